@@ -1,0 +1,30 @@
+package com.valnolor.wcf.apply.h5entry;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.message.WebViewH5Activity;
+import com.valnolor.wcf.umeng.GAMethod;
+
+import unnamed.ala;
+
+/**
+ * Records the click event, then opens the page in WebViewH5Activity with a fixed title and a URL
+ * from GetH5Url.
+ */
+public class JyhEntry extends ala {
+
+	@Override
+	public void entry(Context c, Bundle bundle) {
+		GAMethod.gaEvent(c, "App_clickcaopanbao_faxian");
+		Intent intent = new Intent(c, WebViewH5Activity.class);
+		intent.putExtra("isHitTitleRightBtn", true);
+		intent.putExtra("title",c.getString(R.string.cpb_h5_title));
+		intent.putExtra("URL", GetH5Url.instance().jyhDownload());
+		c.startActivity(intent);
+	}
+
+}

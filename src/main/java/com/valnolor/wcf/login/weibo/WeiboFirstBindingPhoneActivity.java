@@ -1,0 +1,102 @@
+package com.valnolor.wcf.login.weibo;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.valnolor.comm.network.RequestInfo;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.customview.CDialog;
+import com.valnolor.wcf.login.PhoneBaseActivity;
+import com.valnolor.wcf.login.model.ValidateMobile;
+
+import unnamed.FirstBindingPhoneClickListener;
+
+/**
+ * Same check as WeiboBindingPhoneActivity, but it uses flow id "3" and carries that id into the
+ * next screens.
+ */
+public class WeiboFirstBindingPhoneActivity extends PhoneBaseActivity
+{
+    /** 生命周期 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setLeftValue2(getString(R.string.bind_phone_num));
+	}
+
+	/**
+	 * 返回时关闭当前页面
+	 */
+	@Override
+	public void onBack()
+	{
+		finish();
+	}
+
+
+	/**
+	 * 手机号输入完毕通知
+	 */
+	@Override
+	public void onPhoneValid()
+	{
+        showWaitDialog("");
+        ValidateMobile.validateMobile("3", phoneInput.getText().replaceAll(" ", ""), WeiboFirstBindingPhoneActivity.this, "");
+	}
+	
+	/**
+	 * 网络回调
+	 * @param operationType 请求类型
+	 * @param res 请求结果
+	 * @param extra 扩展数据
+	 */
+	@Override
+    public void netFinishOk(String operationType, BaseRes res, String extra)
+    {
+        if (RequestInfo.VALIDATE_MOBILE.getOperationType().equals(operationType))
+        {
+            hideWaitDialog();
+            ValidateMobile result = (ValidateMobile) res;
+            if ("1".equals(result.body.checkResult.errorCode))
+            { 
+            	// 手机是否已注册
+            	if ("1".equals(result.body.yesNo))
+                {
+                    initTitle();
+                }            	
+                else
+                {
+                	Intent intent = new Intent(this, WeiboFirstVerifyCodeActivity.class);
+                	// flowId "3" is passed on so that code checking and the later screens send the
+                	// same flow id.
+                	intent.putExtra("flowId", "3");
+                	startActivity(intent);
+                }
+            }
+            else
+            {
+                showNoteDialog(result.body.checkResult.errorMsg);
+            }
+        }
+    }
+
+
+
+	
+	/**
+	 * 提示输入手机已绑定<br>
+	 */
+	private void initTitle()
+	{
+		CDialog dialog = new CDialog(this);
+		dialog.setBtnOkTxt(getString(R.string.change_bind_phone));
+		dialog.setBtnCancelTxt(getString(R.string.go_login));
+		dialog.setMsg(getString(R.string.hold_card_phone_txt) + phoneInput.getText().replaceAll(" ", "") + getString(R.string.login_with_binded_phone));
+		// This differs from the other binding screens only in the listener that handles the dialog
+		// buttons.
+		dialog.setClickDialogListener(new FirstBindingPhoneClickListener(this));
+		dialog.show();
+	}
+}

@@ -1,0 +1,72 @@
+package com.valnolor.wcf.login.weibo;
+
+import android.content.Intent;
+
+import com.valnolor.comm.network.NetworkResultInfo;
+import com.valnolor.comm.network.RequestInfo;
+import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.login.SetLockPatternActivity;
+import com.valnolor.wcf.login.SetPwdBaseActivity;
+import com.valnolor.wcf.login.model.GetSalt;
+import com.valnolor.wcf.login.model.SetPayPwd;
+import com.valnolor.wcf.navigation.model.GetUserInfo;
+import com.valnolor.wcf.umeng.GAMethod;
+
+import unnamed.CryptoHelper;
+import unnamed.FocusHelper;
+import unnamed.UserInfoSaver;
+
+/**
+ * 微博新用户设置密码
+ */
+public class WeiboNewUserSetPwdActivity extends SetPwdBaseActivity {
+	
+	/**
+	 * Handles two replies in turn: the salt reply starts the set-password request, and that reply
+	 * finishes sign-up.
+	 */
+	@Override
+	public void netFinishOk(String operationType, BaseRes baseRes, String tag) {
+		if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
+			hideWaitDialog();
+			GetSalt obj = (GetSalt) baseRes;
+			if (obj.head.code == NetworkResultInfo.SUCCESS.getValue()) {
+				showWaitDialog("");
+				// The password goes out with the salt just received, under flow code "10", the
+				// same code the phone and SMS steps of this flow send.
+				SetPayPwd.setPayPwd("10", pwdInput.getText(),obj.body.salt, this, null);
+			} else {
+				showNoteDialog(obj.head.msg);
+			}
+		}else if(RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType)){
+			
+			// This event is logged for every set-password reply, whether it succeeded or not.
+			GAMethod.gaEvent(this, "App_Login_Index");
+			SetPayPwd setPayPwd = (SetPayPwd)baseRes;
+			if (setPayPwd.head.code==NetworkResultInfo.SUCCESS.getValue()){
+				// A successful reply with no member id does nothing at all: no next screen and no
+				// dialog.
+				if (setPayPwd.body.memberId != null) {
+					FocusHelper.log("Test", "setPayPwd.body.memberId" + setPayPwd.body.memberId);
+					
+					SetPayPwd body = (SetPayPwd) baseRes;
+					sendToEntry(body.body.bindUid);
+					
+					Intent intent = new Intent(WeiboNewUserSetPwdActivity.this, SetLockPatternActivity.class);
+					intent.putExtra("isSet", true);
+					intent.putExtra("memId",setPayPwd.body.memberId);
+					intent.putExtra("serverTime", setPayPwd.head.serverTime);
+					startActivity(intent);
+					// The member id is passed through CryptoHelper.encrypt before it is saved with
+					// the user info.
+					GetUserInfo.Body bodyM = new GetUserInfo.Body(setPayPwd.body.realName, setPayPwd.body.mobile, setPayPwd.body.headIcon, CryptoHelper.encrypt(setPayPwd.body.memberId));
+					UserInfoSaver saver= new UserInfoSaver();
+					saver.save(bodyM);
+				}
+			}else{
+				// On failure the server message is shown with pwdInput passed along.
+				showDialogWithInput(null, setPayPwd.head.msg, pwdInput);
+			}
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.valnolor.wcf.R;
+
+/**
+ * Position 2, spacing 32, no offset; the inflated view gets its layout params from
+ * ComponentLayouts.
+ */
+public class MyVipComponent implements ViewComponent {
+
+	@Override
+	public View inflate(LayoutInflater inflater) {
+		return (RelativeLayout) inflater.inflate(R.layout.component_view_fundmao_my_vip, null);
+	}
+
+	@Override
+	public int getPosition() {
+		return 2;
+	}
+
+	@Override
+	public int getSpacing() {
+		return 32;
+	}
+
+	@Override
+	public int getOffsetX() {
+		return 0;
+	}
+	@Override
+	public int getOffsetY() {
+		return 0;
+	}
+}

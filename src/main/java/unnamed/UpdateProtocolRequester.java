@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.comm.App;
+import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.network.RequestInfo;
+
+import java.util.HashMap;
+
+/**
+ * 更新协议
+ * 
+ *
+ */
+public class UpdateProtocolRequester {
+	
+	/**
+	 * The operation type goes into the base parameters and is also passed as the request's action.
+	 * The callback receives the result.
+	 */
+	public static void requestUpdateProtocol(RequestHelper.RequestCallback callback) {
+		RequestHelper helper = new RequestHelper(callback);
+		HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
+		params.put("operationType", RequestInfo.UPDATE_PROTOCOL.getOperationType());
+		helper.get2(App.instance().getString(R.string.service_platform), RequestInfo.UPDATE_PROTOCOL.getOperationType(), params, new zb<BaseRes>() {
+		}.getType(), "");
+	}
+
+}
