@@ -64,6 +64,17 @@ public class PreferenceStore {
         }
     }
 
+    /**
+     * Writes the pending puts, like commit2.
+     */
+    public void commit() {
+        commit2();
+    }
+
+    public void save() {
+        commit2();
+    }
+
     public void clear() {
         if (editor != null) {
             // Pending puts in this editor survive, because SharedPreferences applies clear before

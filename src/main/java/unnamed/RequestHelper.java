@@ -27,10 +27,10 @@ public class RequestHelper {
      * Weak references so a pending call never keeps the callback or its activity alive; once
      * either is collected, results are dropped in dispatchResult.
      */
-    private WeakReference<RequestCallback> callbackRef;
+    private WeakReference<Downloads.DownloadCallback> callbackRef;
     private WeakReference<Activity> activityRef;
 
-    public interface RequestCallback {
+    public interface RequestCallback extends Downloads.DownloadCallback {
         void callBack(String type, Object response, int state, String errMsg, boolean isSilent);
         Activity getBaseActivity();
     }
@@ -40,7 +40,7 @@ public class RequestHelper {
      *
      * @param cbk 回调
      */
-    public RequestHelper(RequestCallback cbk) {
+    public RequestHelper(Downloads.DownloadCallback cbk) {
         callbackRef = new WeakReference<>(cbk);
         // activityRef stays null when the callback has no activity, and then results are delivered
         // without any activity-state check.
@@ -82,7 +82,7 @@ public class RequestHelper {
                         final Type cls,
                         final String userData,
                         final boolean isSilent) {
-        Call<ResponseBody> call = NetworkClient.getApi(url).get(NetworkClient.getInstance().buildRequestParams(method, param));
+        Call<ResponseBody> call = NetworkClient.getApi(url).postWcfPay(NetworkClient.getInstance().buildRequestParams(method, param));
         enqueueCall(url, method, cls, userData, isSilent, call);
     }
 
@@ -96,7 +96,7 @@ public class RequestHelper {
                      final String userData,
                      final boolean isSilent) {
         // Unlike the GET path, method is passed both to the API call and into the request params.
-        Call<ResponseBody> call = NetworkClient.getApi(url).post(method, NetworkClient.getInstance().buildRequestParams(method, param));
+        Call<ResponseBody> call = NetworkClient.getApi(url).postOperation(method, NetworkClient.getInstance().buildRequestParams(method, param));
         enqueueCall(url, method, cls, userData, isSilent, call);
     }
 
@@ -167,7 +167,7 @@ public class RequestHelper {
         // Retrofit requires a base URL ending in '/', e.g. "a/b" becomes "a/b/". The response and
         // any failure are ignored.
         url = url.endsWith("/") ? url : url + "/";
-        Call call = NetworkClient.getApi(url).post(NetworkClient.getInstance().buildRequestParams("", paramId));
+        Call call = NetworkClient.getApi(url).postRoot(NetworkClient.getInstance().buildRequestParams("", paramId));
 
         // 异步回调
         call.enqueue(new Callback() {

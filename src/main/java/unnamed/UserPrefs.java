@@ -139,6 +139,14 @@ public class UserPrefs extends PreferenceStore {
     }
 
     /**
+     * Drops every stored session cookie and writes at once.
+     */
+    public void clearSession() {
+        putString(sessionKey, null);
+        commit2();
+    }
+
+    /**
      * An empty key writes null to the session entry instead of storing an item.
      */
     public void putSessionItem(String key, String value){

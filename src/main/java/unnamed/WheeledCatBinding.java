@@ -201,8 +201,8 @@ public class WheeledCatBinding extends ViewDataBinding {
 
                 // colorByValue gets null whenever accumulate or its txt is missing, so it must
                 // accept null.
-                itemsAccumulateTxtBinderColorByValueItemsAccumulateTxtItemsEarnYesterdayTxtBinderColorByValueApiTarget1 = SpannableFormatter.colorByValue(itemsAccumulateTxt1);
-                itemsEarnYesterdayTxtBinderColorByValueItemsEarnYesterdayTxtBinder = SpannableFormatter.colorByValue(itemsEarnYesterdayTxt1);
+                itemsAccumulateTxtBinderColorByValueItemsAccumulateTxtItemsEarnYesterdayTxtBinderColorByValueApiTarget1 = SpanUtils.colorByValue(itemsAccumulateTxt1);
+                itemsEarnYesterdayTxtBinderColorByValueItemsEarnYesterdayTxtBinder = SpanUtils.colorByValue(itemsEarnYesterdayTxt1);
         }
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -37,7 +37,7 @@ import unnamed.LoginPhoneItemBinding;
 import unnamed.OrderDetailItemBinding;
 import unnamed.PolicyDetailsItemBinding;
 import unnamed.PolicyTradingItemBinding;
-import unnamed.RebalanceConfirmFundItemBinding;
+import unnamed.ShareChangeItemBinding;
 import unnamed.RebalanceDetailsFundItemBinding;
 import unnamed.RebalanceListItemBinding;
 import unnamed.RebalanceResultStatusItemBinding;
@@ -47,7 +47,7 @@ import unnamed.RecordDetailStatusItemBinding;
 import unnamed.RedeemDetailItemBinding;
 import unnamed.RiskItemBinding;
 import unnamed.TransactionRecordBinding;
-import unnamed.WheeledCatItemBinding;
+import unnamed.WheeledCatBinding;
 import unnamed.PayMethodItemBinding;
 
 /**
@@ -104,7 +104,7 @@ class DataBinderMapper {
             case R.layout.rv_item_order_detail:return OrderDetailItemBinding.bind(view, component);
             case R.layout.rv_item_policy_details:return PolicyDetailsItemBinding.bind(view, component);
             case R.layout.rv_item_policy_trading:return PolicyTradingItemBinding.bind(view, component);
-            case R.layout.rv_item_rebalance_confirm_fund_list:return RebalanceConfirmFundItemBinding.bind(view, component);
+            case R.layout.rv_item_rebalance_confirm_fund_list:return ShareChangeItemBinding.bind(view, component);
             case R.layout.rv_item_rebalance_details_fund_list:return RebalanceDetailsFundItemBinding.bind(view, component);
             case R.layout.rv_item_rebalance_list:return RebalanceListItemBinding.bind(view, component);
             case R.layout.rv_item_rebalance_result_status:return RebalanceResultStatusItemBinding.bind(view, component);
@@ -114,7 +114,7 @@ class DataBinderMapper {
             case R.layout.rv_item_redeem_detail:return RedeemDetailItemBinding.bind(view, component);
             case R.layout.rv_item_risk:return RiskItemBinding.bind(view, component);
             case R.layout.rv_item_transaction_record:return TransactionRecordBinding.bind(view, component);
-            case R.layout.rv_item_wheeled_cat:return WheeledCatItemBinding.bind(view, component);
+            case R.layout.rv_item_wheeled_cat:return WheeledCatBinding.bind(view, component);
             case R.layout.rv_pay_method:return PayMethodItemBinding.bind(view, component);
         }
         // Any layout id without a case here, including 0 from getLayoutId, yields null rather than

@@ -23,7 +23,7 @@ import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.safety.mode.MemberSafeInfo;
 
 import unnamed.IdentityCheckHandler;
-import unnamed.ValidateUtil;
+import unnamed.Validators;
 
 /***
  * 更换绑定手机:核实身份
@@ -103,7 +103,7 @@ public class ChangeBindingMobileCheckIdActivity extends BaseActivity{
 			// Spaces are stripped before validation, so a number typed with grouping spaces is
 			// still accepted.
 			String idNum = this.idEditText.getText().replaceAll(" ", "");
-			if (!ValidateUtil.isIdCardNumber(idNum)) {
+			if (!Validators.isIdCard(idNum)) {
 				SingletonToast.getInstance()
 						.makeText(this, "实名有误, 请重新填写", Toast.LENGTH_LONG)
 						.show();

@@ -38,7 +38,7 @@ import com.valnolor.wcf.login.resource.CustomKeyboard.OnLeftTextListener;
 import com.valnolor.wcf.safety.mode.CheckBankCard;
 
 import unnamed.UserInfoSaver;
-import unnamed.ValidateUtil;
+import unnamed.Validators;
 
 /***
  * 更换绑定手机:输入验证码
@@ -281,7 +281,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 			case R.id.btn_identify_next:// 输入完验证码后触发
 				// The button is enabled at 6 characters, but isSmsCode must also pass before the
 				// code is sent.
-				if (!ValidateUtil.isSmsCode(codeInput.getText())) {
+				if (!Validators.isSixDigitCode(codeInput.getText())) {
 					SingletonToast.getInstance().makeTextWithSpecificGravity(this,
 							"验证码错误，请重新输入", Toast.LENGTH_LONG).show();
 				} else {

@@ -22,7 +22,7 @@ import com.valnolor.wcf.login.resource.CustomKeyboard;
 import com.valnolor.wcf.login.resource.ManagerExit;
 import com.valnolor.wcf.safety.mode.CheckBankCard;
 
-import unnamed.ValidateUtil;
+import unnamed.Validators;
 import unnamed.ChangeMobileTitleClickListener;
 import unnamed.ChangeMobileKeyboardListener;
 import unnamed.ChangeMobileEditListener;
@@ -123,7 +123,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
         // Spaces are stripped before validation. phoneNum keeps this stripped form for
         // sendBindSms.
         phoneNum = phoneInput.getText().replaceAll(" ", "");
-        if (!ValidateUtil.isMobileNumber(phoneNum)) {
+        if (!Validators.isPhoneNumber(phoneNum)) {
             // The toast appears only for "onSubmit". Other callers fail silently, but the keyboard
             // is hidden in both cases.
             if ("onSubmit".equals(type)) {

@@ -27,6 +27,7 @@ import com.valnolor.wcf.safety.mode.RealNameVerify;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import unnamed.ValidateUtil;
+import unnamed.Validators;
 import unnamed.RealNameActionListener;
 import unnamed.RealNameFocusListener;
 import unnamed.RealNameEditListener;
@@ -165,7 +166,7 @@ public class RealNameIdentificationActivity extends BaseActivity
 						.getInstance()
 						.makeText(getBaseContext(), "实名有误，请重新填写",
 								2000).show();
-			} else if (!ValidateUtil.isIdCardNumber(cardNumberInput.getText().replaceAll(" ", ""))) {
+			} else if (!Validators.isIdCard(cardNumberInput.getText().replaceAll(" ", ""))) {
 				SingletonToast.getInstance()
 						.makeText(getBaseContext(), "身份证格式有误,请重新填写",
 								2000).show();

@@ -17,7 +17,7 @@ import com.valnolor.wcf.safety.ResetPasswordContainer;
 import com.valnolor.wcf.safety.mode.MemberSafeInfo;
 
 import unnamed.IdentityCheckHandler;
-import unnamed.ValidateUtil;
+import unnamed.Validators;
 import unnamed.IdInputEditListener;
 import unnamed.ResetIdTitleClickListener;
 import unnamed.ResetIdBackClickListener;
@@ -75,7 +75,7 @@ public class ResetpasswordRealNameIdentificationActivity extends BaseActivity {
 
 	public void onSubmit(View view) {
 		String id_ = idInput.getText().replaceAll(" ", "");
-		if (ValidateUtil.isIdCardNumber(id_)) {
+		if (Validators.isIdCard(id_)) {
 			showWaitDialog("");
 			// The handler's class name is passed as the request param.
 			MemberSafeInfo.setCheckIdentityCard(this, id_, IdentityCheckHandler.class.getName());

@@ -50,6 +50,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.Validators;
 import unnamed.FocusHelper;
 import unnamed.FormatValidator;
 import unnamed.LeftBtnClickListener;
@@ -514,7 +515,7 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
                 return;
             }
 
-            if (!FormatValidator.isValidIdCard(idNoEdit.getText().toString())) {
+            if (!Validators.isIdCard(idNoEdit.getText().toString())) {
                 SingletonToast.getInstance()
                         .makeTextWithSpecificGravity(getBaseContext(), R.string.identify_id_format_error, Toast.LENGTH_LONG)
                         .show();
@@ -548,7 +549,7 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
             // before sending.
             bankCardInfo.mobile = phoneEdit.getText().replaceAll(" ", "");
 
-            if (!FormatValidator.isValidMobile(bankCardInfo.mobile)) {
+            if (!Validators.isPhoneNumber(bankCardInfo.mobile)) {
                 SingletonToast.getInstance()
                         .makeTextWithSpecificGravity(getBaseContext(),
                                 R.string.phone_format_error, Toast.LENGTH_LONG).show();

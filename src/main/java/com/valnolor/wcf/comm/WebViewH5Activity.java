@@ -158,7 +158,7 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
      * 客服相关
      */
     private void startKF() {
-        String headImageUrl = UserPrefs.getInstance(this).ensureEditor();
+        String headImageUrl = UserPrefs.getInstance(this).getHeadIcon();
 
         LogUtils.logInfo("headImageUrl", "headImageUrl: " + headImageUrl);
 

@@ -39,19 +39,19 @@ import java.util.HashMap;
 
 import org.achartengine.model.Point;
 
-import unnamed.AlarmClock;
+import unnamed.AlarmTimer;
 import unnamed.ChartMarkDrawer;
-import unnamed.ChartPointSelection;
+import org.achartengine.model.SeriesSelection;
 import unnamed.ExtractingGoldClickListener;
 import unnamed.GoldPriceChart;
 
-public class JsbAssetActivity extends BaseActivity implements AlarmClock.AlarmListener
+public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmListener
 {
     private GoldPriceChart realTimeChart;
     
     private GoldPriceChart trendChart;
     
-    private AlarmClock refreshTimer;
+    private AlarmTimer refreshTimer;
     
     private PopupWindow suspensionPopup;
     
@@ -91,7 +91,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmClock.AlarmLi
         GetAuPriceList.getAuPriceList(this);
         // loadData creates a new timer each time it runs. onResume, which follows both onCreate
         // and onActivityResult, starts whichever timer is current, and onStop stops it.
-        refreshTimer = new AlarmClock(this, (60 * 1000));//开启60s定时器刷新实时图表
+        refreshTimer = new AlarmTimer(this, (60 * 1000));//开启60s定时器刷新实时图表
         GetAuInvestOverview.getAuInvestOverview(this);
     }
     
@@ -436,7 +436,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmClock.AlarmLi
             // Any failure while drawing is logged, and the marker is skipped for that frame.
             try
             {
-                ChartPointSelection tl =
+                SeriesSelection tl =
                     realTimeChart.getChartView()
                         .getChart()
                         .getSeriesAndPointForScreenCoordinate(new Point(x, y));
@@ -480,7 +480,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmClock.AlarmLi
         {
             // Same layout as RealTimeMarker, but the second line shows the date. Exceptions here
             // are not caught.
-            ChartPointSelection tl =
+            SeriesSelection tl =
                 trendChart.getChartView().getChart().getSeriesAndPointForScreenCoordinate(new Point(x, y));
             if (null != tl)
             {

@@ -37,10 +37,10 @@ import java.util.HashMap;
 
 import org.achartengine.model.Point;
 
-import unnamed.AlarmClock;
+import unnamed.AlarmTimer;
 import unnamed.CLineGraph;
 import unnamed.ChartMarker;
-import unnamed.PointSelection;
+import org.achartengine.model.SeriesSelection;
 import unnamed.ProductRefreshListener;
 import unnamed.ProductScrollTouchListener;
 import unnamed.ProductTitleClickListener;
@@ -48,14 +48,14 @@ import unnamed.ProductTitleClickListener;
 /**
  * 金生宝活期购买入口
  */
-public class JsbProductActivity extends BaseActivity implements AlarmClock.AlarmListener {
+public class JsbProductActivity extends BaseActivity implements AlarmTimer.AlarmListener {
 	/**
 	 * The timer is created once in loadPriceData, which onCreate runs before onResume. onResume
 	 * and onStop use it without a null check, so it must exist by then.
 	 */
 	private CLineGraph realTimeGraph; // 即时走势图
 	private CLineGraph trendGraph; // 30日价格走势图
-	private AlarmClock alarmClock;
+	private AlarmTimer alarmClock;
 	private String categoryId;
 	private String stopSaleMessage;
 	private boolean webViewStarted = false; // 默认webview未启动
@@ -96,7 +96,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmClock.Alarm
 		if (null == alarmClock) {
 			// The period is 60 * 1000 ms, one minute. Each tick re-requests only the real-time
 			// list. The null check keeps a repeat call from replacing a clock that may be running.
-			alarmClock = new AlarmClock(this, 60 * 1000);
+			alarmClock = new AlarmTimer(this, 60 * 1000);
 		}
 	}
 
@@ -411,7 +411,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmClock.Alarm
 			// Any exception while drawing is logged and swallowed, so a failed marker does not
 			// stop the chart from drawing.
 			try {
-				PointSelection selectedPointInfo = realTimeGraph.getChartView().getChart()
+				SeriesSelection selectedPointInfo = realTimeGraph.getChartView().getChart()
 						.getSeriesAndPointForScreenCoordinate(new Point(x, y));
 				if (null != selectedPointInfo) {
 					int i = selectedPointInfo.getPointIndex();
@@ -448,7 +448,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmClock.Alarm
 		@Override
 		public void drawMarker(Canvas canvas, float x, float y) {
 			// Unlike RealTimeMarker, exceptions here reach the caller.
-			PointSelection selectedPointInfo = trendGraph.getChartView().getChart()
+			SeriesSelection selectedPointInfo = trendGraph.getChartView().getChart()
 					.getSeriesAndPointForScreenCoordinate(new Point(x, y));
 			if (null != selectedPointInfo) {
 				int i = selectedPointInfo.getPointIndex();

@@ -138,8 +138,8 @@ public class SplashActivity extends BaseActivity {
     public void initData() {
 		//如果未清除过缓存，清除cacheFile缓存
 		AppConfigCache cache = AppConfigCache.getInstance(this);
-		String originEditor = cache.ensureEditor();
-		// The clean runs only while ensureEditor() returns empty. clearDirectory removes only
+		String originEditor = cache.getCleanCache();
+		// The clean runs only while getCleanCache() returns empty. clearDirectory removes only
 		// direct children of the cache dir.
 		if (TextUtils.isEmpty(originEditor)) {
 			File cacheFile = getCacheDir();

@@ -49,7 +49,7 @@ import com.valnolor.wcf.versionCheck.VersionCheckTools;
 import java.util.ArrayList;
 
 import unnamed.CryptoHelper;
-import unnamed.PhoneValidator;
+import unnamed.Validators;
 import unnamed.UserInfoSaver;
 
 /**
@@ -195,7 +195,7 @@ public class LoginActivity extends LoginBaseActivity{
 	private void submitLogin() {
 		// Spaces are stripped before validation, so a grouped number passes the same check as a
 		// plain one.
-		if (!PhoneValidator.isMobileNumber(
+		if (!Validators.isPhoneNumber(
 				phoneInput.getText().replace(" ", ""))) {
 			SingletonToast.getInstance().makeText(
 					LoginActivity.this,

@@ -14,7 +14,7 @@ import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.resource.CustomKeyboard;
 
-import unnamed.InputChecker;
+import unnamed.Validators;
 
 /**
  * Base screen for entering a phone number. onBack, onPhoneEmpty and onPhoneValid are hooks that do
@@ -94,7 +94,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
 		String phone = phoneInput.getText().replaceAll(" ", "");
 		// After spaces are removed, anything other than 11 characters does nothing, with no toast.
 		if (phone.length() == 11) {
-			if (!InputChecker.isPhoneValid(phone)) {
+			if (!Validators.isPhoneNumber(phone)) {
 				SingletonToast.getInstance().makeTextWithSpecificGravity(this, getString(R.string.input_phone_invalid), 2000).show();
 			} else {
 				proceedNext();
@@ -146,7 +146,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
 			
 
 			// Next is enabled by the same isPhoneValid check that checkPhoneAndNext uses.
-			if (InputChecker.isPhoneValid(phone)) {
+			if (Validators.isPhoneNumber(phone)) {
 				btn.setEnabled(true);
 				btn.setTextColor(0xffffffff);
 			} else {

@@ -26,7 +26,7 @@ import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.model.GetSalt;
 
-import unnamed.InputChecker;
+import unnamed.Validators;
 
 /**
  * Base screen for setting a password. The title's left button is hidden and both title clicks do
@@ -117,7 +117,7 @@ public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 	private void submitPassword() {
 		// checkPassword returns "true" when the password is accepted. Any other value is shown as
 		// the toast text.
-		String checkPwd = InputChecker.checkPassword(pwdInput.getText());
+		String checkPwd = Validators.checkPayPassword(pwdInput.getText());
 		if ("true".equals(checkPwd)) {
 			showWaitDialog("");
 			// Passes null where the switch-account screen passes "".

@@ -27,7 +27,7 @@ import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.model.GetSalt;
 
-import unnamed.InputChecker;
+import unnamed.Validators;
 
 /**
  * Same password screen as SetForgetPwdBaseActivity; only the back dialog differs.
@@ -116,7 +116,7 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 	private void submitPassword() {
 		// checkPassword returns "true" when the password is accepted. Any other value is shown as
 		// the toast text.
-		String checkPwd = InputChecker.checkPassword(pwdInput.getText());
+		String checkPwd = Validators.checkPayPassword(pwdInput.getText());
 		if ("true".equals(checkPwd)) {
 			showWaitDialog("");
 			GetSalt.getSalt(this, null);

@@ -25,7 +25,7 @@ import unnamed.PwdInputDelayedRunnable;
 import unnamed.PwdRightImageClickListener;
 import unnamed.PwdInputActionListener;
 import unnamed.QuitRegisterDialogListener;
-import unnamed.InputChecker;
+import unnamed.Validators;
 
 /**
  * Base screen for setting a password. It checks the input locally and, if it passes, requests a
@@ -89,7 +89,7 @@ public class WeiboSetPwdBaseActivity extends LoginBaseActivity {
     }
 
     private void checkAndSubmitPassword() {
-        String checkResult = InputChecker.checkPassword(pwdInput.getText());
+        String checkResult = Validators.checkPayPassword(pwdInput.getText());
         // checkPassword returns the string "true" on success. Any other string is the error text
         // shown in the toast.
         if ("true".equals(checkResult)) {
@@ -119,7 +119,7 @@ public class WeiboSetPwdBaseActivity extends LoginBaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             Button btn = (Button) findViewById(R.id.nextBtn);
-            // The button is enabled at 8 or more characters. InputChecker still makes the final
+            // The button is enabled at 8 or more characters. Validators still makes the final
             // check on submit.
             if (pwdInput.getText().length() > 7) {
                 btn.setEnabled(true);

@@ -13,7 +13,7 @@ import com.valnolor.wcf.safety.mode.MemberSafeInfo;
 import com.valnolor.wcf.safety.mode.SafeExamine;
 
 import unnamed.FocusHelper;
-import unnamed.FragmentStack;
+import android.support.v4.app.FragmentManager;
 import unnamed.RealNameFragment;
 import unnamed.ResetPasswordInputFragment;
 import unnamed.ResetStepFragment;
@@ -47,17 +47,17 @@ public class ResetPasswordContainer extends FragmentActivityBase {
 		// and password-input fragments handle back themselves and consume it. Other fragments fall
 		// through to the default.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			if (getFragmentManagerV4().getEntryCount() > 0) {
-				FragmentStack.Entry entry = getFragmentManagerV4().getEntryAt(
-						getFragmentManagerV4().getEntryCount() - 1);
+			if (getFragmentManagerV4().getBackStackEntryCount() > 0) {
+				FragmentManager.BackStackEntry entry = getFragmentManagerV4().getBackStackEntryAt(
+						getFragmentManagerV4().getBackStackEntryCount() - 1);
 				FocusHelper.log(entry.getName(), entry.getName());
 				if (ResetPasswordInputFragment.class.getName().equals(
 						entry.getName())) {
 					((ResetPasswordInputFragment) getFragmentManagerV4()
-							.findByTag(entry.getName())).handleBack();
+							.findFragmentByTag(entry.getName())).handleBack();
 					return true;
 				} else if (SmsCodeFragment.class.getName().equals(entry.getName())) {
-					((SmsCodeFragment) getFragmentManagerV4().findByTag(entry.getName()))
+					((SmsCodeFragment) getFragmentManagerV4().findFragmentByTag(entry.getName()))
 							.handleBack();
 					return true;
 				}

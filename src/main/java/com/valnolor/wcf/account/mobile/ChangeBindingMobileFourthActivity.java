@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.MyAccountActivity;
-import com.valnolor.wcf.account.mobile.model.CheckBankCard;
+import com.valnolor.wcf.account.mobile.model.SendSmsCode;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.login.tools.CustomKeyboard;
@@ -25,7 +25,7 @@ import unnamed.FourthKeyboardLeftListener;
 import unnamed.FourthEditListener;
 import unnamed.FourthConfirmDialogListener;
 import unnamed.ActivityStack;
-import unnamed.InputValidator;
+import unnamed.Validators;
 import unnamed.MessageDialog;
 
 /**
@@ -112,7 +112,7 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 		// belongs to an account: the input is cleared and the flow stays on this step.
 		if(RequestInfo.SEND_BIND_MOBILE_SMS_CODE.getOperationType().equals(operation)){
 			final String errorCode ="1";
-			if(errorCode.equals(((CheckBankCard) bean.body).checkResult.errorCode)){
+			if(errorCode.equals(((SendSmsCode) bean.body).checkResult.errorCode)){
 				showToast( getString(R.string.bind_mobile_number) + phoneInput.getText() + "已经是微财富账号，不能换绑，请尝试绑定其他手机号码" );
 				phoneInput.setText("");
 			}else{
@@ -135,7 +135,7 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 	 */
 	public void validateAndSend(String from) {
 		phoneNumber = phoneInput.getText().replaceAll(" ", "");
-		if (!InputValidator.isValidMobile(phoneNumber)) {
+		if (!Validators.isPhoneNumber(phoneNumber)) {
 			if ("onSubmit".equals(from)) {
 				showToast("你输入的是一个无效手机号");
 			}
@@ -143,15 +143,15 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 		} else {
 			MessageDialog dialog = new MessageDialog(
 					ChangeBindingMobileFourthActivity.this);
-			dialog.setShowTitle(true);
-			dialog.setTitleText("确认手机号码");
-			dialog.setSubTitle("我们将发送验证码短信到这个号码:"); 
+			dialog.setTopMessageCentered(true);
+			dialog.setTitle("确认手机号码");
+			dialog.setTopMessage("我们将发送验证码短信到这个号码:"); 
 			// The dialog shows the raw input, spaces included, while phoneNumber keeps the
 			// stripped form that sendSmsCode sends.
-			dialog.setMessage("+86 "+ phoneInput.getText());
+			dialog.setBottomMessage("+86 "+ phoneInput.getText());
 			dialog.setCancelText("取消");
-			dialog.setConfirmText("确定");
-			dialog.setOnButtonClickListener(new FourthConfirmDialogListener(ChangeBindingMobileFourthActivity.this));
+			dialog.setOkText("确定");
+			dialog.setButtonListener(new FourthConfirmDialogListener(ChangeBindingMobileFourthActivity.this));
 			dialog.show();
 		}
 	}
@@ -162,7 +162,7 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 	 */
 	public void sendSmsCode(){
 		showLoading("");
-		CheckBankCard.setSendBindMobileSmsCode(this, phoneNumber, null);
+		SendSmsCode.sendBindMobileSmsCode(this, phoneNumber, null);
 	}
 	
 	@Override

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.MyAccountActivity;
-import com.valnolor.wcf.account.mobile.model.CheckBankCard;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -33,15 +32,15 @@ import unnamed.LastTitleLeftBtnListener;
 import unnamed.LastExitDialogListener;
 import unnamed.LastErrorDialogListener;
 import unnamed.LastMissingDialogCloseListener;
-import unnamed.InputValidator;
-import unnamed.UserSession;
+import unnamed.Validators;
+import unnamed.UserPrefs;
 import unnamed.MessageDialog;
-import unnamed.CountDownTimer;
+import unnamed.CountdownTimer;
 
 /**
  * 换绑手机输入验证码页面（最后一个页面）
  */
-public class ChangeBindingMobileLastActivity extends BaseActivity implements View.OnClickListener,CountDownTimer.CountDownListener {
+public class ChangeBindingMobileLastActivity extends BaseActivity implements View.OnClickListener,CountdownTimer.CountdownListener {
 	private String mobile;
 	
 	private TextView codeButton;
@@ -50,7 +49,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 
 	private CustomKeyboard keyboard;
 
-	private CountDownTimer countDownTimer;
+	private CountdownTimer countDownTimer;
 
 	private Button nextButton;
 
@@ -110,10 +109,10 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 	private void showExitDialog() {
 		MessageDialog dialog = new MessageDialog(
 				ChangeBindingMobileLastActivity.this, R.style.dialog);
-		dialog.setMessage(getString(R.string.code_delay_msg));
+		dialog.setBottomMessage(getString(R.string.code_delay_msg));
 		dialog.setCancelText(getString(R.string.btn_back));
-		dialog.setConfirmText(getString(R.string.btn_wait));
-		dialog.setOnButtonClickListener(new LastExitDialogListener(this));
+		dialog.setOkText(getString(R.string.btn_wait));
+		dialog.setButtonListener(new LastExitDialogListener(this));
 		dialog.show();
 	}
 
@@ -125,17 +124,17 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 			// errorCode "1" means the code was rejected, and the server's errorMsg is shown. Any
 			// other value counts as success.
 			final String errorCode = "1";
-			if (errorCode.equals(((CheckBankCard) bean.body).checkResult.errorCode)) {
+			if (errorCode.equals(((com.valnolor.wcf.account.mobile.model.SendSmsCode) bean.body).checkResult.errorCode)) {
 				MessageDialog err_dialog = new MessageDialog(
 						ChangeBindingMobileLastActivity.this, R.style.dialog);
-				err_dialog.setMessage(((CheckBankCard) bean.body).checkResult.errorMsg);
-				err_dialog.setOnButtonClickListener(new LastErrorDialogListener(this));
+				err_dialog.setBottomMessage(((com.valnolor.wcf.account.mobile.model.SendSmsCode) bean.body).checkResult.errorMsg);
+				err_dialog.setButtonListener(new LastErrorDialogListener(this));
 				err_dialog.show();
 			} else {
 				showToast("手机换绑成功");
 				Intent intent = new Intent(this, MyAccountActivity.class);
 				intent.putExtra("mobile", mobile);
-				UserSession session = UserSession.getInstance(this);
+				UserPrefs session = UserPrefs.getInstance(this);
 				// The session is updated and saved before navigating, so the account screen can
 				// read the new number.
 				session.setMobile(mobile);
@@ -148,14 +147,14 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 			// The countdown restarts only when the resend succeeds. On failure the resend button
 			// stays enabled so the user can retry.
 			if (NetworkResultInfo.SUCCESS.getValue() == bean.head.code) {
-				countDownTimer.restart(1000);
+				countDownTimer.startPeriodic(1000);
 			}
 		}
 	}
 
 	public void sendCheckCode() {
 		showLoading("");
-		CheckBankCard.setCheckBindMobileSmsCode(this, codeInput.getText(), null);
+		com.valnolor.wcf.account.mobile.model.SendSmsCode.checkBindMobileSmsCode(this, codeInput.getText(), null);
 	}
 
 	@Override
@@ -173,12 +172,12 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 		// 点击下一步
 		case R.id.btn_identify_next:
 			// An invalid code only shows a toast; no request is sent.
-			boolean inputValid = InputValidator.isValidSmsCode(codeInput.getText());
+			boolean inputValid = Validators.isSixDigitCode(codeInput.getText());
 			if (inputValid == false) {
 				showToast("验证码错误，请重新输入");
 			} else {
 				showLoading("");
-				CheckBankCard.setCheckBindMobileSmsCode(this, codeInput.getText(), null);
+				com.valnolor.wcf.account.mobile.model.SendSmsCode.checkBindMobileSmsCode(this, codeInput.getText(), null);
 			}
 			break;
 		// 没收到验证码？
@@ -211,8 +210,8 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 	private void startCountDown() {
 		// 60-count timer: onTick writes the remaining seconds onto the button and onFinish
 		// re-enables it.
-		countDownTimer = new CountDownTimer(60);
-		countDownTimer.start(1000, 0);
+		countDownTimer = new CountdownTimer(60);
+		countDownTimer.startDelayed(1000, 0);
 		countDownTimer.setListener(this);
 		codeButton.setEnabled(false);
 	}

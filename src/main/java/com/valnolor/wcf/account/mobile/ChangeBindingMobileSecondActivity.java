@@ -117,9 +117,9 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements V
 	
 	public void showMessageDialog(String msg, String errorCode) {
 		MessageDialog dialog = new MessageDialog(ChangeBindingMobileSecondActivity.this);
-		dialog.setMessage(msg);
-		dialog.setConfirmText(getString(R.string.sure));
-		dialog.setOnButtonClickListener(new SecondMessageDialogListener(this, dialog));
+		dialog.setBottomMessage(msg);
+		dialog.setOkText(getString(R.string.sure));
+		dialog.setButtonListener(new SecondMessageDialogListener(this, dialog));
 		dialog.show();
 		dialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);
 	}

@@ -19,7 +19,7 @@ import com.valnolor.wcf.widget.CTitle;
 import unnamed.ThirdEditListener;
 import unnamed.ThirdTitleClickListener;
 import unnamed.ThirdBackListener;
-import unnamed.InputValidator;
+import unnamed.Validators;
 
 /**
  * 换绑手机的第三个页面
@@ -89,7 +89,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
 		// Spaces are removed before validation and before sending, so "1101 0119" is treated as
 		// "11010119".
 		str = str.replaceAll(tempStr, "");
-		if (!InputValidator.isValidIdCard(str)) {
+		if (!Validators.isIdCard(str)) {
 			showToast("实名有误, 请重新填写");
 		} else {
 			showLoading("");

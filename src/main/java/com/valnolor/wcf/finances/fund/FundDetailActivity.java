@@ -83,7 +83,7 @@ import unnamed.FinanceJsonCache;
 import unnamed.UserPrefs;
 import unnamed.MessageDialog;
 import unnamed.FundMultiCurveChart;
-import unnamed.PagerAdapter;
+import android.support.v4.view.PagerAdapter;
 import unnamed.JsonParser;
 
 public class FundDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -299,7 +299,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         tabLayout.setSelectedTabIndicatorHeight(DisplayUtils.dpToPx(2.0F));
         tabLayout.setSelectedTabIndicatorColor(Color.parseColor("#F5A623"));
         viewPager.setCurrentItem(0);
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Passes the selected page to the view pager.

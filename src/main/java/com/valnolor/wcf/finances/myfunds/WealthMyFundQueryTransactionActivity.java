@@ -43,9 +43,9 @@ public class WealthMyFundQueryTransactionActivity extends BaseActivity {
 		bundle.putString("productId", productId);
 		frag.setArguments(bundle);
 		frag.setUserVisibleHint(true);
-		FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.body, frag);
-		transaction.c();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.body, frag);
+		transaction.commit();
 	}
 
 	/**

@@ -23,7 +23,7 @@ import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.ProgressBarController;
+import com.valnolor.wcf.message.ProgressBarController;
 
 public class TrusteeshipH5Pay extends BaseActivity {
     private WebView webView;
@@ -122,7 +122,7 @@ public class TrusteeshipH5Pay extends BaseActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
 
-            progressBarController.pageStarted();
+            progressBarController.preloading();
         }
 
         @Override
@@ -162,11 +162,11 @@ public class TrusteeshipH5Pay extends BaseActivity {
         @Override
         public void onProgressChanged(WebView view, int process) {
             super.onProgressChanged(view, process);
-            progressBarController.progressChanged(process);
+            progressBarController.setCurrentValue(process);
         }
     }
 
-    private ProgressBarController progressBarController = new ProgressBarController(new ProgressBarController.Listener() {
+    private ProgressBarController progressBarController = new ProgressBarController(new ProgressBarController.ControllerListener() {
         @Override
         public void stop() {
             runTimer(500);

@@ -15,7 +15,7 @@ import com.valnolor.wcf.navigation.model.GetBannerList;
 
 import java.util.ArrayList;
 
-import unnamed.AlarmClock;
+import unnamed.AlarmTimer;
 
 /**
  * 广告Banner组件
@@ -27,7 +27,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 	private LinearLayout fDots;
 	private ArrayList<GetBannerList.Banner> fBanners;
 	// 轮播时间
-	private AlarmClock fBannerTime;
+	private AlarmTimer fBannerTime;
 	private int fOPosition;
 	private float startX;
 	private float startY;
@@ -40,8 +40,8 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 		mContainer = (RelativeLayout) findViewById(R.id.container);
 		fAdViewPager = (AdBannerView) findViewById(R.id.adViewPager);
 		fDots = (LinearLayout) findViewById(R.id.dots);
-		// Drives auto-rotation; 5000 is the interval handed to AlarmClock.
-		fBannerTime = new AlarmClock(new TimeListion(), 5000);
+		// Drives auto-rotation; 5000 is the interval handed to AlarmTimer.
+		fBannerTime = new AlarmTimer(new TimeListion(), 5000);
 		ViewConfiguration vc = ViewConfiguration.get(context);
 		// 获得可以认为是用户在滑动的最小距离
 		fScaledTouchSlop = vc.getScaledPagingTouchSlop();
@@ -137,7 +137,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 		}
 	}
 
-	class TimeListion implements AlarmClock.AlarmListener {
+	class TimeListion implements AlarmTimer.AlarmListener {
 
 		@Override
 		public void onAlarmClock() {

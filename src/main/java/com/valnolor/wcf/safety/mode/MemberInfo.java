@@ -10,7 +10,7 @@ import java.io.Serializable;
 import java.util.HashMap;
 
 import unnamed.CallbackHolder;
-import unnamed.DataCache;
+import unnamed.ObjectCache;
 
 /**
  * 获取用户信息
@@ -36,7 +36,7 @@ public class MemberInfo extends BaseRes implements Serializable {
         final String current = UserPrefs.get(App.instance()).getCurrent();
         if (!current.equals("") && current.length() >= 160) {
             final String fileln = current.substring(0, 160);
-            mData = (MemberInfo) DataCache.getInstance().get(fileln);
+            mData = (MemberInfo) ObjectCache.getInstance().get(fileln);
         }
         return mData;
     }
@@ -45,10 +45,10 @@ public class MemberInfo extends BaseRes implements Serializable {
         final String current = UserPrefs.get(App.instance()).getCurrent();
         if (mData != null && !current.equals("") && current.length() >= 160) {
             final String fileln = current.substring(0, 160);
-            if (DataCache.getInstance().get(fileln) == null) {
-                DataCache.getInstance().save(fileln, mData);
+            if (ObjectCache.getInstance().get(fileln) == null) {
+                ObjectCache.getInstance().insert(fileln, mData);
             } else {
-                DataCache.getInstance().update(fileln, mData);
+                ObjectCache.getInstance().update(fileln, mData);
             }
         }
     }

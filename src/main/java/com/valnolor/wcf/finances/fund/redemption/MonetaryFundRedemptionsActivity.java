@@ -11,6 +11,8 @@ import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.PayGlobalInfo;
+import com.valnolor.wcf.checkstand.RollOutResultActivity;
+import com.valnolor.wcf.checkstand.mode.RollOutFailInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.customview.CEditText;
@@ -451,17 +453,26 @@ public class MonetaryFundRedemptionsActivity extends BaseActivity {
 				}else {
 					if (redeemFundRes.body.resultCode == 1) {
 
-						Intent intent = new Intent(this, RollOutSuccessPage.class);
+						Intent intent = new Intent(this, RollOutResultActivity.class);
+						intent.putExtra("resultName", RollOutSuccessPage.class.getName());
+						intent.putExtra("isSucceed", true);
 						Bundle bundle = new Bundle();
 
 						JsonUtil jsonUtil = new JsonUtil();
-						bundle.putSerializable("body",
-								(ValidatePayPwdAndRedeemFundRes.Body) jsonUtil.fromJson(
-										jsonUtil.toJson(redeemFundRes.body), ValidatePayPwdAndRedeemFundRes.Body.class));
+						ValidatePayPwdAndRedeemFundRes.Body body = (ValidatePayPwdAndRedeemFundRes.Body) jsonUtil.fromJson(
+										jsonUtil.toJson(redeemFundRes.body), ValidatePayPwdAndRedeemFundRes.Body.class);
+						bundle.putSerializable("body", body);
+						bundle.putSerializable("successInfo", body.successInfo);
 						intent.putExtras(bundle);
 						startActivityForResult(intent, 10008);
 					} else {
-						Intent intent = new Intent(this, RollOutFailPage.class);
+						Intent intent = new Intent(this, RollOutResultActivity.class);
+						intent.putExtra("resultName", RollOutFailPage.class.getName());
+						intent.putExtra("isSucceed", false);
+						RollOutFailInfo failInfo = new RollOutFailInfo();
+						failInfo.errorTitle = redeemFundRes.body.errorTitle;
+						failInfo.text1 = redeemFundRes.body.failReason;
+						intent.putExtra("failInfo", failInfo);
 						Bundle bundle = new Bundle();
 						JsonUtil jsonUtil = new JsonUtil();
 						bundle.putSerializable("body",

@@ -6,13 +6,13 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.finances.fundmao.account.model.MemberCardInfo;
 import com.valnolor.wcf.network.RequestInfoPythia;
 
-import unnamed.ImageLoader2;
 
 /**
  * 银行卡信息
@@ -67,7 +67,7 @@ public class BankCardActivity extends BaseActivity {
             //设置
             ((TextView) findViewById(R.id.tv_bank_desc)).setText(memberCardInfo.bank + "(" + memberCardInfo.bankNo + ")");
             ((TextView) findViewById(R.id.tv_bank_quota)).setText(memberCardInfo.quota);
-            ImageLoader2.with(this).load(memberCardInfo.bankLogo).applyDefaultOptions().
+            Glide.with(this).load(memberCardInfo.bankLogo).crossFade().
                     into((ImageView) findViewById(R.id.iv_bank_logo));
 
         }

@@ -9,15 +9,15 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.finances.fundmao.launcher.model.SupportConfUpgrade;
 
-import unnamed.ImageLoader2;
-import unnamed.ImageTarget;
-import unnamed.LoadAnimation;
-import unnamed.LoadedDrawable;
 
 /**
  * Shows the upgrade info passed in the "SupportConfUpgrade" extra. onUpdate opens its url through
@@ -58,9 +58,9 @@ public class UpdateActivity extends BaseActivity {
         // The background is replaced only when imgUrl is non-empty; otherwise the layout's own
         // background stays.
         if (!TextUtils.isEmpty(upgradeInfo.imgUrl)) {
-            ImageLoader2.with(this).load(upgradeInfo.imgUrl).applyOptions().into(new ImageTarget<LoadedDrawable>() {
+            Glide.with(this).load(upgradeInfo.imgUrl).dontAnimate().into(new SimpleTarget<GlideDrawable>() {
                 @Override
-                public void onResourceReady(LoadedDrawable resource, LoadAnimation<? super LoadedDrawable> glideAnimation) {
+                public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                     bgLayout.setBackgroundDrawable(resource);
                 }
             });

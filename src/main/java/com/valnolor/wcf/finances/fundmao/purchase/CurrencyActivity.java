@@ -49,19 +49,19 @@ import java.util.List;
 
 import unnamed.AppConfigCache;
 import unnamed.BaseRecyclerAdapter;
-import unnamed.CookieStore;
+import unnamed.UserPrefs;
 import unnamed.DecimalUtils;
 import unnamed.DisplayUtils;
 import unnamed.FinanceJsonCache;
 import unnamed.ImageLoader;
 import unnamed.JsonParser;
 import unnamed.LinkTextHelper;
-import unnamed.Logger;
+import unnamed.LogUtils;
 import unnamed.MessageDialog;
 import unnamed.RecyclerViewHolder;
 import unnamed.RiskDialogHelper;
 import unnamed.ShareHelper;
-import unnamed.SpannableFormatter;
+import unnamed.SpanUtils;
 
 public class CurrencyActivity extends BaseActivity {
 	private String poCode;
@@ -145,8 +145,8 @@ public class CurrencyActivity extends BaseActivity {
 		GoodsPortfolioProductDetailInfo.request(this, productId, poCode, "", true);
 		// Member prefetches run only when a login cookie is present. The risk level is fetched
 		// through request() only if none is cached, while requestPythia always runs.
-		if (!TextUtils.isEmpty(CookieStore.getInstance(this).getCurrent())) {
-			riskLevel = CookieStore.getInstance(this).getHasRiskLevel();
+		if (!TextUtils.isEmpty(UserPrefs.getInstance(this).getCurrent())) {
+			riskLevel = UserPrefs.getInstance(this).getHasRiskLevel();
 			if(TextUtils.isEmpty(riskLevel)) {
 				GetMemberRiskLevelNew.request(getBaseActivity(), "init", false);
 			}
@@ -207,7 +207,7 @@ public class CurrencyActivity extends BaseActivity {
 			} else {
 				bankCardBound = "false";
 			}
-			Logger.logInfo(TAG, "MemberCardInfo tag : " + tag);
+			LogUtils.logInfo(TAG, "MemberCardInfo tag : " + tag);
 			// bankCardBound has three states: null means not yet known, then "true" or "false".
 			// checkLoginAndBuy refetches card info only while it is null.
 			if(!TextUtils.equals("init", tag)) {
@@ -223,10 +223,10 @@ public class CurrencyActivity extends BaseActivity {
 			GetMemberRiskLevelNew info = (GetMemberRiskLevelNew) res.body;
 			if(info != null) {
 				riskLevel = info.hasRiskLevel;
-				CookieStore cookie = CookieStore.getInstance(this);
+				UserPrefs cookie = UserPrefs.getInstance(this);
 				cookie.setHasRiskLevel(info.hasRiskLevel);
 				cookie.save();
-				Logger.logInfo(TAG, "MemberCardInfo tag : " + tag);
+				LogUtils.logInfo(TAG, "MemberCardInfo tag : " + tag);
 				if(!TextUtils.equals("init", tag)) {
 					checkRiskLevel();
 				}
@@ -235,7 +235,7 @@ public class CurrencyActivity extends BaseActivity {
 			}
 		} else if (TextUtils.equals(RequestInfoPythia.TradePortfolioAssistConfirm.getOperationType(), operationType)) {
 			preInvestCheck = (PreFundInvestCheck) res.body;
-			Logger.logInfo(TAG, "PreFundInvestCheck tag : " + tag);
+			LogUtils.logInfo(TAG, "PreFundInvestCheck tag : " + tag);
 			if(!TextUtils.equals("init", tag)) {
 				hideLoading();
 				RiskDialogHelper.resetFlags();
@@ -393,7 +393,7 @@ public class CurrencyActivity extends BaseActivity {
 		((TextView) findViewById(R.id.tv_fee_value)).setText(productInfo.feeRate);
 
 		((TextView) findViewById(R.id.tv_into))
-				.setText(SpannableFormatter.highlightColor("现在转入，" + productInfo.profitDate + "即可显示收益。", productInfo.profitDate, Color.parseColor("#FF0000")));
+				.setText(SpanUtils.highlightColor("现在转入，" + productInfo.profitDate + "即可显示收益。", productInfo.profitDate, Color.parseColor("#FF0000")));
 
 		TextView tvSold = (TextView) findViewById(R.id.tv_sold);
 		tvSold.setText(productInfo.showSale);
@@ -450,7 +450,7 @@ public class CurrencyActivity extends BaseActivity {
 	}
 
 	public void onBuyNow(View view) {
-		String cookie = CookieStore.getInstance(this).getCurrent();
+		String cookie = UserPrefs.getInstance(this).getCurrent();
 		if (TextUtils.isEmpty(cookie)) {
 			Intent it = new Intent(this, LoginEntryActivity.class);
 			getBaseActivity().startActivityForResult(it, 1083);
@@ -565,7 +565,7 @@ public class CurrencyActivity extends BaseActivity {
 	}
 
 	private void checkRiskLevel() {
-		riskLevel = CookieStore.getInstance(this).getHasRiskLevel();
+		riskLevel = UserPrefs.getInstance(this).getHasRiskLevel();
 		if(TextUtils.isEmpty(riskLevel)) {
 			showLoading();
 			GetMemberRiskLevelNew.requestPythia(getBaseActivity(),"",false);

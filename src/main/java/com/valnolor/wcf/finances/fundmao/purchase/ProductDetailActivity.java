@@ -29,8 +29,10 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
@@ -77,10 +79,17 @@ import java.util.Random;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+
 import unnamed.AppConfigCache;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.DecimalUtils;
 import unnamed.DisplayUtils;
+import unnamed.JsonParser;
 import unnamed.FinanceJsonCache;
 import unnamed.LogUtils;
 import unnamed.MessageDialog;
@@ -88,15 +97,7 @@ import unnamed.RecyclerViewHolder;
 import unnamed.RiskDialogHelper;
 import unnamed.SpanUtils;
 import unnamed.UserPrefs;
-import unnamed.alw;
-import unnamed.alx;
-import unnamed.aly;
 import unnamed.ami;
-import unnamed.amw;
-import unnamed.apg;
-import unnamed.uq;
-import unnamed.uy;
-import unnamed.xr;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
     private CTitle titleBar; //标题栏
@@ -149,7 +150,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // initView must run before initData, which writes the title and looks up views.
         initView();
         initData();
-        alw.a(10L, TimeUnit.MILLISECONDS).a(apg.b()).a(new amw<Long>() {
+        Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 request();
@@ -212,7 +213,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                         }
                     }
                 });
-        alw.a(100L, TimeUnit.MILLISECONDS).a(apg.c()).a(new amw<Long>() {
+        Observable.timer(100L, TimeUnit.MILLISECONDS).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 loadCachedData();
@@ -226,7 +227,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         final FinanceJsonCache cache = FinanceJsonCache.getInstance(this);
         final GoodsPortfolioProductDetail detail = cache.getGoodsPortfolioProductDetail(poCode);
         if (detail != null) {
-            alw.a(10L, TimeUnit.MILLISECONDS).a(ami.a()).a(new amw<Long>() {
+            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(ami.a()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bindProductDetail(detail);
@@ -238,7 +239,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         final GoodsPortfolioProductYieldDisplay display = cache.getGoodsPortfolioProductYieldDisplay(portfolioName);
         if (display != null) {
-            alw.a(10L, TimeUnit.MILLISECONDS).a(ami.a()).a(new amw<Long>() {
+            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(ami.a()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bindDisplay(display);
@@ -252,17 +253,17 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         // periodList. Periods bound from cache send no curve request.
         if (periods != null) {
             showLoadingOnMainThread();
-            aly<GoodsPortfolioProductYieldCurve2> observableOnSubscribe = new aly<GoodsPortfolioProductYieldCurve2>() {
+            ObservableOnSubscribe<GoodsPortfolioProductYieldCurve2> observableOnSubscribe = new ObservableOnSubscribe<GoodsPortfolioProductYieldCurve2>() {
                 @Override
-                public void subscribe(alx<GoodsPortfolioProductYieldCurve2> e) throws Exception {
+                public void subscribe(ObservableEmitter<GoodsPortfolioProductYieldCurve2> e) throws Exception {
                     GoodsPortfolioProductYieldCurve2 curve = cache.getGoodsPortfolioProductYieldCurve(portfolioName);
                     if (curve != null) {
                         e.onNext(curve);
                     }
                 }
             };
-            alw.a(observableOnSubscribe).a(ami.a()).b(apg.c())
-                    .a(new amw<GoodsPortfolioProductYieldCurve2>() {
+            Observable.create(observableOnSubscribe).observeOn(ami.a()).subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<GoodsPortfolioProductYieldCurve2>() {
                         @Override
                         public void accept(GoodsPortfolioProductYieldCurve2 curve) throws Exception {
                             if (curve != null) {
@@ -1063,8 +1064,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     private void showComplianceDialog() {
         GetCMSData data = null;
         String fundInfo = AppConfigCache.getInstance(this).getFundInfo();
-        xr jsonParser = new xr();
-        data = jsonParser.a(fundInfo, GetCMSData.class);
+        JsonParser jsonParser = new JsonParser();
+        data = jsonParser.fromJson(fundInfo, GetCMSData.class);
         // With no channelCode or no rules, purchase goes straight to confirm.
         if (!TextUtils.isEmpty(channelCode) && data != null && data.ruleInfo != null) {
             for (GetCMSData.RuleInfo info : data.ruleInfo) {
@@ -1209,8 +1210,8 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         dataSet.e(80);
         dataSet.f(0.2f);
         dataSet.g(0.4f);
-        uq pieData = new uq(dataSet);
-        pieData.a(new uy()); //设置百分比格式
+        PieData pieData = new PieData(dataSet);
+        pieData.a(new PercentFormatter()); //设置百分比格式
         pieData.a(0f);
         pieData.b(Color.BLACK);
         // Both charts get the same data. The second one, drawn at half opacity with a 97 hole

@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -59,7 +60,6 @@ import unnamed.MessageDialog;
 import unnamed.PasswordDialog;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.RecyclerViewHolder;
-import unnamed.ImageLoader2;
 
 /**
  * Purchase confirmation activity
@@ -603,7 +603,7 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
         singleUtmost = method.singleUtmost;
         balance = method.balance;
         payMethodId = method.payMethodId;
-        ImageLoader2.with(PurchaseConfirmActivity.this).load(method.logo).centerCrop().into(payLogo);
+        Glide.with(PurchaseConfirmActivity.this).load(method.logo).centerCrop().into(payLogo);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -16,7 +17,6 @@ import com.valnolor.wcf.widget.recyclerview.CRecyclerView;
 import java.util.List;
 
 import unnamed.BaseRecyclerAdapter;
-import unnamed.ImageLoader2;
 import unnamed.RecyclerViewHolder;
 
 /**
@@ -67,7 +67,7 @@ public class SelectPayMethodActivity extends BaseActivity {
                 // Binds this row's PayMethod to the row layout's data binding; its logo is then
                 // loaded into iv_pay_logo.
                 h.getBinding().setVariable(14, payMethods.get(position));
-                ImageLoader2.with(getBaseActivity()).load(payMethods.get(position).logo).build().into((ImageView) h.findView(R.id.iv_pay_logo));
+                Glide.with(getBaseActivity()).load(payMethods.get(position).logo).fitCenter().into((ImageView) h.findView(R.id.iv_pay_logo));
 
                 if (selectedIndex == position) {
                     h.findView(R.id.iv_selected).setVisibility(View.VISIBLE);

@@ -175,7 +175,7 @@ public class DayEarnDetailActivity extends BaseActivity {
                 }
             }
         };
-        detailList.addDivider(new RecyclerItemDecoration(2, "#ffffff"));
+        detailList.addItemDecoration(new RecyclerItemDecoration(2, "#ffffff"));
         detailList.setAdapter(adapter);
     }
 }

@@ -214,7 +214,7 @@ public class PolicyDetailsActivity extends BaseActivity implements View.OnClickL
             }
         };
         tradingList.setAdapter(tradingAdapter);
-        tradingList.addDivider(new RecyclerItemDecoration());
+        tradingList.addItemDecoration(new RecyclerItemDecoration());
     }
 
     /**

@@ -8,10 +8,10 @@ import com.google.zxing.FormatException;
 
 import java.util.Hashtable;
 
-import unnamed.BinaryBitmap;
-import unnamed.HybridBinarizer;
-import unnamed.QRCodeReader;
-import unnamed.Result;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.google.zxing.Result;
 
 /**
  * 二维码图片解析类

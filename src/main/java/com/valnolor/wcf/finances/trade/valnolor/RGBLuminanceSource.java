@@ -3,7 +3,7 @@ package com.valnolor.wcf.finances.trade.valnolor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import unnamed.LuminanceSource;
+import com.google.zxing.LuminanceSource;
 
 /**
  * This class converts a RGB bitmap to a LuminanceSource representation.

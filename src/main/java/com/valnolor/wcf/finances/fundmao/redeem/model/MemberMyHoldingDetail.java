@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.ResponseTypeToken;
+import unnamed.TypeToken;
 
 /**
  * This is the holding-detail response body. It is Serializable so it can travel in intents and
@@ -54,7 +54,7 @@ public class MemberMyHoldingDetail implements Serializable {
     }
 
     /**
-     * poCode selects the product or portfolio. The anonymous ResponseTypeToken subclass keeps the
+     * poCode selects the product or portfolio. The anonymous TypeToken subclass keeps the
      * generic type, so the body is parsed into BaseRes<MemberMyHoldingDetail>.
      */
     public static void request(RequestHelper.RequestCallback callBack, String poCode, String tag, boolean showLoadProgress) {
@@ -63,7 +63,7 @@ public class MemberMyHoldingDetail implements Serializable {
         params.put("poCode", poCode);
         // The operation type goes both into the params and into the post call as its own argument.
         params.put("operationType", RequestInfoPythia.MemberMyHoldingDetail.getOperationType());
-        helper.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.MemberMyHoldingDetail.getOperationType(), params, new ResponseTypeToken<BaseRes<MemberMyHoldingDetail>>() {
+        helper.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.MemberMyHoldingDetail.getOperationType(), params, new TypeToken<BaseRes<MemberMyHoldingDetail>>() {
         }.getType(), tag, showLoadProgress);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.ResponseTypeToken;
+import unnamed.TypeToken;
 
 /**
  * This is the wallet-detail response body. YingMiBaoActivity caches it and shows it.
@@ -47,7 +47,7 @@ public class MemberMyYingmiWalletDetail implements Serializable {
         RequestHelper helper = new RequestHelper(callBack);
         HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
         params.put("operationType", RequestInfoPythia.MemberMyYingmiWalletDetail.getOperationType());
-        helper.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.MemberMyYingmiWalletDetail.getOperationType(), params, new ResponseTypeToken<BaseRes<MemberMyYingmiWalletDetail>>() {
+        helper.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.MemberMyYingmiWalletDetail.getOperationType(), params, new TypeToken<BaseRes<MemberMyYingmiWalletDetail>>() {
         }.getType(), tag, showLoadProgress);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.ResponseTypeToken;
+import unnamed.TypeToken;
 
 /**
  * @Purpose: 组合赎回提交
@@ -52,7 +52,7 @@ public class TradePortfolioRedeemConfirm implements Serializable {
         params.put("poCode", poCode);
         params.put("pwd", pwd);
         params.put("operationType", RequestInfoPythia.TradePortfolioRedeemConfirm.getOperationType());
-        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemConfirm.getOperationType(), params, new ResponseTypeToken<BaseRes<TradePortfolioRedeemConfirm>>() {
+        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemConfirm.getOperationType(), params, new TypeToken<BaseRes<TradePortfolioRedeemConfirm>>() {
         }.getType(), tag, isShowLoading);
     }
 

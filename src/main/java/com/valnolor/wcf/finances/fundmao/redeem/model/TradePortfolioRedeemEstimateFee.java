@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.ResponseTypeToken;
+import unnamed.TypeToken;
 
 /**
  * @Purpose:赎回费用预估
@@ -40,7 +40,7 @@ public class TradePortfolioRedeemEstimateFee implements Serializable{
         params.put("poCode", mPoCode);
         params.put("redeemAmount", amount);
         params.put("operationType", RequestInfoPythia.TradePortfolioRedeemEstimateFee.getOperationType());
-        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemEstimateFee.getOperationType(), params, new ResponseTypeToken<BaseRes<TradePortfolioRedeemEstimateFee>>() {
+        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemEstimateFee.getOperationType(), params, new TypeToken<BaseRes<TradePortfolioRedeemEstimateFee>>() {
         }.getType(), tag, isShowLoading);
     }
 

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.ResponseTypeToken;
+import unnamed.TypeToken;
 
 /**
  * @Purpose:组合卖出摘要
@@ -71,7 +71,7 @@ public class TradePortfolioRedeemSummary implements Serializable {
         HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
         params.put("poCode", mPoCode);
         params.put("operationType", RequestInfoPythia.TradePortfolioRedeemSummary.getOperationType());
-        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemSummary.getOperationType(), params, new ResponseTypeToken<BaseRes<TradePortfolioRedeemSummary>>() {
+        requestHelp.post(App.instance().getString(R.string.service_platform_pythia), RequestInfoPythia.TradePortfolioRedeemSummary.getOperationType(), params, new TypeToken<BaseRes<TradePortfolioRedeemSummary>>() {
         }.getType(), tag, isShowLoading);
     }
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.valnolor.wcf.login.register.WeiboRegisterActivity;
+
+/**
+ * Title back on the Weibo registration screen: asks, as the back key does, whether to give up
+ * the registration.
+ */
+public class TitleLeftTextListener2 implements View.OnClickListener {
+    private final WeiboRegisterActivity activity;
+
+    public TitleLeftTextListener2(WeiboRegisterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+/**
+ * Title back of the identity card screen: closes the screen.
+ */
+public class VerifyIdTitleBtnClickListener implements View.OnClickListener {
+    private final Activity activity;
+
+    public VerifyIdTitleBtnClickListener(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.finish();
+    }
+}

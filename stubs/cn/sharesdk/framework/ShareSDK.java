@@ -1,0 +1,8 @@
+/* Stand-in for the sharing SDK's platform registry (not served by any registry). */
+package cn.sharesdk.framework;
+
+public class ShareSDK {
+    public static Platform getPlatform(String name) {
+        return new Platform(name);
+    }
+}

@@ -1,0 +1,2 @@
+package com.github.mikephil.charting.charts;
+public class PieChart {}

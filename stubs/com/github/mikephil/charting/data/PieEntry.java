@@ -1,0 +1,2 @@
+package com.github.mikephil.charting.data;
+public class PieEntry {}

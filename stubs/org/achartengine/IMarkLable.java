@@ -1,0 +1,2 @@
+package org.achartengine;
+public interface IMarkLable {}

@@ -1,0 +1,2 @@
+package org.achartengine.chart;
+public enum PointStyle {}

@@ -1,0 +1,2 @@
+package org.achartengine.model;
+public class XYSeries {}

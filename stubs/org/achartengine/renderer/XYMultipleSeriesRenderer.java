@@ -1,0 +1,2 @@
+package org.achartengine.renderer;
+public class XYMultipleSeriesRenderer {}
