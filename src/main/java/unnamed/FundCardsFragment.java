@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * fundTypes is null and onCreateView skips all list setup.
  */
 @SuppressLint("ValidFragment")
-public class FundCardsFragment extends Fragment implements TabSelector.OnSelectionChangeListener, NetworkRequest.RequestCallback {
+public class FundCardsFragment extends Fragment implements TabSelector.OnSelectionChangeListener, RequestHelper.RequestCallback {
 
     private SwipeRefreshLayout swipeRefreshLayout;
     
@@ -416,7 +416,7 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
      * hide the bar. Any other count leaves both variants unfilled.
      */
     private void initHeaderView(View rankView){
-    	LogUtil.logError("addHeadView", "addHeadView");
+    	LogUtils.logError("addHeadView", "addHeadView");
         RelativeLayout rankTypeLayout = (RelativeLayout) rankView.findViewById(R.id.rankTypeLayout);
         LinearLayout normalLayout = (LinearLayout) rankView.findViewById(R.id.normalLayout);
         LinearLayout monetaryLayout = (LinearLayout) rankView.findViewById(R.id.monetaryLayout);
@@ -576,7 +576,7 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
 				activity.netErr(operationType, 2, null, tag, isAutoTask);
 			}
 		} catch (Exception e) { // 客户端解析错误
-			LogUtil.logInfo(this.getClass().getName(), e + "");
+			LogUtils.logInfo(this.getClass().getName(), e + "");
 			activity.netErr(operationType, 2, null, tag, isAutoTask);
 		}
 	}

@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -11,13 +13,13 @@ import java.util.ArrayList;
 /**
  * Pager with one FundCardsFragment per fund type. The page title is the type's typeName.
  */
-public class FundTypePagerAdapter extends PagerAdapterBase{
+public class FundTypePagerAdapter extends FragmentPagerAdapter{
 	private final String logTag = getClass().getName();
 	private SparseArray<FundCardsFragment> fragments = new SparseArray<FundCardsFragment>();
 	private ArrayList<GetFundTypeListRes.FundType> fundTypes;
 	
 	
-	public FundTypePagerAdapter(FragmentManagerCompat fm , ArrayList<GetFundTypeListRes.FundType> fundTypes) {
+	public FundTypePagerAdapter(FragmentManager fm , ArrayList<GetFundTypeListRes.FundType> fundTypes) {
 		super(fm);
 		this.fundTypes = fundTypes;
 	}
@@ -32,6 +34,13 @@ public class FundTypePagerAdapter extends PagerAdapterBase{
 		fragments.put(position, fundCardsFragment);
 		LogUtils.logInfo(logTag, "position " + position + "  "+fundCardsFragment.toString());
 		return fundCardsFragment;
+	}
+
+	/**
+	 * The fragment already made for a position, or null.
+	 */
+	public FundCardsFragment getFragment(int position) {
+		return fragments.get(position);
 	}
 
 	@Override

@@ -1,2 +1,6 @@
+/* Part of the achartengine stand-in (not served by any registry). */
 package org.achartengine.chart;
-public enum PointStyle {}
+
+public enum PointStyle {
+    POINT, CIRCLE
+}

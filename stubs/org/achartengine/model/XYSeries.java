@@ -1,2 +1,30 @@
+/* Part of the achartengine stand-in (not served by any registry): one curve's points, in order. */
 package org.achartengine.model;
-public class XYSeries {}
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class XYSeries {
+    private final String title;
+    private final List<double[]> points = new ArrayList<double[]>();
+
+    public XYSeries(String title) {
+        this.title = title;
+    }
+
+    public String getTitle() { return title; }
+
+    public synchronized void add(double x, double y) {
+        points.add(new double[] {x, y});
+    }
+
+    public synchronized void clearData() {
+        points.clear();
+    }
+
+    public synchronized int getItemCount() { return points.size(); }
+
+    public synchronized double getX(int index) { return points.get(index)[0]; }
+
+    public synchronized double getY(int index) { return points.get(index)[1]; }
+}

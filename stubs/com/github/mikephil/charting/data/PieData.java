@@ -1,2 +1,32 @@
+/* Part of the MPAndroidChart stand-in (not served by any registry): a data set with its value text style. */
 package com.github.mikephil.charting.data;
-public class PieData {}
+
+import com.github.mikephil.charting.formatter.PercentFormatter;
+
+public class PieData {
+    private final PieDataSet dataSet;
+    private PercentFormatter formatter;
+    private float valueTextSize = 10;
+    private int valueTextColor;
+
+    public PieData(PieDataSet dataSet) {
+        this.dataSet = dataSet;
+    }
+
+    public PieDataSet getDataSet() { return dataSet; }
+
+    /** Sets the formatter of the slices' value texts. */
+    public void a(PercentFormatter formatter) { this.formatter = formatter; }
+
+    public PercentFormatter getFormatter() { return formatter; }
+
+    /** Sets the value text size; 0 shows no value texts. */
+    public void a(float size) { this.valueTextSize = size; }
+
+    public float getValueTextSize() { return valueTextSize; }
+
+    /** Sets the value text colour. */
+    public void b(int color) { this.valueTextColor = color; }
+
+    public int getValueTextColor() { return valueTextColor; }
+}

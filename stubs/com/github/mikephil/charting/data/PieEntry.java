@@ -1,2 +1,16 @@
+/* Part of the MPAndroidChart stand-in (not served by any registry): one slice's value. */
 package com.github.mikephil.charting.data;
-public class PieEntry {}
+
+public class PieEntry {
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public float getValue() { return value; }
+
+    public String getLabel() { return label; }
+}

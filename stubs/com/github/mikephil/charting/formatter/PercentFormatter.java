@@ -1,2 +1,12 @@
+/* Part of the MPAndroidChart stand-in (not served by any registry): a slice's share as a percentage. */
 package com.github.mikephil.charting.formatter;
-public class PercentFormatter {}
+
+import java.text.DecimalFormat;
+
+public class PercentFormatter {
+    private final DecimalFormat format = new DecimalFormat("###,###,##0.0");
+
+    public String getFormattedValue(float percent) {
+        return format.format(percent) + " %";
+    }
+}

@@ -2,6 +2,7 @@ package com.valnolor.wcf.account;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
 
 import com.valnolor.wcf.comm.BaseRes;
@@ -9,7 +10,6 @@ import com.valnolor.wcf.comm.FragmentActivityBase;
 import com.valnolor.wcf.comm.FragmentBase;
 
 import unnamed.FocusHelper;
-import unnamed.n;
 import unnamed.AddBankCardFragment;
 import unnamed.VerifyStepFragment;
 import unnamed.BindCardFragment;
@@ -40,23 +40,23 @@ public class ChangeBineMobileContainer extends FragmentActivityBase {
     // Only the first press of back is checked against the top fragment, not key repeats, and only
     // when the back stack is non-empty.
     if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0
-        && getFragmentManagerV4().e() > 0) {
-      n.a backEntry = getFragmentManagerV4().a(
-          getFragmentManagerV4().e() - 1);
-      FocusHelper.log(backEntry.c(),
-          backEntry.c());
-      if (VerifyStepFragment.class.getName().equals(backEntry.c())) {
+        && getFragmentManagerV4().getBackStackEntryCount() > 0) {
+      FragmentManager.BackStackEntry backEntry = getFragmentManagerV4().getBackStackEntryAt(
+          getFragmentManagerV4().getBackStackEntryCount() - 1);
+      FocusHelper.log(backEntry.getName(),
+          backEntry.getName());
+      if (VerifyStepFragment.class.getName().equals(backEntry.getName())) {
         VerifyStepFragment fragment = (VerifyStepFragment) getFragmentManagerV4()
-            .a(backEntry.c());
+            .findFragmentByTag(backEntry.getName());
         // While allowBack is false, the fragment handles back itself and the key is consumed.
         if (!fragment.allowBack) {
           fragment.handleBack();
           return true;
         }
 
-      } else if (AddBankCardFragment.class.getName().equals(backEntry.c())) {
+      } else if (AddBankCardFragment.class.getName().equals(backEntry.getName())) {
         AddBankCardFragment fragment = (AddBankCardFragment) getFragmentManagerV4()
-            .a(backEntry.c());
+            .findFragmentByTag(backEntry.getName());
         if (!fragment.allowBack) {
           fragment.handleBack();
           return true;

@@ -78,17 +78,17 @@ import unnamed.GuideOverlay;
 import unnamed.GuideViewBuilder;
 import unnamed.ImageLoader;
 import unnamed.PasswordEncryptor;
-import unnamed.PermissionRequester;
-import unnamed.PermissionHelper;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import unnamed.FingerprintHelper;
-import unnamed.AuthCancelSignal;
+import android.support.v4.os.CancellationSignal;
 
 /**
  * Account settings screen: avatar upload, binding status rows, gesture lock, fingerprint unlock
  * and rebalance switches, and the pass-port switch that is opened and closed with the pay
  * password.
  */
-public class MyAccountActivity extends BaseActivity implements OnClickListener, PermissionRequester.ResultCallback {
+public class MyAccountActivity extends BaseActivity implements OnClickListener, ActivityCompat.OnRequestPermissionsResultCallback {
 
     private MemberInfo memberInfo;
     private MemberInfo.IdentityCardBindInfo identityCardBindInfo;//实名认证
@@ -131,7 +131,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
     private final int fingerPrintBalanceCode = 13;
     private final int settingsRequestCode = 14;
 
-    private AuthCancelSignal fingerPrintCancelSignal;
+    private CancellationSignal fingerPrintCancelSignal;
     /**
      * Holds fingerPrintCode or fingerPrintBalanceCode for the switch last touched. It decides
      * which preference a successful scan writes and which switch a cancel turns back off.
@@ -776,9 +776,9 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
      * 更换头像
      */
     private void changeHeadPortrait() {
-        if (PermissionHelper.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE};
-            PermissionRequester.requestPermissions(this, perms, storagePermissionCode);
+            ActivityCompat.requestPermissions(this, perms, storagePermissionCode);
         } else {
             showImageSourceDialog();
         }
@@ -887,9 +887,9 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
         captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // Without camera permission the intent is discarded and a permission request is made. The
         // result handler calls this method again, which creates a new file name.
-        if (PermissionHelper.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] pers = {Manifest.permission.CAMERA};
-            PermissionRequester.requestPermissions(getBaseActivity(), pers, cameraPermissionCode);
+            ActivityCompat.requestPermissions(getBaseActivity(), pers, cameraPermissionCode);
         } else {
             startActivityForResult(captureIntent, photoCaptureCode);
         }
@@ -1180,7 +1180,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                             // Results arrive on fingerPrintHandler. The cancel signal is kept so
                             // the dialog's button, the back key and destroy can stop this scan.
                             ImageCaptureCallback imageCaptureCallback = new ImageCaptureCallback(fingerPrintHandler);
-                            fingerPrintCancelSignal = new AuthCancelSignal();
+                            fingerPrintCancelSignal = new CancellationSignal();
                             instance.authenticate(null, 0, fingerPrintCancelSignal, imageCaptureCallback, null);
                             showFingerPrintDialog();
                         } else {

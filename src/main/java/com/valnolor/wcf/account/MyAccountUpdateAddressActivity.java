@@ -12,15 +12,14 @@ import com.valnolor.wcf.account.model.GetUserAddress;
 import com.valnolor.wcf.account.model.InsertOrUpdateAddress;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
-import com.valnolor.wcf.finances.insurance.model.GetPreCity;
+import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CTitle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.AddressPickListener;
-import unnamed.AddressPicker;
+import unnamed.RegionPickerDialog;
 import unnamed.TitleLeftClickListener;
 
 /**
@@ -143,16 +142,22 @@ public class MyAccountUpdateAddressActivity extends BaseActivity implements View
 			GetPreCity.getPreCity(this, ("selectCity"));
 			return;
 		}
-		AddressPicker addressPicker = new AddressPicker(this);
-		addressPicker.a(new AddressPickListener() {
+		final RegionPickerDialog addressPicker = new RegionPickerDialog(this);
+		addressPicker.setOnSelectListener(new RegionPickerDialog.OnSelectListener() {
             @Override
-            public void onAddressPicked(final int provinceIndex, final int cityIndex, final int regionIndex) {
+            public void onCancel() {
+                addressPicker.dismiss();
+            }
+
+            @Override
+            public void onOkClick(final int provinceIndex, final int cityIndex, final int regionIndex) {
+                addressPicker.dismiss();
                 applyAddress(MyAccountUpdateAddressActivity.this, provinceIndex, cityIndex, regionIndex);
             }
         });
 		addressPicker.show();
 		// 加载更新选择器数据
-		addressPicker.a(provinces);
+		addressPicker.setProvinces(provinces);
 	}
 
 	@Override

@@ -70,7 +70,7 @@ import unnamed.AgreementCheckListener;
 import unnamed.Cvv2LeftTextListener;
 import unnamed.NameActionListener;
 import unnamed.ScrollRunnable;
-import unnamed.BankLogoMap;
+import unnamed.BankLogos;
 import unnamed.TaskExecutor;
 
 /**
@@ -335,12 +335,12 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
             }
 
             bankTxt.setText(name);
-            BankLogoMap bankLogoMap = new BankLogoMap();
-            // A bundled drawable is used when the logo key is in BankLogoMap; any other key is
+            BankLogos bankLogoMap = new BankLogos();
+            // A bundled drawable is used when the logo key is in BankLogos; any other key is
             // fetched through the image view's download cache.
-            if (bankLogoMap.getLogos().containsKey(selectedBank.bankLogo)) {
+            if (bankLogoMap.getBankLogos().containsKey(selectedBank.bankLogo)) {
                 ((AsyncImageView) findViewById(R.id.bank_logo)).setImageResource((Integer) bankLogoMap
-                        .getLogos().get(selectedBank.bankLogo));
+                        .getBankLogos().get(selectedBank.bankLogo));
 
             } else {
                 ((AsyncImageView) findViewById(R.id.bank_logo)).downloadCache2Sd(

@@ -37,13 +37,14 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
-import unnamed.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+
 import unnamed.MessageDialog;
 import unnamed.NetworkClient;
 import unnamed.NetworkErrorDialog;
-import unnamed.Observable;
-import unnamed.ObservableEmitter;
-import unnamed.ObservableOnSubscribe;
 import unnamed.LogUtils;
 import unnamed.RequestHelper;
 import unnamed.ToastUtil;
@@ -80,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     protected long mStartTime;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle arg0) {
         // Taken before super.onCreate so the logged duration includes the superclass's work.
         mStartTime = System.currentTimeMillis();
         super.onCreate(arg0);
@@ -98,14 +99,14 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The key must match the one read in onCreate.
         outState.putBoolean("isDestroy", true);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
 
@@ -157,7 +158,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);
 
@@ -337,7 +338,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     /**
      * Called after every callBack outcome, including exceptions.
      */
-    public void onNetCompleted(String operationType, String tag) {
+    protected void onNetCompleted(String operationType, String tag) {
 
     }
 
@@ -376,7 +377,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         if (mNetErrorDialog == null) {
             mNetErrorDialog = new NetworkErrorDialog(this);
         }
-        mNetErrorDialog.setReloadListener(getHtmlReloadListener());
+        mNetErrorDialog.setRefreshListener(getHtmlReloadListener());
         mNetErrorDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -385,9 +386,9 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         });
         mNetErrorDialog.show();
         if (fullScreen) {
-            mNetErrorDialog.setFullScreenError(serverError);
+            mNetErrorDialog.setErrorState(serverError);
         } else {
-            mNetErrorDialog.setError(serverError);
+            mNetErrorDialog.setErrorStateWithIcon(serverError);
         }
     }
 
@@ -395,8 +396,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
      * Retry dismisses the dialog and calls request(). It does something only where request() is
      * overridden.
      */
-    public NetworkErrorDialog.ReloadListener getHtmlReloadListener() {
-        return new NetworkErrorDialog.ReloadListener() {
+    public NetworkErrorDialog.RefreshListener getHtmlReloadListener() {
+        return new NetworkErrorDialog.RefreshListener() {
             @Override
             public void triggerRefresh() {
                 hideNetDialog();
@@ -495,7 +496,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         // notice.
         String top = getTopActivity(this);
         if ("ComponentInfo{com.valnolor.wcf/com.valnolor.wcf.launcher.SplashActivity}".equals(top)) {
-            ((SplashActivity) this).getCountDownTimer().cancel();
+            ((SplashActivity) this).getCountDownTimer().stop();
         }
         Intent intent = new Intent(BaseActivity.this, NoticeActivity.class);
         intent.putExtra("msg", msg);
@@ -546,8 +547,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 e.onNext("");
             }
-        }).a(ami.a())
-                .b(ami.a())
+        }).subscribeOn(ami.a())
+                .observeOn(ami.a())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
@@ -622,7 +623,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         // Dismissed before super.onDestroy so the dialog window does not outlive the activity.
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
@@ -675,7 +676,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         App.instance().LockStopTime();
     }

@@ -34,6 +34,15 @@ public class BlurDialog extends RelativeLayout {
      * @description 在Multi Container中加载布局并返回加载出的视图。然后可以使用相关简化方法来展示Dialog
      */
     public View initContentView(int layoutId) {
+        // Inflated without a parent, so layout attributes on the XML root are not applied.
+        View v = LayoutInflater.from(mContext).inflate(layoutId, null, false);
+        return initContentView(v);
+    }
+
+    /**
+     * @description 在Multi Container中加入给定的视图并返回它
+     */
+    public View initContentView(View v) {
         findViewById(com.valnolor.wcf.R.id.multi_page_container).setVisibility(VISIBLE);
         mCloseView = (ImageView) findViewById(com.valnolor.wcf.R.id.dialog_close);
         mCloseView.setOnClickListener(new OnClickListener() {
@@ -43,8 +52,6 @@ public class BlurDialog extends RelativeLayout {
             }
         });
         RelativeLayout contentContainer = (RelativeLayout) findViewById(com.valnolor.wcf.R.id.content_container);
-        // Inflated without a parent, so layout attributes on the XML root are not applied.
-        View v = LayoutInflater.from(mContext).inflate(layoutId, null, false);
         // Each call adds another view to the container. Earlier content stays.
         contentContainer.addView(v);
         return v;
@@ -58,6 +65,19 @@ public class BlurDialog extends RelativeLayout {
         // mCloseView is assigned only in initContentView or setTextContent, so call one of them
         // first.
         mCloseView.setOnClickListener(listener);
+    }
+
+    /**
+     * 关闭按钮: 隐藏对话框, 并以"取消"通知 listener
+     */
+    public void setCloseListener(final CenterDialog.OnCloseListener listener) {
+        setCloseListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                hide();
+                listener.onClick(null, false);
+            }
+        });
     }
 
     /**

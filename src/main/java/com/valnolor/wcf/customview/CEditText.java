@@ -117,6 +117,19 @@ public class CEditText extends com.valnolor.wcf.widget.CEditText {
         });
     }
 
+    public void setActionListener(final CustomActionListener listener) {
+        setActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (isImeAction(actionId, event)) {
+                    listener.onActionCallback(actionId);
+                    return true;
+                }
+                return false;
+            }
+        });
+    }
+
     /** 软键盘的动作键, 或硬键盘的回车按下 */
     private static boolean isImeAction(int actionId, KeyEvent event) {
         if (actionId != EditorInfo.IME_NULL) {

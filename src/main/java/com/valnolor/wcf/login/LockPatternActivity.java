@@ -31,7 +31,7 @@ import com.valnolor.wcf.network.network.NetworkResultInfo;
 import com.valnolor.wcf.others.umeng.GAMethod;
 
 import unnamed.BitmapUtils;
-import unnamed.CancelSignal;
+import android.support.v4.os.CancellationSignal;
 import unnamed.FingerprintHelper;
 import unnamed.ImageCaptureCallback;
 import unnamed.ImageLoader;
@@ -186,7 +186,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
     /** 指纹验证的回调 */
     private ImageCaptureCallback authCallback;
     /** 取消指纹验证的信号 */
-    private CancelSignal fingerprintCancel;
+    private CancellationSignal fingerprintCancel;
     /** 指纹支持重试次数 */
     private int fingerprintRetries;
     /** 指纹验证的Dialog */
@@ -312,7 +312,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                 authCallback = new ImageCaptureCallback(messageHandler);
             }
             if (fingerprintCancel == null) {
-                fingerprintCancel = new CancelSignal();
+                fingerprintCancel = new CancellationSignal();
             }
             fingerprintManager.authenticate(null, 0, fingerprintCancel, authCallback, null);
             showFingerprintDialog();

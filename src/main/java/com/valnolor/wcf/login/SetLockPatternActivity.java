@@ -30,7 +30,7 @@ import unnamed.UserPrefs;
 import unnamed.MessageDialog;
 import unnamed.PasswordEncryptor;
 import unnamed.FingerprintHelper;
-import unnamed.CancelSignal;
+import android.support.v4.os.CancellationSignal;
 
 /**
  * 设置图案解锁
@@ -57,7 +57,7 @@ public class SetLockPatternActivity extends LoginBaseActivity implements View.On
     //设置指纹
     private UserPrefs userSettings;
     private SlipButton fingerPrintSlipButton;
-    private CancelSignal cancellationSignal;
+    private CancellationSignal cancellationSignal;
     private MessageDialog fingerPrintDialog;
     /**
      * Only a successful scan on this screen sets this true. It is what gets stored once the
@@ -179,7 +179,7 @@ public class SetLockPatternActivity extends LoginBaseActivity implements View.On
 			                    // Scan results come back through fingerPrintHandler. The signal
 			                    // kept here lets the dialog's cancel paths stop the scan.
 			                    ImageCaptureCallback fingerPrintLoginCallback = new ImageCaptureCallback(fingerPrintHandler);
-			                    cancellationSignal = new CancelSignal();
+			                    cancellationSignal = new CancellationSignal();
 			                    fingerPrintManager.authenticate(null, 0, cancellationSignal, fingerPrintLoginCallback, null);
 			                    showFingerPrintDialog();
 			                }

@@ -31,8 +31,8 @@ import java.util.Map;
 
 import unnamed.LogUtils;
 import unnamed.NetworkClient;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import android.support.v4.content.PermissionChecker;
+import android.support.v4.app.ActivityCompat;
 import unnamed.UserPrefs;
 
 /**
@@ -251,7 +251,7 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener {
         // When the permission is missing, dialing waits for onRequestPermissionsResult. Otherwise
         // it dials at once.
         if (checkCallPhonePermission() != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(AboutWcfActivity.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
+            ActivityCompat.requestPermissions(AboutWcfActivity.this, new String[]{Manifest.permission.CALL_PHONE}, CALL_PHONE);
         } else {
             dialSupportPhone();
         }

@@ -31,8 +31,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-import unnamed.ActivityPermissions;
-import unnamed.ContextPermissions;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 
 public class UpdateProgressBarActivity extends BaseActivity{
 
@@ -64,11 +64,11 @@ public class UpdateProgressBarActivity extends BaseActivity{
 	}
 	private void checkPermission() {
 		// 检查是否拥有存储空间写入权限，没有则先申请
-		if (ContextPermissions.checkSelfPermission(
+		if (ContextCompat.checkSelfPermission(
 				UpdateProgressBarActivity.this,
 				Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 			// 申请权限
-			ActivityPermissions.requestPermissions(UpdateProgressBarActivity.this,
+			ActivityCompat.requestPermissions(UpdateProgressBarActivity.this,
 					new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 0);
 		}else {
 			initFromIntent();

@@ -9,9 +9,9 @@ import com.valnolor.wcf.finances.savepot.WealthSavePotEntry;
 
 import java.util.HashMap;
 
-import unnamed.AuAssetEntry;
-import unnamed.InsuranceEntry;
-import unnamed.RegularFundEntry;
+import unnamed.JsbAssetEntry;
+import unnamed.MyInsuranceEntry;
+import unnamed.WealthRegularEntry;
 
 /**
  * 理财资产相关入口
@@ -39,10 +39,10 @@ public abstract class UserInvestmentEntry {
         if (entryMap == null) {
             entryMap = new HashMap<>();
             entryMap.put(ASSET_SAVING_POT, WealthSavePotEntry.class.getName());
-            entryMap.put(ASSET_REGULAR_FUND, RegularFundEntry.class.getName());
+            entryMap.put(ASSET_REGULAR_FUND, WealthRegularEntry.class.getName());
             entryMap.put(ASSET_MY_FUND, WealthMyFundsEntry.class.getName());
-            entryMap.put(ASSET_INSURANCE, InsuranceEntry.class.getName());
-            entryMap.put(ASSET_AU, AuAssetEntry.class.getName());
+            entryMap.put(ASSET_INSURANCE, MyInsuranceEntry.class.getName());
+            entryMap.put(ASSET_AU, JsbAssetEntry.class.getName());
             entryMap.put(RESERVATION, MyMakeAppointmentEntry.class.getName());
         }
         return entryMap;

@@ -198,6 +198,22 @@ public class MyCouponView extends FrameLayout implements
 		return isNew;
 	}
 
+	/**
+	 * Static accessors for the list's refresh and more listeners.
+	 */
+	public static int setRefreshMode(MyCouponView couponView, int refreshMode) {
+		couponView.refreshMode = refreshMode;
+		return refreshMode;
+	}
+
+	public static String getCouponType(MyCouponView couponView) {
+		return couponView.couponType;
+	}
+
+	public static String getCurrentPage(MyCouponView couponView) {
+		return couponView.currentPage;
+	}
+
 	private int refreshMode = 1;
 	private Context context;
 	private ArrayList<GetCouponInfo.MyCouponInfo> coupons;

@@ -38,6 +38,16 @@ public class PassWordGestureActivity extends BaseActivity implements
 
 	private boolean gestureEnabled;
 
+	/** Used by the pay password dialog's listener. */
+	public static void setPayPassword(PassWordGestureActivity activity, String payPassword) {
+		activity.payPassword = payPassword;
+	}
+
+	/** Used by the gesture switch's listener. */
+	public static void callShowPayPasswordDialog(PassWordGestureActivity activity) {
+		activity.showPayPasswordDialog();
+	}
+
 	private String safeType;
 
 	private final int resetRequestCode = 2;

@@ -3,8 +3,8 @@ package com.valnolor.wcf.transaction;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import unnamed.FragmentManager;
-import unnamed.FragmentPagerAdapter;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Tabs come in a fixed order. Each fragment's position indexes TransactionRecords.STATUS, so this

@@ -451,6 +451,38 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
         setupRefresh();
     }
 
+    public void setSwipeRefresh(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void setSwipeLayout(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void setSwipeRefreshLayout(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void setRefresh(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void setRefreshListener(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void bindRefreshLayout(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void bindSwipeRefresh(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
+    public void setupRefresh(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
     private void setupRefresh() {
         if (swipeLayout != null) {
             swipeLayout.setEnabled(refreshEnabled);
@@ -485,6 +517,18 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
+    }
+
+    public void onRefreshComplete() {
+        stopRefresh();
+    }
+
+    public void onMoreComplete() {
+        resetToIdle();
+    }
+
+    public void stopLoadMore() {
+        resetToIdle();
     }
 
     /**

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import unnamed.CancelOrderFailResult;
 import unnamed.CancelOrderSuccessResult;
 import unnamed.MessageDialog;
-import unnamed.PreTradeChecker;
+import unnamed.PreYingmiChecker;
 import unnamed.UserPrefs;
 
 /**
@@ -150,7 +150,7 @@ public class ItsValidationActivity extends BaseActivity implements View.OnClickL
 
         String sig = JniEncryptI.a().a(jsonString);
         params.put("sig", sig);
-        PreTradeChecker.requestPreTradeCheck(params, checkUrl);
+        PreYingmiChecker.requestPreYingmiCheck(params, checkUrl);
     }
 
     /**

@@ -127,7 +127,7 @@ public class FundCardsActivity extends BaseActivity {
       }
       pagerAdapter = new FundTypePagerAdapter(getSupportFragmentManager(), fundTypes);
       viewPager.setAdapter(pagerAdapter);
-      LogUtils.debug("tag234", "显示数据");
+      LogUtils.logDebug("tag234", "显示数据");
       tabLayout.setupWithViewPager(viewPager);
       Bundle bundle = this.getIntent().getExtras();
       if (bundle != null) {

@@ -409,7 +409,7 @@ public class FundPurchaseActivity extends FundInBaseActivity {
 
                 findViewById(R.id.agreementProtocol).setVisibility(View.VISIBLE);
                 final TextView viewProtocol = (TextView) findViewById(R.id.viewProtocol);
-                viewProtocol.setText(buildProtocolText("我已阅读并同意" + fundBuyInfo.agreementName));
+                viewProtocol.setText(buildProtocolSpan("我已阅读并同意" + fundBuyInfo.agreementName));
                 viewProtocol.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -119,6 +119,15 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
         request();
     }
 
+    /**
+     * The redeem flow of a fund: "Y" (monetary) redeems by the monetary flow, anything else by the
+     * non-monetary one.
+     */
+    public static String getFlowId(String isMonetary) {
+        return "Y".equals(isMonetary) ? com.valnolor.wcf.finances.trade.PayGlobalInfo.FLOW_FUND_REDEEM_WITHCARD
+                : com.valnolor.wcf.finances.trade.PayGlobalInfo.FLOW_NOT_FUND_REDEEM_WITHCARD;
+    }
+
     @Override
     public void initData() {
         super.initData();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.login.model.GetSalt;
 import com.valnolor.wcf.widget.CEditText;
-import com.valnolor.wcf.widget.CTitle;
+import com.valnolor.wcf.customview.CTitle;
 
 import unnamed.ActivityStack;
 import unnamed.MessageDialog;
@@ -199,7 +199,7 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 					pwdInput.setSelection(previousText.length());
 				}
 			} else {
-				Button confirm = (Button) findViewById(R.id.btn_confirm);
+				Button confirm = (Button) findViewById(R.id.nextBtn);
 
 				int len = pwdInput.getText().length();
 				// Needs at least 8 characters. For example, 7 keeps confirm disabled and 8 enables

@@ -13,8 +13,8 @@ import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 
 import unnamed.LogUtils;
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
+import android.support.v4.content.PermissionChecker;
+import android.support.v4.app.ActivityCompat;
 import unnamed.UserPrefs;
 
 /**
@@ -89,7 +89,7 @@ public class UnbindingDescriptionActivity extends BaseActivity {
         // Without CALL_PHONE this only requests the permission, with request code 0. ACTION_CALL
         // dials directly, so it needs the permission.
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE}, 0);
         } else {
             dialServicePhone();
         }

@@ -18,6 +18,7 @@ public class GetFundBuyInfoRes implements Serializable {
     private static final long serialVersionUID = -4338158648410176240L;
     public String yingmiUrl;// String  盈米网址链接
     public String yingmiDetailUrl;// String  基金详情
+    public String fundType;// String  基金类型
     public String fundTypeDesc;// String  基金类型描述 //1-债券型 2-股票型 3-混合型 4-保本型 5-ETF 6-指数型 7-QDII型 8-LOF型 9-FOF型 11-货币型 12-封闭期
     public String isFirstTime;// String  "1：非首次购买；0：首次购买"
     public String productId;// String
