@@ -2,6 +2,12 @@ package unnamed;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
 
 public class BitmapUtils {
 
@@ -67,6 +73,33 @@ public class BitmapUtils {
         } else {
             return upperBound;
         }
+    }
+
+    /**
+     * Scales the bitmap by the given factor in both directions, e.g. 0.5 halves it.
+     */
+    public static Bitmap scale(Bitmap bitmap, float factor) {
+        Matrix matrix = new Matrix();
+        matrix.postScale(factor, factor);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+    }
+
+    /**
+     * Crops the bitmap to the largest centred circle, outside it transparent.
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        int left = (bitmap.getWidth() - size) / 2;
+        int top = (bitmap.getHeight() - size) / 2;
+        canvas.drawBitmap(bitmap, new Rect(left, top, left + size, top + size),
+                new Rect(0, 0, size, size), paint);
+        return output;
     }
 
 }

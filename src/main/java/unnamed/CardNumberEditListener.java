@@ -15,7 +15,7 @@ public class CardNumberEditListener implements CEditText.OnEditListener {
     }
 
     @Override
-    public void onEdit(boolean hasText) {
+    public void onEdit(boolean focus, String input) {
         int length = RealNameIdentificationActivity.getCardNumberInput(activity).getText()
                 .replaceAll(" ", "").length();
         RealNameIdentificationActivity.setCardValid(activity, length == 15 || length == 18);

@@ -15,7 +15,7 @@ public class ChangeMobileEditListener implements CEditText.OnEditListener {
     }
 
     @Override
-    public void onEdit(boolean hasText) {
+    public void onEdit(boolean focus, String input) {
         String number = ChangeBindingMobileThirdActivity.getPhoneInput(activity).getText()
                 .replaceAll(" ", "");
         activity.findViewById(R.id.submit).setEnabled(number.length() == 11);

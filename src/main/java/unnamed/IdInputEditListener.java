@@ -15,7 +15,7 @@ public class IdInputEditListener implements CEditText.OnEditListener {
     }
 
     @Override
-    public void onEdit(boolean hasText) {
+    public void onEdit(boolean focus, String input) {
         CEditText input = ResetpasswordRealNameIdentificationActivity.getIdInput(activity);
         input.setEditTextTypeface();
         int length = input.getText().replaceAll(" ", "").length();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Handler;
+import android.support.v4.hardware.fingerprint.FingerprintManagerCompat;
 import android.widget.Toast;
 
 import com.valnolor.wcf.comm.App;
@@ -9,7 +10,7 @@ import com.valnolor.wcf.comm.App;
  * Forwards capture events to the handler as message what values 101 error and 102 help, with the
  * code in arg1, 103 success and 104 failure. With a null handler only the base class is called.
  */
-public class ImageCaptureCallback extends CaptureCallback.Base {
+public class ImageCaptureCallback extends FingerprintManagerCompat.AuthenticationCallback {
 
     private Handler handler;
 
@@ -18,32 +19,32 @@ public class ImageCaptureCallback extends CaptureCallback.Base {
     }
 
     @Override
-    public void onError(int code, CharSequence msg) {
-        super.onError(code, msg);
+    public void onAuthenticationError(int code, CharSequence msg) {
+        super.onAuthenticationError(code, msg);
         if (handler != null) {
             handler.obtainMessage(101, code, 0).sendToTarget();
         }
     }
 
     @Override
-    public void onHelp(int code, CharSequence msg) {
-        super.onHelp(code, msg);
+    public void onAuthenticationHelp(int code, CharSequence msg) {
+        super.onAuthenticationHelp(code, msg);
         if (handler != null) {
             handler.obtainMessage(102, code, 0).sendToTarget();
         }
     }
 
     @Override
-    public void onSucceeded(CaptureCallback.Result result) {
-        super.onSucceeded(result);
+    public void onAuthenticationSucceeded(FingerprintManagerCompat.AuthenticationResult result) {
+        super.onAuthenticationSucceeded(result);
         if (handler != null) {
             handler.obtainMessage(103).sendToTarget();
         }
     }
 
     @Override
-    public void onFailed() {
-        super.onFailed();
+    public void onAuthenticationFailed() {
+        super.onAuthenticationFailed();
         if (handler != null) {
             handler.obtainMessage(104).sendToTarget();
         }

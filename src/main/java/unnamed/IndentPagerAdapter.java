@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import java.util.List;
@@ -9,18 +11,18 @@ import java.util.List;
 /**
  * One fragment per tab is created and then cached by index.
  */
-public class IndentPagerAdapter extends cx{
+public class IndentPagerAdapter extends FragmentPagerAdapter {
     
     public SparseArray<JsbMakeAppointmentIndentFragment> fragments = new SparseArray<JsbMakeAppointmentIndentFragment>();
     private List<String> bookTypes;
     
-    public IndentPagerAdapter(ct fm,List<String> bookTypes) {
+    public IndentPagerAdapter(FragmentManager fm,List<String> bookTypes) {
         super(fm);
         this.bookTypes = bookTypes;
     }
     
     @Override
-    public Fragment a(int index) {
+    public Fragment getItem(int index) {
         // A cached fragment is returned on later calls instead of a new one, so each tab keeps its
         // state.
         JsbMakeAppointmentIndentFragment fragment = fragments.get(index);

@@ -1,8 +1,10 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-public class MyInsurancePagerAdapter extends PagerAdapterBase {
+public class MyInsurancePagerAdapter extends FragmentPagerAdapter {
     /**
      * Index 0 is the HOLD tab and index 1 the CANCEL tab. titles, fragments and getCount must stay
      * the same length.
@@ -11,7 +13,7 @@ public class MyInsurancePagerAdapter extends PagerAdapterBase {
     public MyInsuranceFragment[] fragments = new MyInsuranceFragment[] { new MyInsuranceFragment(),
             new MyInsuranceFragment() };
 
-    public MyInsurancePagerAdapter(FragmentManagerCompat fm) {
+    public MyInsurancePagerAdapter(FragmentManager fm) {
         super(fm);
         // The fragments are not attached yet, so this only stores the status for their first load.
         fragments[0].loadByStatus("HOLD");

@@ -21,7 +21,7 @@ public class OpenAccountRequester {
 		RequestHelper helper = new RequestHelper(callback);
 		HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
 		params.put("operationType", RequestInfo.OPEN_ACCOUNT.getOperationType());
-		helper.get2(App.instance().getString(R.string.service_platform), RequestInfo.OPEN_ACCOUNT.getOperationType(), params, new zb<BaseRes>() {
+		helper.get2(App.instance().getString(R.string.service_platform), RequestInfo.OPEN_ACCOUNT.getOperationType(), params, new TypeToken<BaseRes>() {
 		}.getType(), "");
 	}
 

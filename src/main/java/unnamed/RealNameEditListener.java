@@ -14,7 +14,7 @@ public class RealNameEditListener implements CEditText.OnEditListener {
     }
 
     @Override
-    public void onEdit(boolean hasText) {
+    public void onEdit(boolean focus, String input) {
         String name = RealNameIdentificationActivity.getNameInput(activity).getText();
         RealNameIdentificationActivity.setNameValid(activity, name.trim().length() >= 2);
         RealNameIdentificationActivity.refreshSubmitButton(activity);

@@ -22,7 +22,7 @@ public class UpdateProtocolRequester {
 		RequestHelper helper = new RequestHelper(callback);
 		HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
 		params.put("operationType", RequestInfo.UPDATE_PROTOCOL.getOperationType());
-		helper.get2(App.instance().getString(R.string.service_platform), RequestInfo.UPDATE_PROTOCOL.getOperationType(), params, new zb<BaseRes>() {
+		helper.get2(App.instance().getString(R.string.service_platform), RequestInfo.UPDATE_PROTOCOL.getOperationType(), params, new TypeToken<BaseRes>() {
 		}.getType(), "");
 	}
 

@@ -333,6 +333,13 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     public void netFinishOk(String operationType, BaseRes baseRes, String tag, boolean showDialog) {
+        netFinishOk(operationType, baseRes, tag);
+    }
+
+    /**
+     * The success hook of the older screens, reached through the four-argument one.
+     */
+    public void netFinishOk(String operationType, BaseRes baseRes, String tag) {
     }
 
     /**
@@ -340,6 +347,13 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
      */
     protected void onNetCompleted(String operationType, String tag) {
 
+    }
+
+    /**
+     * The error handling of the older screens: a toast, never the full-screen dialog.
+     */
+    public void netErr(String operationType, int resultCode, String errorMsg) {
+        netErr(operationType, resultCode, errorMsg, null, false);
     }
 
     public void netErr(String operationType, int resultCode, String errorMsg, String tag, boolean showDialog) {
@@ -581,6 +595,17 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         // 加此flag可以清除掉NavigationActivity以上的所有Activity
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
+    }
+
+    /**
+     * The loading dialog under the name the older screens use.
+     */
+    public void showWaitDialog(String msg) {
+        showLoading(msg);
+    }
+
+    public void hideWaitDialog() {
+        hideLoading();
     }
 
     public void hideLoading() {

@@ -8,11 +8,12 @@ import android.widget.FrameLayout;
 
 import com.valnolor.wcf.R;
 
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentManager.BackStackEntry;
+import android.support.v4.app.FragmentManager.OnBackStackChangedListener;
+import android.support.v4.app.FragmentTransaction;
+
 import unnamed.FocusHelper;
-import unnamed.FragmentManager;
-import unnamed.FragmentManager.BackStackEntry;
-import unnamed.FragmentManager.OnBackStackChangedListener;
-import unnamed.FragmentTransaction;
 
 /**
  * Hosts every screen as a fragment inside one full-screen frame. Each fragment is tagged and

@@ -12,7 +12,7 @@ import com.valnolor.wcf.checkstand.mode.QueryOrderStatusRes.Body;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CDialog.ClickDialog;
 import com.valnolor.wcf.customview.SingletonToast;
-import com.valnolor.wcf.transaction.TransactionRecords;
+import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 
 import unnamed.CallbackHolder.NetCallback;
 
@@ -107,18 +107,18 @@ public class QueryPayResult implements NetCallback {
 	}
 
 	private void queryNote() {
-		activity.isvisibility(View.GONE);
-		activity.noteDialog = new CDialog(activity);
-		activity.noteDialog.setMsg("处理貌似比较慢，是否继续等待？");
-		activity.noteDialog.setBtnCancelTxt("继续等待");
-		activity.noteDialog.setBtnOkTxt("查看交易记录");
+		activity.hideLoading();
+		final CDialog noteDialog = new CDialog(activity);
+		noteDialog.setMsg("处理貌似比较慢，是否继续等待？");
+		noteDialog.setBtnCancelTxt("继续等待");
+		noteDialog.setBtnOkTxt("查看交易记录");
 		// Back and outside touches are disabled, so the user has to choose a button.
-		activity.noteDialog.setCanceledOnTouchOutside(false);
-		activity.noteDialog.setBackEnable(false);
-		activity.noteDialog.setClickDialogListener(new ClickDialog() {
+		noteDialog.setCanceledOnTouchOutside(false);
+		noteDialog.setCancelable(false);
+		noteDialog.setClickDialogListener(new ClickDialog() {
 			@Override
 			public void OkClick() {
-				Intent intent = new Intent(activity, TransactionRecords.class);
+				Intent intent = new Intent(activity, TransactionRecordsActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
 
@@ -126,28 +126,28 @@ public class QueryPayResult implements NetCallback {
 
 			@Override
 			public void CancelClick() {
-				activity.noteDialog.dismiss();
+				noteDialog.dismiss();
 				query();
 				// Moves the count to 4, so a still-pending reply waits 3 s before the last query.
 				queryCounts++;
 			}
 		});
-		activity.noteDialog.show();
-		activity.noteDialog.findViewById(R.id.dialogTitle).setVisibility(
+		noteDialog.show();
+		noteDialog.findViewById(R.id.dialogTitle).setVisibility(
 				View.GONE);
 	}
 
 	private void queryLastNote() {
-		activity.isvisibility(View.GONE);
-		activity.noteDialog = new CDialog(activity);
-		activity.noteDialog.setCanceledOnTouchOutside(false);
-		activity.noteDialog.setBackEnable(false);
-		activity.noteDialog.setMsg("处理貌似比较慢，请到交易记录查看结果");
-		activity.noteDialog.setBtnOkTxt("查看交易记录");
-		activity.noteDialog.setClickDialogListener(new ClickDialog() {
+		activity.hideLoading();
+		final CDialog noteDialog = new CDialog(activity);
+		noteDialog.setCanceledOnTouchOutside(false);
+		noteDialog.setCancelable(false);
+		noteDialog.setMsg("处理貌似比较慢，请到交易记录查看结果");
+		noteDialog.setBtnOkTxt("查看交易记录");
+		noteDialog.setClickDialogListener(new ClickDialog() {
 			@Override
 			public void OkClick() {
-				Intent intent = new Intent(activity, TransactionRecords.class);
+				Intent intent = new Intent(activity, TransactionRecordsActivity.class);
 				activity.startActivity(intent);
 				activity.finish();
 			}
@@ -159,8 +159,8 @@ public class QueryPayResult implements NetCallback {
 			}
 
 		});
-		activity.noteDialog.show();
-		activity.noteDialog.findViewById(R.id.dialogTitle).setVisibility(
+		noteDialog.show();
+		noteDialog.findViewById(R.id.dialogTitle).setVisibility(
 				View.GONE);
 	}
 

@@ -3,6 +3,7 @@ package com.valnolor.wcf.customview;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
@@ -182,6 +183,21 @@ public class CDialog extends Dialog implements View.OnClickListener {
         this.fOkBtnTxt = val;
     }
 
+    /** The listener hears BUTTON_POSITIVE for OK and BUTTON_NEGATIVE for cancel. */
+    public void setClickDialogListener(final DialogInterface.OnClickListener listener) {
+        setClickDialogListener(new ClickDialog() {
+            @Override
+            public void OkClick() {
+                listener.onClick(CDialog.this, DialogInterface.BUTTON_POSITIVE);
+            }
+
+            @Override
+            public void CancelClick() {
+                listener.onClick(CDialog.this, DialogInterface.BUTTON_NEGATIVE);
+            }
+        });
+    }
+
     public void setClickDialogListener(ClickDialog dialog) {
         this.fClickDialog = dialog;
     }
@@ -210,6 +226,109 @@ public class CDialog extends Dialog implements View.OnClickListener {
         public void OkClick();
 
         public void CancelClick();
+
+        /** Called for each button; the listener styles below answer in their own form. */
+        default void onButton(CDialog dialog, boolean isOk, View button) {
+            if (isOk) {
+                OkClick();
+            } else {
+                CancelClick();
+            }
+        }
+    }
+
+    /** Implement onClickOk/onClickCancel, or clickOk/clickCancel. */
+    public interface ClickDialogListener extends ClickDialog {
+        default void onClickOk(View v) {
+            clickOk();
+        }
+
+        default void onClickCancel(View v) {
+            clickCancel();
+        }
+
+        default void clickOk() {
+        }
+
+        default void clickCancel() {
+        }
+
+        @Override
+        default void OkClick() {
+            onClickOk(null);
+        }
+
+        @Override
+        default void CancelClick() {
+            onClickCancel(null);
+        }
+
+        @Override
+        default void onButton(CDialog dialog, boolean isOk, View button) {
+            if (isOk) {
+                onClickOk(button);
+            } else {
+                onClickCancel(button);
+            }
+        }
+    }
+
+    /** Override only the buttons of interest. */
+    public interface CDialogClickAdapter extends ClickDialog {
+        default void btnOk(View view) {
+        }
+
+        default void btnCancel(View view) {
+        }
+
+        @Override
+        default void OkClick() {
+            btnOk(null);
+        }
+
+        @Override
+        default void CancelClick() {
+            btnCancel(null);
+        }
+
+        @Override
+        default void onButton(CDialog dialog, boolean isOk, View button) {
+            if (isOk) {
+                btnOk(button);
+            } else {
+                btnCancel(button);
+            }
+        }
+    }
+
+    /** Implement onDialogButtonClick (obj is the button clicked), or clickOk/clickCancel. */
+    public interface OnClickDialogListener extends ClickDialog {
+        default void onDialogButtonClick(CDialog dialog, boolean isOkBtn, Object obj) {
+            if (isOkBtn) {
+                clickOk();
+            } else {
+                clickCancel();
+            }
+        }
+
+        default void clickOk() {
+        }
+
+        default void clickCancel() {
+        }
+
+        @Override
+        default void OkClick() {
+        }
+
+        @Override
+        default void CancelClick() {
+        }
+
+        @Override
+        default void onButton(CDialog dialog, boolean isOk, View button) {
+            onDialogButtonClick(dialog, isOk, button);
+        }
     }
 
     @Override
@@ -218,19 +337,19 @@ public class CDialog extends Dialog implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.okBtn:
                 if (fClickDialog != null) {
-                    fClickDialog.OkClick();
+                    fClickDialog.onButton(this, true, v);
                 }
                 dismiss();
                 break;
             case R.id.cancelBtn:
                 if (fClickDialog != null) {
-                    fClickDialog.CancelClick();
+                    fClickDialog.onButton(this, false, v);
                 }
                 dismiss();
                 break;
             case R.id.singleBtn:
                 if (fClickDialog != null) {
-                    fClickDialog.OkClick();
+                    fClickDialog.onButton(this, true, v);
                 }
                 dismiss();
                 break;

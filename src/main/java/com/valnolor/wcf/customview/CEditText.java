@@ -87,10 +87,6 @@ public class CEditText extends com.valnolor.wcf.widget.CEditText {
         setImeAction(editInfo, imeActionLabel);
     }
 
-    public void setEditTextTypeface() {
-        getEditText().setTypeface(TypefaceSingle.getInstance().arialTypeface());
-    }
-
     public void setActionListener(final IMEEventListener listener) {
         setActionListener(new TextView.OnEditorActionListener() {
             @Override

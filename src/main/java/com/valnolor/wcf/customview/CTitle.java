@@ -231,6 +231,19 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
         }
     }
 
+    public void setLeftBtnClick(final LeftBtnClickListen listen) {
+        setLeftBtnClick(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listen.leftBtnClick();
+            }
+        });
+    }
+
+    public interface LeftBtnClickListen {
+        public void leftBtnClick();
+    }
+
     public void setLeftTextClick(OnClickListener onClickListener) {
         if (leftText != null) {
             leftText.setOnClickListener(onClickListener);

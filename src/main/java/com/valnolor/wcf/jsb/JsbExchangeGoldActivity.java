@@ -8,13 +8,13 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
-import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.jsb.mode.ExchangeAuBean;
 
 import unnamed.ExchangeBackListener;
 import unnamed.ExchangeNoteClickListener;
+import unnamed.MessageDialog;
 
 public class JsbExchangeGoldActivity extends BaseActivity {
 	private CEditText amountInput; // 兑换码
@@ -22,7 +22,7 @@ public class JsbExchangeGoldActivity extends BaseActivity {
 	/**
 	 * Static accessor so code outside this activity can reach its noteDialog.
 	 */
-	public static CDialog getNoteDialog(JsbExchangeGoldActivity exchangegold) {
+	public static MessageDialog getNoteDialog(JsbExchangeGoldActivity exchangegold) {
 		return exchangegold.noteDialog;
 	}
 
@@ -82,7 +82,7 @@ public class JsbExchangeGoldActivity extends BaseActivity {
 			// the server's message, or a generic failure text if there is none.
 			if (!TextUtils.isEmpty(result) && result.equals("1")) {
 				showNoteDialog("成功兑换" + body.bean + "个金豆!");
-				noteDialog.setClickDialogListener(new ExchangeNoteClickListener(
+				noteDialog.setButtonListener(new ExchangeNoteClickListener(
 						this));
 			} else {
 				if (TextUtils.isEmpty(body.message)) {

@@ -268,7 +268,7 @@ public class LoginActivity extends LoginBaseActivity{
 		
 		keyboard.setLeftTextListen(new CustomKeyboard.LeftTextListen() {
 			@Override
-			public void leftTextOnClick() {
+			public void LeftText(String text) {
 				GAMethod.gaEvent(LoginActivity.this, "App_Enter_clickyaoqingma");
 				onRegister(phoneInput);
 				
@@ -461,17 +461,17 @@ public class LoginActivity extends LoginBaseActivity{
 	public void netFinishOk(String flag, BaseRes baseRes, String serialNo) {
 		//重写了父类BaseActivity的方法
 		if (RequestInfo.GET_SALT.getOperationType().equals(flag)) {
-			GetSalt getSalt = (GetSalt) baseRes;
+			BaseRes<GetSalt> getSalt = (BaseRes<GetSalt>) baseRes;
 			// The phone is sent without spaces and the password as typed. The button is re-enabled
 			// as soon as the login request is sent, before its reply.
-			LoginRes.mobileLogin(this.phoneInput.getText().replaceAll(" ", ""), this.pwdInput.getText(), getSalt.body.salt, LoginActivity.this, "");
+			LoginRes.mobileLogin(LoginActivity.this, this.phoneInput.getText().replaceAll(" ", ""), this.pwdInput.getText(), getSalt.body.salt, "");
 			this.findViewById(R.id.loginBtn).setEnabled(true);
 			((Button)this.findViewById(R.id.loginBtn)).setTextColor(0xffffffff);
 			
 		} 
 		//登录接口的调用，响应后调用
 		else if(RequestInfo.MOBILE_LOGIN.getOperationType().equals(flag)) { 
-			LoginRes loginRes = (LoginRes) baseRes;
+			BaseRes<LoginRes> loginRes = (BaseRes<LoginRes>) baseRes;
 			//钱宝登录成功
 			handleLoginResult(loginRes.body, baseRes.head);
 		} 
@@ -575,7 +575,7 @@ public class LoginActivity extends LoginBaseActivity{
 	/**
 	 * 登录成功之后的处理方法
 	 */
-	private void handleLoginResult(LoginRes.Body bd, Head head) {
+	private void handleLoginResult(LoginRes bd, BaseRes.Head head) {
 		if("1".equals(bd.checkResult.errorCode)) {
 			// The bind uid reaches the entry activity before completeLogin, so finishWithResult
 			// can return it.
@@ -637,7 +637,7 @@ public class LoginActivity extends LoginBaseActivity{
 	 */
 	@Override
 	public void showNoteDialog(String msg){
-		noteDialog=new CDialog(LoginActivity.this);
+		CDialog noteDialog=new CDialog(LoginActivity.this);
 		noteDialog.setMsg(msg);
 		noteDialog.show();
 		noteDialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);

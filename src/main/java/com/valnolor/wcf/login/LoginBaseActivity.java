@@ -1,18 +1,23 @@
 package com.valnolor.wcf.login;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
 
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.login.resource.CustomKeyboard;
 import com.valnolor.wcf.login.resource.ManagerExit;
 
 public class LoginBaseActivity extends BaseActivity{
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Every login-flow screen is pushed here and removed on destroy, so the stack always
 		// matches the live screens.
@@ -37,7 +42,7 @@ public class LoginBaseActivity extends BaseActivity{
 		// A result, with the bind uid when one is present, is set only when the top screen is
 		// LoginEntryActivity. The whole stack is finished either way.
 		if(top instanceof LoginEntryActivity) {
-			String uid = ((LoginEntryActivity)top).getBindUid();
+			String uid = ((LoginEntryActivity)top).getAccountName();
 			if(uid!=null && !"".equals(uid)) {
 				i.putExtra("bindUid", uid);
 			}
@@ -47,11 +52,27 @@ public class LoginBaseActivity extends BaseActivity{
 		top.finish();
 	}
 	
+	/**
+	 * The number keyboard of the older sign-in screens, bound to one field and added to the window;
+	 * it stays hidden until the field has focus.
+	 */
+	public CustomKeyboard addKeyboard(Context context, CEditText editText, String leftKey, String numberStyle) {
+		CustomKeyboard keyboard = numberStyle != null
+				? new CustomKeyboard(context, editText, leftKey, numberStyle)
+				: new CustomKeyboard(context, editText, leftKey);
+		getWindow().addContentView(keyboard, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
+		if (!editText.hasFocus()) {
+			keyboard.setVisibility(View.GONE);
+		}
+		return keyboard;
+	}
+	
 	public boolean isTopLoginFlagSet() {
 		Activity topActivity = ManagerExit.instance().getTopActivity();
 		// False whenever the top screen is not LoginEntryActivity.
 		if(topActivity instanceof LoginEntryActivity) {
-			return ((LoginEntryActivity)topActivity).isLoginFlow();
+			return ((LoginEntryActivity)topActivity).isEntryLocked();
 		} else {
 			return false;
 		}
@@ -60,7 +81,7 @@ public class LoginBaseActivity extends BaseActivity{
 	public boolean isTopBindFlagSet() {
 		Activity topActivity = ManagerExit.instance().getTopActivity();
 		if(topActivity instanceof LoginEntryActivity) {
-			return ((LoginEntryActivity)topActivity).isBindFlow();
+			return ((LoginEntryActivity)topActivity).isEntryBound();
 		} else {
 			return false;
 		}
@@ -69,7 +90,7 @@ public class LoginBaseActivity extends BaseActivity{
 	public void sendToEntry(String uid) {
 		Activity topActivity = ManagerExit.instance().getTopActivity();
 		if(topActivity instanceof LoginEntryActivity) {
-			((LoginEntryActivity)topActivity).setBindUid(uid);
+			((LoginEntryActivity)topActivity).setAccountName(uid);
 		}
 	}
 	
@@ -84,7 +105,7 @@ public class LoginBaseActivity extends BaseActivity{
 				// soft keyboard.
 				input.requestFocus();
 				input.setSelection(input.getText().length());
-				imm.showSoftInput(input, 0);
+				((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(input, 0);
 			}
 			@Override
 			public void clickCancel() {

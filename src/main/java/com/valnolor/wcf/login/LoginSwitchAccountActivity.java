@@ -215,15 +215,15 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 		// "13800000000". The button is enabled again once the login request is sent, not when its
 		// reply comes back.
 		if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
-			GetSalt getSalt = (GetSalt) res;
-			LoginRes.mobileLogin(phone.replace(" ", ""), passwordInput.getText(), getSalt.body.salt, this, null);
+			BaseRes<GetSalt> getSalt = (BaseRes<GetSalt>) res;
+			LoginRes.mobileLogin(this, phone.replace(" ", ""), passwordInput.getText(), getSalt.body.salt, null);
 
 			findViewById(R.id.loginBtn).setEnabled(true);
 			((Button) findViewById(R.id.loginBtn)).setTextColor(0xffffffff);
 
 		} else if (RequestInfo.MOBILE_LOGIN.getOperationType().equals(operationType)) {
 			hideWaitDialog();
-			LoginRes info = (LoginRes) res;
+			BaseRes<LoginRes> info = (BaseRes<LoginRes>) res;
 			// "1" continues the login. "3" offers a password reset. Any other code shows the
 			// message and returns focus to the password field.
 			if ("1".equals(info.body.checkResult.errorCode)) {

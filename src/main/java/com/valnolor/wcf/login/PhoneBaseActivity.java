@@ -25,7 +25,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
 	public CustomKeyboard keyboard;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.phone_base_activity);
 		initTitle();
@@ -63,7 +63,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
 		keyboard.setLeftTextListen(new CustomKeyboard.LeftTextListen() {
 
 			@Override
-			public void onClick(CustomKeyboard keyboard) {
+			public void LeftText(String text) {
 				hidePrompt();
 			}
 		});

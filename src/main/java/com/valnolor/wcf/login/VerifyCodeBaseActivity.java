@@ -65,7 +65,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements CountDo
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState)
+    protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.verifycode_base_activity);

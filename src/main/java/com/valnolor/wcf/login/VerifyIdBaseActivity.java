@@ -59,7 +59,7 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
         } else {
             // The wait dialog is hidden in netFinishOk, and only for the identity-card operation.
             showWaitDialog("");
-            ValidateIdentityCard.validateIdentityCard(idInput.getText(), this, "");
+            ValidateIdentityCard.validateIdentityCard(this, idInput.getText(), "");
         }
     }
 
@@ -100,8 +100,8 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
         // Responses for other operation types are ignored here.
         if (RequestInfo.VALIDATE_IDENTIFY_CARD.getOperationType().equals(operationType)) {
             hideWaitDialog();
-            ValidateIdentityCard card;
-            card = (ValidateIdentityCard) baseRes;
+            BaseRes<ValidateIdentityCard> card;
+            card = (BaseRes<ValidateIdentityCard>) baseRes;
             if (card.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 // Only "1" counts as a match. Any other value, including null, shows the
                 // wrong-identity toast.

@@ -33,10 +33,14 @@ public class ProgressBarController {
 	}
 
 	/**
-	 * The page reports its loading progress, 0 to 100.
+	 * The page reports its loading progress, 0 to 100. A report after the load ended starts a new
+	 * load unless it is already complete.
 	 */
 	public void setCurrentValue(int value) {
 		if (!loading) {
+			if (value >= 100) {
+				return;
+			}
 			preloading();
 		}
 		if (value > currentValue) {

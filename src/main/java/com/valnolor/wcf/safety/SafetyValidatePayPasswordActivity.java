@@ -19,6 +19,7 @@ import android.widget.TextView.OnEditorActionListener;
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
+import com.valnolor.wcf.account.password.SafetySetLockPatternActivity;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -56,7 +57,7 @@ public class SafetyValidatePayPasswordActivity extends BaseActivity {
             @Override
             public void onClick(final View v) {
                 final Intent intent = new Intent(SafetyValidatePayPasswordActivity.this,
-                        FindPayPwd1Activity.class);
+                        ResetPasswordContainer.class);
                 startActivity(intent);
             }
         });

@@ -565,6 +565,10 @@ public class CEditText extends BaseRelativeLayoutView {
         this.clearClick = clearClick;
     }
 
+    public void setEditTextTypeface() {
+        editText.setTypeface(com.valnolor.wcf.customview.TypefaceSingle.getInstance().arialTypeface());
+    }
+
     public void setLabel(String label) {
         setLabelText(label);
     }

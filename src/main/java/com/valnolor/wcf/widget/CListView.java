@@ -471,6 +471,10 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
         setRefreshLayout(layout, listener);
     }
 
+    public void setSwipeRefreshListener(SwipeRefreshLayout layout, RefreshListener listener) {
+        setRefreshLayout(layout, listener);
+    }
+
     public void bindRefreshLayout(SwipeRefreshLayout layout, RefreshListener listener) {
         setRefreshLayout(layout, listener);
     }

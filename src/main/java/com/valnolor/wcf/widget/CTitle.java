@@ -185,6 +185,10 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
     /**
      * 设置中间View属性
      */
+    public void setCenterValue(String memo) {
+        setCenterText(memo);
+    }
+
     public void setCenterText(String memo) {
         // Null or empty text is ignored and the previous center text is kept.
         if (memo != null && !"".equals(memo)) {

@@ -68,6 +68,10 @@ public class CustomViewpager extends ViewPager {
     }
 
 
+    public void resetHeight(int position) {
+        setCurrentPosition(position);
+    }
+
     public void addPageView(View mCurrentView, int position) {
         // Registering the same position again replaces the earlier view.
         pageViews.put(position, mCurrentView);

@@ -75,6 +75,26 @@ public class FundComplianceBlurDialog extends RelativeLayout {
     }
 
 
+    public void setContent(String title, String content, String next) {
+        setDialogText(title, content, next);
+    }
+
+    public void showIn(ViewGroup anchor) {
+        attachTo(anchor);
+    }
+
+    public void close() {
+        detach();
+    }
+
+    public void dismiss() {
+        detach();
+    }
+
+    public boolean isShowing() {
+        return isAttached();
+    }
+
     public void attachTo(ViewGroup anchor) {
 
         //设置View布局参数

@@ -30,6 +30,10 @@ public class NoNetView extends RelativeLayout {
         contentView.addView(this);
     }
 
+    public void attachTo(Activity activity) {
+        showIn(activity);
+    }
+
     public void setRefresh(OnClickListener listener) {
         setOnClickListener(listener);
     }

@@ -130,6 +130,14 @@ public class WealthManagementProductsWebView extends LinearLayout {
       });
    }
 
+   public void loadPage(String url, Activity activity) {
+      loadUrl(url, activity);
+   }
+
+   public void registerJsObject(Object object, String name) {
+      addJavascriptInterface(object, name);
+   }
+
    @SuppressLint({"JavascriptInterface"})
    public void addJavascriptInterface(Object object, String name) {
       jsInterfaces.put(name, object);

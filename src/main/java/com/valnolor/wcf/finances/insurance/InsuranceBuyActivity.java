@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsurancePolicyInfoActivity;
 import com.valnolor.wcf.finances.insurance.model.GetInsuranceBuyInfo;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CEditText;

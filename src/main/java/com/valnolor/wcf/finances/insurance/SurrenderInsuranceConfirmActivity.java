@@ -13,8 +13,8 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.widget.CEditText;
 import com.valnolor.wcf.widget.CTitle;
 
-import unnamed.SurrenderFailCallback;
-import unnamed.SurrenderSuccessCallback;
+import unnamed.RollOutFailResult;
+import unnamed.RollOutSuccessResult;
 import unnamed.SurrenderConfirmTitleBackListener;
 
 /**
@@ -117,8 +117,8 @@ public class SurrenderInsuranceConfirmActivity extends BaseActivity {
         intent.putExtra("categoryId", "99999");
         intent.putExtra("tradeType", "REDEEM");
         intent.putExtra("paymentMethod", "SAVINGPOT");
-        intent.putExtra("successName", SurrenderSuccessCallback.class.getName());
-        intent.putExtra("failName", SurrenderFailCallback.class.getName());
+        intent.putExtra("successName", RollOutSuccessResult.class.getName());
+        intent.putExtra("failName", RollOutFailResult.class.getName());
         // The request code 1036 must match the check in onActivityResult, or the result is
         // ignored.
         startActivityForResult(intent, 1036);

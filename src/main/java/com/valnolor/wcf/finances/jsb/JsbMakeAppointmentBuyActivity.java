@@ -119,10 +119,10 @@ public class JsbMakeAppointmentBuyActivity extends BaseActivity {
 		title = (CTitle) findViewById(R.id.ct_title);
 
 		tabLayout = (TabLayout) findViewById(R.id.tl_switch);
-		amountTab = tabLayout.newTab().a("按金额");
-		tabLayout.a(amountTab);
-		goldTab = tabLayout.newTab().a("按克数");
-		tabLayout.a(goldTab);
+		amountTab = tabLayout.newTab().setText("按金额");
+		tabLayout.addTab(amountTab);
+		goldTab = tabLayout.newTab().setText("按克数");
+		tabLayout.addTab(goldTab);
 
 		tabLayout = (TabLayout) findViewById(R.id.tl_switch);
 		presetAmountInput = (CEditText) findViewById(R.id.ct_preset_amount);
@@ -150,7 +150,7 @@ public class JsbMakeAppointmentBuyActivity extends BaseActivity {
 
 		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab e) {
+			public void onTabSelected(TabLayout.Tab e) {
 				// The input's unit changes with the tab (yuan or grams), so the old number and
 				// estimate are cleared rather than carried over.
 				buyAmountInput.setText("");
@@ -172,10 +172,10 @@ public class JsbMakeAppointmentBuyActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(TabLayout.Tab e) {}
+			public void onTabUnselected(TabLayout.Tab e) {}
 
 			@Override
-			public void c(TabLayout.Tab e) {}
+			public void onTabReselected(TabLayout.Tab e) {}
 		});
 
 		productContractCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

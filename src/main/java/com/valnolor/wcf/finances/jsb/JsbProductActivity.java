@@ -120,7 +120,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 		if (!webViewLoaded) {
 			webViewLoaded = true;
 			String url = "https://m.finance.example/mp/insert/3705.html?platformType=android";
-			webView.loadContent(url, this);
+			webView.loadUrl(url, this);
 		}
 		scrollView = (CScrollView) findViewById(R.id.scrollView);
 		refreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);

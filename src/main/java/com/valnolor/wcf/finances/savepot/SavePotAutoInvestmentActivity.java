@@ -331,7 +331,7 @@ public class SavePotAutoInvestmentActivity extends BaseActivity {
 
     private void initPasswordDialog() {
         passwordDialog = new PasswordDialog(this);
-        passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
+        passwordDialog.setOkClickListener(new PasswordDialog.OnOkClickListener() {
             @Override
             public void onOkClick(String password) {
                 // The password is held until the salt response arrives and is used there.

@@ -219,9 +219,9 @@ public class SavePotAutoInvestmentResultActivity
 
     public void showReminderDialog(String content) {
         final MessageDialog dialog = new MessageDialog(getBaseActivity());
-        dialog.setMessage(content == null ? getString(R.string.reminder_auto_invest_exchange_card) : content);
-        dialog.setOkButtonText("确认");
-        dialog.setSingleButton(true);
+        dialog.setBottomMessage(content == null ? getString(R.string.reminder_auto_invest_exchange_card) : content);
+        dialog.setOkText("确认");
+        dialog.setCancelText(null);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setButtonListener(new MessageDialog.ButtonListener() {
             @Override
@@ -243,7 +243,7 @@ public class SavePotAutoInvestmentResultActivity
         if (passwordDialog == null) {
             passwordDialog = new PasswordDialog(this);
         }
-        passwordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
+        passwordDialog.setOkClickListener(new PasswordDialog.OnOkClickListener() {
             @Override
             public void onOkClick(
                     String pwd) {

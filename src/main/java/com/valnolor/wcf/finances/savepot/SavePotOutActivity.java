@@ -323,7 +323,7 @@ public class SavePotOutActivity extends BaseActivity {
 
             // previous holds the last accepted input
             @Override
-            protected void onAmountChanged(Editable s, StringBuilder previous) {
+            public void applyFilter(Editable s, StringBuilder previous) {
                 LogUtils.logInfo("MyTextWatcher:", "afterTextChanged");
                 if(null != instruction){
                     String newStr = s.toString();
@@ -364,7 +364,7 @@ public class SavePotOutActivity extends BaseActivity {
              * 自定义逻辑，判断字符串是否超出整数位限制
              */
             @Override
-            protected boolean exceedsIntegerDigits(String newStr) {
+            public boolean exceedsIntegerDigits(String newStr) {
                 // With a dot, an index of 7 or more means at least seven integer digits; without
                 // one, the limit is six characters. For example, "123456.5" passes (dot at index
                 // 6), while "1234567" and "1234567.1" are rejected.

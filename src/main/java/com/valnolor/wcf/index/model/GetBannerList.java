@@ -29,6 +29,8 @@ public class GetBannerList implements Serializable {
     public static class Banner implements Serializable {
         private static final long serialVersionUID = -6162579138189611526L;
         public String imgURL;
+        /** The insurance front page sends the image address under this name. */
+        public String imgUrl;
         public String productName;
         public String productId;
         public String productCode;

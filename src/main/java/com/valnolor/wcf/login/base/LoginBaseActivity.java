@@ -20,7 +20,7 @@ import unnamed.MessageDialog;
 public class LoginBaseActivity extends BaseActivity {
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Paired with removeActivity in onDestroy; every activity pushed here must reach onDestroy

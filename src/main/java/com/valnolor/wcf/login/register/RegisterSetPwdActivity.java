@@ -28,21 +28,21 @@ public class RegisterSetPwdActivity extends SetPwdBaseActivity {
         if(RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
             hideWaitDialog();
             
-            GetSalt getSaltRes = (GetSalt) bean;
+            BaseRes<GetSalt> getSaltRes = (BaseRes<GetSalt>) bean;
             if (getSaltRes.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 showWaitDialog("");
                 
                 String salt = getSaltRes.body.salt;
                 // Flow id "1", matching the SMS code step. The password is trimmed before it is
                 // encrypted.
-                SetPayPwd.setPayPwd("1", pwdInput.getText().trim(), salt, this, null);
+                SetPayPwd.setPayPwd(this, "1", pwdInput.getText().trim(), salt, null);
             } else {
                 showNoteDialog(getSaltRes.head.msg);
             }
         } else if(RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType)) {
             hideWaitDialog();
             
-            SetPayPwd payPwdRes = (SetPayPwd) bean;
+            BaseRes<SetPayPwd> payPwdRes = (BaseRes<SetPayPwd>) bean;
             if (payPwdRes.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 // A successful reply without memberId ends here, with nothing shown.
                 if(payPwdRes.body.memberId != null) {

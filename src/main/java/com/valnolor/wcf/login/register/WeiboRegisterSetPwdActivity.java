@@ -28,21 +28,21 @@ public class WeiboRegisterSetPwdActivity extends WeiboSetPwdBaseActivity {
 		// SET_PAY_PWD.
 		if (RequestInfo.GET_SALT.getOperationType().equals(operateType)) {
 			this.hideWaitDialog();
-			GetSalt salt = (GetSalt)data;
+			BaseRes<GetSalt> salt = (BaseRes<GetSalt>) data;
 			if (salt.head.code == NetworkResultInfo.SUCCESS.getValue()) {
 				// The wait dialog stays up across both requests. It is hidden on the salt reply
 				// and shown again for the next call.
 				this.showWaitDialog("");
 				String saltStr = salt.body.salt;
 				// The trimmed password is sent with the salt just received.
-				SetPayPwd.setPayPwd("2", pwdInput.getText().trim(), saltStr, this, null);
+				SetPayPwd.setPayPwd(this, "2", pwdInput.getText().trim(), saltStr, null);
 			} else {
 				showNoteDialog(salt.head.msg);
 			}
 			
 		} else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(operateType)) {
 			this.hideWaitDialog();
-			SetPayPwd setPayPwd = (SetPayPwd)data;
+			BaseRes<SetPayPwd> setPayPwd = (BaseRes<SetPayPwd>) data;
 			if (setPayPwd.head.code == NetworkResultInfo.SUCCESS.getValue()) {
 				// The next step runs only on success with a memberId. Success without one leaves
 				// the screen as it is.

@@ -32,13 +32,13 @@ public class ResetPwdSetPwdActivity extends SetForgetPwdBaseActivity {
                             String serialNumber) {
         if (RequestInfo.GET_SALT.getOperationType().equals(methodName)) {//获得盐值， 可以调设置密码
             hideWaitDialog();
-            GetSalt salt = (GetSalt) responseObj;
+            BaseRes<GetSalt> salt = (BaseRes<GetSalt>) responseObj;
             if (salt.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 // The wait dialog was just hidden. It is shown again because the second request
                 // starts here.
                 showWaitDialog("");
                 // The salt must come from this same GET_SALT response.
-                SetPayPwd.setPayPwd("5", pwdInput.getText(), salt.body.salt, this, null);
+                SetPayPwd.setPayPwd(this, "5", pwdInput.getText(), salt.body.salt, null);
                 //operation_type	Y	String(2)     	密码操作类型  5 重置密码类型
             } else {
                 //错误
@@ -48,7 +48,7 @@ public class ResetPwdSetPwdActivity extends SetForgetPwdBaseActivity {
             // Logged for every SET_PAY_PWD response, whether it succeeded or not.
             GAMethod.gaEvent(ResetPwdSetPwdActivity.this,"App_Login_Index");
             //设置支付密码
-            SetPayPwd pwd = (SetPayPwd) responseObj;
+            BaseRes<SetPayPwd> pwd = (BaseRes<SetPayPwd>) responseObj;
             if (pwd.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 // Uses the mobile returned by the server, not a number carried through the
                 // intents.

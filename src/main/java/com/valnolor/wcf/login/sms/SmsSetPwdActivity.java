@@ -33,14 +33,14 @@ public class SmsSetPwdActivity extends SetPwdBaseActivity
         if (RequestInfo.GET_SALT.getOperationType().equals(operationType))
         {
             hideWaitDialog();
-            GetSalt result = (GetSalt) res;
+            BaseRes<GetSalt> result = (BaseRes<GetSalt>) res;
             if(result.head.code == NetworkResultInfo.SUCCESS.getValue())
             {
                 showWaitDialog("");
                 String salt = result.body.salt;
                 // The password request needs the salt from this response, so it can only start
                 // here. The wait dialog is shown again for it.
-                SetPayPwd.setPayPwd("4", pwdInput.getText().trim(), salt, this, null);
+                SetPayPwd.setPayPwd(this, "4", pwdInput.getText().trim(), salt, null);
             }
             else
             {
@@ -50,7 +50,7 @@ public class SmsSetPwdActivity extends SetPwdBaseActivity
         else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType))
         {
             hideWaitDialog();
-            SetPayPwd result = (SetPayPwd) res;
+            BaseRes<SetPayPwd> result = (BaseRes<SetPayPwd>) res;
             if(result.head.code == NetworkResultInfo.SUCCESS.getValue())
             {
             	// Without a memberId nothing follows: no entry notice, no lock pattern screen and

@@ -181,7 +181,7 @@ public class WeiboIdentityPwdActivity extends LoginBaseActivity
         {
             // The wait dialog from the salt request stays up through the validate request. It is
             // hidden only when that request returns.
-            GetSalt result = (GetSalt) res;
+            BaseRes<GetSalt> result = (BaseRes<GetSalt>) res;
             ValidatePayPwd.validate(flowId, pwdInput.getText(), result.body.salt, WeiboIdentityPwdActivity.this, null);
         }
         else if (RequestInfo.VALIDATE_PAY_PWD.getOperationType().equals(operationType))

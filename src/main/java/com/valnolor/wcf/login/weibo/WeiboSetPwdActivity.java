@@ -29,12 +29,12 @@ public class WeiboSetPwdActivity extends SetPwdBaseActivity {
 	public void netFinishOk(String operationType, BaseRes baseRes, String tag) {
 		if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
 			hideWaitDialog();
-			GetSalt obj = (GetSalt) baseRes;
+			BaseRes<GetSalt> obj = (BaseRes<GetSalt>) baseRes;
 			if (obj.head.code == NetworkResultInfo.SUCCESS.getValue()) {
 				showWaitDialog("");
 				// The flowId extra must be set by the caller. WeiboVerifyIdentityActivity and
 				// WeiboOlderBindVerifyCodeActivity both put it there.
-				SetPayPwd.setPayPwd(getIntent().getStringExtra("flowId"), pwdInput.getText(),obj.body.salt, this, null);
+				SetPayPwd.setPayPwd(this, getIntent().getStringExtra("flowId"), pwdInput.getText(),obj.body.salt, null);
 			} else {
 				showNoteDialog(obj.head.msg);
 			}
@@ -42,13 +42,13 @@ public class WeiboSetPwdActivity extends SetPwdBaseActivity {
 			
 			// This event is logged for every set-password reply, whether it succeeded or not.
 			GAMethod.gaEvent(this, "App_Login_Index");
-			SetPayPwd setPayPwd = (SetPayPwd)baseRes;
+			BaseRes<SetPayPwd> setPayPwd = (BaseRes<SetPayPwd>) baseRes;
 			if (setPayPwd.head.code==NetworkResultInfo.SUCCESS.getValue()){
 				// A successful reply with no member id does nothing: no next screen and no dialog.
 				if (setPayPwd.body.memberId != null) {
 					FocusHelper.log("Test", "setPayPwd.body.memberId" + setPayPwd.body.memberId);
 					
-					SetPayPwd body = (SetPayPwd) baseRes;
+					BaseRes<SetPayPwd> body = (BaseRes<SetPayPwd>) baseRes;
 					sendToEntry(body.body.bindUid);
 					
 					Intent intent = new Intent(WeiboSetPwdActivity.this, SetLockPatternActivity.class);

@@ -88,7 +88,7 @@ public class WeiboValidatePayPasswordActivity extends LoginBaseActivity {
 	@Override
 	public void netFinishOk(String operationType, BaseRes baseRes, String tag) {
 		if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
-			GetSalt obj = (GetSalt) baseRes;
+			BaseRes<GetSalt> obj = (BaseRes<GetSalt>) baseRes;
 			// The wait dialog is not closed here; it stays up until the validate reply arrives.
 			ValidatePayPwd.validate(flowId, passwordInput.getText(), obj.body.salt, this, null);
 		} else if (RequestInfo.VALIDATE_PAY_PWD.getOperationType().equals(operationType)) {

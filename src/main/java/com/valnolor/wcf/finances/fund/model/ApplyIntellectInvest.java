@@ -52,8 +52,8 @@ public class ApplyIntellectInvest implements Serializable {
         // gets both risk flags.
         if (!TextUtils.equals(intellectType, "SAVINGPOT")) {
             // 存钱罐以外的类型需带上风险确认结果
-            map.put("isRiskConfirmAgain", RiskDialogHelper.getRiskConfirmAgain());
-            map.put("isRiskConfirmHigh", RiskDialogHelper.getRiskConfirmHigh());
+            map.put("isRiskConfirmAgain", RiskDialogHelper.getA1Flag());
+            map.put("isRiskConfirmHigh", RiskDialogHelper.getA2Flag());
         }
         // operationType is put after createBaseParams, so it overwrites any base entry with the
         // same key.

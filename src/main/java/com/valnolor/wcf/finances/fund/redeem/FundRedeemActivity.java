@@ -407,7 +407,7 @@ public class FundRedeemActivity extends BaseActivity {
   private AmountTextWatcher createAmountWatcher() {
     return new AmountTextWatcher() {
       @Override
-      protected void applyFilter(Editable s, StringBuilder textBuilder) {
+      public void applyFilter(Editable s, StringBuilder textBuilder) {
         final String input = s.toString();
         // Input that fails any of these checks is replaced with the content of textBuilder.
         if (hasMultipleDots(input)

@@ -70,7 +70,7 @@ public class MyInsuranceActivity extends BaseActivity {
             }
         });
         // Page 0 logs the policy event. Every other index logs the surrender event.
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }

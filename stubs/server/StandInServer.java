@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the app's servers, which can't be had here: a small HTTP server on the JDK's
+ * com.sun.net.httpserver, started in-process by the start command and the tests at the port of the
+ * base URLs in the string resources service_platform and service_platform_pythia. It takes the
+ * app's form POSTs, finds the handler of the form's operationType and answers {head, body} JSON
+ * whose fields are those of the model class that reads it. State lives in memory, seeded from
+ * stubs/server/seed.json (members, banks, products, banners, notices, version, CMS texts); each
+ * reply is computed from the request and that state. Signing in sets a session cookie; an
+ * operation that needs a member answers code 1800 once the session has expired, and the silent
+ * sign-in (member/sign/silence) renews it. The safe check always answers that it failed.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class StandInServer {
+    /** A handler of one operation type: the reply's body, or a Failure for a head code other than 200. */
+    public interface Operation {
+        Object handle(Call call) throws Failure;
+    }
+
+    /** Ends an operation with this head code and message. */
+    public static class Failure extends Exception {
+        final int code;
+
+        public Failure(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** One request: its form parameters, its session and the headers of the reply. */
+    public class Call {
+        public final Map<String, String> params;
+        /** This server's address as the app reached it, for the URLs in replies. */
+        public final String host;
+        final String cookie;
+        final Map<String, String> replyHeaders = new HashMap<String, String>();
+
+        Call(Map<String, String> params, String host, String cookie) {
+            this.params = params;
+            this.host = host;
+            this.cookie = cookie;
+        }
+
+        public String param(String name) {
+            String v = params.get(name);
+            return v == null ? "" : v;
+        }
+
+        /** The signed-in member, or code 1800 where the session is missing or has expired. */
+        public JsonObject member() throws Failure {
+            Session s = session(cookie);
+            if (s == null || s.expiresAt < System.currentTimeMillis()) {
+                throw new Failure(1800, "登录已过期，请重新登录");
+            }
+            return memberById(s.memberId);
+        }
+
+        /** Starts a session for the member and sets its cookie on the reply. */
+        public void signIn(JsonObject member) {
+            String token = random(16);
+            sessions.put(token, new Session(member.get("memberId").getAsString(), System.currentTimeMillis() + sessionMillis()));
+            replyHeaders.put("Set-Cookie", COOKIE + "=" + token + "; Path=/");
+        }
+    }
+
+    static class Session {
+        final String memberId;
+        final long expiresAt;
+
+        Session(String memberId, long expiresAt) {
+            this.memberId = memberId;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    static final String COOKIE = "WCFSESSION";
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    final JsonObject state;
+    final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
+    /** The salt last handed to each device, which its next sign-in is encrypted with. */
+    final Map<String, String> salts = new ConcurrentHashMap<String, String>();
+    /** The SMS code last sent to each device, with the mobile it went to. */
+    final Map<String, String[]> smsCodes = new ConcurrentHashMap<String, String[]>();
+    private final Map<String, Operation> operations = new HashMap<String, Operation>();
+    private final HttpServer http;
+
+    public StandInServer(int port, Reader seed) throws IOException {
+        state = JsonParser.parseReader(seed).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::exchange);
+        StartOperations.register(this);
+    }
+
+    /** Starts a server at the port of the app's base URL, seeded from stubs/server/seed.json. */
+    public static StandInServer start(String baseUrl) throws IOException {
+        try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+            StandInServer server = new StandInServer(URI.create(baseUrl).getPort(), seed);
+            server.http.start();
+            return server;
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public void register(String operationType, Operation operation) {
+        operations.put(operationType, operation);
+    }
+
+    /** The SMS code last sent to this mobile, as the member would read it on the phone; null if none. */
+    public String lastSmsCode(String mobile) {
+        for (String[] sent : smsCodes.values()) {
+            if (sent[0].equals(mobile)) {
+                return sent[1];
+            }
+        }
+        return null;
+    }
+
+    /** Lets every session expire, as time would. */
+    public void expireSessions() {
+        for (Map.Entry<String, Session> e : sessions.entrySet()) {
+            e.setValue(new Session(e.getValue().memberId, 0));
+        }
+    }
+
+    long sessionMillis() {
+        return state.get("sessionMinutes").getAsLong() * 60000L;
+    }
+
+    Session session(String cookie) {
+        if (cookie == null) {
+            return null;
+        }
+        for (String part : cookie.split(";")) {
+            String[] kv = part.trim().split("=", 2);
+            if (kv.length == 2 && kv[0].equals(COOKIE) && sessions.containsKey(kv[1])) {
+                return sessions.get(kv[1]);
+            }
+        }
+        return null;
+    }
+
+    JsonObject memberById(String memberId) throws Failure {
+        for (JsonElement m : state.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("memberId").getAsString().equals(memberId)) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw new Failure(1800, "登录已过期，请重新登录");
+    }
+
+    JsonObject memberByMobile(String mobile) {
+        for (JsonElement m : state.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("mobile").getAsString().equals(mobile)) {
+                return m.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    JsonArray array(String name) {
+        return state.getAsJsonArray(name);
+    }
+
+    static String random(int bytes) {
+        byte[] b = new byte[bytes];
+        RANDOM.nextBytes(b);
+        return hex(b);
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
+
+    static String sha256(String s) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8)));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        Map<String, String> params = new HashMap<String, String>();
+        parseForm(ex.getRequestURI().getRawQuery(), params);
+        try (InputStream in = ex.getRequestBody()) {
+            parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+        }
+        String operationType = params.get("operationType");
+        if (operationType == null) {
+            String path = ex.getRequestURI().getPath();
+            operationType = path.substring(path.lastIndexOf('/') + 1);
+        }
+        Call call = new Call(params, "http://" + ex.getRequestHeaders().getFirst("Host"),
+                ex.getRequestHeaders().getFirst("Cookie"));
+        JsonObject head = new JsonObject();
+        JsonObject reply = new JsonObject();
+        Operation op = operations.get(operationType);
+        try {
+            if (op == null) {
+                throw new Failure(404, "不支持的操作：" + operationType);
+            }
+            Object body = op.handle(call);
+            head.addProperty("code", 200);
+            head.addProperty("msg", "成功");
+            if (body != null) {
+                reply.add("body", new Gson().toJsonTree(body));
+            }
+        } catch (Failure f) {
+            head.addProperty("code", f.code);
+            head.addProperty("msg", f.getMessage());
+        }
+        head.addProperty("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        reply.add("head", head);
+        byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
+        for (Map.Entry<String, String> h : call.replyHeaders.entrySet()) {
+            ex.getResponseHeaders().add(h.getKey(), h.getValue());
+        }
+        ex.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    private static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            into.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                    kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+        }
+    }
+}

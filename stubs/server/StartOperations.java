@@ -1,0 +1,220 @@
+/*
+ * Part of the server stand-in: the operations of the start and sign-in paths (version check, boot
+ * page, CMS texts, salt, safe check, home products, banners and notices, credit info, sign in with
+ * password or SMS code, sign out, silent sign-in).
+ */
+package server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+class StartOperations {
+    /** Wrong passwords in a row after which a member's sign-in is locked. */
+    static final int MAX_FAILURES = 5;
+
+    static void register(final StandInServer s) {
+        final Map<String, Integer> failures = new HashMap<String, Integer>();
+
+        s.register("versionCheck", c -> {
+            JsonObject v = s.state.getAsJsonObject("version");
+            String newest = v.get("newestVersion").getAsString();
+            String client = c.param("version");
+            Map<String, String> body = map("newestVersion", newest, "releaseNotes", v.get("releaseNotes").getAsString(),
+                    "url", c.host + v.get("url").getAsString());
+            body.put("type", compare(client, newest) >= 0 ? "0"
+                    : compare(client, v.get("minVersion").getAsString()) < 0 ? "2" : "1");
+            return body;
+        });
+        s.register("getBootPage", c -> {
+            JsonElement img = s.state.getAsJsonObject("bootImages").get(c.param("imgSize"));
+            return map("imgURL", img == null ? "" : c.host + img.getAsString());
+        });
+        s.register("getCMSData", c -> {
+            String md5 = StandInServer.sha256(s.array("cms").toString());
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("md5", md5);
+            if (!md5.equals(c.param("md5"))) {
+                body.put("ruleInfo", s.array("cms"));
+            }
+            return body;
+        });
+        s.register("getSalt", c -> {
+            String salt = StandInServer.random(8);
+            s.salts.put(c.param("deviceIdentify"), salt);
+            return map("salt", salt);
+        });
+        s.register("safeCheck", c -> {
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("checkResult", map("errorCode", "0", "errorMsg", "安全校验未通过"));
+            return body;
+        });
+        s.register("getHomePageProductList", c -> {
+            List<Map<String, Object>> products = new ArrayList<Map<String, Object>>();
+            List<Map<String, String>> navigation = new ArrayList<Map<String, String>>();
+            for (JsonElement e : s.array("products")) {
+                JsonObject p = e.getAsJsonObject();
+                Map<String, Object> item = new HashMap<String, Object>();
+                for (String key : new String[] {"productId", "productName", "categoryId", "screenType", "saleStatus", "fundCode"}) {
+                    if (p.has(key)) {
+                        item.put(key, p.get(key).getAsString());
+                    }
+                }
+                List<Map<String, String>> details = new ArrayList<Map<String, String>>();
+                details.add(map("text", "预期年化收益率", "value", p.get("yield").getAsString() + "%"));
+                details.add(map("text", "起投金额", "value", p.get("minAmount").getAsString() + "元"));
+                if (!"0".equals(p.get("periodDays").getAsString())) {
+                    details.add(map("text", "投资期限", "value", p.get("periodDays").getAsString() + "天"));
+                }
+                item.put("array", details);
+                products.add(item);
+                Map<String, String> nav = map("text", p.get("productName").getAsString(), "productId", p.get("productId").getAsString());
+                nav.put("screenType", p.get("screenType").getAsString());
+                nav.put("categoryId", p.get("categoryId").getAsString());
+                navigation.add(nav);
+            }
+            Map<String, Object> body = new HashMap<String, Object>();
+            body.put("financeProductList", products);
+            body.put("navigationList", navigation);
+            body.put("fundMaoCardList", new ArrayList<Object>());
+            body.put("showCommingSoon", 0);
+            return body;
+        });
+        s.register("getBannerList2", c -> {
+            String type = c.param("bannerType").isEmpty() ? "0" : c.param("bannerType");
+            List<JsonObject> banners = new ArrayList<JsonObject>();
+            for (JsonElement e : s.array("banners")) {
+                JsonObject b = e.getAsJsonObject().deepCopy();
+                if (type.equals(b.remove("bannerType").getAsString())) {
+                    b.addProperty("imgURL", c.host + b.get("imgURL").getAsString());
+                    banners.add(b);
+                }
+            }
+            return single("bannerList", banners);
+        });
+        s.register("getNoticeBoardList", c -> {
+            List<Map<String, String>> notices = new ArrayList<Map<String, String>>();
+            for (JsonElement e : s.array("notices")) {
+                JsonObject n = e.getAsJsonObject();
+                notices.add(map("title", n.get("title").getAsString(), "url", c.host + n.get("url").getAsString()));
+            }
+            return single("noticeList", notices);
+        });
+        s.register("getMemberCreditInfo", c -> {
+            JsonObject m = c.member();
+            return map("isBindMiniCredit", m.get("miniCredit").getAsString(),
+                    "miniCreditUrl", c.host + "/credit/" + m.get("memberId").getAsString());
+        });
+        s.register("mobileLogin", c -> {
+            JsonObject m = s.memberByMobile(c.param("mobile"));
+            String salt = s.salts.remove(c.param("deviceIdentify"));
+            Map<String, Object> body = new HashMap<String, Object>();
+            if (m == null) {
+                body.put("checkResult", map("errorCode", "2", "errorMsg", "该手机号尚未注册"));
+                return body;
+            }
+            String id = m.get("memberId").getAsString();
+            int failed = failures.containsKey(id) ? failures.get(id) : 0;
+            if (failed >= MAX_FAILURES) {
+                body.put("checkResult", map("errorCode", "3", "errorMsg", "密码错误次数过多，账户已锁定，请找回密码"));
+            } else if (salt == null || !StandInServer.sha256(salt + m.get("password").getAsString()).equals(c.param("payPwd"))) {
+                failures.put(id, failed + 1);
+                body.put("checkResult", map("errorCode", "2", "errorMsg", "手机号或密码错误，您还可以尝试" + (MAX_FAILURES - failed - 1) + "次"));
+            } else {
+                failures.remove(id);
+                c.signIn(m);
+                memberBody(m, body);
+                body.put("checkResult", map("errorCode", "1", "errorMsg", ""));
+            }
+            return body;
+        });
+        s.register("sendSmsCode2", c -> {
+            String code = String.format("%06d", (int) (Math.random() * 1000000));
+            s.smsCodes.put(c.param("deviceIdentify"), new String[] {c.param("mobile"), code});
+            System.out.println("[server stand-in] SMS to " + c.param("mobile") + ": 验证码 " + code);
+            return null;
+        });
+        s.register("validateLogin", c -> {
+            String[] sent = s.smsCodes.get(c.param("deviceIdentify"));
+            Map<String, Object> body = new HashMap<String, Object>();
+            if (sent == null || !sent[1].equals(c.param("smsCode"))) {
+                body.put("checkResult", map("errorCode", "2", "errorMsg", "验证码错误"));
+                return body;
+            }
+            s.smsCodes.remove(c.param("deviceIdentify"));
+            JsonObject m = s.memberByMobile(sent[0]);
+            body.put("mobile", sent[0]);
+            body.put("hasRegister", m == null ? "0" : "1");
+            if (m != null) {
+                c.signIn(m);
+                memberBody(m, body);
+                body.put("hasNameAuth", m.has("realName") ? "1" : "0");
+            }
+            body.put("checkResult", map("errorCode", "1", "errorMsg", ""));
+            return body;
+        });
+        s.register("logout", c -> {
+            s.sessions.values().remove(s.session(c.cookie));
+            return null;
+        });
+        s.register("member/sign/silence", c -> {
+            StandInServer.Session old = s.session(c.param("sid"));
+            if (old == null) {
+                return map("success", "0");
+            }
+            s.sessions.values().remove(old);
+            c.signIn(s.memberById(old.memberId));
+            return map("success", "1");
+        });
+    }
+
+    static void memberBody(JsonObject m, Map<String, Object> body) {
+        body.put("memberId", m.get("memberId").getAsString());
+        body.put("mobile", m.get("mobile").getAsString());
+        body.put("salt", StandInServer.random(8));
+        body.put("bindUid", "no");
+        body.put("weChatBinded", "no");
+        body.put("headIcon", "");
+        body.put("identityCardBindInfo", map("realName", m.get("realName").getAsString(),
+                "identifyCard", m.get("identifyCard").getAsString(),
+                "yesNo", m.getAsJsonArray("cards").size() > 0 ? "yes" : "no"));
+    }
+
+    static Map<String, String> map(String... kv) {
+        Map<String, String> m = new HashMap<String, String>();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            m.put(kv[i], kv[i + 1]);
+        }
+        return m;
+    }
+
+    static Map<String, Object> single(String key, Object value) {
+        Map<String, Object> m = new HashMap<String, Object>();
+        m.put(key, value);
+        return m;
+    }
+
+    /** Compares dotted version numbers part by part; a missing part counts as 0. */
+    static int compare(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(part(x, i), part(y, i));
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private static int part(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].replaceAll("\\D", "")) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
