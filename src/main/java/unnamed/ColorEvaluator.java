@@ -7,7 +7,7 @@ import android.support.annotation.RestrictTo;
  * Provides a gamma corrected interpolation between two colors in the 32-bit
  * ARGB format.
  */
-@RestrictTo
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 public class ColorEvaluator implements TypeEvaluator {
    private static final ColorEvaluator INSTANCE = new ColorEvaluator();
 

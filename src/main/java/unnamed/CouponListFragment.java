@@ -44,14 +44,14 @@ public class CouponListFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         // self is the response target that request() and the listeners pass along.
         self=this;
         return R.layout.fragment_my_counpon;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         emptyText = (TextView) view.findViewById(R.id.nocoupon);
         emptyLayout = view.findViewById(R.id.noCounponLayout);
@@ -68,7 +68,7 @@ public class CouponListFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         status = getArguments().getString("status");
     }

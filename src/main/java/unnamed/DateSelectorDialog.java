@@ -11,7 +11,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valnolor.wcf.R;
-import com.valnolor.wcf.widget.wheel.WheelView;
+import com.valnolor.wcf.customview.wheel.ArrayWheelAdapter;
+import com.valnolor.wcf.customview.wheel.WheelView;
 
 /**
  * Single-wheel picker that reports the selected index, not the string. Neither button dismisses

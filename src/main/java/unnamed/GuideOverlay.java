@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +19,10 @@ public class GuideOverlay implements View.OnClickListener, View.OnKeyListener {
 	private GuideView guideView;
 	private Configuration config;
 	private ViewComponent[] components;
-	private GuideBuilder.GuideListener listener;
+	private GuideViewBuilder.GuideListener listener;
 	private boolean adjustForStatusBar = true;//是否调整状态栏问题
+	private SharedPreferences showOncePrefs;
+	private String showOnceKey;
 	
 	GuideOverlay() {
 		
@@ -33,11 +36,25 @@ public class GuideOverlay implements View.OnClickListener, View.OnKeyListener {
 		this.components = components;
 	}
 	
-	void setListener(GuideBuilder.GuideListener listener) {
+	void setListener(GuideViewBuilder.GuideListener listener) {
 		this.listener = listener;
 	}
 	
+	/**
+	 * Shows the guide only while key is not yet marked in prefs, and marks it when shown.
+	 */
+	void setShowOnce(SharedPreferences prefs, String key) {
+		showOncePrefs = prefs;
+		showOnceKey = key;
+	}
+
 	public void show(Activity activity) {
+		if (showOncePrefs != null) {
+			if (showOncePrefs.getBoolean(showOnceKey, false)) {
+				return;
+			}
+			showOncePrefs.edit().putBoolean(showOnceKey, true).apply();
+		}
 		// Built once. Calling show() again while the view is attached does nothing.
 		if(guideView == null) {
 			guideView = createGuideView(activity);
@@ -117,6 +134,14 @@ public class GuideOverlay implements View.OnClickListener, View.OnKeyListener {
 		this.adjustForStatusBar = adjust;
 	}
 	
+	/**
+	 * Whether the target's position is corrected by the status bar height (see
+	 * setAdjustForStatusBar).
+	 */
+	public void setCheckLocation(boolean check) {
+		setAdjustForStatusBar(check);
+	}
+
 	/** 获取配置guideView */
 	private GuideView createGuideView(Activity activity) {
 		ViewGroup root = (ViewGroup)activity.findViewById(android.R.id.content);

@@ -16,9 +16,9 @@ public class IdInputEditListener implements CEditText.OnEditListener {
 
     @Override
     public void onEdit(boolean focus, String input) {
-        CEditText input = ResetpasswordRealNameIdentificationActivity.getIdInput(activity);
-        input.setEditTextTypeface();
-        int length = input.getText().replaceAll(" ", "").length();
+        CEditText idInput = ResetpasswordRealNameIdentificationActivity.getIdInput(activity);
+        idInput.setEditTextTypeface();
+        int length = idInput.getText().replaceAll(" ", "").length();
         ResetpasswordRealNameIdentificationActivity.getSubmitButton(activity)
                 .setEnabled(length == 15 || length == 18);
     }

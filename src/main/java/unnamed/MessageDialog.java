@@ -292,6 +292,38 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         this.backCancelable = backCancelable;
     }
 
+    /**
+     * False keeps the dialog up on Back and outside taps, so only its buttons close it.
+     */
+    public void setDismissible(boolean dismissible) {
+        setBackCancelable(dismissible);
+        setCanceledOnTouchOutside(dismissible);
+    }
+
+    /**
+     * True shows the single button alone, without the cancel/ok pair.
+     */
+    public void setSingleButton(boolean single) {
+        if (single) {
+            cancelText = null;
+        }
+    }
+
+    public void setMessage(CharSequence message) {
+        setBottomMessage(message);
+    }
+
+    public void setTitleText(String title) {
+        setTitle(title);
+    }
+
+    /**
+     * Puts the layout in place of the message; call after show().
+     */
+    public void setContentLayout(int layoutId) {
+        setMessageView(layoutId);
+    }
+
     @Override
     public void onBackPressed() {
         // With backCancelable false, Back is ignored.
@@ -323,6 +355,12 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
         void OkClick();
 
         void CancelClick();
+    }
+
+    /**
+     * The two-button listener under the name the fund screens use.
+     */
+    public static interface ButtonDoubleListener extends ButtonListener {
     }
 
     public static interface ChoiceListener {

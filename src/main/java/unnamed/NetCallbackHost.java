@@ -1,6 +1,10 @@
 package unnamed;
 
 import android.app.Activity;
+import android.text.TextUtils;
+
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.comm.App;
 
 import java.lang.reflect.Type;
 import java.util.Collections;
@@ -9,8 +13,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Runs a fund-portfolio request (operationType is the path under the base url) for a Callback and
- * hands the parsed reply back to its onResponse. The host keeps itself alive until its reply has
+ * Runs a request for a Callback and hands the parsed reply back to its onResponse: at the wcf
+ * gateway when url is service_platform, else at the operation's path under url (the
+ * fund-portfolio service). The host keeps itself alive until its reply has
  * arrived, because RequestHelper holds its callback only weakly.
  */
 public class NetCallbackHost implements RequestHelper.RequestCallback {
@@ -47,7 +52,13 @@ public class NetCallbackHost implements RequestHelper.RequestCallback {
             pendingCount++;
             PENDING.add(this);
         }
-        new RequestHelper(this).post(url, method, params, type, tag, false);
+        // The wcf gateway takes every operation at one address; the fund-portfolio service takes
+        // each operation at its own path under the base url.
+        if (TextUtils.equals(url, App.instance().getString(R.string.service_platform))) {
+            new RequestHelper(this).request(url, method, params, type, tag, false);
+        } else {
+            new RequestHelper(this).post(url, method, params, type, tag, false);
+        }
     }
 
     public void send(String url, String method, HashMap<String, String> params, Type type, String tag) {

@@ -11,14 +11,16 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity;
-import com.valnolor.wcf.widget.wheel.WheelView;
+import com.valnolor.wcf.customview.wheel.ArrayWheelAdapter;
+import com.valnolor.wcf.customview.wheel.OnWheelChangedListener;
+import com.valnolor.wcf.customview.wheel.WheelView;
 
 import java.util.ArrayList;
 
 /**
  * Three linked wheels: province, city, region. The listener receives wheel indices, not names.
  */
-public class RegionPickerDialog extends Dialog implements WheelChangeListener {
+public class RegionPickerDialog extends Dialog implements OnWheelChangedListener {
 
 
     private WheelView provinceWheel;

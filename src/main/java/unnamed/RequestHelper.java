@@ -189,7 +189,7 @@ public class RequestHelper {
         if (callbackRef == null || callbackRef.get() == null) {
             LogUtils.logInfo("Network", method + " callBack is null");
         } else {
-            if (activityRef == null || !activityRef.get().isFinishing()) {
+            if (activityRef == null || (activityRef.get() != null && !activityRef.get().isFinishing())) {
                 callbackRef.get().callBack(method, response, state, userData, isSilent);
             } else {
                 LogUtils.logInfo("Network", activityRef.getClass() + " activity is null or Finished");

@@ -26,6 +26,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
 /**
  * Shows one product's transaction records in an expandable list grouped by month. The pager
  * position picks the product code, and replies arrive through callBack.
@@ -104,9 +107,9 @@ public class TransactionRecordsFragment extends Fragment implements RequestHelpe
         if (isVisibleToUser) {
             // Every time the page becomes visible, records reload after 10 ms on the main thread,
             // outside this call.
-            Observables.timer(10, TimeUnit.MILLISECONDS)
-                    .observeOn(Schedulers.mainThread())
-                    .subscribe(new ResultConsumer() {
+            Observable.timer(10, TimeUnit.MILLISECONDS)
+                    .observeOn(MainThreadSchedulers.mainThread())
+                    .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {
                             loadDelayed((Long) o);

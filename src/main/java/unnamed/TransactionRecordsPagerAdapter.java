@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
@@ -10,7 +12,7 @@ import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 /**
  * 交易记录分页适配器
  */
-public class TransactionRecordsPagerAdapter extends PagerAdapterBase {
+public class TransactionRecordsPagerAdapter extends FragmentPagerAdapter {
 
     /**
      * Fragments are kept by position so getFragments can reach the one for each page.
@@ -22,7 +24,7 @@ public class TransactionRecordsPagerAdapter extends PagerAdapterBase {
      */
     private String[] titles = TransactionRecordsActivity.productLabels;
 
-    public TransactionRecordsPagerAdapter(FragmentManagerCompat fm) {
+    public TransactionRecordsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 

@@ -35,6 +35,17 @@ public class WaitDialog extends Dialog {
 		this.message = message;
 	}
 	
+	public void setMsg(String message) {
+		setMessage(message);
+	}
+
+	/**
+	 * Shows the download progress text; needs the dialog to have been shown once.
+	 */
+	public void updateProgress(String progress) {
+		updateMessage(progress);
+	}
+
 	/**
 	 * Needs the dialog to have been shown once. A null or empty message hides the text view.
 	 */

@@ -31,7 +31,7 @@ import java.util.HashMap;
  * pages hold 20 records. Later pages are appended and de-duplicated by productId.
  */
 public class WealthRegularFragment extends Fragment implements
-        RequestCallback.Listener {
+        RequestHelper.RequestCallback {
     /**
      * The order matters. Index 0 is the investing tab, 1 repaying and 2 finished. The pager uses
      * the index as the tab position and the length as the tab count, and switchToTabWithData tries
@@ -47,7 +47,7 @@ public class WealthRegularFragment extends Fragment implements
     private CRecyclerView listView;
     private RelativeLayout emptyLayout;
     private TextView emptyText;
-    private CommonRecyclerAdapter adapter;
+    private BaseRecyclerAdapter adapter;
     private int pageNumber = 1;
     private String pageSize = "20";
     private String orderType;
@@ -61,7 +61,7 @@ public class WealthRegularFragment extends Fragment implements
     public static HashMap<String, ArrayList<GetFixedTimeInvestOverview.FixedTimeInvestInfo>> overviewCache=new HashMap<String, ArrayList<GetFixedTimeInvestOverview.FixedTimeInvestInfo>>();
 
     public WealthRegularFragment() {
-        LogUtil.log("WealthRegularFragment", "WealthRegularFragment");
+        LogUtils.logDebug("WealthRegularFragment", "WealthRegularFragment");
     }
 
     @Override
@@ -88,7 +88,7 @@ public class WealthRegularFragment extends Fragment implements
             // Only the investing tab shows the persisted copy while the first request is in
             // flight. The refresh response clears it and replaces it.
             if(TextUtils.equals("INVESTING", tabType)){
-                GetFixedTimeInvestOverview localCache = LocalCache.getInstance(getRegularActivity()).getRegularOverview(tabType);
+                GetFixedTimeInvestOverview localCache = FinanceJsonCache.getInstance(getRegularActivity()).getFixedTimeInvestOverview(tabType);
                 if(localCache !=null) {
                     emptyLayout.setVisibility(View.GONE);
                     records = localCache.recordList;
@@ -150,7 +150,7 @@ public class WealthRegularFragment extends Fragment implements
         // The flag is picked at random once per row position and then reused, so rebinding a
         // recycled row keeps the same image. It is keyed by position, not by product.
         final HashMap<Integer, Integer> flagCache = new HashMap<Integer, Integer>();
-        adapter = new CommonRecyclerAdapter(getActivity(), R.layout.wealth_regular_item) {
+        adapter = new BaseRecyclerAdapter(getActivity(), R.layout.wealth_regular_item) {
              @Override
             protected void bindItem(RecyclerViewHolder holder, int position) {
                 TextView regularName = (TextView) holder.findView(R.id.regularName);
@@ -290,7 +290,7 @@ public class WealthRegularFragment extends Fragment implements
             }
 
         } catch (Exception e) {
-            LogUtil.error(getClass().getName(), "" + e);
+            LogUtils.logError(getClass().getName(), "" + e);
             activity.netErr(operType, 2, null, reqExtras, isPolling);
         }
 
@@ -378,8 +378,8 @@ public class WealthRegularFragment extends Fragment implements
             if (TextUtils.equals(tabType, statusTypes[0])) {
                 if (TextUtils.equals(reqExtras, "refresh")) {
                     // 第一个tab更新缓存
-                    LocalCache localCache = LocalCache.getInstance(getRegularActivity());
-                    localCache.putRegularOverview((GetFixedTimeInvestOverview) resultInfo.body, statusTypes[0]);
+                    FinanceJsonCache localCache = FinanceJsonCache.getInstance(getRegularActivity());
+                    localCache.setFixedTimeInvestOverview((GetFixedTimeInvestOverview) resultInfo.body, statusTypes[0]);
                     localCache.save();
                 }
             }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 /**
  * Exactly one fragment per status. Each is created on first request and kept by position.
  */
-public class WealthRegularPagerAdapter extends cx {
+public class WealthRegularPagerAdapter extends FragmentPagerAdapter {
 
 	/**
 	 * Same order as WealthRegularFragment.statusTypes.
@@ -16,13 +18,13 @@ public class WealthRegularPagerAdapter extends cx {
 	private SparseArray<WealthRegularFragment> fragments=new SparseArray<WealthRegularFragment>();
 	private String  orderType;
 
-    public WealthRegularPagerAdapter(ct fm, String orderType) {
+    public WealthRegularPagerAdapter(FragmentManager fm, String orderType) {
         super(fm);
         this.orderType = orderType;
     }
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		return getTabFragment(position);
 	}
 

@@ -361,7 +361,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
 
 
     @Override
-    protected void initData() {
+    public void initData() {
         // Cached member info is used first; the network is asked only when the cache is empty.
         memberInfo = FinanceJsonCache.getInstance(this).getMemberInfo();
         if (memberInfo != null) {

@@ -21,7 +21,7 @@ import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.customview.TypefaceSingle;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.safety.mode.MemberInfo;
 import com.valnolor.wcf.safety.mode.RealNameVerify;
 import com.valnolor.wcf.umeng.GAMethod;

@@ -6,6 +6,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.Button;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ExpandableListView.OnGroupClickListener;
@@ -88,7 +89,7 @@ public class BindingCardBankListActivity extends BaseActivity implements OnChild
 		} else {
 			adapter.setDepositPosition(position);
 		}
-		bankList.setAdapter(adapter);
+		bankList.setAdapter((ExpandableListAdapter) adapter);
 		// Every group is expanded once here. onGroupClick returns true, so tapping a group never
 		// collapses it.
 		for (int k = 0; k < adapter.getGroupCount(); k++) {

@@ -66,7 +66,7 @@ public class CardInputCardNumActivity extends BaseActivity implements
         initView();
     }
 
-    private void initView() {
+    public void initView() {
         // The wait dialog stays up until the member info reply hides it, or until onResume does.
         showWaitDialog("");
         // The reply arrives in netFinishOk as GET_MEMBER_INFO and fills identityCardBindInfo. That

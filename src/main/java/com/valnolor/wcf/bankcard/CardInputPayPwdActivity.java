@@ -59,7 +59,7 @@ public class CardInputPayPwdActivity extends BaseActivity implements
     }
 
     @SuppressLint("NewApi")
-    private void initView() {
+    public void initView() {
         flowId = getIntent().getStringExtra("flowId");
         token = getIntent().getStringExtra("token");
         flag = getIntent().getStringExtra("flag");

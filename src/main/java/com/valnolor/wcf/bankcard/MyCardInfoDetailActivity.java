@@ -130,8 +130,7 @@ public class MyCardInfoDetailActivity extends BaseActivity {
 					startActivity(intent);
 				} else {
 					showWaitDialog("");
-					CheckMoneyPotIsEmpty.getCheckMoneyPotIsEmpty(bankcardId,
-							MyCardInfoDetailActivity.this);
+					CheckMoneyPotIsEmpty.checkMoneyPotIsEmpty(MyCardInfoDetailActivity.this);
 				}
 
 			}

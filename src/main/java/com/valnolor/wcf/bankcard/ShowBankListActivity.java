@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BankListAdapter;
-import android.support.v4.view.PagerAdapter;
+import unnamed.BasePagerAdapter;
 import unnamed.FocusHelper;
 
 /**
@@ -277,7 +277,7 @@ public class ShowBankListActivity extends BaseActivity implements
 	/**
 	 * ViewPager适配器，用来在一个Activity中切换页面。
 	 */
-	public class BankPagerAdapter extends PagerAdapter {
+	public class BankPagerAdapter extends BasePagerAdapter {
 		/**
 		 * The same view instances are added and removed every time. Pages are never re-inflated.
 		 */

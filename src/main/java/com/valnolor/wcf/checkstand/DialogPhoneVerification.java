@@ -26,7 +26,7 @@ import com.valnolor.wcf.comm.QueryPayResult;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.TypefaceSingle;
 import com.valnolor.wcf.customview.WaitDialog;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
 
 import unnamed.JsonUtil;
 
@@ -48,6 +48,8 @@ public class DialogPhoneVerification extends BaseActivity implements
 	public static final int textColor_OK = 0xff333333;
 	private boolean isQueryOrderStatus;
 	ScrollView scrollView;
+	private WaitDialog dialog;
+	private MyDialog mydialog;
 	Button confirm;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -273,9 +275,9 @@ public class DialogPhoneVerification extends BaseActivity implements
 		 keyboard = addKeyboard(this, SmSCodeView,
 				getString(R.string.complete), null);
 		 SmSCodeView.setEditTextTypeface();
-		keyboard.setLeftTextListen(new CustomKeyboard.LeftTextListen() {
+		keyboard.setLeftTextListen(new CustomKeyboard.LeftTextListener() {
 			@Override
-			public void LeftText(String str) {
+			public void onLeftText(String str) {
 				// The keyboard's left key submits a full code; otherwise it only hides the
 				// keyboard.
 				if (SmSCodeView.getText().length() == 6) {
@@ -374,7 +376,6 @@ public class DialogPhoneVerification extends BaseActivity implements
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-	@Override
 	protected void isvisibility(int visibility){
 		// Only GONE and VISIBLE are mirrored; other values leave the layout as it is.
 		if(visibility == View.GONE){

@@ -51,12 +51,15 @@ import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 import unnamed.WaitDialog;
 import unnamed.ami;
+import unnamed.CallbackHolder;
+import unnamed.NetCallbackHost;
 
 /**
  * Base screen for the app. It routes every network callback, keeps the pattern-lock idle timer,
  * owns the shared loading, note and error dialogs, and sets the transition animations.
  */
-public abstract class BaseActivity extends FragmentActivity implements RequestHelper.RequestCallback {
+public abstract class BaseActivity extends FragmentActivity implements RequestHelper.RequestCallback,
+        CallbackHolder.NetCallback, NetCallbackHost.NetCallback {
 
     protected String TAG;
 
@@ -226,7 +229,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     /**
      * Hook for the reload button of the network error dialog. Does nothing unless overridden.
      */
-    public void request() {
+    protected void request() {
     }
 
     @Override
@@ -426,20 +429,41 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         }
     }
 
-    public void initView() {
+    protected void initView() {
 
     }
 
-    public void initData() {
+    protected void initData() {
     }
 
-    public void initEvent() {
+    protected void initEvent() {
 
     }
 
     @Override
     public BaseActivity getBaseActivity() {
         return this;
+    }
+
+    @Override
+    public BaseActivity getHostActivity() {
+        return this;
+    }
+
+    /**
+     * Replies of the requests made through CallbackHolder take the same way as all others.
+     */
+    @Override
+    public void callBack(String operationType, Object res, int resultCode, String tag) {
+        callBack(operationType, res, resultCode, tag, false);
+    }
+
+    /**
+     * Replies of the requests made through NetCallbackHost take the same way as all others.
+     */
+    @Override
+    public void onResponse(String operationType, Object res, int resultCode, String tag) {
+        callBack(operationType, res, resultCode, tag, false);
     }
 
     /**
@@ -761,7 +785,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     /**
      * -1 means no layout. Subclasses override it.
      */
-    public int getLayoutId() {
+    protected int getLayoutId() {
         return -1;
     }
 }

@@ -269,6 +269,13 @@ public class GetH5Url {
 	}
 	
 	/**
+	 * 分享图标: the image shown with the H5 share pages
+	 */
+	public String shareLogo() {
+		return host + "/mp/ground/share_logo.png";
+	}
+
+	/**
 	 * 保险H5分享
 	 */
 	public String insuranceShare() {

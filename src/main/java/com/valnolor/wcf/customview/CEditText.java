@@ -50,6 +50,9 @@ public class CEditText extends com.valnolor.wcf.widget.CEditText {
     @Override
     protected void onInputFocusChanged(boolean hasFocus) {
         if (editListener != null) {
+            if (hasFocus) {
+                editListener.onclick(this);
+            }
             editListener.onEdit(hasFocus, getText());
             if (!hasFocus) {
                 editListener.onEditFinished(getText());
@@ -187,6 +190,10 @@ public class CEditText extends com.valnolor.wcf.widget.CEditText {
     }
 
     public interface OnEditListener {
+        /** 输入框获得焦点 (点击输入框开始输入) */
+        default void onclick(CEditText editText) {
+        }
+
         /** focus: 输入框是否有焦点, input: 当前输入 */
         default void onEdit(boolean focus, String input) {
         }

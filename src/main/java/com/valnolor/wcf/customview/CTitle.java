@@ -1,5 +1,6 @@
 package com.valnolor.wcf.customview;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -13,13 +14,12 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 
-import java.io.IOException;
 
 import unnamed.BlurResourceIds;
 
 /**
- * Title bar that inflates title_bar into itself; XML attributes set its background, texts and
- * buttons, and whether the left button acts as back.
+ * Title bar that inflates title_bar_buttons into itself; XML attributes set its background, texts
+ * and buttons, and whether the left button acts as back.
  */
 public class CTitle extends RelativeLayout implements View.OnClickListener {
     private Button fLeftBtn;
@@ -37,11 +37,18 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
         setAttribute(context, attrs);
     }
 
+    /**
+     * For a subclass that inflates and binds a title bar of its own: nothing is inflated here.
+     */
+    protected CTitle(Context context, AttributeSet attrs, boolean ownLayout) {
+        super(context, attrs);
+    }
+
     private void init() {
         LayoutInflater mInflater = (LayoutInflater) getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // 装载定义好的布局
-        mInflater.inflate(R.layout.title_bar, this, true);
+        mInflater.inflate(R.layout.title_bar_buttons, this, true);
 
         leftText = (TextView) findViewById(R.id.titleTxt);
         fRrightLeftBtn = (Button) findViewById(R.id.rightLeftBtn);
@@ -263,14 +270,9 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.leftBtn:
-            	
-                try {
-                	// Runs the shell input tool to inject key code 4, which Android defines as the
-                	// back key. If the process cannot start, the error is only logged.
-                	String back = "input keyevent 4";
-					Runtime.getRuntime().exec(back);
-                } catch (IOException e) {
-                    e.printStackTrace();
+                // 返回: 交给所在页面处理返回键 (默认关闭页面)
+                if (getContext() instanceof Activity) {
+                    ((Activity) getContext()).onBackPressed();
                 }
                 break;
 

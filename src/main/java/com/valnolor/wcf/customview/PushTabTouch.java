@@ -78,14 +78,14 @@ public class PushTabTouch implements View.OnTouchListener {
 			// 从measureHeight<=maxHeight/2状态上升到顶部
 			if (emptyView.getHeight() > max_y / 2) {
 				setTopH(max_y);
-				topView.a(old_left,old_top,old_right,old_bottom);
+				topView.setFixedBounds(old_left,old_top,old_right,old_bottom);
 				if (changeColorListen != null)
 					changeColorListen.changeColorListen(0);
 			}
 			// 向上滑回到底部
 			else {
 				setTopH(0);
-				topView.a(old_left,old_top-max_y,old_right,old_bottom);
+				topView.setFixedBounds(old_left,old_top-max_y,old_right,old_bottom);
 				if (changeColorListen != null)
 					changeColorListen.changeColorListen(max_y*2);
 			}
@@ -141,11 +141,11 @@ public class PushTabTouch implements View.OnTouchListener {
 				// topView is shifted by dify, clamped between old_top - max_y and old_top.
 				if(dify>=0&&locationListener.isTop() || dify<=0){
 					if (old_top-nowt > max_y) {
-						topView.a(nowl,old_top-max_y,nowr,old_bottom);
+						topView.setFixedBounds(nowl,old_top-max_y,nowr,old_bottom);
 					}else if(old_top-nowt < 0){
-						topView.a(nowl,old_top,nowr,old_bottom);
+						topView.setFixedBounds(nowl,old_top,nowr,old_bottom);
 					}else{
-						topView.a(nowl,nowt,nowr,nowb);
+						topView.setFixedBounds(nowl,nowt,nowr,nowb);
 					}
 				}
 			}

@@ -22,7 +22,7 @@ import com.valnolor.wcf.message.WebViewH5Activity;
 import com.valnolor.wcf.prefs.UserPrefs;
 import com.valnolor.wcf.safety.mode.CheckRealNameVerify;
 
-import unnamed.TitleRightClickListener;
+import unnamed.InsuranceShareClickListener;
 
 /**
  * 保险产品详情
@@ -56,7 +56,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 
 	private void bindRightButton() {
 		CTitle title = (CTitle) findViewById(R.id.title);
-		title.setRightBtnClick(new TitleRightClickListener(this));
+		title.setRightBtnClick(new InsuranceShareClickListener(this));
 
 	}
 

@@ -22,7 +22,7 @@ import com.valnolor.wcf.navigation.model.GetBannerList;
 import java.util.ArrayList;
 
 import unnamed.InsuranceAdapter;
-import unnamed.ItemClickListener;
+import unnamed.InsuranceListItemClickListener;
 import unnamed.MoreListener;
 import unnamed.RefreshListener;
 
@@ -57,7 +57,7 @@ public class InsuranceListActivity extends BaseActivity{
 		swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeRefreshLayout);
 		listView.setonRefreshListener(swipeRefreshLayout, new RefreshListener(this));
 		listView.setMoreListener(new MoreListener(this));
-		listView.setOnItemClickListener(new ItemClickListener(this));
+		listView.setOnItemClickListener(new InsuranceListItemClickListener(this));
 	}
 	private void initAdBanner(){
 		Display oDisplay = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();

@@ -25,7 +25,7 @@ import com.valnolor.wcf.insurance.mode.SubmitPolicyInfo;
 
 import java.util.ArrayList;
 
-import unnamed.EmailValidator;
+import unnamed.Validators;
 
 // 填写保单信息
 @SuppressWarnings("deprecation")
@@ -285,7 +285,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			return;
 		}
 		String email = emailInput.getText();
-		if(!EmailValidator.isValidEmail(email)){
+		if(!Validators.isEmail(email)){
 			Toast.makeText(this, "邮箱格式错误", Toast.LENGTH_LONG).show();
 			return;
 		}

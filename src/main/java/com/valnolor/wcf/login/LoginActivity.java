@@ -660,7 +660,6 @@ public class LoginActivity extends LoginBaseActivity{
 			@Override
 			public void clickCancel() {				
 			}
-			@Override
 			public void clickForgetPatter() {
 			}
 		});

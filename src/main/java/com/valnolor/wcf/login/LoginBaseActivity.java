@@ -110,7 +110,6 @@ public class LoginBaseActivity extends BaseActivity{
 			@Override
 			public void clickCancel() {
 			}
-			@Override
 			public void clickForgetPatter() {
 			}
 		});

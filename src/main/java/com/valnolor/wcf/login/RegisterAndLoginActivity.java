@@ -297,7 +297,7 @@ public class RegisterAndLoginActivity extends LoginBaseActivity implements Reque
     };
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
     }

@@ -135,7 +135,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements CountDo
         finish();
     }
 
-    public void onCodeComplete()
+    protected void onCodeComplete()
     {
         // hook for subclasses
     }
@@ -174,7 +174,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements CountDo
      * @param phone
      *            the formatted phone number
      */
-    public void onPhoneFormatted(String phone)
+    protected void onPhoneFormatted(String phone)
     {
 
     }

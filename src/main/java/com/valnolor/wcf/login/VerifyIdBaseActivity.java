@@ -36,7 +36,7 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
         initIdInput();
     }
 
-    public void initTitle() {
+    protected void initTitle() {
         CTitle title = (CTitle) findViewById(R.id.title);
         title.setCenterValue("填写身份证号");
         title.setLeftTextClick(new VerifyIdTitleTextClickListener(this));
@@ -92,7 +92,7 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
     /**
      * Callback invoked after the identity card number is verified
      */
-    public void onIdentityVerified() {
+    protected void onIdentityVerified() {
     }
 
     @Override

@@ -37,7 +37,7 @@ import com.valnolor.wcf.insurance.InsuranceDetailActivity;
 import com.valnolor.wcf.insurance.InsuranceListActivity;
 import com.valnolor.wcf.jsb.JsbProductActivity;
 import com.valnolor.wcf.message.mode.GetNews;
-import com.valnolor.wcf.navigation.NavigationActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import java.util.Iterator;
@@ -329,7 +329,7 @@ public class WebViewH5Activity extends BaseActivity {
 					} else if ("2".equals(selectedIndex)) {
 						index = 2;
 					}
-					App.instance().setPageIndex(index);
+					App.instance().setPageIndex(String.valueOf(index));
 					intent = new Intent(WebViewH5Activity.this, NavigationActivity.class);
 					startActivity(intent);
 					finish();

@@ -27,7 +27,6 @@ import com.valnolor.wcf.widget.NoNetView;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.LogUtils;
 import unnamed.NetworkClient;
@@ -242,7 +241,7 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener {
             default:
                 break;
         }
-        Map<String, String> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("关于微财富", clickLabel);
         GAMethod.gaEvent(getBaseActivity(), GAEvents.APP_CLICK_ABOUT, param);
     }

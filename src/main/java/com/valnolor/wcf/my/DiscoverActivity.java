@@ -19,7 +19,6 @@ import com.valnolor.wcf.others.umeng.GAMethod;
 import com.valnolor.wcf.widget.CListView;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import unnamed.DiscoverAdapter;
 
@@ -87,7 +86,7 @@ public class DiscoverActivity extends BaseActivity {
 			intent.putExtra("isHideTitleRightBtn", true);
 			startActivity(intent);
 			// 点击发现页
-			Map<String, String> param = new HashMap<>();
+			HashMap<String, String> param = new HashMap<>();
 			param.put("发现", discoverItem.text);
 			GAMethod.gaEvent(getBaseActivity(), GAEvents.APP_CLICK_MY_DISCOVER, param);
 		}

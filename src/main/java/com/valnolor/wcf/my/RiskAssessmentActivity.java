@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import unnamed.BackClickListener;
 import unnamed.CloseClickListener;
-import unnamed.NetCallbackHost;
 import unnamed.OverListener;
 
 /**
@@ -22,7 +21,7 @@ import unnamed.OverListener;
  *
  */
 
-public class RiskAssessmentActivity extends BaseActivity implements NetCallbackHost.NetCallback {
+public class RiskAssessmentActivity extends BaseActivity {
     private RiskAssessmentView riskAssessmentView;
 
     public static RiskAssessmentView getRiskAssessmentView(RiskAssessmentActivity activity) {

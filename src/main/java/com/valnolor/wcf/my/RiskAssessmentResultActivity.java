@@ -20,14 +20,13 @@ import com.valnolor.wcf.widget.CTitle;
 
 import java.util.ArrayList;
 
-import unnamed.NetCallbackHost;
 
 /**
  * 基金风险评测结果
  *
  */
 
-public class RiskAssessmentResultActivity extends BaseActivity implements View.OnClickListener, NetCallbackHost.NetCallback {
+public class RiskAssessmentResultActivity extends BaseActivity implements View.OnClickListener {
     private CTitle title;
     private GetMemberFundRiskLevelInfo.MemberRiskLevel memberRiskLevel;
     private TextView startRiskDesc;                // 开始测评-描述

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
-import com.valnolor.wcf.navigation.NavigationActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 
 /**
  * PushReceiver跳转页面，点击通知后打开应用首页

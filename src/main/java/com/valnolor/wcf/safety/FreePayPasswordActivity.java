@@ -89,7 +89,7 @@ public class FreePayPasswordActivity extends BaseActivity {
 		initView();
 	}
 
-	private void initView(){
+	public void initView(){
 		// Extras as sent by AccountsaftyActivity: "1" or "0", or null if the safe info had not
 		// loaded.
 		skipPayPass = getIntent().getStringExtra("skipPayPass");

@@ -12,6 +12,7 @@ import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
+import com.valnolor.wcf.account.record.TransactionListView;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.transaction.mode.GetTransactionListRes;
 import com.valnolor.wcf.transaction.mode.GetTransactionListRes.Transaction;

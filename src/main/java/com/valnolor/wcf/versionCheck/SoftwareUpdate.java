@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valnolor.wcf.R;
+import com.valnolor.wcf.my.UpdateProgressBarActivity;
 import com.valnolor.wcf.checkstand.PayGlobalInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -101,7 +102,7 @@ public class SoftwareUpdate extends BaseActivity {
 	public void onUpdate(View v) {
 		// checkWifiConnection accepts any connected active network, not only Wi-Fi.
 		if (checkWifiConnection()) {
-			Intent loadApk = new Intent(SoftwareUpdate.this,UpdateProgressBar.class);
+			Intent loadApk = new Intent(SoftwareUpdate.this, UpdateProgressBarActivity.class);
 			loadApk.putExtra("url", PayGlobalInfo.checkString(body.url));
 			startActivityForResult(loadApk, 2);
 		} else {
@@ -122,7 +123,7 @@ public class SoftwareUpdate extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 
-		// Result code 1 from UpdateProgressBar is treated as a failed download.
+		// Result code 1 from UpdateProgressBarActivity is treated as a failed download.
 		if (resultCode == 1) {
 			SingletonToast.getInstance().makeText(getBaseContext(), "下载失败,请稍后再试",Toast.LENGTH_SHORT).show();
 		}

@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
-import android.widget.ScrollView;
 
 import java.util.ArrayList;
 
@@ -13,7 +12,7 @@ import java.util.ArrayList;
  * A ScrollView that takes over any vertical move beyond touch slop, and copies touches to the
  * views registered with setView.
  */
-public class CScrollView extends ScrollView {
+public class CScrollView extends com.valnolor.wcf.customview.CScrollView {
 
     private int scrollX;
 

@@ -1,5 +1,6 @@
 package com.valnolor.wcf.widget;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
@@ -15,15 +16,16 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 
-import java.io.IOException;
 
 import unnamed.DisplayUtils;
 
 /**
  * A title bar inflated into itself from title_bar and configured by the ctitle styleable. It acts
- * as its own click listener only for leftBtn.
+ * as its own click listener only for leftBtn. It is also a com.valnolor.wcf.customview.CTitle, so a
+ * layout naming this class serves the screens that use either; the methods they share act on
+ * this bar's views.
  */
-public class CTitle extends RelativeLayout implements View.OnClickListener {
+public class CTitle extends com.valnolor.wcf.customview.CTitle implements View.OnClickListener {
     /** title id */
     private TextView titleText, rightTextView, centerTextView;
     private ImageButton rightButton, leftButton;
@@ -31,7 +33,7 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
     private View lineView;
 
     public CTitle(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, true);
         // load layout
         bindViews();
         // Runs after bindViews because it writes into the bound views.
@@ -185,6 +187,10 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
     /**
      * 设置中间View属性
      */
+    public void setRightBtnValue(String memo) {
+        setRightBtnText(memo);
+    }
+
     public void setCenterValue(String memo) {
         setCenterText(memo);
     }
@@ -367,15 +373,11 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
     }
 
     /**
-     * 通过shell命令发送返回键事件
+     * 返回: 交给所在页面处理返回键 (默认关闭页面)
      */
     public void goBack() {
-        // exec starts a separate process and returns at once, so the key event arrives later. A
-        // failure to start only prints the stack trace.
-        try {
-            Runtime.getRuntime().exec("input keyevent 4");
-        } catch (IOException e) {
-            e.printStackTrace();
+        if (getContext() instanceof Activity) {
+            ((Activity) getContext()).onBackPressed();
         }
     }
 

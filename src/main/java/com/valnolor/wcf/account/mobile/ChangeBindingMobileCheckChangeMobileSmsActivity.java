@@ -82,7 +82,7 @@ public class ChangeBindingMobileCheckChangeMobileSmsActivity extends BaseActivit
 	}
 
 	@Override
-	protected void request() {
+	public void request() {
 		showLoading();
 		UnbindAndBindingMobile.sendUnbindAndBindingMobileSmsCode(this, mobile, "");
 	}

@@ -183,7 +183,7 @@ public class MakeMppointmentBuyDetailsActivity extends BaseActivity {
 			}
 			// Nothing is filled in unless the server reports success.
 			if (res.head.code == NetworkResultInfo.SUCCESS.getValue()) {
-				GetUserReservedInfoRes result = (GetUserReservedInfoRes) res;
+				BaseRes<GetUserReservedInfoRes> result = (BaseRes<GetUserReservedInfoRes>) res;
 				// Reserve items fill five fixed slots in order. Any item past the fifth is not
 				// shown.
 				if(result.body.reservationDetailVo.reserveItems!=null){

@@ -39,7 +39,7 @@ public class SelectInsuredActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         super.initView();
         recyclerView = (CRecyclerView) findViewById(R.id.crv_insurance);
         adapter = new BaseRecyclerAdapter(getBaseActivity(), R.layout.rv_item_insurance) {
@@ -106,14 +106,14 @@ public class SelectInsuredActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         super.initData();
         policyHolderInfo = (GetNewInsurancePolicyHolderInfo) getIntent().getSerializableExtra("GetNewInsurancePolicyHolderInfo");
         adapter.setItemCount(policyHolderInfo.insuredList.size());
     }
 
     @Override
-    protected void initEvent() {
+    public void initEvent() {
         super.initEvent();
         CTitle ctTitle = (CTitle) findViewById(R.id.ct_title);
         ctTitle.setLeftBtnClick(new View.OnClickListener() {

@@ -430,7 +430,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 					appointmentPw = null;
 				}
 				Intent intent = new Intent(JsbAssetActivity.this,
-						JsbMakeAppointmentIndentActivity.class);
+						JsbMakeAppointmentBuyActivity.class);
 				startActivityForResult(intent, 1068);
 			}
 		});

@@ -139,7 +139,7 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
         confirmDescView = (TextView) findViewById(R.id.confirmDesc);
         confirmDescView.setVisibility(View.VISIBLE);
         amountInput.addTextWatcher(new ExpectedIncomeWatcher());
-        protocolCheckBox.setVisibility(View.VISIBLE);
+        agreementCheckBox.setVisibility(View.VISIBLE);
     }
 
 
@@ -184,8 +184,8 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
     protected void onAmountChanged() {
         boolean agreeProtocolFlag = true;
 
-        if (protocolCheckBox.getVisibility() == View.VISIBLE) {
-            agreeProtocolFlag = protocolCheckBox.isChecked();
+        if (agreementCheckBox.getVisibility() == View.VISIBLE) {
+            agreeProtocolFlag = agreementCheckBox.isChecked();
         }
 
         boolean amountFlag = false;
@@ -316,7 +316,7 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
 
                 profitPerRmb = PayGlobalInfo.sToD(instruction.profitPerRmb);
 
-                protocolCheckBox.setChecked(true);
+                agreementCheckBox.setChecked(true);
 
                 findViewById(R.id.viewProtocol).setVisibility(View.VISIBLE);
 

@@ -28,7 +28,7 @@ import java.util.List;
 import unnamed.BackClickListener;
 import unnamed.IntroDialogListener;
 import unnamed.IntroImageClickListener;
-import unnamed.ItemClickListener;
+import unnamed.PropertyItemClickListener;
 import unnamed.LoadMoreListener;
 import unnamed.PropertyListAdapter;
 
@@ -85,7 +85,7 @@ public class WealthP2PDetailActivity extends BaseActivity {
 		propertyList.setMoreEnable(true);
 		noInfoLayout = (RelativeLayout) findViewById(R.id.noinfo_layout);
 		propertyList.setMoreListener(new LoadMoreListener(this));
-		propertyList.setOnItemClickListener(new ItemClickListener(this));
+		propertyList.setOnItemClickListener(new PropertyItemClickListener(this));
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class WealthP2PDetailActivity extends BaseActivity {
 	 * 显示温馨提示对话框
 	 * 
 	 */
-	private void showIntroDialog() {
+	public void showIntroDialog() {
 		dialog = new CDialog(this, R.style.dialog);
 		dialog.setTitle("提示");
 		dialog.setMsg(getString(R.string.p2p_introduce));

@@ -109,7 +109,7 @@ public class WealthP2PPayBackDetailActivity extends BaseActivity{
 		}else if(RequestInfo.GET_REGULARINSURANCE.getOperationType().equals(operationType)){
 			// This response only hides the wait dialog. Its data is not shown on this screen.
 			hideWaitDialog();
-			GetRegularInsuranceRes res = (GetRegularInsuranceRes) resobj;
+			GetRegularInsuranceRes res = (GetRegularInsuranceRes) resobj.body;
 		}
 	}
 }

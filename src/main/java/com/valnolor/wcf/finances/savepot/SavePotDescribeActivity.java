@@ -10,8 +10,8 @@ import android.widget.RelativeLayout;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.login.LoginEntryActivity;
-import com.valnolor.wcf.message.WebViewH5Activity;
 import com.valnolor.wcf.prefs.UserPrefs;
 
 import unnamed.WindowHelper;

@@ -308,7 +308,7 @@ public class WealthSecurityRedeemActivity extends BaseActivity {
     private AmountTextWatcher createAmountWatcher() {
         return new AmountTextWatcher() {
             @Override
-            protected void applyFilter(Editable s, StringBuilder ss) {
+            public void applyFilter(Editable s, StringBuilder ss) {
                 // 限制输入金额
                 String symbols = s.toString();
                 if (hasMultipleDots(symbols) || hasMoreThanTwoDecimals(symbols)

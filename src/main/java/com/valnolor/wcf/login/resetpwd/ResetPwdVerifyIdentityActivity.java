@@ -17,12 +17,12 @@ import unnamed.ResetPwdIdentityBackListener;
 public class ResetPwdVerifyIdentityActivity extends VerifyIdBaseActivity {
 
     @Override
-    public void onIdentityVerified() {
+    protected void onIdentityVerified() {
         startActivity(new Intent(ResetPwdVerifyIdentityActivity.this, ResetPwdSetPwdActivity.class));
     }
 
     @Override
-    public void initTitle() { //重写验证身份证号超级基类中的initTitle()
+    protected void initTitle() { //重写验证身份证号超级基类中的initTitle()
         CTitle title = (CTitle) findViewById(R.id.title);
         title.setCenterValue("填写身份证号");
         title.setLeftTextClick(new ResetPwdIdentityBackListener(this));

@@ -121,7 +121,7 @@ public class WeiboValidatePayPasswordActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	protected void onResume() {
+	public void onResume() {
 		super.onResume();
 		// The password is cleared every time the screen comes back to the front.
 		passwordInput.setText("");

@@ -260,7 +260,7 @@ public class BankCardListActivity extends BaseActivity {
     private void showRealNameDialog() {
 
         final MessageDialog messageDialog = new MessageDialog(this);
-        messageDialog.setMessage((CharSequence) getString(R.string.please_real_name));
+        messageDialog.setBottomMessage(getString(R.string.please_real_name));
         messageDialog.setOkText(getString(R.string.real_name));
         messageDialog.setCancelText(getString(R.string.no));
         messageDialog.setButtonListener(new MessageDialog.ButtonListener() {

@@ -20,14 +20,14 @@ import java.util.ArrayList;
 import unnamed.CouponAdapter;
 import unnamed.CouponMoreListener;
 import unnamed.CouponRefreshListener;
-import unnamed.NetCallbackHost;
+import unnamed.Downloads;
 
 /**
  * Coupon list for one coupon type. Pages come back from GetCouponInfo and are merged into one
  * list, keyed by redpacketId.
  */
 public class MyCouponView extends FrameLayout implements
-		NetCallbackHost.NetCallback {
+		Downloads.DownloadCallback {
 	private Context context;
 	private CListView couponListView;// 卡券列表
 	private CouponAdapter adapter;// 卡券列表适配器
@@ -149,7 +149,7 @@ public class MyCouponView extends FrameLayout implements
 	 */
 	@Override
 	public void callBack(final String operation, final Object result,
-			final int action, final String info) {
+			final int action, final String info, final boolean isSilent) {
 
 		((BaseActivity) context).hideLoading();
 		try {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.valnolor.comm.network.RequestInfo;
-import com.valnolor.comm.statistics.Base64;
+import unnamed.Base64Codec;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseRes;
@@ -73,8 +73,8 @@ public class UploadImg extends BaseRes {
 		if (fileData == null) {
 			return null;
 		}
-		Base64 baseec = new Base64();
-		String aa = Base64.encode(fileData);
+		Base64Codec baseec = new Base64Codec();
+		String aa = Base64Codec.encode(fileData);
 		String userinfo = new String(aa);
 		return userinfo;
 	}
@@ -84,7 +84,7 @@ public class UploadImg extends BaseRes {
 	 */
 	public static Bitmap getBitmap(String image) {
 		// decodeByteArray returns null when the bytes are not a recognised image.
-		byte[] buffer = Base64.decode(image);
+		byte[] buffer = Base64Codec.decode(image);
 		Bitmap bitmap = BitmapFactory.decodeByteArray(buffer, 0,
 				buffer.length);
 		return bitmap;

@@ -115,7 +115,7 @@ public class CRecyclerView extends RecyclerView {
         // glow.
         setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
         setItemAnimator(new ListItemAnimator());
         setVerticalScrollBarEnabled(true);
@@ -165,8 +165,8 @@ public class CRecyclerView extends RecyclerView {
      * @param state
      */
     @Override
-    public void e(int state) {
-        super.e(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // Swipe availability is re-checked only once scrolling settles in the idle state.
         if (state == SCROLL_STATE_IDLE) {
             updateSwipeEnabled();
@@ -180,9 +180,9 @@ public class CRecyclerView extends RecyclerView {
      * @param dy 垂直滑动距离 往下滑为正，往上滑为负
      */
     @Override
-    public void h(int dx, int dy) {
-        super.h(dx, dy);
-        if (moreEnabled && !noMore && !loadingMore && layoutManager.n() == layoutManager.F() - 1) {
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        if (moreEnabled && !noMore && !loadingMore && layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
             if (moreListener != null) {
                 // This flag is set before posting, so further scroll events cannot start another
                 // load until onLoadComplete clears it.
@@ -209,7 +209,7 @@ public class CRecyclerView extends RecyclerView {
      */
     public void updateSwipeEnabled() {
         if (swipeRefresh != null && refreshEnabled) {
-            swipeRefresh.setEnabled(layoutManager.m() == 0);
+            swipeRefresh.setEnabled(layoutManager.findFirstCompletelyVisibleItemPosition() == 0);
         }
     }
 
@@ -265,7 +265,7 @@ public class CRecyclerView extends RecyclerView {
                 }
             });
         } else {
-            LogUtils.d(TAG, "setRefresh: SwipeRefreshLayout == null !");
+            LogUtils.logDebug(TAG, "setRefresh: SwipeRefreshLayout == null !");
             // Binding a null layout also turns pull-to-refresh off.
             setRefreshAble(false);
         }

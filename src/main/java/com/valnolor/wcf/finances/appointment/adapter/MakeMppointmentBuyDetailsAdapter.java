@@ -14,7 +14,7 @@ import com.valnolor.wcf.checkstand.PayGlobalInfo;
 import com.valnolor.wcf.finances.appointment.model.GetUserReservedInfoRes;
 import com.valnolor.wcf.mywealth.ArrayListAdapter;
 
-import unnamed.FlagUtil;
+import unnamed.RandomFlagPicker;
 
 /**
  * 预约单购买明细列表适配器
@@ -55,7 +55,7 @@ public class MakeMppointmentBuyDetailsAdapter extends ArrayListAdapter<GetUserRe
         Holder holder = (Holder) view.getTag();
         GetUserReservedInfoRes.ProductList list = getList().get(position);
 
-        holder.flg.setBackgroundResource(FlagUtil.getFlagResource());// logo根据flag设置图片
+        holder.flg.setBackgroundResource(RandomFlagPicker.pickRandomFlag());// logo根据flag设置图片
         // 预约单产品名称
         holder.productName.setText(PayGlobalInfo.checkString(list.productName));
         // 年化收益、持有期限、预约金额从itemList中取值

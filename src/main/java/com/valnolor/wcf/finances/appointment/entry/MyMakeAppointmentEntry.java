@@ -22,4 +22,11 @@ public class MyMakeAppointmentEntry extends EntryRouter {
 		context.startActivity(intent);
 	}
 
+	/**
+	 * The same page when opened from the asset list, which calls entry(Context, Bundle).
+	 */
+	public void entry(Context context, Bundle bundle) {
+		entry(context, false, bundle);
+	}
+
 }

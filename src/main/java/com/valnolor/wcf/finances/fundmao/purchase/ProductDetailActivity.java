@@ -469,7 +469,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             // result shows the pop or the compliance step right away.
             if (!TextUtils.equals("init", tag)) {
                 hideLoading();
-                RiskDialogHelper.reset();
+                RiskDialogHelper.resetFlags();
                 if (preInvestCheck != null && !TextUtils.isEmpty(preInvestCheck.popType)) {
                     showPreInvestPop(preInvestCheck);
                 } else {
@@ -526,7 +526,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         instance.setPopType(preInvestCheck.popType);
         instance.setKeywords(preInvestCheck.colorList);
 
-        instance.setPreInvestPopStatusChangeListener(new RiskDialogHelper.RiskDialogCallback() {
+        instance.setCallback(new RiskDialogHelper.RiskDialogCallback() {
             @Override
             public void onRetest() {
                 Bundle bundle = new Bundle();
@@ -1020,7 +1020,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void checkPreInvest() {
-        RiskDialogHelper.reset();
+        RiskDialogHelper.resetFlags();
 
         // The check result is reused after init. It is cleared only when a risk retest returns
         // with code 1005.

@@ -419,11 +419,11 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
                 return;
             }
             if (result.head.code == 1300) {
-                passwordDialog.showError(result.head.msg);
+                passwordDialog.showErrorDialog(result.head.msg);
                 return;
             }
             if (result.head.code == 1301) {
-                passwordDialog.showNotice(result.head.msg);
+                passwordDialog.showAlertDialog(result.head.msg);
                 return;
             }
             if (result.head.code == 9001) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.os.CancellationSignal;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextUtils;
@@ -48,7 +49,6 @@ import unnamed.GuideViewBuilder;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.RecyclerViewHolder;
 import unnamed.FingerprintHelper;
-import unnamed.CancelSignal;
 
 public class RebalanceConfirmActivity extends BaseActivity {
 
@@ -77,7 +77,7 @@ public class RebalanceConfirmActivity extends BaseActivity {
     // 标记指纹认证是否处在等待认证的阶段
     private boolean awaitingFingerprint;
 
-    private CancelSignal cancellationSignal;
+    private CancellationSignal cancellationSignal;
 
     @Override
     protected int getLayoutId() {
@@ -372,7 +372,7 @@ public class RebalanceConfirmActivity extends BaseActivity {
                 } else {
                     // Start listening for authentication events
                     ImageCaptureCallback callback = new ImageCaptureCallback(handler);
-                    cancellationSignal = new CancelSignal();
+                    cancellationSignal = new CancellationSignal();
                     fingerprintManager.authenticate(null, 0,
                             cancellationSignal, callback, null);
                     showFingerprintPasswordDialog();
@@ -417,7 +417,7 @@ public class RebalanceConfirmActivity extends BaseActivity {
                     } else {
                         // Start listening for authentication events
                         ImageCaptureCallback callback = new ImageCaptureCallback(handler);
-                        cancellationSignal = new CancelSignal();
+                        cancellationSignal = new CancellationSignal();
                         fingerprintManager.authenticate(null, 0,
                                 cancellationSignal, callback, null);
                         showFingerprintVerifyDialog();

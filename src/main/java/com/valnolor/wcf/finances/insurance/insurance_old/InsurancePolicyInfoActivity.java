@@ -458,7 +458,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 	 */
 	private void showOptionPicker(String[] items, final int type) {
 		final DateSelectorDialog picker = new DateSelectorDialog(this);
-		picker.setOnSelectListener(new DateSelectorDialog.OnDateSelectListener() {
+		picker.setOnDateSelectListener(new DateSelectorDialog.OnDateSelectListener() {
 
 			@Override
 			public void onOkClick(int yearIndex) {
@@ -473,7 +473,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			}
 		});
 		picker.show();
-		picker.setItems(items);
+		picker.setDates(items);
 	}
 
 	/**

@@ -2,16 +2,15 @@ package com.valnolor.wcf.widget.images.config;
 
 import android.content.Context;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
-import unnamed.ImageLoader2;
-import unnamed.ImageLoaderBuilder;
-import unnamed.ImageLoaderModule;
-
-public class GlideConfiguration implements ImageLoaderModule {
+public class GlideConfiguration implements GlideModule {
 
     @Override
-    public void applyOptions(Context context, ImageLoaderBuilder builder)
+    public void applyOptions(Context context, GlideBuilder builder)
     {
         // Decoded images prefer ARGB_8888, which keeps an alpha channel at four bytes per pixel.
         builder.setDecodeFormat(DecodeFormat.PREFER_ARGB_8888);
@@ -19,7 +18,7 @@ public class GlideConfiguration implements ImageLoaderModule {
 
 
     @Override
-    public void registerComponents(Context context, ImageLoader2 glide)
+    public void registerComponents(Context context, Glide glide)
     {
 
     }

@@ -51,8 +51,8 @@ public class TradePortfolioAdjustDo implements Serializable {
         replaceme.put("checkType", checkType);
         // Both risk confirmation flags are read from RiskDialogHelper at the moment of submission,
         // so they carry whatever was confirmed beforehand.
-        replaceme.put("isRiskConfirmAgain", RiskDialogHelper.getRiskConfirmAgain());
-        replaceme.put("isRiskConfirmHigh", RiskDialogHelper.getRiskConfirmHigh());
+        replaceme.put("isRiskConfirmAgain", RiskDialogHelper.getA1Flag());
+        replaceme.put("isRiskConfirmHigh", RiskDialogHelper.getA2Flag());
         replaceme.put("operationType", RequestInfoPythia.TradePortfolioAdjustDo.getOperationType());
 
         network.post(App.instance().getString(R.string.service_platform_pythia)

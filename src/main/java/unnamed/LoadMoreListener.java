@@ -1,0 +1,35 @@
+package unnamed;
+
+import com.valnolor.pythia.widgets.recyclerview.CRecyclerView;
+import com.valnolor.wcf.widget.CListView;
+
+/**
+ * Load-more of a list page: hands the scroll to the list end to the page, which loads its next
+ * page (the page implements Host).
+ */
+public class LoadMoreListener implements CRecyclerView.OnMoreListener, CListView.MoreListener {
+
+    public interface Host {
+        void loadMore();
+    }
+
+    private final Object host;
+
+    public LoadMoreListener(Object host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onLoadMore() {
+        if (host instanceof Host) {
+            ((Host) host).loadMore();
+        } else {
+            LogUtils.logWarn("LoadMoreListener", host.getClass().getName() + " does not take load-more");
+        }
+    }
+
+    @Override
+    public void onMore() {
+        onLoadMore();
+    }
+}

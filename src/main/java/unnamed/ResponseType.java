@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Captures a generic type for Gson: {@code new ResponseType<BaseRes<X>>() {}.getType()}.
+ */
+public class ResponseType<T> extends TypeToken<T> {
+}
