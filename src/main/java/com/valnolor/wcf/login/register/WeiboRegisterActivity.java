@@ -34,7 +34,7 @@ import unnamed.TitleLeftButtonListener2;
 import unnamed.KeyboardLeftTextListener2;
 import unnamed.MobileConfirmDialogListener2;
 import unnamed.AccountBoundDialogListener;
-import unnamed.ExitDialogListener;
+import unnamed.QuitRegisterDialogListener;
 
 /**
  * 新用户新浪微博绑定注册第一步
@@ -265,7 +265,7 @@ public class WeiboRegisterActivity extends LoginBaseActivity implements View.OnC
 			dialog.setBtnOkTxt("放弃注册");
 			dialog.setBtnCancelTxt("继续注册");
 			dialog.setMsg("确认放弃注册微财富?");
-			dialog.setClickDialogListener(new ExitDialogListener(this, dialog));
+			dialog.setClickDialogListener(new QuitRegisterDialogListener(this, dialog));
 			dialog.show();
 			// No layout is set on this dialog here. Its title and message views are looked up only
 			// after show().

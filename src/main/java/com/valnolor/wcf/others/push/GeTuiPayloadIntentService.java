@@ -105,7 +105,8 @@ public class GeTuiPayloadIntentService extends GTIntentService {
         // Request code 0 with FLAG_UPDATE_CURRENT makes all these notifications share one
         // PendingIntent. A new message replaces the extras of older ones, which are identical
         // here.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(contentIntent);
 
         // Notification.Builder.build() exists only from API 16. Older versions need
