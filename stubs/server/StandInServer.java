@@ -31,8 +31,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -116,6 +114,9 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         StartOperations.register(this);
+        FundOperations.register(this);
+        GoldOperations.register(this);
+        AccountOperations.register(this);
     }
 
     /** Starts a server at the port of the app's base URL, seeded from stubs/server/seed.json. */
@@ -133,6 +134,11 @@ public class StandInServer {
 
     public void register(String operationType, Operation operation) {
         operations.put(operationType, operation);
+    }
+
+    /** The handler registered for this operation type, or null: a part that shares it hands on what it doesn't serve. */
+    Operation operation(String operationType) {
+        return operations.get(operationType);
     }
 
     /** The SMS code last sent to this mobile, as the member would read it on the phone; null if none. */
@@ -243,7 +249,7 @@ public class StandInServer {
             head.addProperty("code", f.code);
             head.addProperty("msg", f.getMessage());
         }
-        head.addProperty("serverTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        head.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
         reply.add("head", head);
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<String, String> h : call.replyHeaders.entrySet()) {

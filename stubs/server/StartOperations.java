@@ -44,7 +44,7 @@ class StartOperations {
             return body;
         });
         s.register("getSalt", c -> {
-            String salt = StandInServer.random(8);
+            String salt = AccountOperations.saltFor(s, c.param("deviceIdentify"));
             s.salts.put(c.param("deviceIdentify"), salt);
             return map("salt", salt);
         });
@@ -121,7 +121,7 @@ class StartOperations {
             int failed = failures.containsKey(id) ? failures.get(id) : 0;
             if (failed >= MAX_FAILURES) {
                 body.put("checkResult", map("errorCode", "3", "errorMsg", "密码错误次数过多，账户已锁定，请找回密码"));
-            } else if (salt == null || !StandInServer.sha256(salt + m.get("password").getAsString()).equals(c.param("payPwd"))) {
+            } else if (!AccountOperations.passwordMatches(m, "password", salt, c.param("payPwd"))) {
                 failures.put(id, failed + 1);
                 body.put("checkResult", map("errorCode", "2", "errorMsg", "手机号或密码错误，您还可以尝试" + (MAX_FAILURES - failed - 1) + "次"));
             } else {
@@ -148,8 +148,10 @@ class StartOperations {
             s.smsCodes.remove(c.param("deviceIdentify"));
             JsonObject m = s.memberByMobile(sent[0]);
             body.put("mobile", sent[0]);
-            body.put("hasRegister", m == null ? "0" : "1");
-            if (m != null) {
+            body.put("hasRegister", m == null ? "0" : AccountOperations.incomplete(m) ? "2" : "1");
+            if (m == null) {
+                AccountOperations.mobileVerified(s, c.param("deviceIdentify"), sent[0]);
+            } else {
                 c.signIn(m);
                 memberBody(m, body);
                 body.put("hasNameAuth", m.has("realName") ? "1" : "0");

@@ -245,14 +245,14 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
      */
     private void initWtxSwitch() {
         wtxPasswordDialog = new PasswordDialog(this);
-        wtxPasswordDialog.setOnOkClickListener(new PasswordDialog.OnOkClickListener() {
+        wtxPasswordDialog.setOkClickListener(new PasswordDialog.OnOkClickListener() {
             @Override
             public void onOkClick(String pwd) {
                 showLoading();
                 GetSalt.getSalt(getBaseActivity(), null);
             }
         });
-        wtxPasswordDialog.setOnCloseListener(new PasswordDialog.OnCloseListener() {
+        wtxPasswordDialog.setCloseListener(new PasswordDialog.OnCloseListener() {
             @Override
             public void onClose() {
                 // Reverses the user's toggle, so a dismissed dialog leaves the previous state.
@@ -943,7 +943,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 // overwrites the capture.
                 case photoCaptureCode:   //从相机返回的数据
                     try {
-                        imagePath = imageDir + "/" + UserPrefs.getInstance(getApplicationContext()).ensureEditor();
+                        imagePath = imageDir + "/" + UserPrefs.getInstance(getApplicationContext()).getHeadIcon();
                         savePath = imagePath;
                         Intent intent = new Intent(this, CutOutImageActivity.class);
                         intent.putExtra("userSelectPath", imagePath);

@@ -196,7 +196,7 @@ public class CardUnbingInputPayPwdActivity extends BaseActivity implements
 					dialog.setClickDialogListener(new CDialog.CDialogClickAdapter() {
 						@Override
 						public void btnOk(View view) {
-							super.btnOk(view);
+							CDialog.CDialogClickAdapter.super.btnOk(view);
 							dialog.dismiss();
 						}
 					});
@@ -213,13 +213,13 @@ public class CardUnbingInputPayPwdActivity extends BaseActivity implements
 					dialog.setClickDialogListener(new CDialog.CDialogClickAdapter() {
 						@Override
 						public void btnCancel(View view) {
-							super.btnCancel(view);
+							CDialog.CDialogClickAdapter.super.btnCancel(view);
 							dialog.dismiss();
 						}
 
 						@Override
 						public void btnOk(View view) {
-							super.btnOk(view);
+							CDialog.CDialogClickAdapter.super.btnOk(view);
 							dialog.dismiss();
 						}
 					});

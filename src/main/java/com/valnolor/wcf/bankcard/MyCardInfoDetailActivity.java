@@ -173,7 +173,7 @@ public class MyCardInfoDetailActivity extends BaseActivity {
 					dialog.setClickDialogListener(new CDialog.CDialogClickAdapter() {
 						@Override
 						public void btnOk(View view) {
-							super.btnOk(view);
+							CDialog.CDialogClickAdapter.super.btnOk(view);
 							dialog.dismiss();
 						}
 					});

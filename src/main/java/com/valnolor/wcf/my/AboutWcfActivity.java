@@ -325,9 +325,9 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener {
      * 开始在线客服
      */
     private void startOnlineChat() {
-        // The string returned by ensureEditor is passed as the avatar URL for the chat.
+        // The stored head icon is passed as the avatar URL for the chat.
         String headImageUrl = UserPrefs.getInstance(AboutWcfActivity.this)
-                .ensureEditor();
+                .getHeadIcon();
         LogUtils.logInfo("headImageUrl", "headImageUrl: " + headImageUrl);
         // Sends the app version and the member id set in initEvent or onResume along with the
         // chat.

@@ -184,15 +184,15 @@ public class TabMyWealthSettingsView extends FrameLayout implements
         // The corner radius is a twentieth of the bitmap width, truncated, then converted from dp.
         // A 160px-wide bitmap gives dp2px(8). Downloaded avatars use the same radius and 1.5dp
         // stroke.
-        return makeRoundBitmap(bitmap, DisplayUtils.dp2px(
+        return makeRoundBitmap(bitmap, DisplayUtils.dpToPx(
                 bitmap.getWidth() / 20),
-                DisplayUtils.dp2px(1.5f));
+                DisplayUtils.dpToPx(1.5f));
     }
 
     private Bitmap toRoundBitmap(Bitmap bitmap) {
-        return makeRoundBitmap(bitmap, DisplayUtils.dp2px(
+        return makeRoundBitmap(bitmap, DisplayUtils.dpToPx(
                 bitmap.getWidth() / 20),
-                DisplayUtils.dp2px(1.5f));
+                DisplayUtils.dpToPx(1.5f));
     }
 
     private Bitmap makeRoundBitmap(Bitmap bitmap, int roundPx,
@@ -677,8 +677,8 @@ public class TabMyWealthSettingsView extends FrameLayout implements
         builder.setTargetView(v).setAlpha(150)
                 .setCorner(0)
                 .setPadding(100)
-                .setOffsetX(DisplayUtils.dp2px(-5.0f))
-                .setOffsetY(DisplayUtils.dp2px(-5.0f)).setOverlayTarget(false)
+                .setOffsetX(DisplayUtils.dpToPx(-5.0f))
+                .setOffsetY(DisplayUtils.dpToPx(-5.0f)).setOverlayTarget(false)
                 .setOutsideTouchable(false);
         builder.setListener(listener);
         builder.addComponent(component);

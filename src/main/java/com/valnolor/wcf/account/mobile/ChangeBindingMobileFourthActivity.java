@@ -172,9 +172,9 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 			setResult(RESULT_OK, data);
 			// The lookup is by fully qualified class name string, so renaming MyAccountActivity
 			// breaks this pop-back.
-			int targetClass = ActivityStack.getInstance().indexOf(
+			int targetClass = ActivityStack.getInstance().indexOfActivity(
 					"com.valnolor.wcf.account.MyAccountActivity");
-			ActivityStack.getInstance().popTo(targetClass);
+			ActivityStack.getInstance().finishAbove(targetClass);
 			finish();
 		}
 	}

@@ -482,6 +482,26 @@ public class CustomKeyboard extends RelativeLayout implements
     }
 
     /**
+     * The lower-left key as a plain click, for screens whose key only submits.
+     */
+    public void setLeftTextListen(final OnClickListener listener) {
+        setLeftTextListen(new LeftTextListen() {
+            @Override
+            public void LeftText(String text) {
+                listener.onClick(CustomKeyboard.this);
+            }
+        });
+    }
+
+    /**
+     * Blocks the keys while an entry is submitted: the keyboard is put away until the field is
+     * tapped again.
+     */
+    public void forbiddenKey() {
+        setVisibility(View.GONE);
+    }
+
+    /**
      * 键盘隐藏显示监听器
      */
     public interface KeyBoardVisableListion {

@@ -73,7 +73,7 @@ public class UnbindingDescriptionActivity extends BaseActivity {
         // 获取userPrefs
         UserPrefs userPrefs = UserPrefs.getInstance(UnbindingDescriptionActivity.this);
         // 获取用户头像地址
-        String headImg = userPrefs.ensureEditor();
+        String headImg = userPrefs.getHeadIcon();
         LogUtils.logInfo("headImageUrl", "headImageUrl: " + headImg);
 
         // 组群
