@@ -6,8 +6,10 @@
  * gold, and price-triggered appointments that are carried out when the price reaches them. The
  * savings pot: its seven-day yield (computed from the seeded base yield and the day), the member's
  * balance, daily profits credited for each day gone by, the roll-in and roll-out pages, records and
- * statistics. tradeProcess and queryTradeStatus are shared with the other parts: the trades of the
- * gold and savings-pot categories are done here, the rest handed on to the part registered before.
+ * statistics. tradeProcess, createOrder and getPaymentMode are shared with the other parts: the
+ * trades of the gold and savings-pot categories are done here, the rest handed on to the part
+ * registered before; queryTradeStatus answers for the orders of the gold, regular and insurance
+ * parts alike.
  * A sale or roll-out checks the pay password (JniEncryptI's encrypt(pwd, salt) against the salt last
  * handed to the device); every trade moves money between the card, the savings pot and the
  * holding, and records an order.
@@ -55,6 +57,8 @@ class GoldOperations {
     /** Saved extraction requests by token, until their trade is made. */
     final Map<String, Map<String, String>> draws = new HashMap<String, Map<String, String>>();
     final AtomicInteger sequence = new AtomicInteger(1);
+    /** Numbers the orders of the gold, regular and insurance parts alike, so that each order number is unique. */
+    static final AtomicInteger ORDERS = new AtomicInteger(1);
 
     GoldOperations(StandInServer s) {
         this.s = s;
@@ -76,6 +80,8 @@ class GoldOperations {
         s.register("exchangeAuBean", g::exchangeBean);
         s.register("delivery", g::delivery);
         s.register("saveDrawGoldInfo", g::saveDraw);
+        s.register("auRedeem", g::auRedeem);
+        s.register("drawGold", g::drawGold);
         s.register("goldAutoTrade", g::autoTrade);
         s.register("apply4BookGold", g::applyBook);
         s.register("cancel4BookGold", g::cancelBook);
@@ -95,8 +101,10 @@ class GoldOperations {
         final StandInServer.Operation status = s.operation("queryTradeStatus");
         s.register("queryTradeStatus", c -> {
             JsonObject o = orderOf(c.member(), c.param("orderId"));
-            return o != null && g.mine(str(o, "categoryId")) ? g.tradeStatus(o) : handOn(status, c);
+            return o != null && str(o, "type").equals("C" + str(o, "categoryId")) ? g.tradeStatus(o) : handOn(status, c);
         });
+        final StandInServer.Operation create = s.operation("createOrder");
+        s.register("createOrder", c -> g.mine(c.param("categoryId")) ? g.createOrder(c) : handOn(create, c));
         final StandInServer.Operation payment = s.operation("getPaymentMode");
         s.register("getPaymentMode", c -> g.pot().get("categoryId").getAsString().equals(c.param("categoryId"))
                 ? g.potPaymentMode(c) : handOn(payment, c));
@@ -249,7 +257,7 @@ class GoldOperations {
         JsonObject g = goldOf(m);
         g.addProperty("opened", "1");
         g.addProperty("protocol", str(gold(), "protocolVersion"));
-        return obj("opened", "1");
+        return null;
     }
 
     Object updateProtocol(StandInServer.Call c) throws StandInServer.Failure {
@@ -258,7 +266,7 @@ class GoldOperations {
             throw new StandInServer.Failure(400, "您尚未开通" + str(gold(), "productName"));
         }
         g.addProperty("protocol", str(gold(), "protocolVersion"));
-        return obj("protocol", str(gold(), "protocolVersion"));
+        return null;
     }
 
     Object buyInfo(StandInServer.Call c) throws StandInServer.Failure {
@@ -431,14 +439,44 @@ class GoldOperations {
             }
         }
         JsonObject last = new JsonObject();
-        for (String key : new String[] {"recipients", "mobile", "goldType", "drawType", "supportValue", "province", "city", "region", "address"}) {
+        for (String key : new String[] {"recipients", "mobile", "goldType", "drawType", "supportValue", "address"}) {
             last.addProperty(key, c.param(key));
         }
+        // The app sends the area by name and picks it again by code when it comes back.
+        String[] codes = areaCodes(c.param("province"), c.param("city"), c.param("region"));
+        last.addProperty("province", codes[0]);
+        last.addProperty("city", codes[1]);
+        last.addProperty("region", codes[2]);
         g.add("lastDraw", last);
         String token = "D" + StandInServer.random(8);
         draw.put("memberId", str(m, "memberId"));
         draws.put(token, draw);
         return obj("token", token);
+    }
+
+    /** The codes of a province, city and region given by name (or by code). */
+    String[] areaCodes(String province, String city, String region) {
+        String[] codes = {"", "", ""};
+        for (JsonElement pe : s.array("regions")) {
+            JsonObject p = pe.getAsJsonObject();
+            if (!province.equals(str(p, "name")) && !province.equals(str(p, "code"))) {
+                continue;
+            }
+            codes[0] = str(p, "code");
+            for (JsonElement ce : p.getAsJsonArray("cities")) {
+                JsonObject ci = ce.getAsJsonObject();
+                if (city.equals(str(ci, "name")) || city.equals(str(ci, "code"))) {
+                    codes[1] = str(ci, "code");
+                    for (JsonElement re : ci.getAsJsonArray("regions")) {
+                        JsonObject r = re.getAsJsonObject();
+                        if (region.equals(str(r, "name")) || region.equals(str(r, "code"))) {
+                            codes[2] = str(r, "code");
+                        }
+                    }
+                }
+            }
+        }
+        return codes;
     }
 
     /** The grams of the chosen bar times the number of bars. */
@@ -763,7 +801,7 @@ class GoldOperations {
         if (refusal == null && grams == null) {
             refusal = "请输入正确的克数";
         } else if (refusal == null && grams.compareTo(num(str(g, "grams"))) > 0) {
-            refusal = "持有金生宝克数不足";
+            refusal = "持有" + str(gold(), "productName") + "克数不足";
         } else if (refusal == null && (grams.doubleValue() < gold().get("minGram").getAsDouble() || grams.doubleValue() > gold().get("maxGram").getAsDouble())) {
             refusal = "单次卖出克数为" + str(gold(), "minGram") + "~" + str(gold(), "maxGram") + "克";
         }
@@ -829,6 +867,60 @@ class GoldOperations {
         return obj("checkResult", obj("errorCode", "1", "errorMsg", ""), "tradeResult", result);
     }
 
+    /** The sale as the older gold screens ask for it: the trade's result with its check beside it, the status a number. */
+    @SuppressWarnings("unchecked")
+    Object auRedeem(StandInServer.Call c) throws StandInServer.Failure {
+        Map<String, Object> reply = (Map<String, Object>) goldSell(c, c.member());
+        Map<String, Object> result = (Map<String, Object>) reply.get("tradeResult");
+        Map<String, Object> body = pick(result, "orderNo", "newPrice", "oldPrice", "applygrams", "amount", "factorage", "successInfo");
+        body.put("checkResult", reply.get("checkResult"));
+        body.put("orderStatus", result == null ? 0 : Integer.parseInt((String) result.get("orderStatus")));
+        return body;
+    }
+
+    /** Extracting gold as the older gold screens ask for it: the request and the trade in one. */
+    @SuppressWarnings("unchecked")
+    Object drawGold(StandInServer.Call c) throws StandInServer.Failure {
+        String token = (String) ((Map<String, Object>) saveDraw(c)).get("token");
+        c.params.put("extension", "{\"token\":\"" + token + "\"}");
+        Map<String, Object> reply = (Map<String, Object>) goldDraw(c, c.member());
+        Map<String, Object> result = (Map<String, Object>) reply.get("tradeResult");
+        if (result == null) {
+            throw new StandInServer.Failure(400, (String) ((Map<String, Object>) reply.get("checkResult")).get("errorMsg"));
+        }
+        Map<String, Object> body = pick(result, "orderNo", "totalFee", "voucherNo", "applicantName", "applicantMobile", "address", "redirectForm");
+        body.put("orderStatus", "1".equals(result.get("orderStatus")) ? "SUCCESS" : "FAIL");
+        return body;
+    }
+
+    /** The entries of these keys that the map holds. */
+    static Map<String, Object> pick(Map<String, Object> from, String... keys) {
+        Map<String, Object> m = obj();
+        for (String key : keys) {
+            if (from != null && from.containsKey(key)) {
+                m.put(key, from.get(key));
+            }
+        }
+        return m;
+    }
+
+    /**
+     * A purchase as the older pay screen asks for it (a gold purchase or a roll-in, with no trade
+     * type): the trade's result as a return code, 101 with the check (errorCode 1 when done), 102
+     * with the moved price.
+     */
+    @SuppressWarnings("unchecked")
+    Object createOrder(StandInServer.Call c) throws StandInServer.Failure {
+        c.params.put("tradeType", str(pot(), "categoryId").equals(c.param("categoryId")) ? "DEPOSIT" : "INVEST");
+        Map<String, Object> reply = (Map<String, Object>) trade(c);
+        Map<String, Object> result = (Map<String, Object>) reply.get("tradeResult");
+        if (result != null && "3".equals(result.get("orderStatus"))) {
+            return obj("returnCode", "102", "priceChange", obj("oldPrice", result.get("oldPrice"), "newPrice", result.get("newPrice"),
+                    "amount", result.get("amount"), "applygrams", result.get("applygrams")));
+        }
+        return obj("returnCode", "101", "checkResult", reply.get("checkResult"), "orderNo", result == null ? "" : result.get("orderNo"), "redirectForm", "");
+    }
+
     /** Why the member may not trade gold now, or null. */
     String goldRefusal(JsonObject g) {
         if (!"1".equals(str(g, "opened"))) {
@@ -856,7 +948,8 @@ class GoldOperations {
         List<Object> info = new ArrayList<Object>();
         info.add(obj("text1", str(o, "name"), "text2", str(o, "amount") + "元"));
         if (o.has("shares")) {
-            info.add(obj("text1", "成交克重", "text2", str(o, "shares") + "克"));
+            boolean gold = str(gold(), "categoryId").equals(str(o, "categoryId"));
+            info.add(obj("text1", gold ? "成交克重" : "确认份额", "text2", str(o, "shares") + (gold ? "克" : "份")));
         }
         info.add(obj("text1", "交易时间", "text2", str(o, "time")));
         return obj("orderNo", str(o, "orderNo"), "orderStatus", "1", "amount", str(o, "amount"), "factorage", str(o, "factorage"),
@@ -1157,17 +1250,12 @@ class GoldOperations {
         return null;
     }
 
-    JsonObject order(JsonObject m, String categoryId, String tradeType, String name, String productId, String amount, String channel) {
-        return order(m, sequence, categoryId, tradeType, name, productId, amount, channel);
-    }
-
     /** Records an order on the member, under the names that the records of every part read. */
-    static JsonObject order(JsonObject m, AtomicInteger sequence, String categoryId, String tradeType, String name, String productId,
-            String amount, String channel) {
+    static JsonObject order(JsonObject m, String categoryId, String tradeType, String name, String productId, String amount, String channel) {
         if (!m.has("orders")) {
             m.add("orders", new JsonArray());
         }
-        String no = "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", sequence.getAndIncrement() % 1000);
+        String no = "T" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + String.format("%03d", ORDERS.getAndIncrement() % 1000);
         JsonObject o = new JsonObject();
         o.addProperty("orderNo", no);
         o.addProperty("orderId", no);
@@ -1203,6 +1291,9 @@ class GoldOperations {
     }
 
     static JsonObject cardById(JsonObject m, String id) {
+        if (!m.has("cards")) {
+            return null;
+        }
         for (JsonElement e : m.getAsJsonArray("cards")) {
             if (str(e.getAsJsonObject(), "cardId").equals(id)) {
                 return e.getAsJsonObject();

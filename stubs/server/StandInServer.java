@@ -116,6 +116,8 @@ public class StandInServer {
         StartOperations.register(this);
         FundOperations.register(this);
         GoldOperations.register(this);
+        RegularOperations.register(this);
+        InsuranceOperations.register(this);
         AccountOperations.register(this);
     }
 

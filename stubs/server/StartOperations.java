@@ -181,9 +181,10 @@ class StartOperations {
         body.put("bindUid", "no");
         body.put("weChatBinded", "no");
         body.put("headIcon", "");
-        body.put("identityCardBindInfo", map("realName", m.get("realName").getAsString(),
-                "identifyCard", m.get("identifyCard").getAsString(),
-                "yesNo", m.getAsJsonArray("cards").size() > 0 ? "yes" : "no"));
+        String realName = m.has("realName") ? m.get("realName").getAsString() : "";
+        body.put("identityCardBindInfo", map("realName", realName,
+                "identifyCard", m.has("identifyCard") ? m.get("identifyCard").getAsString() : "",
+                "yesNo", realName.isEmpty() ? "0" : "1"));
     }
 
     static Map<String, String> map(String... kv) {

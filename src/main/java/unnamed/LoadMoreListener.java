@@ -1,13 +1,12 @@
 package unnamed;
 
-import com.valnolor.pythia.widgets.recyclerview.CRecyclerView;
 import com.valnolor.wcf.widget.CListView;
 
 /**
  * Load-more of a list page: hands the scroll to the list end to the page, which loads its next
  * page (the page implements Host).
  */
-public class LoadMoreListener implements CRecyclerView.OnMoreListener, CListView.MoreListener {
+public class LoadMoreListener implements CListView.MoreListener {
 
     public interface Host {
         void loadMore();

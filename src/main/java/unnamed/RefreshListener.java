@@ -2,15 +2,13 @@ package unnamed;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-import com.valnolor.pythia.widgets.recyclerview.CRecyclerView;
 import com.valnolor.wcf.widget.CListView;
 
 /**
  * Pull-to-refresh of a list page: hands the pull to the page, which loads its first page again
  * and ends the spinner (the page implements Host).
  */
-public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, CRecyclerView.OnRefreshListener,
-        CListView.RefreshListener {
+public class RefreshListener implements SwipeRefreshLayout.OnRefreshListener, CListView.RefreshListener {
 
     public interface Host {
         void refresh();

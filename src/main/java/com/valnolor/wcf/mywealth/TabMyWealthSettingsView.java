@@ -37,11 +37,11 @@ import com.valnolor.wcf.login.register.RegisterActivity;
 import com.valnolor.wcf.navigation.discover.DiscoverActivity;
 import com.valnolor.wcf.prefs.UserPrefs;
 import com.valnolor.wcf.safety.AboutWcfActivity;
-import com.valnolor.wcf.safety.MyCouponActivity;
+import com.valnolor.wcf.my.MyCouponActivity;
 import com.valnolor.wcf.safety.SafetySetupActivity;
 import com.valnolor.wcf.safety.mode.AboutWcf;
 import com.valnolor.wcf.safety.mode.MemberInfo;
-import com.valnolor.wcf.transaction.TransactionRecords;
+import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import unnamed.CallbackHolder;
@@ -173,7 +173,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements View.OnClick
                 break;
 
             case R.id.tradeRecordLayout:
-                intent = new Intent(getHostActivity(), TransactionRecords.class);
+                intent = new Intent(getHostActivity(), TransactionRecordsActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("flag", "settings_tradeRocord");
                 intent.putExtras(bundle);
