@@ -1239,7 +1239,7 @@ class GoldOperations {
         if (failed >= MAX_FAILURES) {
             return obj("errorCode", "2", "errorMsg", "支付密码错误次数过多，已被锁定，请找回支付密码");
         }
-        if (salt == null || !StandInServer.sha256(salt + str(m, "payPassword")).equals(c.param("payPwd"))) {
+        if (salt == null || !AccountOperations.passwordMatches(m, "payPassword", salt, c.param("payPwd"))) {
             failures.put(id, failed + 1);
             if (failed + 1 >= MAX_FAILURES) {
                 return obj("errorCode", "2", "errorMsg", "支付密码错误次数过多，已被锁定，请找回支付密码");

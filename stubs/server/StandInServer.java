@@ -252,6 +252,9 @@ public class StandInServer {
             head.addProperty("msg", f.getMessage());
         }
         head.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
+        if (Boolean.getBoolean("standin.log")) {
+            System.out.println("[server stand-in] " + operationType + " -> " + head.get("code") + " " + head.get("msg").getAsString());
+        }
         reply.add("head", head);
         byte[] out = reply.toString().getBytes(StandardCharsets.UTF_8);
         for (Map.Entry<String, String> h : call.replyHeaders.entrySet()) {

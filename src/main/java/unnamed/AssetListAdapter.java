@@ -75,7 +75,7 @@ public class AssetListAdapter extends BaseAdapter {
                 holder.tvAsset.setText(asset.asset);
                 // Only FUND_MAO profit is coloured by its sign; other types show the raw text.
                 if(TextUtils.equals(WealthEntry.FUND_MAO, asset.screenType)){
-                    holder.tvProfit.setText(SpannableFormatter.colorBySign(asset.profit));
+                    holder.tvProfit.setText(SpanUtils.colorBySign(asset.profit));
                 } else {
                     holder.tvProfit.setText(asset.profit);
                 }

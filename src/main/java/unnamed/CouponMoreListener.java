@@ -7,32 +7,19 @@ import com.valnolor.wcf.widget.CListView;
  * appended to the list.
  */
 public class CouponMoreListener implements CListView.MoreListener {
-    private com.valnolor.wcf.my.widget.MyCouponView couponView;
-    private com.valnolor.wcf.safety.MyCouponView oldCouponView;
+    private final com.valnolor.wcf.my.widget.MyCouponView couponView;
 
     public CouponMoreListener(com.valnolor.wcf.my.widget.MyCouponView couponView) {
         this.couponView = couponView;
     }
 
-    public CouponMoreListener(com.valnolor.wcf.safety.MyCouponView couponView) {
-        this.oldCouponView = couponView;
-    }
-
     @Override
     public void onMore() {
-        if (couponView != null) {
-            com.valnolor.wcf.my.widget.MyCouponView.setRefreshMode(couponView, 1);
-            com.valnolor.wcf.my.model.GetCouponInfo.getRedPackets(couponView,
-                    com.valnolor.wcf.my.widget.MyCouponView.getCouponType(couponView),
-                    nextPage(com.valnolor.wcf.my.widget.MyCouponView.getCurrentPage(couponView)),
-                    "");
-        } else {
-            com.valnolor.wcf.safety.MyCouponView.setRefreshMode(oldCouponView, 1);
-            com.valnolor.wcf.safety.mode.GetCouponInfo.getRedPackets(
-                    com.valnolor.wcf.safety.MyCouponView.getCouponType(oldCouponView),
-                    nextPage(com.valnolor.wcf.safety.MyCouponView.getCurrentPage(oldCouponView)),
-                    oldCouponView, "");
-        }
+        com.valnolor.wcf.my.widget.MyCouponView.setRefreshMode(couponView, 1);
+        com.valnolor.wcf.my.model.GetCouponInfo.getRedPackets(couponView,
+                com.valnolor.wcf.my.widget.MyCouponView.getCouponType(couponView),
+                nextPage(com.valnolor.wcf.my.widget.MyCouponView.getCurrentPage(couponView)),
+                "");
     }
 
     /** The page after the given one; before any reply (or on a bad value) it is page 1. */

@@ -51,12 +51,12 @@ public class HomeViewPagerFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_home_view_pager;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         pageNumText = (TextView) view.findViewById(R.id.tv_page);
         totalPagesText = (TextView) view.findViewById(R.id.tv_total_page);

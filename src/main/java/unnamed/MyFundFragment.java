@@ -69,12 +69,12 @@ public class MyFundFragment extends BaseFragment implements View.OnClickListener
             R.mipmap.icon_dot_yellow, R.mipmap.icon_dot_green_dep};
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_my;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         rebalanceTextView = (VerticalScrollTextView) view.findViewById(R.id.vstv);
         rebalanceLayout = (LinearLayout) view.findViewById(R.id.ll_need_rebalance_cat);

@@ -7,6 +7,8 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -33,6 +35,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
@@ -64,6 +67,15 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class NetworkClient {
 
     private static NetworkClient instance;
+    /** Replies reach their callbacks on the main thread, where the screens update their views. */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
     private final String tag = NetworkClient.class.getName();
 
     public static synchronized NetworkClient getInstance() {
@@ -92,6 +104,7 @@ public class NetworkClient {
                 .client(createHttpClient(baseUrl))
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .callbackExecutor(MAIN_THREAD)
                 .build();
         S service = retrofit.create(serviceClass);
         return service;

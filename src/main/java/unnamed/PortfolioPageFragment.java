@@ -45,12 +45,12 @@ public class PortfolioPageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_home;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         super.initView(view);
         nextButton = (ImageView) view.findViewById(R.id.iv_next);
         detailsButton = (Button) view.findViewById(R.id.btn_see_details);
@@ -85,7 +85,7 @@ public class PortfolioPageFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         if(cards != null){
             GoodsPortfolioProductList.CardList data = cards.get(index);
             mViewDataBinding.setVariable(8, data);

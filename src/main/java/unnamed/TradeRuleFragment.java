@@ -51,12 +51,12 @@ public class TradeRuleFragment extends BaseFragment {
     }
 
     @Override
-    protected int getLayoutId() {
+    public int getLayoutId() {
         return R.layout.fragment_currency_trade_rule;
     }
 
     @Override
-    protected void initView(View view) {
+    public void initView(View view) {
         rootView = view;
         confirmTimeList = (CRecyclerView) rootView.findViewById(R.id.crv_confirm_time);
         investFundList = (CRecyclerView) rootView.findViewById(R.id.crv_invest_fund);
@@ -64,7 +64,7 @@ public class TradeRuleFragment extends BaseFragment {
     }
 
     @Override
-    protected void initData() {
+    public void initData() {
         // A previously cached rule is shown at once. Without one, loading is shown and the network
         // response fills the page.
         TradePortfolioSupplyTradeRule cache = FinanceJsonCache.getInstance(getBaseActivity()).getTradePortfolioSupplyTradeRule();

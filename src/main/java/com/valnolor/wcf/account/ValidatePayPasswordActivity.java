@@ -17,6 +17,7 @@ import android.widget.TextView.OnEditorActionListener;
 
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.network.RequestInfo;
+import com.valnolor.wcf.account.mobile.ChangeBindingMobileThirdActivity;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;

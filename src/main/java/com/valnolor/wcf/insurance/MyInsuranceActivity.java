@@ -20,7 +20,7 @@ import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.PushTabTouch;
 import com.valnolor.wcf.finances.regular.LayoutCtr;
 import com.valnolor.wcf.insurance.mode.GetInsuranceInvestList;
-import com.valnolor.wcf.navigation.NavigationActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 
 import java.util.ArrayList;
 

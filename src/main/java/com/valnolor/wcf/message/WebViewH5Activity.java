@@ -35,7 +35,7 @@ import com.valnolor.wcf.finances.regular.RegularFinancingDetailActivity;
 import com.valnolor.wcf.finances.savepot.WealthSavePotDetailActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceDetailActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceListActivity;
-import com.valnolor.wcf.jsb.JsbProductActivity;
+import com.valnolor.wcf.finances.jsb.JsbProductActivity;
 import com.valnolor.wcf.message.mode.GetNews;
 import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.umeng.GAMethod;

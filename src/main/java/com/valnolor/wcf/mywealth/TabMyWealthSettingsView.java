@@ -34,7 +34,7 @@ import com.valnolor.wcf.customview.NoNetView;
 import com.valnolor.wcf.customview.TypefaceSingle;
 import com.valnolor.wcf.login.LoginEntryActivity;
 import com.valnolor.wcf.login.register.RegisterActivity;
-import com.valnolor.wcf.navigation.discover.DiscoverActivity;
+import com.valnolor.wcf.my.DiscoverActivity;
 import com.valnolor.wcf.prefs.UserPrefs;
 import com.valnolor.wcf.safety.AboutWcfActivity;
 import com.valnolor.wcf.my.MyCouponActivity;

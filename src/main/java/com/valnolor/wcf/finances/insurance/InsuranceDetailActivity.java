@@ -20,7 +20,7 @@ import com.valnolor.wcf.widget.CTitle;
 import com.valnolor.wcf.widget.WealthManagementProductsWebView;
 
 import unnamed.TitleRightClickListener;
-import unnamed.UserSession;
+import unnamed.UserPrefs;
 
 /**
  * Product detail screen: shows header figures and an H5 page, and runs the buy flow in this order:
@@ -101,7 +101,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     public void onBuy(View view) {
         // An empty user id means no login; after a successful login onActivityResult calls onBuy
         // again.
-        if ("".equals(UserSession.getInstance(this).getUserId())) {
+        if ("".equals(UserPrefs.getInstance(this).getMemberId())) {
             startActivityForResult(new Intent(this, LoginEntryActivity.class), REQUEST_CODE_FROM_LOGIN);
         } else {
             showLoading("");

@@ -1,5 +1,7 @@
 package com.valnolor.wcf.finances.regular;
 
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.PermissionChecker;
 import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -38,8 +40,6 @@ import unnamed.ProtocolDownloadReporter;
 import unnamed.FileDownloader;
 import unnamed.MessageDialog;
 import unnamed.WaitDialog;
-import unnamed.PermissionRequester;
-import unnamed.PermissionChecker;
 
 public class WealthRegularPayBackDetailActivity extends BaseActivity {
     private String productName;
@@ -220,7 +220,7 @@ public class WealthRegularPayBackDetailActivity extends BaseActivity {
 
     private void checkPermissionAndDownload() {
         if (PermissionChecker.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         } else {
             startContractDownload();
         }
