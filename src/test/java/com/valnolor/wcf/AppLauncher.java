@@ -64,7 +64,7 @@ public class AppLauncher {
             } catch (ClassNotFoundException e) {
                 throw new IllegalStateException(e);
             }
-            Activity screen = Robolectric.buildActivity(cls, intent).setup().visible().get();
+            Activity screen = open(cls, intent);
             screens.add(screen);
             intent = settle(screen);
             out.println("== " + cls.getName() + " title=" + screen.getTitle());
@@ -73,9 +73,14 @@ public class AppLauncher {
         return screens;
     }
 
+    /** Creates, starts and shows the screen as Android would for this intent. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().visible().get();
+    }
+
     /** Runs the main looper, with the network and timers on their own threads, until the screen
-     *  opens another one or has been quiet for two seconds; returns the intent it opened, if any. */
-    private static Intent settle(Activity screen) throws InterruptedException {
+     *  opens another one or has been quiet for a second and a half; returns the intent it opened, if any. */
+    public static Intent settle(Activity screen) throws InterruptedException {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 15000;
         while (System.currentTimeMillis() < end) {
@@ -87,7 +92,7 @@ public class AppLauncher {
             }
             if (ran) {
                 quietSince = System.currentTimeMillis();
-            } else if (System.currentTimeMillis() - quietSince > 5000) {
+            } else if (System.currentTimeMillis() - quietSince > 1500) {
                 return null;
             }
             Thread.sleep(20);

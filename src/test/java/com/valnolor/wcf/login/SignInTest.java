@@ -1,0 +1,49 @@
+package com.valnolor.wcf.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+import unnamed.UserPrefs;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedThenTheRightOneSignsIn() throws Exception {
+        RegisterAndLoginActivity screen = Screens.openSignIn("13800138000");
+
+        Screens.submitPassword(screen, "Wrong2026pay");
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("手机号或密码错误"));
+        assertEquals("", UserPrefs.getInstance(screen).getMemberId());
+
+        Screens.submitPassword(screen, "Wcf2026pay");
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertTrue(screen.isFinishing());
+        assertTrue(UserPrefs.getInstance(screen).getMobile().contains("13800138000"));
+    }
+}
