@@ -675,7 +675,7 @@ class FundOperations {
         for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
             JsonObject o = all.get(i);
             list.add(obj("transactionId", str(o, "orderNo"), "transactionName", str(o, "name"), "amount", str(o, "amount"),
-                    "status", str(o, "status"), "time", str(o, "time"), "businessId", str(o, "orderNo"), "detailType", str(o, "type"),
+                    "status", AccountOperations.statusCode(str(o, "status")), "time", str(o, "time"), "businessId", str(o, "orderNo"), "detailType", str(o, "type"),
                     "showTime", str(o, "time").substring(5, 16)));
         }
         return obj("currentPage", String.valueOf(intOf(c.param("currentPage"), 0) + 1), "transactionList", list);

@@ -105,6 +105,10 @@ class GoldOperations {
         });
         final StandInServer.Operation create = s.operation("createOrder");
         s.register("createOrder", c -> g.mine(c.param("categoryId")) ? g.createOrder(c) : handOn(create, c));
+        final StandInServer.Operation config = s.operation("queryIntellectConfig");
+        s.register("queryIntellectConfig", c -> "SAVINGPOT".equals(c.param("intellectType")) ? g.potPlan(c) : handOn(config, c));
+        final StandInServer.Operation apply = s.operation("applyIntellectInvest");
+        s.register("applyIntellectInvest", c -> "SAVINGPOT".equals(c.param("intellectType")) ? g.applyPotPlan(c) : handOn(apply, c));
         final StandInServer.Operation payment = s.operation("getPaymentMode");
         s.register("getPaymentMode", c -> g.pot().get("categoryId").getAsString().equals(c.param("categoryId"))
                 ? g.potPaymentMode(c) : handOn(payment, c));
@@ -379,7 +383,7 @@ class GoldOperations {
         for (int i = (page - 1) * PAGE; i < Math.min(log.size(), page * PAGE); i++) {
             list.add(log.get(i));
         }
-        return obj("array", list, "isShow", page * PAGE < log.size() ? 1 : 0);
+        return obj("array", list, "isShow", list.isEmpty() ? 0 : 1);
     }
 
     Object exchangeBean(StandInServer.Call c) throws StandInServer.Failure {
@@ -1010,12 +1014,13 @@ class GoldOperations {
         m.addProperty("savingPot", money(balance));
         JsonObject r = new JsonObject();
         r.addProperty("time", time);
-        r.addProperty("type", type);
+        // The app's records: 1 a profit, 2 a roll-in, 4 a roll-out; it puts the "+" before the amount of all but 4.
+        r.addProperty("type", "2".equals(type) && amount.signum() < 0 ? "4" : type);
         r.addProperty("typeName", typeName);
         r.addProperty("businessId", "S" + System.currentTimeMillis() % 100000000 + sequence.getAndIncrement());
         r.addProperty("balance", money(balance));
         r.addProperty("memo", memo);
-        r.addProperty("amount", (amount.signum() >= 0 ? "+" : "") + money(amount));
+        r.addProperty("amount", money(amount));
         prepend(m.getAsJsonArray("potLog"), r);
     }
 
@@ -1083,7 +1088,7 @@ class GoldOperations {
                 "arrivalTime", "预计" + LocalDate.now().plusDays(1).format(DAY) + " 24:00前到账",
                 "gtSurplusAmountDesc", "超出快速转出额度的部分次日到账", "ltSurplusAmountDesc", "快速转出，实时到账",
                 "t0SurplusAmount", money(t0.min(available)), "t0PublicSurplusAmount", money(t0),
-                "maxAmount", money(num(str(pot(), "maxOut")).min(available)), "minAmount", "0.01", "floatLayerTips", "", "productInfo", info);
+                "maxAmount", money(num(str(pot(), "maxOut"))), "minAmount", "0.01", "floatLayerTips", "", "productInfo", info);
         body.put("bindedCard", card == null ? 0 : 1);
         if (card != null) {
             String no = str(card, "cardNo");
@@ -1103,7 +1108,7 @@ class GoldOperations {
         int page = Math.max(1, intOf(c.param("page"), 1));
         List<JsonObject> matching = new ArrayList<JsonObject>();
         for (JsonElement e : log) {
-            if (type.equals(str(e.getAsJsonObject(), "type"))) {
+            if (type.equals(str(e.getAsJsonObject(), "type")) || "2".equals(type) && "4".equals(str(e.getAsJsonObject(), "type"))) {
                 matching.add(e.getAsJsonObject());
             }
         }
@@ -1157,6 +1162,66 @@ class GoldOperations {
         String statistics = "1".equals(type) ? String.format("%.3f", sum / 30) : "2".equals(type) ? String.format("%.4f", sum / 30)
                 : "3".equals(type) ? money(profitSince(log, yesterday.minusDays(29))) : money(profitSince(log, null));
         return obj("statistics", statistics, "recordList", records);
+    }
+
+    /** The member's automatic roll-in from the card into the pot: the plan, when one is set, with its next day. */
+    Object potPlan(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        Map<String, Object> body = obj("agreementName", "存钱罐自动转入服务协议", "agreementUrl", c.host + "/agreement/saving-pot-auto",
+                "instructions", "每期转入日从银行卡自动转入存钱罐，遇余额不足则当期不转入");
+        body.put("changed", false);
+        body.put("canModify", m.has("potPlan"));
+        if (m.has("potPlan")) {
+            JsonObject plan = m.getAsJsonObject("potPlan");
+            JsonObject card = cardById(m, str(plan, "cardId"));
+            boolean week = "week".equals(str(plan, "durationType"));
+            int day = intOf(str(plan, "date"), 1);
+            LocalDate next = LocalDate.now().plusDays(1);
+            while (week ? next.getDayOfWeek().getValue() != day : next.getDayOfMonth() != day) {
+                next = next.plusDays(1);
+            }
+            List<Object> items = new ArrayList<Object>();
+            items.add(obj("text", "每期转入金额(元)", "value", str(plan, "amount")));
+            items.add(obj("text", "转入日期", "value", (week ? "每周" : "每月") + day + (week ? "" : "日")));
+            items.add(obj("text", "下次转入日期", "value", next.format(DAY)));
+            body.put("configId", str(plan, "configId"));
+            body.put("payMethod", card == null ? "" : cardName(card));
+            body.put("itemList", items);
+            if (card != null) {
+                body.put("bankCardLogo", obj("bankLogo", c.host + "/img/bank-" + str(card, "bankCode") + ".png"));
+            }
+        }
+        return body;
+    }
+
+    Object applyPotPlan(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        Map<String, Object> check = payCheck(c, m);
+        if (check != null) {
+            return obj("checkResult", check);
+        }
+        BigDecimal amount = amountOf(c.param("amount"));
+        boolean week = "week".equals(c.param("durationType"));
+        int day = intOf(c.param("date"), 0);
+        if (amount == null || amount.compareTo(num(str(pot(), "amountLimit"))) > 0) {
+            return obj("code", "0", "msg", "每期转入金额为0.01~" + str(pot(), "amountLimit") + "元");
+        }
+        if (day < 1 || day > (week ? 5 : 28)) {
+            return obj("code", "0", "msg", "请选择转入周期和日期");
+        }
+        if (cardById(m, c.param("cardId")) == null) {
+            return obj("code", "0", "msg", "请先绑定银行卡");
+        }
+        JsonObject plan = m.has("potPlan") ? m.getAsJsonObject("potPlan") : new JsonObject();
+        if (!plan.has("configId")) {
+            plan.addProperty("configId", "P" + System.currentTimeMillis() % 100000000 + sequence.getAndIncrement());
+        }
+        plan.addProperty("amount", money(amount));
+        plan.addProperty("durationType", week ? "week" : "month");
+        plan.addProperty("date", String.valueOf(day));
+        plan.addProperty("cardId", c.param("cardId"));
+        m.add("potPlan", plan);
+        return obj("code", "1", "msg", "自动转入设置成功");
     }
 
     /** The savings pot is filled from the card only. */

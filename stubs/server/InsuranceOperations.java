@@ -152,7 +152,7 @@ class InsuranceOperations {
         rows.add(obj("text", "每份金额（元）", "value", money(num(str(p, "singleAmount")))));
         rows.add(obj("text", "预期年化收益率", "value", str(p, "yieldRate") + "%"));
         Map<String, Object> body = obj("productId", str(p, "productId"), "productName", str(p, "productName"), "array", rows,
-                "maxBuyPortion", num(str(p, "maxPortion")).setScale(2).toPlainString(), "minBuyPortion", num(str(p, "minPortion")).setScale(2).toPlainString(),
+                "maxBuyPortion", num(str(p, "maxPortion")).toPlainString(), "minBuyPortion", num(str(p, "minPortion")).setScale(2).toPlainString(),
                 "minBuyAmount", money(num(str(p, "singleAmount")).multiply(num(str(p, "minPortion")))));
         body.put("singleAmount", num(str(p, "singleAmount")).doubleValue());
         return body;
@@ -560,9 +560,13 @@ class InsuranceOperations {
         BigDecimal low = null, high = null;
         for (JsonObject x : list(p.getAsJsonArray("specs"))) {
             JsonArray ages = x.getAsJsonArray("insuredAgeRange");
+            // the term as {years, months, days} of 365 and 30 days, and the age range as "a~b岁": the forms the app reads
+            int days = x.get("deadlineDays").getAsInt();
             JsonArray deadline = new JsonArray();
-            deadline.add(x.get("deadlineDays"));
-            specs.add(obj("flightDelay", "0", "age", ages.get(0).getAsInt() + "-" + ages.get(1).getAsInt() + "周岁", "specCost", str(x, "specCost"),
+            deadline.add(days / 365);
+            deadline.add(days % 365 / 30);
+            deadline.add(days % 365 % 30);
+            specs.add(obj("flightDelay", "0", "age", ages.get(0).getAsInt() + "~" + ages.get(1).getAsInt() + "岁", "specCost", str(x, "specCost"),
                     "insuredAgeRange", ages, "specInsuredDeadline", deadline, "specificationCode", str(x, "specificationCode"), "insuredSex", str(x, "insuredSex")));
             BigDecimal cost = num(str(x, "specCost"));
             low = low == null || cost.compareTo(low) < 0 ? cost : low;

@@ -84,6 +84,8 @@ class RegularOperations {
                 : r.securityCategory(c.param("categoryId")) ? r.securityTrade(c) : GoldOperations.handOn(trade, c));
         final StandInServer.Operation fundBuyInfo = s.operation("getFundBuyInfo");
         s.register("getFundBuyInfo", c -> r.findSecurity(c.param("fundCode"), "") != null ? r.securityBuyInfo(c) : GoldOperations.handOn(fundBuyInfo, c));
+        final StandInServer.Operation preCheck = s.operation("preFundInvestCheck");
+        s.register("preFundInvestCheck", c -> r.findSecurity(c.param("fundCode"), "") != null ? r.securityPreCheck(c) : GoldOperations.handOn(preCheck, c));
         final StandInServer.Operation ransomInfo = s.operation("getFundRansomInfoNew");
         s.register("getFundRansomInfoNew", c -> r.findSecurity("", c.param("productId")) != null ? r.securityRansomInfo(c) : GoldOperations.handOn(ransomInfo, c));
         final StandInServer.Operation overview = s.operation("getAssetOverview2");
@@ -276,7 +278,7 @@ class RegularOperations {
                 continue;
             }
             boolean usable = amount.compareTo(num(str(r, "minConsume"))) >= 0 && today.compareTo(str(r, "beginTime")) >= 0;
-            list.add(obj("status", "0", "usedTime", "", "amount", str(r, "amount"), "endTime", str(r, "endTime"),
+            list.add(obj("status", "0", "usedTime", "", "amount", money(num(str(r, "amount"))) + "元", "endTime", str(r, "endTime"),
                     "consumeRuleDesc", "单笔投资满" + str(r, "minConsume") + "元可用", "goodsName", str(p, "productName"),
                     "redpacketName", str(r, "redpacketName"), "goodsId", str(p, "productId"), "remark", "", "minConsume", str(r, "minConsume"),
                     "isConsumable", usable ? "1" : "0", "validPeriod", str(r, "beginTime") + "至" + str(r, "endTime"),
@@ -405,7 +407,7 @@ class RegularOperations {
         JsonObject m = c.member();
         // The older P2P screens send no status: they list every stage.
         String status = c.param("status");
-        BigDecimal held = BigDecimal.ZERO, coming = BigDecimal.ZERO;
+        BigDecimal held = BigDecimal.ZERO, coming = BigDecimal.ZERO, weighted = BigDecimal.ZERO;
         List<Object> records = new ArrayList<Object>();
         List<JsonObject> all = holdings(m);
         if ("BEGIN_TIME_ASC".equals(c.param("orderType"))) {
@@ -420,6 +422,7 @@ class RegularOperations {
             if (!"FINISHED".equals(stage)) {
                 held = held.add(amount);
                 coming = coming.add(interest(amount, p));
+                weighted = weighted.add(amount.multiply(num(str(p, "yield"))));
             }
             if (status.isEmpty() || stage.equals(status)) {
                 records.add(obj("profit", money(interest(amount, p)), "amount", money(amount), "createTime", str(h, "createTime"),
@@ -443,6 +446,9 @@ class RegularOperations {
         List<Object> statistics = new ArrayList<Object>();
         statistics.add(obj("title", "持有本金（元）", "value", money(held)));
         statistics.add(obj("title", "待收收益（元）", "value", money(coming)));
+        // The older P2P screens show a third figure: the yield of the holdings weighted by amount.
+        statistics.add(obj("title", "平均预期年化收益率（%）", "value",
+                held.signum() == 0 ? "0.00" : weighted.divide(held, 2, RoundingMode.HALF_UP).toPlainString()));
         return obj("pageNumber", String.valueOf(page), "recordList", shown, "statistics", statistics, "status", status, "orderType", c.param("orderType"));
     }
 
@@ -641,7 +647,7 @@ class RegularOperations {
             templates.add(obj("templateId", str(t, "templateId"), "templateName", str(t, "templateName"), "reserved", String.valueOf(r != null),
                     "productItems", templateItems(t), "productItemSize", String.valueOf(templateItems(t).size()), "reserveId", r == null ? "" : str(r, "reserveId")));
             Map<String, Object> item = obj("reserveId", r == null ? "" : str(r, "reserveId"), "templateId", str(t, "templateId"),
-                    "templateName", str(t, "templateName"), "expectedTime", "预约次日", "interval", str(t, "periodDays") + "天",
+                    "templateName", str(t, "templateName"), "expectedTime", "1", "interval", str(t, "periodDays") + "天",
                     "repayMode", "到期还本付息", "revenusRate", str(t, "yield") + "%");
             item.put("minAmount", num(str(t, "minAmount")));
             item.put("maxAmount", num(str(t, "maxAmount")));
@@ -912,8 +918,8 @@ class RegularOperations {
         JsonObject card = firstCard(m);
         BigDecimal potBalance = num(str(m, "savingPot"));
         List<Object> info = new ArrayList<Object>();
-        info.add(obj("title", "业绩比较基准", "value", str(x, "yield") + "%"));
         info.add(obj("title", "起购金额（元）", "value", str(x, "minAmount")));
+        info.add(obj("title", "申购费率", "value", "0.00%"));
         Map<String, Object> body = obj("yingmiUrl", "", "yingmiDetailUrl", c.host + "/seller/security", "fundType", "12", "fundTypeDesc", "券商资管",
                 "isFirstTime", securityHolding(m, x) == null ? "0" : "1", "productId", str(x, "productId"), "hasSafeCard", card == null ? "0" : "1",
                 "safeCard", card == null ? "" : pot.cardName(card), "showInfo", info, "amountLimit", str(x, "maxAmount"),
@@ -923,6 +929,22 @@ class RegularOperations {
                 "riskLevel", "中风险", "savingPotBalance", money(potBalance));
         body.put("isShowSavingPotPay", potBalance.signum() > 0 ? 1 : 0);
         return body;
+    }
+
+    /** Broker products are of middle risk (3): a member must have taken the risk survey and reach that level. */
+    Object securityPreCheck(StandInServer.Call c) throws StandInServer.Failure {
+        int level = FundOperations.level(c.member());
+        List<String> colors = new ArrayList<String>();
+        if (level == 0) {
+            colors.add("风险测评");
+            return obj("popType", "X", "popTitle", "您尚未完成风险测评", "popText", "请先完成风险测评，再购买该产品", "colorList", colors);
+        }
+        if (level < 3) {
+            colors.add(FundOperations.FUND_RISK[3]);
+            return obj("popType", "A2", "popTitle", "该产品风险等级为中风险，超出您的风险承受能力",
+                    "popText", "购买超出风险承受能力的产品可能造成较大损失，请确认是否继续购买", "colorList", colors);
+        }
+        return obj("popType", "", "popTitle", "", "popText", "", "colorList", colors);
     }
 
     Object securityRansomInfo(StandInServer.Call c) throws StandInServer.Failure {
@@ -1068,11 +1090,12 @@ class RegularOperations {
                 tops.add(obj("title", "持有金额（元）", "value", money(value)));
                 List<Object> info = new ArrayList<Object>();
                 info.add(obj("title", "持有份额（份）", "value", str(hx[0], "shares")));
-                info.add(obj("title", "投入本金（元）", "value", money(num(str(hx[0], "cost")))));
                 info.add(obj("title", "累计收益（元）", "value", money(value.subtract(num(str(hx[0], "cost"))))));
+                info.add(obj("title", "申购中（元）", "value", "0.00"));
+                info.add(obj("title", "赎回中（元）", "value", "0.00"));
                 return obj("categoryId", str(x, "categoryId"), "productId", str(x, "productId"), "fullName", str(x, "productName"),
                         "yingmiDetailUrl", c.host + "/seller/security", "sellerDesc", str(regular(), "securitySeller"), "showInfo", info, "tops", tops,
-                        "redeemButtonState", open(x) ? "1" : "0", "purchaseButtonState", open(x) ? "1" : "0", "fundCode", str(x, "fundCode"));
+                        "redeemButtonState", open(x) ? "Y" : "N", "purchaseButtonState", open(x) ? "Y" : "N", "fundCode", str(x, "fundCode"));
             }
         }
         throw new StandInServer.Failure(400, "您未持有该产品");

@@ -7,7 +7,8 @@
  * stubs/server/seed.json (members, banks, products, banners, notices, version, CMS texts); each
  * reply is computed from the request and that state. Signing in sets a session cookie; an
  * operation that needs a member answers code 1800 once the session has expired, and the silent
- * sign-in (member/sign/silence) renews it. The safe check always answers that it failed.
+ * sign-in (member/sign/silence) renews it. While the state holds a "shutdown" notice, every
+ * operation answers code 1002 with it. The safe check always answers that it failed.
  */
 package server;
 
@@ -23,6 +24,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
@@ -100,7 +102,7 @@ public class StandInServer {
     static final String COOKIE = "WCFSESSION";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    final JsonObject state;
+    public final JsonObject state;
     final Map<String, Session> sessions = new ConcurrentHashMap<String, Session>();
     /** The salt last handed to each device, which its next sign-in is encrypted with. */
     final Map<String, String> salts = new ConcurrentHashMap<String, String>();
@@ -113,20 +115,35 @@ public class StandInServer {
         state = JsonParser.parseReader(seed).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
+        http.createContext("/download/", ex -> StartOperations.download(this, ex));
         StartOperations.register(this);
         FundOperations.register(this);
         GoldOperations.register(this);
         RegularOperations.register(this);
         InsuranceOperations.register(this);
         AccountOperations.register(this);
+        FundmaoOperations.register(this);
     }
 
     /** Starts a server at the port of the app's base URL, seeded from stubs/server/seed.json. */
     public static StandInServer start(String baseUrl) throws IOException {
-        try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
-            StandInServer server = new StandInServer(URI.create(baseUrl).getPort(), seed);
-            server.http.start();
-            return server;
+        long giveUp = System.currentTimeMillis() + 180000;
+        while (true) {
+            try (Reader seed = Files.newBufferedReader(Paths.get("stubs/server/seed.json"), StandardCharsets.UTF_8)) {
+                StandInServer server = new StandInServer(URI.create(baseUrl).getPort(), seed);
+                server.http.start();
+                return server;
+            } catch (BindException e) {
+                // another run on this machine holds the port: wait until it lets go
+                if (System.currentTimeMillis() > giveUp) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    throw new IOException(interrupted);
+                }
+            }
         }
     }
 
@@ -238,6 +255,9 @@ public class StandInServer {
         JsonObject reply = new JsonObject();
         Operation op = operations.get(operationType);
         try {
+            if (state.has("shutdown")) {
+                throw new Failure(1002, state.get("shutdown").getAsString());
+            }
             if (op == null) {
                 throw new Failure(404, "不支持的操作：" + operationType);
             }

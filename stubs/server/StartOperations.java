@@ -1,13 +1,19 @@
 /*
  * Part of the server stand-in: the operations of the start and sign-in paths (version check, boot
  * page, CMS texts, salt, safe check, home products, banners and notices, credit info, sign in with
- * password or SMS code, sign out, silent sign-in).
+ * password or SMS code, sign out, silent sign-in, the member's news past the last one the app
+ * holds), and the download of the newest package that the version check names (a placeholder
+ * file: no real package is built here).
  */
 package server;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -64,6 +70,7 @@ class StartOperations {
                         item.put(key, p.get(key).getAsString());
                     }
                 }
+                item.put("showType", p.has("showType") ? p.get("showType").getAsString() : "common");
                 List<Map<String, String>> details = new ArrayList<Map<String, String>>();
                 details.add(map("text", "预期年化收益率", "value", p.get("yield").getAsString() + "%"));
                 details.add(map("text", "起投金额", "value", p.get("minAmount").getAsString() + "元"));
@@ -103,6 +110,22 @@ class StartOperations {
                 notices.add(map("title", n.get("title").getAsString(), "url", c.host + n.get("url").getAsString()));
             }
             return single("noticeList", notices);
+        });
+        s.register("getNews", c -> {
+            JsonObject m = c.member();
+            List<Map<String, String>> news = new ArrayList<Map<String, String>>();
+            int last = !c.param("lastMsgId").matches("\\d+") ? 0 : Integer.parseInt(c.param("lastMsgId"));
+            for (JsonElement e : s.array("news")) {
+                JsonObject n = e.getAsJsonObject();
+                if (Integer.parseInt(n.get("msgId").getAsString()) > last) {
+                    Map<String, String> item = map("memberId", m.get("memberId").getAsString(), "msgId", n.get("msgId").getAsString(),
+                            "title", n.get("title").getAsString(), "summary", n.get("summary").getAsString(),
+                            "detailURL", c.host + n.get("detailURL").getAsString(), "effectiveTime", n.get("effectiveTime").getAsString());
+                    item.put("newsTime", n.get("effectiveTime").getAsString().substring(0, 10));
+                    news.add(0, item);
+                }
+            }
+            return single("news", news);
         });
         s.register("getMemberCreditInfo", c -> {
             JsonObject m = c.member();
@@ -199,6 +222,20 @@ class StartOperations {
         Map<String, Object> m = new HashMap<String, Object>();
         m.put(key, value);
         return m;
+    }
+
+    /** Serves the package at the version's url: a placeholder naming the newest version. */
+    static void download(StandInServer s, HttpExchange ex) throws IOException {
+        JsonObject v = s.state.getAsJsonObject("version");
+        boolean known = ex.getRequestURI().getPath().endsWith(v.get("url").getAsString());
+        byte[] out = ("stand-in package " + v.get("newestVersion").getAsString()).getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(known ? 200 : 404, known ? out.length : -1);
+        try (OutputStream os = ex.getResponseBody()) {
+            if (known) {
+                os.write(out);
+            }
+        }
     }
 
     /** Compares dotted version numbers part by part; a missing part counts as 0. */

@@ -102,14 +102,14 @@ public class UserPrefs extends PreferenceStore {
     }
 
     /**
-     * Returns null when no current value is stored. Otherwise the first 160 characters of the
-     * current value are searched as JSON. A current value shorter than 160 characters throws
+     * Returns null when no current value is stored. Otherwise the entry named by the first 160
+     * characters of the current value is searched as JSON, as putSessionValue wrote it. A current value shorter than 160 characters throws
      * StringIndexOutOfBoundsException, which is not caught here.
      */
     public <T> T getSessionValue(String key, Type typeOfT){
         String session = getInstance(App.instance()).getCurrent();
         if(TextUtils.isEmpty(session)) return null;
-        return getFromJson(key, session.substring(0, 160), typeOfT);
+        return getFromJson(key, getString(session.substring(0, 160), "{}"), typeOfT);
     }
 
     /**
@@ -347,9 +347,7 @@ public class UserPrefs extends PreferenceStore {
      * Same lookup as getFingerprint: a plain entry under hasRiskLevelKey names the session item.
      */
     public String getHasRiskLevel() {
-        String item = getString(hasRiskLevelKey, "");
-        if(TextUtils.isEmpty(item)) return null;
-        return getSessionValue(item, String.class);
+        return getSessionValue(hasRiskLevelKey, String.class);
     }
 
     public void setHasRiskLevel(String hasRiskLevel) {

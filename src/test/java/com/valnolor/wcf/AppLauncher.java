@@ -90,7 +90,7 @@ public class AppLauncher {
             if (next != null && next.getComponent() != null) {
                 return next;
             }
-            if (ran) {
+            if (ran || requestInFlight()) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 1500) {
                 return null;
@@ -98,6 +98,17 @@ public class AppLauncher {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** OkHttp names a dispatcher thread after the call it carries while the call runs. */
+    private static boolean requestInFlight() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            String name = t.getName();
+            if (name.startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void dump(View v, String indent, PrintStream out) {

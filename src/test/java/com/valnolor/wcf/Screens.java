@@ -49,11 +49,13 @@ public class Screens {
         }
     }
 
-    /** Opens the sign-in screen in password mode with the mobile typed in. */
+    /** Opens the sign-in screen in password mode with the mobile typed in (in place of any filled in). */
     public static RegisterAndLoginActivity openSignIn(String mobile) {
         RegisterAndLoginActivity screen = AppLauncher.open(RegisterAndLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RegisterAndLoginActivity.class));
         screen.findViewById(R.id.change_login_text).performClick();
+        // the screen fills in the last member's mobile: replace it as a user would
+        ((CEditText) screen.findViewById(R.id.phone_text)).getEditText().setText("");
         type((CEditText) screen.findViewById(R.id.phone_text), mobile);
         return screen;
     }

@@ -149,7 +149,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         String index = App.instance().getPageIndex();
         if (!TextUtils.isEmpty(index)) {
             try {
-                selectedIndex = Integer.valueOf(index);
+                // A local index: the page change sets the field, and would skip the tab update if it
+                // were set first.
+                int selectedIndex = Integer.valueOf(index);
                 if (0 == selectedIndex) {
                     selectFinancingTab();
                 } else if (1 == selectedIndex) {
@@ -251,7 +253,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             String index = getIntent().getStringExtra("selectedIndex");
             if (!TextUtils.isEmpty(index)) {
                 try {
-                    selectedIndex = Integer.valueOf(index);
+                    // A local index: the page change sets the field, and would skip the tab update if it
+                    // were set first.
+                    int selectedIndex = Integer.valueOf(index);
                     if (0 == selectedIndex) {
                         selectFinancingTab();
                     } else if (1 == selectedIndex) {

@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.login.LoginEntryActivity;
-import com.valnolor.wcf.prefs.UserPrefs;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import unnamed.Entry;
+import unnamed.UserPrefs;
 
 /**
  * 消息
@@ -23,7 +23,7 @@ public class MessageEntry extends Entry {
 		// The click is logged before the login check, so both branches count.
 		GAMethod.gaEvent(context, "App_clickwodexiaoxi");
 		
-		if (!"".equals(UserPrefs.get(context).getCurrent())) {
+		if (!"".equals(UserPrefs.getInstance(context).getCurrent())) {
 			context.startActivity(new Intent(context, MyInfoActivity.class));
 		} else {
 			// With no current user, login opens for result 1006; context must be a BaseActivity

@@ -25,7 +25,6 @@ import com.valnolor.wcf.customview.NoNetView;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.message.mode.GetNews;
 import com.valnolor.wcf.message.mode.GetNews.News;
-import com.valnolor.wcf.prefs.UserPrefs;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -34,6 +33,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import unnamed.TaskExecutor;
+import unnamed.UserPrefs;
 
 /**
  * 消息界面
@@ -62,8 +62,8 @@ public class MyInfoActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myinfo_layout);
-		if (!"".equals(UserPrefs.get(this).getCurrent())) {
-			memberId = UserPrefs.get(this).getCurrent().substring(0, 160);
+		if (!"".equals(UserPrefs.getInstance(this).getCurrent())) {
+			memberId = UserPrefs.getInstance(this).getCurrent().substring(0, 160);
 		}
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);

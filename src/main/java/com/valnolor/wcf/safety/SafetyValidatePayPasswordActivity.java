@@ -138,9 +138,12 @@ public class SafetyValidatePayPasswordActivity extends BaseActivity {
                 CheckPayPwd.checkPayPwd(flowId, payPwdInput.getText(), saltRes.body.salt, this, "");
             } else {
                 hideWaitDialog();
+                canSubmit = true;
             }
         } else if (RequestInfo.CHECK_PAYPWD.getOperationType().equals(operationType)) {
             hideWaitDialog();
+            // The check has answered: the password may be submitted again.
+            canSubmit = true;
             CheckPayPwd checkPayPwdRes = (CheckPayPwd) response;
             if (NetworkResultInfo.SUCCESS.getValue() == checkPayPwdRes.head.code) {
                 if ("1".equals(checkPayPwdRes.body.checkResult.errorCode)) {

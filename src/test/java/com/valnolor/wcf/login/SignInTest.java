@@ -1,6 +1,7 @@
 package com.valnolor.wcf.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,7 +40,7 @@ public class SignInTest {
 
         Screens.submitPassword(screen, "Wrong2026pay");
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("手机号或密码错误"));
-        assertEquals("", UserPrefs.getInstance(screen).getMemberId());
+        assertFalse(screen.isFinishing());
 
         Screens.submitPassword(screen, "Wcf2026pay");
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

@@ -100,7 +100,7 @@ public class SelectInsuredActivity extends BaseActivity {
                 if (policyHolderInfo.insuredList == null || policyHolderInfo.insuredList.size() == 0) {
                     finish();
                 }
-                adapter.refresh();
+                adapter.setItemCount(policyHolderInfo.insuredList.size());
             }
         }
     }

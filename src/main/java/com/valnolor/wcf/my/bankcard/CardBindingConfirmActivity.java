@@ -212,7 +212,7 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
             if (smsInput.getText().length() == 0) {
                 showToast("请输入验证码");
             } else {
-                if (!Validators.isSixDigitCode(phoneInput.getText().toString().replaceAll(" ", ""))) {
+                if (!Validators.isSixDigitCode(smsInput.getText().toString())) {
                     showToast("验证码不能少于六位");
                 } else {
                     return true;
@@ -229,7 +229,7 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
         if (phoneInput.getText().length() == 0) {
             showToast("请输入手机号");
         } else {
-            if (!Validators.isSixDigitCode(phoneInput.getText().toString().replaceAll(" ", ""))) {
+            if (!Validators.isPhoneNumber(phoneInput.getText().toString().replaceAll(" ", ""))) {
                 showToast("手机号码格式错误");
             } else {
                 return true;

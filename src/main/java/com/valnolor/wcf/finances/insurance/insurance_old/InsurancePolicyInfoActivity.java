@@ -677,13 +677,16 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Shows the picker's choice but does not store the indexes, so onNextStep still submits the
-	 * previously stored selection.
+	 * Stores the picker's choice, which onNextStep submits, and shows it.
 	 */
 	private void refreshSelectedCityAt(int province, int city, int region) {
 		if (this.provinces == null) {
 			return;
 		}
+		this.provinceIndex = province;
+		this.cityIndex = city;
+		this.regionIndex = region;
+		refreshAreaText();
 		String provinceA = this.provinces.get(province).provinceName;
 		String cityA = this.provinces.get(province).cityList.get(city).cityName;
 		String regionA = this.provinces.get(province).cityList.get(city).regionList.get(region).regionName;

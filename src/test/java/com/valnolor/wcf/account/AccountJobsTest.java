@@ -1,0 +1,116 @@
+package com.valnolor.wcf.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.account.record.TransactionDetails;
+import com.valnolor.wcf.account.record.TransactionRecordsActivity;
+import com.valnolor.wcf.my.AboutWcfActivity;
+import com.valnolor.wcf.my.MyCouponActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+/** The account page, the transaction records with their detail, and the "my" page's screens, for a signed-in member. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+        Screens.signIn("13800138000", "Wcf2026pay");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+        T screen = AppLauncher.open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+        AppLauncher.settle(screen);
+        return screen;
+    }
+
+    private static String shown(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper while the network works, until the screen shows what it waits for. */
+    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    private static View clickableWithText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            while (!v.isClickable()) {
+                v = (View) v.getParent();
+            }
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = clickableWithText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void transactionRecordsListTheOrdersAndOpenTheirDetail() throws Exception {
+        TransactionRecordsActivity records = open(TransactionRecordsActivity.class);
+        records.getViewPager().setCurrentItem(4);
+        waitFor(() -> shown(records).contains("申购稳健债券"));
+        assertTrue(shown(records), shown(records).contains("1050.00|成功"));
+
+        clickableWithText(records.getWindow().getDecorView(), "申购稳健债券").performClick();
+        Intent next = shadowOf(records).getNextStartedActivity();
+        assertEquals(TransactionDetails.class.getName(), next.getComponent().getClassName());
+        TransactionDetails detail = AppLauncher.open(TransactionDetails.class, next);
+        waitFor(() -> shown(detail).contains("F20261201100000001"));
+        String text = shown(detail);
+        assertTrue(text, text.contains("申购稳健债券") && text.contains("1050.00") && text.contains("成功"));
+    }
+
+    @Test
+    public void accountPageShowsTheMembersBindings() throws Exception {
+        String text = shown(open(MyAccountActivity.class));
+        assertTrue(text, text.contains("已绑定|绑定手机|已实名|实名认证"));
+    }
+
+    @Test
+    public void myPageScreensShowTheServersInfo() throws Exception {
+        AboutWcfActivity about = open(AboutWcfActivity.class);
+        about.findViewById(R.id.check_version_layout).performClick();
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+        String coupons = shown(open(MyCouponActivity.class));
+        assertTrue(coupons, coupons.contains("新手红包"));
+    }
+}

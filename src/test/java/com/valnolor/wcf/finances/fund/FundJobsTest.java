@@ -1,0 +1,334 @@
+package com.valnolor.wcf.finances.fund;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.customview.wheel.WheelView;
+import com.valnolor.wcf.finances.fund.redeem.FundRedeemActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundQueryTransactionActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundsActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundsDetailActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundsDividendActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundsHistoryActivity;
+import com.valnolor.wcf.finances.myfunds.WealthMyFundsInputPasswordActivity;
+import com.valnolor.wcf.finances.risk.RiskAssessmentActivity;
+import com.valnolor.wcf.finances.risk.RiskAssessmentResultActivity;
+import com.valnolor.wcf.finances.trade.TrusteeshipH5Pay;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
+import com.valnolor.wcf.finances.trade.base.PayResultActivity;
+import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
+import com.valnolor.wcf.widget.CEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+import unnamed.FailureResultPage;
+import unnamed.FundPurchaseResult;
+
+/** The fund jobs as a member does them: list, search, detail, buy, redeem, automatic investment, my funds. */
+@RunWith(RobolectricTestRunner.class)
+public class FundJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static void type(Activity screen, int id, String text) {
+        CEditText field = (CEditText) screen.findViewById(id);
+        for (char c : text.toCharArray()) {
+            field.getEditText().append(String.valueOf(c));
+        }
+    }
+
+    static String shown(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    static <T extends Activity> T follow(Intent intent, Class<T> cls) throws InterruptedException {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = AppLauncher.open(cls, intent);
+        AppLauncher.settle(screen);
+        return screen;
+    }
+
+    static Intent buyIntent(String fundCode) {
+        return new Intent(RuntimeEnvironment.getApplication(), FundPurchaseActivity.class)
+                .putExtra("fundCode", fundCode).putExtra("fCategoryId", "2").putExtra("mIsDetail", false);
+    }
+
+    /** Opens the buy screen, types the amount, agrees and taps 确定; returns the screen. */
+    static FundPurchaseActivity enterPurchase(String fundCode, String amount) throws InterruptedException {
+        FundPurchaseActivity buy = AppLauncher.open(FundPurchaseActivity.class, buyIntent(fundCode));
+        AppLauncher.settle(buy);
+        type(buy, R.id.amountInput, amount);
+        ((CheckBox) buy.findViewById(R.id.agreementProtocol)).setChecked(true);
+        buy.findViewById(R.id.okBtn).performClick();
+        return buy;
+    }
+
+    @Test
+    public void buyingAFundFromTheSavingsPotWithThePayPasswordAddsTheHolding() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        FundPurchaseActivity buy = enterPurchase("000198", "500");
+
+        ValnoLorChannelActivity channel = follow(shadowOf(buy).getNextStartedActivity(), ValnoLorChannelActivity.class);
+        assertTrue(shown(channel), shown(channel).contains("¥500.00") && shown(channel).contains("¥2000.00"));
+        type(channel, R.id.pwdInput, "135790");
+        channel.findViewById(R.id.btnOK).performClick();
+
+        PayResultActivity result = follow(AppLauncher.settle(channel), PayResultActivity.class);
+        assertTrue(shown(result), shown(result).contains("申购结果") && shown(result).contains("500.00"));
+
+        result.findViewById(R.id.btnLeft).performClick();
+        WealthMyFundsActivity mine = follow(shadowOf(result).getNextStartedActivity(), WealthMyFundsActivity.class);
+        assertTrue(shown(mine), shown(mine).contains("添利货币A"));
+
+        ValnoLorChannelActivity again = follow(shadowOf(enterPurchase("000198", "10")).getNextStartedActivity(), ValnoLorChannelActivity.class);
+        assertTrue(shown(again), shown(again).contains("¥1500.00"));
+    }
+
+    @Test
+    public void redeemingSharesWithThePayPasswordPaysOutAndLowersTheHolding() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), FundRedeemActivity.class).putExtra("productId", "F320007")
+                .putExtra("businessId", "H1001").putExtra("fundCode", "320007").putExtra("categoryId", "2");
+        FundRedeemActivity redeem = AppLauncher.open(FundRedeemActivity.class, open);
+        AppLauncher.settle(redeem);
+        assertTrue(shown(redeem), shown(redeem).contains("稳健债券A（320007）") && shown(redeem).contains("1000.00"));
+        type(redeem, R.id.amountInput, "400");
+        redeem.findViewById(R.id.okBtnSavePot).performClick();
+
+        ValnoLorChannelOutCheckPwdActivity pwd = follow(shadowOf(redeem).getNextStartedActivity(), ValnoLorChannelOutCheckPwdActivity.class);
+        type(pwd, R.id.pwdInput, "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+
+        RollOutResultActivity result = follow(AppLauncher.settle(pwd), RollOutResultActivity.class);
+        assertTrue(shown(result), shown(result).contains("赎回申请已受理") && shown(result).contains("400.00份"));
+
+        FundRedeemActivity after = AppLauncher.open(FundRedeemActivity.class, open);
+        AppLauncher.settle(after);
+        assertTrue(shown(after), shown(after).contains("600.00"));
+    }
+
+    @Test
+    public void fundListShowsTheServersFundsUnderTheirTypeTabs() throws Exception {
+        FundCardsActivity list = AppLauncher.open(FundCardsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundCardsActivity.class));
+        AppLauncher.settle(list);
+        String texts = shown(list);
+        assertTrue(texts, texts.contains("推荐|混合|债券|指数|货币|"));
+        assertTrue(texts, texts.contains("成长混合基金(110022)") && texts.contains("添利货币A(000198)") && texts.contains("七日年化"));
+    }
+
+    @Test
+    public void searchFindsAFundByItsCodeAndOpensItsDetail() throws Exception {
+        FundSearchActivity search = AppLauncher.open(FundSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundSearchActivity.class));
+        AppLauncher.settle(search);
+        type(search, R.id.search, "3200");
+        AppLauncher.settle(search);
+        ListView results = (ListView) search.findViewById(R.id.fundSearchList);
+        assertTrue(shown(search), shown(search).contains("稳健债券(320007)") && !shown(search).contains("成长混合"));
+        results.performItemClick(null, results.getHeaderViewsCount(), 0);
+        Intent detail = shadowOf(search).getNextStartedActivity();
+        assertEquals(FundDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("320007", detail.getStringExtra("fundCode"));
+    }
+
+    @Test
+    public void fundDetailShowsTheNetValueChartAndRanksAndLeadsToThePurchase() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        FundDetailActivity detail = AppLauncher.open(FundDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundDetailActivity.class)
+                .putExtra("fundCode", "320007").putExtra("productName", "稳健债券A(320007)"));
+        AppLauncher.settle(detail);
+        String texts = shown(detail);
+        assertTrue(texts, texts.contains("稳健债券A（320007）") && texts.contains("单位净值(") && texts.contains("1.1210"));
+        assertTrue(texts, texts.contains("近一年|") && texts.contains("/3|"));
+        assertTrue(((ViewGroup) detail.findViewById(R.id.nearly_a_month_layout)).getChildCount() > 0);
+
+        detail.findViewById(R.id.btnBuy).performClick();
+        FundPurchaseActivity buy = follow(AppLauncher.settle(detail), FundPurchaseActivity.class);
+        assertTrue(shown(buy), shown(buy).contains("稳健债券A（320007）"));
+    }
+
+    @Test
+    public void myFundsListTheHoldingsAndOpenItsDetailAndTransactions() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthMyFundsActivity mine = AppLauncher.open(WealthMyFundsActivity.class, new Intent(RuntimeEnvironment.getApplication(), WealthMyFundsActivity.class));
+        AppLauncher.settle(mine);
+        assertTrue(shown(mine), shown(mine).contains("稳健债券A"));
+        ListView list = (ListView) mine.findViewById(R.id.my_funds_list);
+        list.performItemClick(null, 1, 0);
+
+        WealthMyFundsDetailActivity detail = follow(shadowOf(mine).getNextStartedActivity(), WealthMyFundsDetailActivity.class);
+        assertTrue(shown(detail), shown(detail).contains("持有份额(份)|1000.00"));
+        detail.findViewById(R.id.trade_record_layout).performClick();
+
+        WealthMyFundQueryTransactionActivity records = follow(shadowOf(detail).getNextStartedActivity(), WealthMyFundQueryTransactionActivity.class);
+        assertTrue(shown(records), shown(records).contains("申购稳健债券") && shown(records).contains("1050.00"));
+    }
+
+    /** Picks the option at index in the showing wheel dialog and taps its OK. */
+    static void pick(int index) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((WheelView) dialog.findViewById(R.id.wv_date)).setCurrentItem(index);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void automaticInvestmentIsSetUpMonthlyFromTheSavingsPotWithThePayPassword() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        FundAutoInvestmentActivity plan = AppLauncher.open(FundAutoInvestmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FundAutoInvestmentActivity.class).putExtra("categoryId", "2").putExtra("fundCode", "320007").putExtra("fullName", "稳健债券A")
+                .putExtra("agreementName", "基金定投服务协议"));
+        AppLauncher.settle(plan);
+        plan.findViewById(R.id.iv_save_pot_pay).performClick();
+        ((TextView) plan.findViewById(R.id.et_transfer_amount_value)).append("200");
+        plan.findViewById(R.id.tv_transfer_cycle_value).performClick();
+        pick(0);
+        plan.findViewById(R.id.tv_transfer_date_value).performClick();
+        pick(14);
+        ((CheckBox) plan.findViewById(R.id.cb_agreement_protocol)).setChecked(true);
+        plan.findViewById(R.id.btn_next_step).performClick();
+
+        Dialog password = ShadowDialog.getLatestDialog();
+        CEditText pwd = (CEditText) password.findViewById(R.id.c_et_input_pwd);
+        pwd.getEditText().append("135790");
+        password.findViewById(R.id.btn_ok).performClick();
+
+        FundAutoInvestmentResultActivity result = follow(AppLauncher.settle(plan), FundAutoInvestmentResultActivity.class);
+        String texts = shown(result);
+        assertTrue(texts, texts.contains("稳健债券A") && texts.contains("200.00") && texts.contains("每月15日") && texts.contains("存钱罐"));
+    }
+
+    @Test
+    public void riskAssessmentScoresTheAnswersAndShowsTheNewLevel() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        RiskAssessmentActivity survey = AppLauncher.open(RiskAssessmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), RiskAssessmentActivity.class));
+        AppLauncher.settle(survey);
+        RecyclerView answers = (RecyclerView) survey.findViewById(R.id.rv_answer);
+        for (int question = 1; question <= 5; question++) {
+            assertTrue(shown(survey), shown(survey).contains(question + "|/5|"));
+            answers.measure(1080, 1920);
+            answers.layout(0, 0, 1080, 1920);
+            answers.findViewHolderForAdapterPosition(3).itemView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        RiskAssessmentResultActivity result = follow(shadowOf(survey).getNextStartedActivity(), RiskAssessmentResultActivity.class);
+        assertTrue(shown(result), shown(result).contains("进取型"));
+    }
+
+    /** Opens the holding's detail and its menu; returns the detail with the menu showing. */
+    static WealthMyFundsDetailActivity holdingMenu() throws InterruptedException {
+        WealthMyFundsDetailActivity detail = AppLauncher.open(WealthMyFundsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                WealthMyFundsDetailActivity.class).putExtra("productId", "F320007").putExtra("businessId", "H1001").putExtra("categoryId", "2")
+                .putExtra("fundCode", "320007").putExtra("isMonetary", "N").putExtra("title", "稳健债券A"));
+        AppLauncher.settle(detail);
+        detail.findViewById(R.id.suspensionPoints).performClick();
+        return detail;
+    }
+
+    static String menuText() {
+        return Screens.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    @Test
+    public void theDividendMethodOfAHoldingIsChangedWithThePayPassword() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthMyFundsDetailActivity detail = holdingMenu();
+        assertTrue(menuText(), menuText().contains("现金分红"));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow).performClick();
+
+        WealthMyFundsDividendActivity dividend = follow(AppLauncher.settle(detail), WealthMyFundsDividendActivity.class);
+        assertTrue(shown(dividend), shown(dividend).contains("红利再投资") && shown(dividend).contains("现金分红"));
+        dividend.findViewById(R.id.method1).performClick();
+        dividend.findViewById(R.id.btn_confirm).performClick();
+
+        WealthMyFundsInputPasswordActivity pwd = follow(shadowOf(dividend).getNextStartedActivity(), WealthMyFundsInputPasswordActivity.class);
+        type(pwd, R.id.pwdInput, "135790");
+        pwd.findViewById(R.id.btnOK).performClick();
+        AppLauncher.settle(pwd);
+        assertTrue(pwd.isFinishing());
+
+        holdingMenu();
+        assertTrue(menuText(), menuText().contains("红利再投资"));
+    }
+
+    @Test
+    public void netValueHistoryListsTheDailyNetsNewestFirst() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        FundDetailActivity detail = AppLauncher.open(FundDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundDetailActivity.class)
+                .putExtra("fundCode", "320007").putExtra("productName", "稳健债券A(320007)"));
+        AppLauncher.settle(detail);
+        detail.findViewById(R.id.transparent_left).performClick();
+        WealthMyFundsHistoryActivity history = follow(shadowOf(detail).getNextStartedActivity(), WealthMyFundsHistoryActivity.class);
+        String texts = shown(history);
+        assertTrue(texts, texts.matches("(?s).*累计净值（元）\\|\\d{4}-\\d\\d-\\d\\d\\|1\\.1210\\|1\\.2410\\|.*"));
+    }
+
+    @Test
+    public void trusteeshipH5PaymentShowsTheOrdersResultWhenThePayPageCloses() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        TrusteeshipH5Pay h5 = AppLauncher.open(TrusteeshipH5Pay.class, new Intent(RuntimeEnvironment.getApplication(), TrusteeshipH5Pay.class)
+                .putExtra("url", "http://127.0.0.1/pay/F20261201100000001").putExtra("orderNo", "F20261201100000001")
+                .putExtra("succName", FundPurchaseResult.class.getName()).putExtra("failureName", FailureResultPage.class.getName()));
+        WebView web = (WebView) h5.findViewById(R.id.webview);
+        assertEquals("http://127.0.0.1/pay/F20261201100000001", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.payapp.example/public/success#close");
+
+        PayResultActivity result = follow(shadowOf(h5).getNextStartedActivity(), PayResultActivity.class);
+        assertTrue(shown(result), shown(result).contains("申购结果") && shown(result).contains("1050.00"));
+    }
+
+    @Test
+    public void aMoneyFundHoldingIsRedeemedWhole() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        ValnoLorChannelActivity channel = follow(shadowOf(enterPurchase("000198", "300")).getNextStartedActivity(), ValnoLorChannelActivity.class);
+        type(channel, R.id.pwdInput, "135790");
+        channel.findViewById(R.id.btnOK).performClick();
+        follow(AppLauncher.settle(channel), PayResultActivity.class);
+
+        FundRedeemActivity redeem = AppLauncher.open(FundRedeemActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundRedeemActivity.class)
+                .putExtra("productId", "F000198").putExtra("fundCode", "000198").putExtra("categoryId", "2"));
+        AppLauncher.settle(redeem);
+        redeem.findViewById(R.id.amountInput).findViewById(R.id.rightIBtn).performClick();
+        assertEquals("300.00", ((CEditText) redeem.findViewById(R.id.amountInput)).getText().toString());
+        redeem.findViewById(R.id.okBtnSavePot).performClick();
+        ValnoLorChannelOutCheckPwdActivity pwd = follow(shadowOf(redeem).getNextStartedActivity(), ValnoLorChannelOutCheckPwdActivity.class);
+        type(pwd, R.id.pwdInput, "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        RollOutResultActivity result = follow(AppLauncher.settle(pwd), RollOutResultActivity.class);
+        assertTrue(shown(result), shown(result).contains("300.00份") && shown(result).contains("300.00元"));
+
+        WealthMyFundsActivity mine = AppLauncher.open(WealthMyFundsActivity.class, new Intent(RuntimeEnvironment.getApplication(), WealthMyFundsActivity.class));
+        AppLauncher.settle(mine);
+        assertTrue(shown(mine), shown(mine).contains("稳健债券A") && !shown(mine).contains("添利货币A"));
+    }
+}

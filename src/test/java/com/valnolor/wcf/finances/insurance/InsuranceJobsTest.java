@@ -1,0 +1,529 @@
+package com.valnolor.wcf.finances.insurance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.customview.wheel.WheelView;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceBuyActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceDetailActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceListActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsurancePolicyInfoActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsurancePolicyInfoConfirmActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.MyInsuranceDetailActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.ReturnVisitActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.SurrenderInsuranceConfirmActivity;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
+import com.valnolor.wcf.finances.trade.base.PayResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+
+import server.StandInServer;
+
+/** The insurance jobs, each driven through the screens the app opens for it. */
+@RunWith(RobolectricTestRunner.class)
+public class InsuranceJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+        // the channel closes for a while each night: put that while away from now, so that a run near midnight can buy
+        DateTimeFormatter hhmmss = DateTimeFormatter.ofPattern("HH:mm:ss");
+        JsonArray closed = new JsonArray();
+        closed.add(LocalTime.now().plusHours(6).format(hhmmss));
+        closed.add(LocalTime.now().plusHours(7).format(hhmmss));
+        server.state.getAsJsonObject("insurance").getAsJsonObject("channel").add("closeHours", closed);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    static Intent intent(Class<?> cls, String... extras) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int k = 0; k < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        return i;
+    }
+
+    /** AppLauncher.settle, again while the screen's own loading dialog still waits for a slow reply. */
+    static Intent settle(Activity screen) throws InterruptedException {
+        Intent next = AppLauncher.settle(screen);
+        for (int i = 0; next == null && i < 10 && loading(screen); i++) {
+            next = AppLauncher.settle(screen);
+        }
+        return next;
+    }
+
+    static boolean loading(Activity screen) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() == screen && d.getClass().getSimpleName().equals("WaitDialog")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static <T extends Activity> T show(Class<T> cls, Intent intent) throws InterruptedException {
+        T screen = AppLauncher.open(cls, intent);
+        settle(screen);
+        return screen;
+    }
+
+    static String texts(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    /** The seeded member as the server holds it now. */
+    JsonObject member(String memberId) {
+        for (JsonElement m : server.state.getAsJsonArray("members")) {
+            if (m.getAsJsonObject().get("memberId").getAsString().equals(memberId)) {
+                return m.getAsJsonObject();
+            }
+        }
+        throw new AssertionError(memberId);
+    }
+
+    /** Taps the first shown view under v whose text is this, as a user taps a labelled button. */
+    static boolean tap(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (tap(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The page view at or under v. */
+    static WebView webView(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = webView(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+
+    /** Taps a row of the plan choice and, where it shows a picker, confirms its first option. */
+    static void pick(Activity screen, int row) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        screen.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        if (picker != before && picker.isShowing()) {
+            picker.findViewById(R.id.btn_ok).performClick();
+        }
+    }
+
+    /** The latest record of the member's savings pot: its amount (signed) and memo. */
+    String lastPotRecord(String memberId) {
+        JsonObject r = member(memberId).getAsJsonArray("potLog").get(0).getAsJsonObject();
+        return new BigDecimal(r.get("amount").getAsString()).toPlainString() + " " + r.get("memo").getAsString();
+    }
+
+    /** Types the pay password into the password dialog that shows and confirms it. */
+    static void payPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.type((CEditText) dialog.findViewById(R.id.c_et_input_pwd), password);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** Product details -> plan choice -> health notice, as the app hands each on. */
+    static InsuranceHealthyNoticeActivity openHealthNotice(String productCode) throws InterruptedException {
+        InsuranceProductDetailsActivity details = show(InsuranceProductDetailsActivity.class,
+                intent(InsuranceProductDetailsActivity.class, "productCode", productCode));
+        details.findViewById(R.id.btn_confirm).performClick();
+        Intent choose = settle(details);
+        InsuranceSelectActivity select = show(InsuranceSelectActivity.class, choose);
+        pick(select, R.id.rl_age);
+        pick(select, R.id.rl_time);
+        assertTrue(select.findViewById(R.id.btn_confirm).isEnabled());
+        select.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(details).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        return show(InsuranceHealthyNoticeActivity.class, settle(details));
+    }
+
+    /** ... -> the health notice confirmed -> the policy form. */
+    static WriteInsuranceInfoActivity openPolicyForm(String productCode) throws InterruptedException {
+        InsuranceHealthyNoticeActivity notice = openHealthNotice(productCode);
+        ((CheckBox) notice.findViewById(R.id.cb_protocol)).setChecked(true);
+        notice.findViewById(R.id.btn_confirm).performClick();
+        return show(WriteInsuranceInfoActivity.class, settle(notice));
+    }
+
+    @Test
+    public void insuranceIndexShowsThePortfoliosAndOpensOne() throws Exception {
+        InsuranceIndexActivity index = show(InsuranceIndexActivity.class, intent(InsuranceIndexActivity.class));
+        assertTrue(texts(index), texts(index).contains("出行无忧|意外与航空保障组合|健康守护|住院医疗保障"));
+
+        ListView list = (ListView) index.findViewById(R.id.list);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        Intent next = settle(index);
+        assertEquals(InsurancePortfolioInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("PF01", next.getStringExtra("portfolioId"));
+        InsurancePortfolioInfoActivity portfolio = show(InsurancePortfolioInfoActivity.class, next);
+        assertTrue(texts(portfolio), texts(portfolio).contains("航空意外保险|意外险|航空意外身故|200万元起|价格：10.00 元起"));
+    }
+
+    @Test
+    public void insuranceListShowsTheProductsAndOpensTheirDetail() throws Exception {
+        InsuranceListActivity screen = show(InsuranceListActivity.class, intent(InsuranceListActivity.class, "categoryId", "8", "title", "保险"));
+        assertTrue(texts(screen), texts(screen).contains("安享年金保险|4.50%|预期年化收益率"));
+        assertTrue(texts(screen), texts(screen).contains("稳盈万能保险|3.80%"));
+
+        ListView list = (ListView) screen.findViewById(R.id.insuranceList);
+        list.performItemClick(list.getChildAt(2), 2, 2);
+        Intent next = settle(screen);
+        assertEquals(InsuranceDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I002", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void productDetailsShowTheProductAndLeadASignedInMemberToBuy() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        InsuranceProductDetailsActivity details = show(InsuranceProductDetailsActivity.class,
+                intent(InsuranceProductDetailsActivity.class, "productCode", "NP001"));
+        assertTrue(texts(details), texts(details).contains("航空意外保险|适用人群：经常乘机出行的人群 | 保障期限：7天|承保地区：中国大陆|价格：10.00~25.00 元|基础版"));
+        details.findViewById(R.id.btn_confirm).performClick();
+        Intent next = settle(details);
+        assertEquals(InsuranceSelectActivity.class.getName(), next.getComponent().getClassName());
+
+        InsuranceDetailActivity old = show(InsuranceDetailActivity.class, intent(InsuranceDetailActivity.class, "productId", "I001", "categoryId", "8"));
+        assertTrue(texts(old), texts(old).contains("安享年金保险") && texts(old).contains("4.50%|预期年化收益率|5年|保险期间"));
+        old.findViewById(R.id.buyBtn).performClick();
+        next = settle(old);
+        assertEquals(InsuranceBuyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("I001", next.getStringExtra("productId"));
+    }
+
+    @Test
+    public void healthNoticeMustBeConfirmedBeforeThePolicyForm() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        InsuranceHealthyNoticeActivity notice = openHealthNotice("NP003");
+        String page = shadowOf(webView(notice.findViewById(R.id.wv))).getLastLoadedUrl();
+        assertTrue(page, page.endsWith("/insurance/NP003/health"));
+        View next = notice.findViewById(R.id.btn_confirm);
+        assertFalse(next.isEnabled());
+        ((CheckBox) notice.findViewById(R.id.cb_protocol)).setChecked(true);
+        assertTrue(next.isEnabled());
+        next.performClick();
+        Intent form = settle(notice);
+        assertEquals(WriteInsuranceInfoActivity.class.getName(), form.getComponent().getClassName());
+        assertNotNull(form.getSerializableExtra("GetNewInsuranceProductInfo"));
+    }
+
+    @Test
+    public void buyingAPolicyPaysFromThePotAndShowsInMyOrders() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        assertTrue(texts(form), texts(form).contains("航空意外保险|航空意外身故|200万元"));
+        assertTrue(texts(form), texts(form).contains("姓名|张三|手机号|138******00"));
+
+        Screens.type((CEditText) form.findViewById(R.id.et_name), "赵六");
+        Screens.type((CEditText) form.findViewById(R.id.et_id), "110101198001010010");
+        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        form.findViewById(R.id.btn_confirm).performClick();
+        payPassword("135790");
+        Intent result = settle(form);
+        assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
+
+        assertEquals(2, member("M10001").getAsJsonArray("insuranceOrders").size());
+        assertEquals("-10.00 购买航空意外保险", lastPotRecord("M10001"));
+        MyInsuranceOrderListActivity orders = show(MyInsuranceOrderListActivity.class, intent(MyInsuranceOrderListActivity.class));
+        assertTrue(texts(orders), texts(orders).contains("航空意外保险|待生效"));
+        assertTrue(texts(orders), texts(orders).contains("被保人|赵六"));
+    }
+
+    @Test
+    public void myOrdersListThePoliciesAndOpenTheirDetail() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInsuranceOrderListActivity orders = show(MyInsuranceOrderListActivity.class, intent(MyInsuranceOrderListActivity.class));
+        assertTrue(texts(orders), texts(orders).contains("意外身故/伤残|10万元|意外医疗|1万元|保单号|NP20261120090000001|保障期限|2026-11-21至2027-11-20|被保人|张三"));
+
+        ((ViewGroup) orders.findViewById(R.id.rv_policy)).getChildAt(0).performClick();
+        Intent next = settle(orders);
+        assertEquals(MyInsuranceOrderDetailActivity.class.getName(), next.getComponent().getClassName());
+        MyInsuranceOrderDetailActivity detail = show(MyInsuranceOrderDetailActivity.class, next);
+        assertTrue(texts(detail), texts(detail).contains("保单号|NP20261120090000001|保障期限|2026-11-21至2027-11-20|保费|36.00 元"));
+    }
+
+    @Test
+    public void surrenderPaysThePolicyValueIntoThePot() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInsuranceDetailActivity policy = show(MyInsuranceDetailActivity.class, intent(MyInsuranceDetailActivity.class, "orderNo", "T20260601100000001"));
+        policy.findViewById(R.id.surrenderInsurance).performClick();
+        Intent next = settle(policy);
+        assertEquals(SurrenderInsuranceConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        SurrenderInsuranceConfirmActivity confirm = show(SurrenderInsuranceConfirmActivity.class, next);
+        String shown = texts(confirm);
+        assertTrue(shown, shown.contains("安享年金保险") && shown.contains("手续费（元）") && shown.contains("退保金额（元）"));
+        String amount = ((CEditText) confirm.findViewById(R.id.realAmount)).getText();
+        confirm.findViewById(R.id.nextStepBtn).performClick();
+        next = settle(confirm);
+        assertEquals(ValnoLorChannelOutCheckPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        ValnoLorChannelOutCheckPwdActivity pwd = show(ValnoLorChannelOutCheckPwdActivity.class, next);
+        Screens.type((CEditText) pwd.findViewById(R.id.pwdInput), "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        assertNotNull(settle(pwd));
+
+        JsonObject surrendered = member("M10001").getAsJsonArray("policies").get(0).getAsJsonObject();
+        assertEquals("CANCEL", surrendered.get("status").getAsString());
+        assertEquals(amount + " 退保安享年金保险", lastPotRecord("M10001"));
+    }
+
+    @Test
+    public void returnVisitLoadsItsPageAndOpensThePolicy() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        ReturnVisitActivity visit = show(ReturnVisitActivity.class, intent(ReturnVisitActivity.class, "productId", "I001", "orderNo", "T20260601100000001"));
+        String url = shadowOf(webView(visit.findViewById(R.id.webView))).getLastLoadedUrl();
+        assertTrue(url, url.contains("/insurance/reveal?productId=I001"));
+        assertTrue(tap(visit.getWindow().getDecorView(), "完成"));
+        Intent next = settle(visit);
+        assertEquals(MyInsuranceDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("T20260601100000001", next.getStringExtra("orderNo"));
+        assertTrue(visit.isFinishing());
+    }
+
+    @Test
+    public void commonInsuredIsChosenIntoThePolicyFormOrDeleted() throws Exception {
+        JsonObject m = member("M10001");
+        for (String[] p : new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}}) {
+            JsonObject person = new JsonObject();
+            person.addProperty("insureName", p[0]);
+            person.addProperty("insureIdentity", p[1]);
+            m.getAsJsonArray("insuredPersons").add(person);
+        }
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        form.findViewById(R.id.tv_common_insured).performClick();
+        Intent choose = settle(form);
+        SelectInsuredActivity select = show(SelectInsuredActivity.class, choose);
+        assertTrue(texts(select), texts(select).contains("赵六\n11**************10|删除|孙八\n31*************02X|"));
+
+        ViewGroup rows = (ViewGroup) select.findViewById(R.id.crv_insurance);
+        rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), select.getString(R.string.confirm)));
+        settle(select);
+        assertEquals(1, member("M10001").getAsJsonArray("insuredPersons").size());
+        assertFalse(texts(select), texts(select).contains("赵六"));
+
+        rows.getChildAt(0).findViewById(R.id.tv_info).performClick();
+        select.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(form).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("孙八", ((CEditText) form.findViewById(R.id.et_name)).getText());
+        assertEquals("31010119900505002X", ((CEditText) form.findViewById(R.id.et_id)).getText());
+    }
+
+    @Test
+    public void effectiveDayPickerMovesThePolicyDates() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WriteInsuranceInfoActivity form = openPolicyForm("NP002");
+        TextView begin = (TextView) form.findViewById(R.id.tv_effect_day_txt);
+        TextView end = (TextView) form.findViewById(R.id.tv_loss_effect_day_txt);
+        LocalDate tomorrow = LocalDate.now().plusDays(1);
+        DateTimeFormatter shown = DateTimeFormatter.ofPattern("yyyy年MM月dd日");
+        assertEquals(tomorrow.format(shown), begin.getText().toString());
+        assertEquals(tomorrow.plusYears(1).format(shown), end.getText().toString());
+
+        ((View) begin.getParent()).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        // the wheels list the days from tomorrow on: the day after it, where it falls in the same month
+        LocalDate chosen = tomorrow.plusDays(1).getMonth() == tomorrow.getMonth() ? tomorrow.plusDays(1) : tomorrow;
+        ((WheelView) picker.findViewById(R.id.wv_region)).setCurrentItem(chosen.getDayOfMonth() - tomorrow.getDayOfMonth());
+        picker.findViewById(R.id.btn_ok).performClick();
+        assertFalse(picker.isShowing());
+        assertEquals(chosen.format(shown), begin.getText().toString());
+        assertEquals(chosen.plusYears(1).format(shown), end.getText().toString());
+    }
+
+    @Test
+    public void purchaseAndSurrenderAreRefusedForAnInsuredOutOfAgeOrAWrongPayPassword() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        Screens.type((CEditText) form.findViewById(R.id.et_name), "钱七");
+        Screens.type((CEditText) form.findViewById(R.id.et_id), "110101194001010012");
+        ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
+        form.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains(form.getString(R.string.insurance_age_not_meet)));
+        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.modify_id)));
+
+        ((CEditText) form.findViewById(R.id.et_id)).setText("");
+        Screens.type((CEditText) form.findViewById(R.id.et_id), "110101198001010010");
+        form.findViewById(R.id.btn_confirm).performClick();
+        payPassword("000000");
+        assertEquals(null, settle(form));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
+        assertEquals(1, member("M10001").getAsJsonArray("insuranceOrders").size());
+
+        MyInsuranceDetailActivity policy = show(MyInsuranceDetailActivity.class, intent(MyInsuranceDetailActivity.class, "orderNo", "T20260601100000001"));
+        policy.findViewById(R.id.surrenderInsurance).performClick();
+        SurrenderInsuranceConfirmActivity confirm = show(SurrenderInsuranceConfirmActivity.class, settle(policy));
+        confirm.findViewById(R.id.nextStepBtn).performClick();
+        ValnoLorChannelOutCheckPwdActivity pwd = show(ValnoLorChannelOutCheckPwdActivity.class, settle(confirm));
+        Screens.type((CEditText) pwd.findViewById(R.id.pwdInput), "000000");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        assertEquals(null, settle(pwd));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
+        assertEquals("HOLD", member("M10001").getAsJsonArray("policies").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** Turns the wheels of the three-wheel picker that shows and confirms it. */
+    static void pickWheels(int first, int second, int third) {
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ((WheelView) picker.findViewById(R.id.wv_province)).setCurrentItem(first);
+        ((WheelView) picker.findViewById(R.id.wv_city)).setCurrentItem(second);
+        ((WheelView) picker.findViewById(R.id.wv_region)).setCurrentItem(third);
+        picker.findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void policyFormTakesTheRegionAndCertificateDatesFromItsPickers() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        InsuranceBuyActivity buy = show(InsuranceBuyActivity.class, intent(InsuranceBuyActivity.class, "productId", "I001", "categoryId", "8"));
+        ((CEditText) buy.findViewById(R.id.shareInput)).setText("");
+        Screens.type((CEditText) buy.findViewById(R.id.shareInput), "2");
+        buy.findViewById(R.id.nextStepBtn).performClick();
+        InsurancePolicyInfoActivity form = show(InsurancePolicyInfoActivity.class, settle(buy));
+
+        ((View) form.findViewById(R.id.selectProvinceCity).getParent()).performClick();
+        pickWheels(2, 1, 0);
+        form.findViewById(R.id.validityDateStartL).performClick();
+        pickWheels(0, 0, 0);
+        form.findViewById(R.id.validityDateEndL).performClick();
+        pickWheels(0, 0, 0);
+        form.findViewById(R.id.occupationValueL).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.type((CEditText) form.findViewById(R.id.detailAddress), "深南大道1号");
+        Screens.type((CEditText) form.findViewById(R.id.postalCode), "518000");
+        Screens.type((CEditText) form.findViewById(R.id.email), "zhang@example.cn");
+        form.findViewById(R.id.nextStepBtn).performClick();
+        assertEquals("结束日期必须大于开始日期，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, settle(form));
+
+        form.findViewById(R.id.validityDateEndL).performClick();
+        pickWheels(1, 0, 0);
+        String begin = ((TextView) form.findViewById(R.id.validityDateStart)).getText().toString();
+        String end = ((TextView) form.findViewById(R.id.validityDateEnd)).getText().toString();
+        assertTrue(texts(form), texts(form).contains("企事业单位职员"));
+        form.findViewById(R.id.nextStepBtn).performClick();
+        Intent next = settle(form);
+        assertEquals(InsurancePolicyInfoConfirmActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject draft = member("M10001").getAsJsonObject("policyDraft");
+        assertEquals("2000.00", draft.get("amount").getAsString());
+        assertEquals("440000:广东省 440300:深圳市 440305:南山区 深南大道1号 518000", draft.get("applicantPro").getAsString() + " "
+                + draft.get("applicantCity").getAsString() + " " + draft.get("applicantRegion").getAsString() + " "
+                + draft.get("applicantAddress").getAsString() + " " + draft.get("applicantZipCode").getAsString());
+        assertEquals(begin + " " + end, draft.get("certValidityBegin").getAsString() + " " + draft.get("certValidityEnd").getAsString());
+        assertEquals("0101", draft.get("occupationValue").getAsString());
+    }
+
+    @Test
+    public void confirmedPolicyIsPaidThenTheReturnVisitFollows() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the form sent before, as the policy form leaves it on the server
+        JsonObject draft = new JsonObject();
+        for (String[] kv : new String[][] {{"productId", "I001"}, {"portions", "2"}, {"amount", "2000.00"}, {"certValidityCode", "1"},
+                {"applicantPro", "110000:北京市"}, {"applicantCity", "110100:北京市"}, {"applicantRegion", "110105:朝阳区"},
+                {"applicantAddress", "建国路1号"}, {"applicantZipCode", "100020"}, {"occupationValue", "0101"}, {"occupationText", "企事业单位职员"}}) {
+            draft.addProperty(kv[0], kv[1]);
+        }
+        draft.addProperty("submitted", true);
+        member("M10001").add("policyDraft", draft);
+        InsurancePolicyInfoConfirmActivity confirm = show(InsurancePolicyInfoConfirmActivity.class,
+                intent(InsurancePolicyInfoConfirmActivity.class, "productId", "I001", "categoryId", "8", "insureJobs", "企事业单位职员"));
+        assertTrue(texts(confirm), texts(confirm).contains("保费（元）|¥2000.00元|投保概要|2份，保险期间5年"));
+        ((CheckBox) confirm.findViewById(R.id.agreementProtocolCheckBox)).setChecked(true);
+        ((CheckBox) confirm.findViewById(R.id.agreementDescCheckBox)).setChecked(true);
+        confirm.findViewById(R.id.nextStepBtn).performClick();
+        Intent next = settle(confirm);
+        assertEquals(ValnoLorChannelActivity.class.getName(), next.getComponent().getClassName());
+
+        ValnoLorChannelActivity pay = show(ValnoLorChannelActivity.class, next);
+        Screens.type((CEditText) pay.findViewById(R.id.pwdInput), "135790");
+        pay.findViewById(R.id.btnOK).performClick();
+        next = settle(pay);
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+
+        JsonObject m = member("M10001");
+        JsonObject bought = m.getAsJsonArray("policies").get(1).getAsJsonObject();
+        assertEquals("I001 2000.00 HOLD", bought.get("productId").getAsString() + " " + bought.get("amount").getAsString() + " " + bought.get("status").getAsString());
+        assertEquals("-2000.00 购买安享年金保险", lastPotRecord("M10001"));
+        PayResultActivity result = show(PayResultActivity.class, next);
+        result.findViewById(R.id.btnRight).performClick();
+        next = settle(result);
+        assertEquals(ReturnVisitActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(bought.get("orderNo").getAsString(), next.getStringExtra("orderNo"));
+    }
+
+    @Test
+    public void orderAwaitingEffectIsRevokedAndItsPremiumRefunded() throws Exception {
+        // the seeded order, as if bought today for tomorrow
+        JsonObject order = member("M10001").getAsJsonArray("insuranceOrders").get(0).getAsJsonObject();
+        order.addProperty("begin", LocalDate.now().plusDays(1).toString());
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInsuranceOrderDetailActivity detail = show(MyInsuranceOrderDetailActivity.class,
+                intent(MyInsuranceOrderDetailActivity.class, "orderNo", "T20261120090000001"));
+        assertTrue(texts(detail), texts(detail).contains("综合意外保险|待生效"));
+        detail.findViewById(R.id.btn_cancel_order).performClick();
+        payPassword("135790");
+        settle(detail);
+        String shown = "";
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            shown += d.isShowing() ? Screens.texts(d.getWindow().getDecorView()) : "";
+        }
+        assertTrue(shown, shown.contains("撤单提交成功"));
+        assertTrue(order.has("revokeTime"));
+        assertEquals("36.00 撤单退款综合意外保险", lastPotRecord("M10001"));
+        assertTrue(texts(detail), texts(detail).contains("综合意外保险|已撤单"));
+    }
+}

@@ -1,0 +1,361 @@
+package com.valnolor.wcf.finances.jsb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
+import com.valnolor.wcf.finances.trade.base.PayResultActivity;
+import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
+import com.valnolor.wcf.widget.CEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.time.LocalDate;
+
+import server.StandInServer;
+
+/** The gold product: its price, buying and selling (with the moved-price confirmation), the account authorization and gold beans. */
+@RunWith(RobolectricTestRunner.class)
+public class GoldJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // The savings pot's daily profits are settled up to yesterday, so that its balance is the seeded one.
+        member(0).addProperty("potSettled", LocalDate.now().minusDays(1).toString());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** A seeded member as the server holds it now. */
+    private JsonObject member(int index) throws Exception {
+        java.lang.reflect.Field f = StandInServer.class.getDeclaredField("state");
+        f.setAccessible(true);
+        return ((JsonObject) f.get(server)).getAsJsonArray("members").get(index).getAsJsonObject();
+    }
+
+    private String pot() throws Exception {
+        return member(0).get("savingPot").getAsString();
+    }
+
+    private String grams() throws Exception {
+        return member(0).getAsJsonObject("gold").get("grams").getAsString();
+    }
+
+    private static void type(CEditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.getEditText().append(String.valueOf(c));
+        }
+    }
+
+    private static Intent gold(Class<?> cls) {
+        return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("categoryId", "9");
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The purchase screen with the amount typed and the agreement ticked, 下一步 tapped; returns the pay screen it opened, if any. */
+    private ValnoLorChannelActivity buy(String amount, String movedPrice) throws Exception {
+        JsbPurchaseActivity buy = AppLauncher.open(JsbPurchaseActivity.class, gold(JsbPurchaseActivity.class));
+        AppLauncher.settle(buy);
+        type((CEditText) buy.findViewById(R.id.amountInput), amount);
+        ((CheckBox) buy.findViewById(R.id.agreementProtocol)).setChecked(true);
+        buy.findViewById(R.id.btn_confirm).performClick();
+        Intent next = AppLauncher.settle(buy);
+        if (next == null) {
+            return null;
+        }
+        if (movedPrice != null) {
+            // The price the screen showed has moved on by the time the order arrives.
+            next.putExtra("goldPrice", movedPrice);
+        }
+        ValnoLorChannelActivity pay = AppLauncher.open(ValnoLorChannelActivity.class, next);
+        AppLauncher.settle(pay);
+        return pay;
+    }
+
+    /** Types the pay password on the pay screen and taps 确认; returns the screen it opened, if any. */
+    private static Intent pay(ValnoLorChannelActivity pay, String password) throws Exception {
+        type((CEditText) pay.findViewById(R.id.pwdInput), password);
+        pay.findViewById(R.id.btnOK).performClick();
+        return AppLauncher.settle(pay);
+    }
+
+    /** The sale screen with the grams typed and 下一步 tapped; returns the password screen it opened, if any. */
+    private ValnoLorChannelOutCheckPwdActivity sell(String grams) throws Exception {
+        return sell(grams, null);
+    }
+
+    private ValnoLorChannelOutCheckPwdActivity sell(String grams, String movedPrice) throws Exception {
+        SellGoldActivity sell = AppLauncher.open(SellGoldActivity.class, gold(SellGoldActivity.class));
+        AppLauncher.settle(sell);
+        type((CEditText) sell.findViewById(R.id.gramInput), grams);
+        sell.findViewById(R.id.btn_confirm).performClick();
+        Intent next = AppLauncher.settle(sell);
+        if (next != null && movedPrice != null) {
+            next.putExtra("goldPrice", movedPrice);
+        }
+        return next == null ? null : AppLauncher.open(ValnoLorChannelOutCheckPwdActivity.class, next);
+    }
+
+    @Test
+    public void productShowsThePriceAndOpensThePurchase() throws Exception {
+        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
+        AppLauncher.settle(product);
+        assertTrue(text(product, R.id.currentPrice), text(product, R.id.currentPrice).matches("\\d+\\.\\d\\d"));
+        assertEquals("1.2", text(product, R.id.tv_gold_beans_grow));
+        assertEquals("立即购买", text(product, R.id.earnMoneyBtn));
+        product.findViewById(R.id.earnMoneyBtn).performClick();
+        assertEquals(JsbPurchaseActivity.class.getName(), AppLauncher.settle(product).getComponent().getClassName());
+    }
+
+    @Test
+    public void buyGoldFromTheSavingsPot() throws Exception {
+        Intent next = pay(buy("276", null), "135790");
+        assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("1724.00", pot());
+        assertTrue(grams(), new BigDecimal(grams()).compareTo(new BigDecimal("4.4")) > 0);
+    }
+
+    @Test
+    public void buyRefusesAnAmountUnderTheMinimumAndAWrongPayPassword() throws Exception {
+        assertNull(buy("0.5", null));
+        assertEquals("单笔购买金额最小为1.0元", ShadowToast.getTextOfLatestToast());
+
+        ValnoLorChannelActivity pay = buy("276", null);
+        assertNull(pay(pay, "999999"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
+        assertEquals("2000.00", pot());
+        assertEquals("3.5000", grams());
+    }
+
+    @Test
+    public void aMovedPriceIsConfirmedBeforeTheBuyIsMade() throws Exception {
+        Intent next = pay(buy("276", "200.00"), "135790");
+        assertEquals(BuyGoldPriceChangeConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2000.00", pot());
+
+        BuyGoldPriceChangeConfirmActivity confirm = AppLauncher.open(BuyGoldPriceChangeConfirmActivity.class, next);
+        assertEquals("200.00元/克", text(confirm, R.id.oldAuPrice));
+        assertTrue(text(confirm, R.id.newAuPrice), text(confirm, R.id.newAuPrice).matches("\\d+\\.\\d\\d元/克"));
+        confirm.onSellConfirm(null);
+        assertEquals(PayResultActivity.class.getName(), AppLauncher.settle(confirm).getComponent().getClassName());
+        assertEquals("1724.00", pot());
+    }
+
+    @Test
+    public void sellGoldIntoTheSavingsPot() throws Exception {
+        ValnoLorChannelOutCheckPwdActivity pwd = sell("1.5");
+        type((CEditText) pwd.findViewById(R.id.pwdInput), "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        Intent next = AppLauncher.settle(pwd);
+        assertEquals(RollOutResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2.0000", grams());
+        assertTrue(pot(), new BigDecimal(pot()).compareTo(new BigDecimal("2300")) > 0);
+    }
+
+    @Test
+    public void sellRefusesMoreThanHeldAndAWrongPayPassword() throws Exception {
+        assertNull(sell("4"));
+        assertEquals("持有金生宝克数不足", ShadowToast.getTextOfLatestToast());
+
+        ValnoLorChannelOutCheckPwdActivity pwd = sell("1.5");
+        type((CEditText) pwd.findViewById(R.id.pwdInput), "999999");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        assertNull(AppLauncher.settle(pwd));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
+        assertEquals("3.5000", grams());
+        assertEquals("2000.00", pot());
+    }
+
+    @Test
+    public void aMemberWithoutAGoldAccountAuthorizesItBeforeBuying() throws Exception {
+        member(0).getAsJsonObject("gold").addProperty("opened", "0");
+        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
+        AppLauncher.settle(product);
+        product.findViewById(R.id.earnMoneyBtn).performClick();
+        Intent next = AppLauncher.settle(product);
+        assertEquals(JsbAccountAuthorizationActivity.class.getName(), next.getComponent().getClassName());
+
+        JsbAccountAuthorizationActivity authorize = AppLauncher.open(JsbAccountAuthorizationActivity.class, next);
+        assertEquals("开通积存金需授权平台为您开立黄金账户", text(authorize, R.id.content));
+        authorize.onNextStep(null);
+        assertEquals(JsbPurchaseActivity.class.getName(), AppLauncher.settle(authorize).getComponent().getClassName());
+        assertEquals("1", member(0).getAsJsonObject("gold").get("opened").getAsString());
+    }
+
+    @Test
+    public void anExchangeCodeAddsGoldBeansOnce() throws Exception {
+        JsbExchangeGoldActivity exchange = AppLauncher.open(JsbExchangeGoldActivity.class, gold(JsbExchangeGoldActivity.class));
+        type((CEditText) exchange.findViewById(R.id.amountInput), "GOLDBEAN100");
+        exchange.findViewById(R.id.onNext).performClick();
+        AppLauncher.settle(exchange);
+        assertEquals("成功兑换100个金豆!", ShadowToast.getTextOfLatestToast());
+        assertTrue(exchange.isFinishing());
+        int beans = member(0).getAsJsonObject("gold").get("beans").getAsInt();
+
+        exchange = AppLauncher.open(JsbExchangeGoldActivity.class, gold(JsbExchangeGoldActivity.class));
+        type((CEditText) exchange.findViewById(R.id.amountInput), "GOLDBEAN100");
+        exchange.findViewById(R.id.onNext).performClick();
+        AppLauncher.settle(exchange);
+        assertEquals("该兑换码已使用过", ShadowToast.getTextOfLatestToast());
+        assertEquals(beans, member(0).getAsJsonObject("gold").get("beans").getAsInt());
+    }
+
+    @Test
+    public void assetsShowTheHoldingAndTheBeansItBore() throws Exception {
+        JsbAssetActivity asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        AppLauncher.settle(asset);
+        assertEquals("持有3.5000克，市值（元）", text(asset, R.id.marketLabel));
+        // 3.5 grams bear 4 beans a day, credited for each day since the seeded 2026-12-09.
+        String beans = member(0).getAsJsonObject("gold").get("beans").getAsString();
+        assertEquals(beans, text(asset, R.id.goldBeanTotal));
+        assertEquals("4", text(asset, R.id.yesterdayBornBean));
+
+        asset.onBeanIncomeDetail(null);
+        JsbBeanDetailActivity detail = AppLauncher.open(JsbBeanDetailActivity.class, org.robolectric.Shadows.shadowOf(asset).getNextStartedActivity());
+        AppLauncher.settle(detail);
+        String rows = Screens.texts(detail.findViewById(R.id.incomeList));
+        assertTrue(rows, rows.contains(LocalDate.now().minusDays(1).toString()));
+    }
+
+    @Test
+    public void anAppointmentToBuyIsBookedWithThePayPassword() throws Exception {
+        JsbMakeAppointmentBuyActivity book = AppLauncher.open(JsbMakeAppointmentBuyActivity.class, gold(JsbMakeAppointmentBuyActivity.class));
+        AppLauncher.settle(book);
+        long below = (long) Double.parseDouble(text(book, R.id.tv_current_price)) - 10;
+        type((CEditText) book.findViewById(R.id.ct_preset_amount), String.valueOf(below));
+        type((CEditText) book.findViewById(R.id.ct_buy_amount_value), "500");
+        ((CheckBox) book.findViewById(R.id.cb_agreement_product_contract)).setChecked(true);
+        ((CheckBox) book.findViewById(R.id.cb_agreement_protocol)).setChecked(true);
+        book.findViewById(R.id.btn_make_appointment).performClick();
+        Intent next = AppLauncher.settle(book);
+        assertEquals(JsbMakeAppointmentPayActivity.class.getName(), next.getComponent().getClassName());
+
+        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, next);
+        type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
+        pay.findViewById(R.id.btn_ok).performClick();
+        next = AppLauncher.settle(pay);
+        assertEquals(JsbMakeAppointmentResultActivity.class.getName(), next.getComponent().getClassName());
+        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
+        assertEquals("process", booking.get("status").getAsString());
+        assertEquals(below + ".00", booking.get("bookPrice").getAsString());
+        assertEquals("500.00", booking.get("bookCount").getAsString());
+    }
+
+    @Test
+    public void aMovedPriceIsConfirmedBeforeTheSaleIsMade() throws Exception {
+        ValnoLorChannelOutCheckPwdActivity pwd = sell("1.5", "300.00");
+        type((CEditText) pwd.findViewById(R.id.pwdInput), "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        Intent next = AppLauncher.settle(pwd);
+        assertEquals(SellGoldPriceChangeConfirmActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("3.5000", grams());
+
+        SellGoldPriceChangeConfirmActivity confirm = AppLauncher.open(SellGoldPriceChangeConfirmActivity.class, next);
+        assertEquals("300.00元/克", text(confirm, R.id.oldAuPrice));
+        assertEquals("1.5000克", text(confirm, R.id.sellAuGrams));
+        confirm.onSellConfirm(null);
+        assertEquals(RollOutResultActivity.class.getName(), AppLauncher.settle(confirm).getComponent().getClassName());
+        assertEquals("2.0000", grams());
+    }
+
+    @Test
+    public void extractingABarTakesItFromTheHolding() throws Exception {
+        JsonObject g = member(0).getAsJsonObject("gold");
+        g.addProperty("grams", "12.0000");
+        // The address of the last extraction, which the screen fills in again.
+        g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
+                + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
+        JsbExtractingGoldActivity extract = AppLauncher.open(JsbExtractingGoldActivity.class, gold(JsbExtractingGoldActivity.class));
+        AppLauncher.settle(extract);
+        assertEquals("Au99.99 10克", text(extract, R.id.goldType));
+        type((CEditText) extract.findViewById(R.id.goldNumber), "2");
+        extract.onNextStep(null);
+        assertNull(AppLauncher.settle(extract));
+        assertEquals("最大可提金数量为:1", ShadowToast.getTextOfLatestToast());
+
+        ((CEditText) extract.findViewById(R.id.goldNumber)).getEditText().setText("1");
+        extract.onNextStep(null);
+        Intent next = AppLauncher.settle(extract);
+        assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
+        JsbExtractingGoldConfirmActivity confirm = AppLauncher.open(JsbExtractingGoldConfirmActivity.class, next);
+        AppLauncher.settle(confirm);
+        assertEquals("北京市北京市朝阳区建国路1号", ((CEditText) confirm.findViewById(R.id.address)).getText());
+        assertEquals("2.0000", grams());
+        // The express fee of 20.00 and the insurance are paid by card.
+        String card = member(0).getAsJsonArray("cards").get(0).getAsJsonObject().get("balance").getAsString();
+        assertTrue(card, new BigDecimal(card).compareTo(new BigDecimal("49980.00")) < 0);
+    }
+
+    @Test
+    public void anOpenAppointmentIsCancelledFromItsDetail() throws Exception {
+        member(0).getAsJsonObject("gold").getAsJsonArray("bookings").add(com.google.gson.JsonParser.parseString(
+                "{\"bookId\": \"B1\", \"operateType\": \"purchase\", \"buyType\": \"2\", \"bookPrice\": \"100.00\", \"bookCount\": \"500.00\", "
+                + "\"sellAll\": false, \"status\": \"process\", \"createTime\": \"2099-01-01 10:00:00\", \"expireDay\": \"2099-01-08\"}"));
+        JsbMakeAppointmentDetailActivity detail = AppLauncher.open(JsbMakeAppointmentDetailActivity.class,
+                gold(JsbMakeAppointmentDetailActivity.class).putExtra("bookId", "B1"));
+        AppLauncher.settle(detail);
+        assertEquals("预约价格（元/克）", text(detail, R.id.tv_label1));
+        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.btn_ok).getVisibility());
+        detail.onOk(null);
+
+        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
+        type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertEquals(JsbMakeAppointmentResultActivity.class.getName(), AppLauncher.settle(pay).getComponent().getClassName());
+        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
+        assertEquals("close", booking.get("status").getAsString());
+    }
+
+    @Test
+    public void anAppointmentToSellTakesAPriceFromTheCurrentOneUp() throws Exception {
+        JsbMakeAppointmentRedeemActivity book = AppLauncher.open(JsbMakeAppointmentRedeemActivity.class, gold(JsbMakeAppointmentRedeemActivity.class));
+        AppLauncher.settle(book);
+        assertEquals("3.5000", text(book, R.id.gram));
+        long current = (long) Double.parseDouble(text(book, R.id.currentPrice));
+        type((CEditText) book.findViewById(R.id.ct_preset_au_price), String.valueOf(current - 1));
+        type((CEditText) book.findViewById(R.id.ct_input_g), "1");
+        ((CheckBox) book.findViewById(R.id.cb_agreement_product_contract)).setChecked(true);
+        ((CheckBox) book.findViewById(R.id.cb_agreement_protocol)).setChecked(true);
+        book.findViewById(R.id.btn_make_appointment).performClick();
+        assertNull(AppLauncher.settle(book));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().startsWith("预设金价限制为"));
+
+        ((CEditText) book.findViewById(R.id.ct_preset_au_price)).getEditText().setText(String.valueOf(current + 10));
+        book.findViewById(R.id.btn_make_appointment).performClick();
+        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, AppLauncher.settle(book));
+        type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
+        pay.findViewById(R.id.btn_ok).performClick();
+        assertEquals(JsbMakeAppointmentResultActivity.class.getName(), AppLauncher.settle(pay).getComponent().getClassName());
+        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
+        assertEquals("redeem", booking.get("operateType").getAsString());
+        assertEquals("process", booking.get("status").getAsString());
+        assertEquals("1.0000", booking.get("bookCount").getAsString());
+    }
+}

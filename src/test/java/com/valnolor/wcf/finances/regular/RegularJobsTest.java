@@ -1,0 +1,215 @@
+package com.valnolor.wcf.finances.regular;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.finances.gscat.WealthGscatDetailActivity;
+import com.valnolor.wcf.finances.p2p.WealthP2PDetailActivity;
+import com.valnolor.wcf.finances.p2p.WealthP2PPayBackDetailActivity;
+import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
+import com.valnolor.wcf.finances.trade.base.PayResultActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class RegularJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper and its clock, with the network on its own threads, until done holds or ten seconds have passed. */
+    public static void until(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    /** The screen that this one opens next, waiting for the server where it must answer first. */
+    public static Intent nextScreen(Activity screen) throws InterruptedException {
+        until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    /** Opens the screen as Android would for the intent and waits until it shows the text. */
+    public static <T extends Activity> T follow(Class<T> cls, Intent intent, String shows) throws InterruptedException {
+        assertNotNull("no screen was opened", intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T screen = AppLauncher.open(cls, intent);
+        until(() -> texts(screen).contains(shows));
+        assertTrue(texts(screen), texts(screen).contains(shows));
+        return screen;
+    }
+
+    public static Intent intent(Class<? extends Activity> cls, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return intent;
+    }
+
+    public static String texts(Activity screen) {
+        return Screens.texts(screen.getWindow().getDecorView());
+    }
+
+    public static void tapRow(ListView list, int row) {
+        list.performItemClick(null, list.getHeaderViewsCount() + row, 0);
+    }
+
+    /** Types into the field, which the user empties first. */
+    public static void retype(Activity screen, int field, String text) {
+        ((CEditText) screen.findViewById(field)).getEditText().setText("");
+        Screens.type((CEditText) screen.findViewById(field), text);
+    }
+
+    static RegularFinancingBuyActivity openBuy() throws InterruptedException {
+        return follow(RegularFinancingBuyActivity.class,
+                intent(RegularFinancingBuyActivity.class, "productId", "P001", "categoryId", "3", "productName", "稳盈30天"), "单笔限额50000元");
+    }
+
+    /** Opens my regular products and waits until they show the text. */
+    static void assertHolding(String text) throws InterruptedException {
+        follow(WealthRegularActivity.class, intent(WealthRegularActivity.class), text);
+    }
+
+    @Test
+    public void indexCardOpensItsSeriesAndAProductDetail() throws Exception {
+        RegularIndexActivity index = follow(RegularIndexActivity.class, intent(RegularIndexActivity.class),
+                "稳盈系列|期限灵活，到期本息自动还款至存钱罐|4.2%~4.8%");
+
+        tapRow((ListView) index.findViewById(R.id.list), 0);
+        RegularFinancialActivity series = follow(RegularFinancialActivity.class, nextScreen(index), "稳盈30天|4.20%");
+        assertTrue(texts(series), texts(series).contains("稳盈90天") && !texts(series).contains("精选180天"));
+
+        tapRow((ListView) series.findViewById(R.id.regularCardList), 0);
+        RegularFinancingDetailActivity detail = follow(RegularFinancingDetailActivity.class, nextScreen(series),
+                "4.20%|30天|投资期限|34.52元|万元预期收益|1000元|起投金额|立即购买");
+        assertTrue(detail.findViewById(R.id.btnOK).isEnabled());
+    }
+
+    @Test
+    public void buyingFromTheSavingsPotAddsTheHoldingToMyRegularProducts() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        RegularFinancingBuyActivity buy = openBuy();
+        retype(buy, R.id.amountInput, "1500");
+        buy.findViewById(R.id.okBtn).performClick();
+        ValnoLorChannelActivity channel = follow(ValnoLorChannelActivity.class, nextScreen(buy), "稳盈30天|¥1500.00");
+
+        retype(channel, R.id.pwdInput, "135790");
+        channel.findViewById(R.id.btnOK).performClick();
+        follow(PayResultActivity.class, nextScreen(channel), "购买稳盈30天|1500.00元");
+        assertHolding("持有本金（元）|11500.00");
+        assertHolding("稳盈30天|定期理财|1500.00");
+    }
+
+    @Test
+    public void buyAmountRulesAndAWrongPayPasswordAreRefused() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        RegularFinancingBuyActivity buy = openBuy();
+        retype(buy, R.id.amountInput, "500");
+        buy.findViewById(R.id.okBtn).performClick();
+        assertEquals("申购金额最小为1000元", ShadowToast.getTextOfLatestToast());
+        retype(buy, R.id.amountInput, "60000");
+        buy.findViewById(R.id.okBtn).performClick();
+        assertEquals("单笔申购限额为50000.00元", ShadowToast.getTextOfLatestToast());
+        retype(buy, R.id.amountInput, "1050");
+        buy.findViewById(R.id.okBtn).performClick();
+        until(() -> "申购金额须为1000元起，按100元递增".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("申购金额须为1000元起，按100元递增", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+
+        retype(buy, R.id.amountInput, "1000");
+        buy.findViewById(R.id.okBtn).performClick();
+        ValnoLorChannelActivity channel = follow(ValnoLorChannelActivity.class, nextScreen(buy), "¥1000.00");
+        retype(channel, R.id.pwdInput, "111111");
+        channel.findViewById(R.id.btnOK).performClick();
+        until(() -> Screens.dialogText().contains("支付密码错误"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误，您还可以尝试4次"));
+        assertNull(shadowOf(channel).getNextStartedActivity());
+        assertHolding("持有本金（元）|10000.00");
+    }
+
+    @Test
+    public void aChosenRedPacketIsTakenOffThePayment() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        RegularFinancingBuyActivity buy = openBuy();
+        retype(buy, R.id.amountInput, "1500");
+        buy.findViewById(R.id.couponLayout).performClick();
+        Intent pick = nextScreen(buy);
+        CouponActivity coupons = follow(CouponActivity.class, pick, "新手红包");
+        assertTrue(texts(coupons), !texts(coupons).contains("双十一红包"));
+
+        tapRow((ListView) coupons.findViewById(R.id.couponList), 0);
+        assertTrue(coupons.isFinishing());
+        shadowOf(buy).receiveResult(pick, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        buy.findViewById(R.id.okBtn).performClick();
+        ValnoLorChannelActivity channel = follow(ValnoLorChannelActivity.class, nextScreen(buy), "¥1490.00");
+
+        retype(channel, R.id.pwdInput, "135790");
+        channel.findViewById(R.id.btnOK).performClick();
+        follow(PayResultActivity.class, nextScreen(channel), "1490.00元");
+    }
+
+    @Test
+    public void myRegularHoldingShowsItsPaybackPlanAndInsurance() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        assertHolding("稳盈90天|定期理财|10000.00||4.80%||118.35");
+
+        WealthRegularPayBackDetailActivity payback = follow(WealthRegularPayBackDetailActivity.class,
+                intent(WealthRegularPayBackDetailActivity.class, "productId", "P003", "categoryId", "3", "productName", "稳盈90天",
+                        "tabStatus", "REPAYING"), "起息时间：2026-10-09|2027-01-07||10000.00|118.35");
+        assertTrue(texts(payback), texts(payback).contains("待还|保险信息|查看合同"));
+
+        payback.findViewById(R.id.insuranceInformation).performClick();
+        WealthRegularPayBackDetailLookContractActivity insurance = follow(WealthRegularPayBackDetailLookContractActivity.class,
+                nextScreen(payback), "投保人|张三|证件号码|1101**********0029");
+        assertTrue(texts(insurance), texts(insurance).contains("本金10000.00元，到期收益118.35元"));
+    }
+
+    @Test
+    public void theOlderP2PAndGscatScreensListTheHoldingsAndTheirPayback() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthP2PDetailActivity p2p = follow(WealthP2PDetailActivity.class,
+                intent(WealthP2PDetailActivity.class, "productId", "3", "productName", "定期理财"),
+                "持有本金（元）|10000.00|118.35|待收收益（元）|4.80|平均预期年化收益率（%）|稳盈90天|计息中");
+
+        tapRow((ListView) p2p.findViewById(R.id.regular_property_list), 0);
+        follow(WealthP2PPayBackDetailActivity.class, nextScreen(p2p), "稳盈90天||2027-01-07|回款日期|本金 10000.00|利息 118.35");
+
+        follow(WealthGscatDetailActivity.class, intent(WealthGscatDetailActivity.class, "productId", "3", "productName", "定期理财"),
+                "4.80|平均预期年化收益率（%）|稳盈90天|计息中|10000.00");
+    }
+}

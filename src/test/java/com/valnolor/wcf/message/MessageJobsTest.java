@@ -1,0 +1,77 @@
+package com.valnolor.wcf.message;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void theMessageCentreListsTheMembersNewsAndOpensOne() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInfoActivity screen = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        AppLauncher.settle(screen);
+        ListView list = (ListView) screen.findViewById(R.id.listview);
+        String texts = Screens.texts(list);
+        assertTrue(texts, texts.indexOf("元旦假期交易安排") >= 0 && texts.indexOf("元旦假期交易安排") < texts.indexOf("基金定投功能上线"));
+
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.info_content).performClick();
+        Intent detail = AppLauncher.settle(screen);
+        assertEquals(WebViewH5Activity.class.getName(), detail.getComponent().getClassName());
+        WebViewH5Activity page = AppLauncher.open(WebViewH5Activity.class, detail);
+        String url = shadowOf((WebView) page.findViewById(R.id.detail_webview)).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("/news/102"));
+    }
+
+    @Test
+    public void theMessageCentreKeepsWhatWasReadForTheNextVisit() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInfoActivity first = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        AppLauncher.settle(first);
+        ListView list = (ListView) first.findViewById(R.id.listview);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.info_content).performClick();
+        first.finish();
+        Thread.sleep(500);
+
+        // no news past the last one held: the next visit shows the kept list, the opened one read
+        server.state.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("title", "changed on the server");
+        MyInfoActivity next = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        AppLauncher.settle(next);
+        ListView again = (ListView) next.findViewById(R.id.listview);
+        String texts = Screens.texts(again);
+        assertTrue(texts, texts.contains("元旦假期交易安排") && texts.contains("基金定投功能上线"));
+        MyInfoAdapter adapter = (MyInfoAdapter) ((HeaderViewListAdapter) again.getAdapter()).getWrappedAdapter();
+        assertEquals("1", adapter.getList().get(0).state);
+        assertEquals("0", adapter.getList().get(1).state);
+    }
+}

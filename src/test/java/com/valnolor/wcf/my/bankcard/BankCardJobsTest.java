@@ -1,0 +1,184 @@
+package com.valnolor.wcf.my.bankcard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.EditText;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.customview.CEditText;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import server.StandInServer;
+import unnamed.CountdownTimer;
+
+/** Bank cards: the list, binding a card with the bank's SMS code, unbinding it with the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardJobsTest {
+    private StandInServer server;
+    private static final List<CardBindingConfirmActivity> confirms = new ArrayList<CardBindingConfirmActivity>();
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+        Screens.signIn("13800138000", "Wcf2026pay");
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+        // The SMS code's countdown ticks on for a minute after the screen: stop it, so the next test's screens can settle.
+        Field countdown = CardBindingConfirmActivity.class.getDeclaredField("countDownTimer");
+        countdown.setAccessible(true);
+        for (CardBindingConfirmActivity confirm : confirms) {
+            if (countdown.get(confirm) != null) {
+                ((CountdownTimer) countdown.get(confirm)).stop();
+            }
+        }
+    }
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
+        T screen = AppLauncher.open(cls, intent);
+        AppLauncher.settle(screen);
+        return screen;
+    }
+
+    /** The card list as it shows once the server has answered. */
+    private static String listed() throws InterruptedException {
+        BankCardListActivity list = AppLauncher.open(BankCardListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BankCardListActivity.class));
+        waitFor(() -> list.findViewById(R.id.add_card_layout).getVisibility() == View.VISIBLE
+                || ((ListView) list.findViewById(R.id.card_list)).getChildCount() > 0);
+        return Screens.texts(list.getWindow().getDecorView());
+    }
+
+    /** Runs the main looper while the network works, until the screen has answered (the countdown keeps it from ever being quiet). */
+    private static void waitFor(BooleanSupplier answered) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        } while (!answered.getAsBoolean() && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static BooleanSupplier newToast() {
+        final int shown = ShadowToast.shownToastCount();
+        return () -> ShadowToast.shownToastCount() > shown;
+    }
+
+    private static void type(EditText field, String text) {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
+    /** Types the card number on the binding screen and taps 下一步; returns the confirm screen it opens, or null. */
+    private static CardBindingConfirmActivity enterCard(String cardNo) throws InterruptedException {
+        CardBindingActivity bind = open(CardBindingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CardBindingActivity.class));
+        type((EditText) bind.findViewById(R.id.et_input_card), cardNo);
+        BooleanSupplier refused = newToast();
+        bind.findViewById(R.id.btn_next_step).performClick();
+        waitFor(() -> refused.getAsBoolean() || shadowOf(bind).peekNextStartedActivity() != null);
+        Intent next = shadowOf(bind).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        confirms.add(AppLauncher.open(CardBindingConfirmActivity.class, next));
+        return confirms.get(confirms.size() - 1);
+    }
+
+    private static void submitCode(CardBindingConfirmActivity confirm, String code) throws InterruptedException {
+        ((EditText) confirm.findViewById(R.id.et_input_sms)).setText(code);
+        BooleanSupplier answered = newToast();
+        confirm.findViewById(R.id.btn_next_step).performClick();
+        waitFor(answered);
+    }
+
+    private static void requestCode(CardBindingConfirmActivity confirm) throws InterruptedException {
+        BooleanSupplier answered = newToast();
+        confirm.findViewById(R.id.tv_sms_code).performClick();
+        waitFor(answered);
+    }
+
+    @Test
+    public void bindingACardWithTheSmsCodeAddsItToTheList() throws Exception {
+        CardBindingConfirmActivity confirm = enterCard("6222020200998877665");
+        assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("工商银行"));
+        type((EditText) confirm.findViewById(R.id.et_input_phone), "13800138000");
+        requestCode(confirm);
+        submitCode(confirm, server.lastSmsCode("13800138000"));
+
+        assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
+        assertTrue(confirm.isFinishing());
+        String list = listed();
+        assertTrue(list, list.contains("3445") && list.contains("7665"));
+    }
+
+    @Test
+    public void unbindingTakesThePayPasswordAndRemovesTheCard() throws Exception {
+        BankCardListActivity list = open(BankCardListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankCardListActivity.class));
+        list.findViewById(R.id.unbinding).performClick();
+        UnbindingDescriptionActivity description = open(UnbindingDescriptionActivity.class, shadowOf(list).getNextStartedActivity());
+        description.findViewById(R.id.nextBtn).performClick();
+        UnbindingCheckPwdActivity check = AppLauncher.open(UnbindingCheckPwdActivity.class, shadowOf(description).getNextStartedActivity());
+        CEditText pwd = (CEditText) check.findViewById(R.id.pwdInput);
+
+        Screens.type(pwd, "000000");
+        check.findViewById(R.id.okBtnPwd).performClick();
+        waitFor(() -> Screens.dialogText().length() > 0);
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
+        assertFalse(check.isFinishing());
+
+        pwd.getEditText().setText("");
+        Screens.type(pwd, "135790");
+        check.findViewById(R.id.okBtnPwd).performClick();
+        waitFor(check::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertFalse(listed().contains("3445"));
+    }
+
+    @Test
+    public void bindingRefusesAnUnknownCardABadMobileAndAWrongCode() throws Exception {
+        assertEquals(null, enterCard("6011000000000000"));
+        assertEquals("暂不支持该银行卡，请更换", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, enterCard("6222020200112233445"));
+        assertEquals("该银行卡已绑定", ShadowToast.getTextOfLatestToast());
+
+        CardBindingConfirmActivity confirm = enterCard("6214850200998877");
+        type((EditText) confirm.findViewById(R.id.et_input_phone), "2380013800");
+        requestCode(confirm);
+        assertEquals("手机号码格式错误", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) confirm.findViewById(R.id.et_input_phone)).setText("");
+        type((EditText) confirm.findViewById(R.id.et_input_phone), "13800138000");
+        requestCode(confirm);
+        String code = server.lastSmsCode("13800138000");
+        submitCode(confirm, code.equals("000000") ? "111111" : "000000");
+        assertEquals("验证码错误，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(confirm.isFinishing());
+        assertFalse(listed().contains("8877"));
+    }
+}

@@ -1,0 +1,144 @@
+package com.valnolor.wcf.safety;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valnolor.wcf.AppLauncher;
+import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.login.Answers;
+import com.valnolor.wcf.login.SetLockPatternActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.StandInServer;
+import unnamed.ActivityStack;
+
+@RunWith(RobolectricTestRunner.class)
+public class SafetyJobsTest {
+    private StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+        ActivityStack.getInstance().finishAll();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Opens the safety centre and waits for the free-payment row to show the member's state. */
+    private static AccountsaftyActivity openSafety(String freePayment) throws InterruptedException {
+        AccountsaftyActivity safety = AppLauncher.open(AccountsaftyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AccountsaftyActivity.class));
+        Answers.await(safety, () -> freePayment.equals(((TextView) safety.findViewById(R.id.not_open)).getText().toString()));
+        return safety;
+    }
+
+    /** Types the pay password into the password dialog and taps 确定. */
+    private static void enterPayPassword(String password) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Screens.type((CEditText) dialog.findViewById(R.id.edit_checkstand_password_id), password);
+        dialog.findViewById(R.id.sure).performClick();
+    }
+
+    /** Slides the switch on (to its right end) or off (to its left end). */
+    private static void slide(View slip, boolean on) {
+        long t = SystemClock.uptimeMillis();
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? slip.getWidth() - 1 : 1, 1, 0));
+    }
+
+    @Test
+    public void freePaymentIsTurnedOnOnlyWithTheRightPayPassword() throws Exception {
+        Answers.signIn("13800138000", "Wcf2026pay");
+        AccountsaftyActivity safety = openSafety("未开启");
+        assertEquals("未开启", ((TextView) safety.findViewById(R.id.not_open)).getText().toString());
+        safety.findViewById(R.id.smallPayment).performClick();
+        Intent next = shadowOf(safety).getNextStartedActivity();
+
+        FreePayPasswordActivity free = AppLauncher.open(FreePayPasswordActivity.class, next);
+        slide(free.findViewById(R.id.splitbutton), true);
+        // the amount scale reports its stop when it is drawn, which the host doesn't do by itself
+        View window = free.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        assertTrue(((TextView) free.findViewById(R.id.freePayPasswordNote)).getText().toString().contains("200元"));
+
+        free.findViewById(R.id.btn_save).performClick();
+        enterPayPassword("111111");
+        Answers.await(free, () -> Screens.dialogText().contains("支付密码错误"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误，您还可以尝试4次"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        enterPayPassword("135790");
+        Answers.await(free, free::isFinishing);
+        assertTrue(free.isFinishing());
+
+        safety = openSafety("已开启");
+        assertEquals("已开启", ((TextView) safety.findViewById(R.id.not_open)).getText().toString());
+    }
+
+    @Test
+    public void gestureChangeAsksForThePayPasswordFirst() throws Exception {
+        Answers.signIn("13800138000", "Wcf2026pay");
+        SafetySetupActivity setup = AppLauncher.open(SafetySetupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SafetySetupActivity.class));
+        setup.findViewById(R.id.set_gesture_password).performClick();
+        Intent next = shadowOf(setup).getNextStartedActivity();
+
+        SafetyValidatePayPasswordActivity check = AppLauncher.open(SafetyValidatePayPasswordActivity.class, next);
+        CEditText input = (CEditText) check.findViewById(R.id.cEditText);
+        Screens.type(input, "111111");
+        check.findViewById(R.id.btn_login).performClick();
+        assertEquals(null, Answers.await(check, () -> Screens.dialogText().contains("支付密码错误")));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误，您还可以尝试4次"));
+
+        input.getEditText().setText("");
+        Screens.type(input, "135790");
+        check.findViewById(R.id.btn_login).performClick();
+        next = Answers.await(check, () -> false);
+        assertEquals(com.valnolor.wcf.account.password.SafetySetLockPatternActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void gestureLockIsTurnedOnWithAPatternAndOffWithThePayPassword() throws Exception {
+        Answers.signIn("13800138000", "Wcf2026pay");
+        PassWordGestureActivity gesture = AppLauncher.open(PassWordGestureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PassWordGestureActivity.class).putExtra("isRealName", "1"));
+        assertEquals(View.GONE, gesture.findViewById(R.id.modify_gesture_password).getVisibility());
+
+        slide(gesture.findViewById(R.id.splitbutton), true);
+        enterPayPassword("135790");
+        Intent next = Answers.await(gesture, () -> false);
+        assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(gesture).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals(View.VISIBLE, gesture.findViewById(R.id.modify_gesture_password).getVisibility());
+        assertTrue(gesture.isGestureSetUp());
+
+        slide(gesture.findViewById(R.id.splitbutton), false);
+        enterPayPassword("135790");
+        Answers.await(gesture, gesture::isFinishing);
+        assertTrue(gesture.isFinishing());
+        assertFalse(gesture.isGestureSetUp());
+    }
+}
