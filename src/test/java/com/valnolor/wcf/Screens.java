@@ -12,6 +12,8 @@ import com.valnolor.wcf.login.RegisterAndLoginActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.UserPrefs;
+
 /** What the tests do as a user: type into the app's inputs, read what a screen or dialog shows, sign in. */
 public class Screens {
 
@@ -68,8 +70,15 @@ public class Screens {
         AppLauncher.settle(screen);
     }
 
-    /** Signs a member in through the sign-in screen, as the app does before a member's screens. */
+    /** Signs a member in through the sign-in screen, as the app does before a member's screens,
+     *  and waits (15 s at most) until the app holds the member. */
     public static void signIn(String mobile, String password) throws InterruptedException {
-        submitPassword(openSignIn(mobile), password);
+        RegisterAndLoginActivity screen = openSignIn(mobile);
+        UserPrefs.getInstance(screen).setMemberId("");
+        submitPassword(screen, password);
+        long end = System.currentTimeMillis() + 15000;
+        while (UserPrefs.getInstance(screen).getMemberId().isEmpty() && System.currentTimeMillis() < end) {
+            AppLauncher.settle(screen);
+        }
     }
 }

@@ -33,6 +33,7 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
+import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
 
 import org.junit.After;
@@ -182,7 +183,7 @@ public class FundJobsTest {
     public void myFundsListTheHoldingsAndOpenItsDetailAndTransactions() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         WealthMyFundsActivity mine = AppLauncher.open(WealthMyFundsActivity.class, new Intent(RuntimeEnvironment.getApplication(), WealthMyFundsActivity.class));
-        AppLauncher.settle(mine);
+        Answers.await(mine, () -> shown(mine).contains("稳健债券A"));
         assertTrue(shown(mine), shown(mine).contains("稳健债券A"));
         ListView list = (ListView) mine.findViewById(R.id.my_funds_list);
         list.performItemClick(null, 1, 0);
