@@ -854,21 +854,7 @@ class FundOperations {
 
     /** Null when payPwd is the member's pay password encrypted with the salt last handed to this device. */
     Map<String, Object> payCheck(StandInServer.Call c, JsonObject m) {
-        String id = str(m, "memberId");
-        int failed = payFailures.containsKey(id) ? payFailures.get(id) : 0;
-        String salt = s.salts.remove(c.param("deviceIdentify"));
-        if (failed >= MAX_FAILURES) {
-            return obj("errorCode", "2", "errorMsg", "支付密码错误次数过多，已被锁定，请找回支付密码");
-        }
-        if (salt == null || !AccountOperations.passwordMatches(m, "payPassword", salt, c.param("payPwd"))) {
-            payFailures.put(id, failed + 1);
-            if (failed + 1 >= MAX_FAILURES) {
-                return obj("errorCode", "2", "errorMsg", "支付密码错误次数过多，已被锁定，请找回支付密码");
-            }
-            return obj("errorCode", "3", "errorMsg", "支付密码错误，您还可以尝试" + (MAX_FAILURES - failed - 1) + "次");
-        }
-        payFailures.remove(id);
-        return null;
+        return GoldOperations.payCheck(s, payFailures, c, m);
     }
 
     /** Why the member may not buy this fund now, or null. */

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.valnolor.wcf.account.ChangeBindingMobileThirdActivity;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
 
 /**
  * "Done" on the number keyboard checks the number and, if valid, asks to confirm it.
  */
-public class ChangeMobileKeyboardListener implements CustomKeyboard.LeftTextListen {
+public class ChangeMobileKeyboardListener implements CustomKeyboard.LeftTextListener {
     private final ChangeBindingMobileThirdActivity activity;
 
     public ChangeMobileKeyboardListener(ChangeBindingMobileThirdActivity activity) {
@@ -14,7 +14,7 @@ public class ChangeMobileKeyboardListener implements CustomKeyboard.LeftTextList
     }
 
     @Override
-    public void LeftText(String text) {
+    public void onLeftText(String text) {
         activity.validatePhone("keyboard");
     }
 }

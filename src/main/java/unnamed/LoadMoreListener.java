@@ -1,12 +1,13 @@
 package unnamed;
 
 import com.valnolor.wcf.widget.CListView;
+import com.valnolor.wcf.widget.recyclerview.CRecyclerView;
 
 /**
  * Load-more of a list page: hands the scroll to the list end to the page, which loads its next
  * page (the page implements Host).
  */
-public class LoadMoreListener implements CListView.MoreListener {
+public class LoadMoreListener implements CListView.MoreListener, CRecyclerView.OnMoreListener {
 
     public interface Host {
         void loadMore();

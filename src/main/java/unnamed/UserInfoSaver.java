@@ -23,6 +23,15 @@ public class UserInfoSaver extends UserDetailInfo {
         saveInfo(userInfo);
     }
 
+    /**
+     * Saves each of the accounts again, in the order given.
+     */
+    public void save(ArrayList<GetUserInfo.Body> userInfos) {
+        for (GetUserInfo.Body userInfo : userInfos) {
+            saveInfo(userInfo);
+        }
+    }
+
     public void saveUserInfo(GetUserInfo.Body userInfo) {
         saveInfo(userInfo);
     }

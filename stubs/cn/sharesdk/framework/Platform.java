@@ -1,7 +1,7 @@
 /*
  * Stand-in for the sharing SDK's share target (not served by any registry). No outside app or
- * server takes the share here: share() answers its listener as the outside app does when the user
- * backs out, with onCancel, on the main thread.
+ * server takes the share or the sign-in here: share() and authorize() answer their listener as the
+ * outside app does when the user backs out, with onCancel, on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -12,6 +12,7 @@ import android.os.Looper;
 import java.util.HashMap;
 
 public class Platform {
+    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
 
     private final String name;
@@ -30,11 +31,19 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        cancel(ACTION_SHARE);
+    }
+
+    public void authorize() {
+        cancel(ACTION_AUTHORIZING);
+    }
+
+    private void cancel(final int action) {
         final PlatformActionListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    l.onCancel(Platform.this, ACTION_SHARE);
+                    l.onCancel(Platform.this, action);
                 }
             });
         }

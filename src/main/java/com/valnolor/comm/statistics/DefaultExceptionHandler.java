@@ -15,6 +15,7 @@ import java.util.Stack;
 import java.util.UUID;
 import java.util.zip.DeflaterOutputStream;
 
+import unnamed.Base64Codec;
 import unnamed.JsonUtil;
 
 /**
@@ -210,7 +211,7 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	      DeflaterOutputStream localDeflaterOutputStream = new DeflaterOutputStream(localByteArrayOutputStream);
 	      localDeflaterOutputStream.write(paramArrayOfByte);
 	      localDeflaterOutputStream.close();
-	      str = new String(Base64.encode(localByteArrayOutputStream.toByteArray()));
+	      str = new String(Base64Codec.encode(localByteArrayOutputStream.toByteArray()));
 	      return str;
 	    } catch (Exception localException) {
 	      localException.printStackTrace();

@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
+import com.valnolor.wcf.comm.statistics.NetInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

@@ -64,7 +64,7 @@ public class ChangeBindingMobileCheckIdActivity extends BaseActivity{
 					// clicking the title brings up input for the ID field.
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					int a = im.showSoftInput(findViewById(R.id.idInput),
-							im.HIDE_NOT_ALWAYS);
+							im.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a == im.RESULT_HIDDEN || a == im.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, im.HIDE_NOT_ALWAYS);
 					}
@@ -77,7 +77,7 @@ public class ChangeBindingMobileCheckIdActivity extends BaseActivity{
 				public void onClick(View v) {
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					int a = im.showSoftInput(findViewById(R.id.idInput),
-							im.HIDE_NOT_ALWAYS);
+							im.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a == im.RESULT_HIDDEN || a == im.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, im.HIDE_NOT_ALWAYS);
 					}

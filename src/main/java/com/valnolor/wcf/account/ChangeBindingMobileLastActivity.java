@@ -33,8 +33,8 @@ import com.valnolor.wcf.customview.CenterDialog;
 import com.valnolor.wcf.customview.CenterDialog.OnCloseListener;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.model.ResendSmsCode;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
-import com.valnolor.wcf.login.resource.CustomKeyboard.OnLeftTextListener;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard.LeftTextListener;
 import com.valnolor.wcf.safety.mode.CheckBankCard;
 
 import unnamed.UserInfoSaver;
@@ -77,9 +77,9 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 			codeInput.addWatcher(new CodeLengthWatcher());
 			keyboard = this.addKeyboard(ChangeBindingMobileLastActivity.this, codeInput,
 					getString(R.string.complete), null);
-			keyboard.setLeftTextListen(new OnLeftTextListener() {
+			keyboard.setLeftTextListen(new LeftTextListener() {
 				@Override
-				public void onKeyDown() {
+				public void onLeftText(String text) {
 					// Guard against stacking a second dialog when the keyboard key is pressed
 					// repeatedly.
 					if (CenterDialog.isDisplay()) {
@@ -126,7 +126,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 				public void onClick(View v) {
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					int a = im.showSoftInput(codeInput.getEditText(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+							InputMethodManager.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a == InputMethodManager.RESULT_HIDDEN
 							|| a == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -160,7 +160,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 				public void onClick(View v) {
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					int a = im.showSoftInput(codeInput.getEditText(),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+							InputMethodManager.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a == InputMethodManager.RESULT_HIDDEN
 							|| a == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -191,7 +191,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 						cDialogObj.dismiss();
 						InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 						int a = im.showSoftInput(codeInput.getEditText(),
-								InputMethodManager.HIDE_NOT_ALWAYS);
+								InputMethodManager.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 						if (a == InputMethodManager.RESULT_HIDDEN
 								|| a == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 							im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);

@@ -57,7 +57,7 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 				@Override
 				public void onClick(View v) {
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					int a = im.showSoftInput(findViewById(R.id.cEditText),InputMethodManager.HIDE_NOT_ALWAYS);
+					int a = im.showSoftInput(findViewById(R.id.cEditText),InputMethodManager.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a ==InputMethodManager.RESULT_HIDDEN|| a == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 					}
@@ -68,7 +68,7 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 				public void onClick(View v) {
 					InputMethodManager im = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 					int a = im.showSoftInput(findViewById(R.id.cEditText),
-							InputMethodManager.HIDE_NOT_ALWAYS);
+							InputMethodManager.HIDE_NOT_ALWAYS) ? InputMethodManager.RESULT_SHOWN : InputMethodManager.RESULT_UNCHANGED_HIDDEN;
 					if (a == InputMethodManager.RESULT_HIDDEN
 							|| a == InputMethodManager.RESULT_UNCHANGED_HIDDEN) {
 						im.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
@@ -84,7 +84,7 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 			passwordInput.setRightIamgeClick(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					openSoftInput(passwordInput);
+					openSoftInput(passwordInput.getEditText());
 				}
 
 			});

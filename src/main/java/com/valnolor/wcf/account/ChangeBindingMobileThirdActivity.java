@@ -18,7 +18,7 @@ import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.SingletonToast;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.login.resource.ManagerExit;
 import com.valnolor.wcf.safety.mode.CheckBankCard;
 

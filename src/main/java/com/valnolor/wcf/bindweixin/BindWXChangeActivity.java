@@ -15,7 +15,7 @@ import unnamed.WXChangeHelper;
  */
 public class BindWXChangeActivity extends FragmentActivityBase {
     BindWXFragment bindFragment;
-    WXChangeHelper changeHelper;
+    public WXChangeHelper changeHelper;
   
 
     @Override

@@ -1,14 +1,16 @@
 package com.valnolor.wcf.index;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.valnolor.wcf.navigation.NavigationViewPage;
+
 /**
- * A ViewPager whose swipe paging can be turned off at runtime.
+ * A ViewPager whose swipe paging can be turned off at runtime. It is the older home screen's
+ * NavigationViewPage too, so both home screens can use the layout that declares it.
  */
-public class NavigationViewPager extends ViewPager {
+public class NavigationViewPager extends NavigationViewPage {
     private boolean scrollable = true;
 
 

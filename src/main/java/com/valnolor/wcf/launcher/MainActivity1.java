@@ -15,7 +15,7 @@ import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.customview.AsyncImageView;
-import com.valnolor.wcf.navigation.NavigationActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.navigation.model.GetBootPage;
 import com.valnolor.wcf.prefs.UserPrefs;
 import com.valnolor.wcf.versionCheck.SoftwareUpdate;
@@ -64,7 +64,7 @@ public class MainActivity1 extends BaseActivity {
          */
 
         App app = App.instance();
-        int screenDensity = app.getScreenDensity(this);
+        String screenDensity = app.getScreenDensity(this);
         GetBootPage.getBootPage(this, screenDensity);
     }
 

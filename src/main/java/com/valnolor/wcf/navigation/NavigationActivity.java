@@ -140,9 +140,9 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onResume() {
 
-        // Values 0 to 2 request a tab switch, and 3 means none is pending. Resetting to 3 makes
-        // each request apply only once.
-        int pageIndex = App.instance().getPageIndex();
+        // Values 0 to 2 request a tab switch, and 3 (an empty index) means none is pending.
+        // Clearing the index makes each request apply only once.
+        int pageIndex = android.text.TextUtils.isEmpty(App.instance().getPageIndex()) ? 3 : Integer.parseInt(App.instance().getPageIndex());
         if (pageIndex != 3) {
             //切第一个tab页  理财
             if (pageIndex == 0) {
@@ -152,7 +152,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             } else if (pageIndex == 2) {
                 showSettingsTab();  //我的微财富
             }
-            App.instance().setPageIndex(3);
+            App.instance().setPageIndex("");
         }
         // Re-armed on every resume, so the first back press after returning shows the toast
         // instead of exiting.

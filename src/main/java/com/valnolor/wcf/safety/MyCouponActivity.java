@@ -87,7 +87,7 @@ public class MyCouponActivity extends BaseActivity {
 		titleBar = (CTitle) findViewById(R.id.title);
 		TextView rightText = (TextView) titleBar.findViewById(R.id.rightText);
 		rightText.setText(getString(R.string.faq_title));
-		titleBar.setRightBtnClick(new TitleRightClickListener(this));
+		titleBar.setRightBtnClick(null); // no action here, as in my.MyCouponActivity (TitleRightClickListener shares the insurance page)
 		titleBar.findViewById(R.id.rightText).setOnClickListener(new TitleRightTextClickListener(this));
 		titleBar.setLeftTextClick(new TitleLeftTextClickListener(this));
 

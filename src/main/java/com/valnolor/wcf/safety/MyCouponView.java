@@ -172,7 +172,7 @@ public class MyCouponView extends FrameLayout implements
 	 * dropped too, because each accepted item is visible to the next check. A null list adds
 	 * nothing.
 	 */
-	private void appendNewCoupons(ArrayList<GetCouponInfo.MyCouponInfo> morecoupons) {
+	private void appendNewCoupons(ArrayList<com.valnolor.wcf.my.model.GetCouponInfo.MyCouponInfo> morecoupons) {
 		if (morecoupons != null) {
 			for (int i = 0; i < morecoupons.size(); i++) {
 				if (isNewCoupon(morecoupons.get(i).redpacketId)) {
@@ -216,7 +216,7 @@ public class MyCouponView extends FrameLayout implements
 
 	private int refreshMode = 1;
 	private Context context;
-	private ArrayList<GetCouponInfo.MyCouponInfo> coupons;
+	private ArrayList<com.valnolor.wcf.my.model.GetCouponInfo.MyCouponInfo> coupons;
 	private CouponAdapter adapter;
 	private String currentPage;
 	private CListView couponList;

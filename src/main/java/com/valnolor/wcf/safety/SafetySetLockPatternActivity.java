@@ -57,7 +57,7 @@ public class SafetySetLockPatternActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.set_lockpattern_activity);
+		setContentView(R.layout.safety_set_lockpattern_activity);
 		loadIntentExtras();
 		initView();
 	}
@@ -102,7 +102,7 @@ public class SafetySetLockPatternActivity extends BaseActivity implements
 	 * mismatch and 4 on a match. A first pattern string needs at least 7 characters: 7 passes, 6
 	 * fails.
 	 */
-	private int checkPattern(String newPassword) {
+	public int checkPattern(String newPassword) {
 
 		int status = 0;
 		int len = newPassword.length();

@@ -13,6 +13,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.account.record.TransactionListView;
+import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.transaction.mode.GetTransactionListRes;
 import com.valnolor.wcf.transaction.mode.GetTransactionListRes.Transaction;
@@ -139,9 +140,9 @@ public class MyTransactionRecordsFragment extends Fragment implements
                 .findViewById(R.id.no_record_id);
         baseActivity = (BaseActivity) getActivity();
 
-        // The host activity must be a TransactionRecords, which owns the swipe layout the list
+        // The host activity must be a TransactionRecordsActivity, which owns the swipe layout the list
         // shares.
-        mSwipeRefreshLayout = ((TransactionRecords) getActivity())
+        mSwipeRefreshLayout = ((TransactionRecordsActivity) getActivity())
                 .getSwipeRefreshLayout();
         expandableListView = (TransactionListView) viewRoot
                 .findViewById(R.id.listviewid);
@@ -160,7 +161,7 @@ public class MyTransactionRecordsFragment extends Fragment implements
         // Only the first tab loads on creation. Other tabs load only when refresh is called on
         // them.
         if (position == 0) {
-            refresh(TransactionRecords.STATUS[position]);
+            refresh(MyTransactionRecordsPagerAdapter.STATUS[position]);
         }
 
         setListener();
@@ -173,8 +174,8 @@ public class MyTransactionRecordsFragment extends Fragment implements
     private void setListener() {
         // 设置支持下拉刷新
         expandableListView.setRefreshEnable(true);
-        expandableListView.setonRefreshListener(mSwipeRefreshLayout,
-                new TransactionListView.OnRefreshListener() {
+        expandableListView.setSwipeRefresh(mSwipeRefreshLayout,
+                new TransactionListView.RefreshListener() {
 
                     @Override
                     public void onRefresh() {
@@ -182,16 +183,16 @@ public class MyTransactionRecordsFragment extends Fragment implements
                         freshOronMoreState = 0;
                         // Lets setGroup apply expand or collapse again to every rebuilt group.
                         grupcount = 0;
-                        refresh(TransactionRecords.STATUS[position]);
-                        expandableListView.onMoreComplete();
+                        refresh(MyTransactionRecordsPagerAdapter.STATUS[position]);
+                        expandableListView.restoreFooter();
                     }
                 });
 
         // 设置加载更多监听
-        expandableListView.setMoreListener(new TransactionListView.OnMoreListener() {
+        expandableListView.setMoreListener(new TransactionListView.LoadMoreListener() {
 
             @Override
-            public void onMore() {
+            public void onLoadMore() {
                 // 上拉加载更多
                 freshOronMoreState = 1;
                 // Load-more needs a last row to page from, so it is skipped while the last group
@@ -205,7 +206,7 @@ public class MyTransactionRecordsFragment extends Fragment implements
                     // 显示加载中对话框
                     baseActivity.showWaitDialog("");
                     // 请求更多数据
-                    if ("AU".equals(TransactionRecords.STATUS[position])) {
+                    if ("AU".equals(MyTransactionRecordsPagerAdapter.STATUS[position])) {
                         // The last loaded row's id and time act as the paging cursor. Only the
                         // "AU" type also sends the page number from the previous response.
                         GetTransactionListRes.getTransactionList(
@@ -215,7 +216,7 @@ public class MyTransactionRecordsFragment extends Fragment implements
                                         .get(transactionListChild.get(
                                                 transactionListChild.size() - 1)
                                                 .size() - 1).transactionId,
-                                TransactionRecords.STATUS[position],
+                                MyTransactionRecordsPagerAdapter.STATUS[position],
                                 transactionListChild
                                         .get(transactionListChild.size() - 1)
                                         .get(transactionListChild.get(
@@ -229,7 +230,7 @@ public class MyTransactionRecordsFragment extends Fragment implements
                                         .get(transactionListChild.get(
                                                 transactionListChild.size() - 1)
                                                 .size() - 1).transactionId,
-                                TransactionRecords.STATUS[position],
+                                MyTransactionRecordsPagerAdapter.STATUS[position],
                                 transactionListChild
                                         .get(transactionListChild.size() - 1)
                                         .get(transactionListChild.get(
@@ -301,7 +302,7 @@ public class MyTransactionRecordsFragment extends Fragment implements
 
         // Only a pull-to-refresh started the refresh indicator, so only that path ends it here.
         if (freshOronMoreState == 0) {
-            expandableListView.onRefreshComplete();
+            expandableListView.stopRefreshing();
         }
 
         if (RequestInfo.GET_TRANSACTION_LIST.getOperationType().equals(
@@ -357,8 +358,8 @@ public class MyTransactionRecordsFragment extends Fragment implements
                     // them by index.
                     setGroup(grupc);
 
-                    expandableListView.onRefreshComplete();
-                    expandableListView.onMoreComplete();
+                    expandableListView.stopRefreshing();
+                    expandableListView.restoreFooter();
                 }
             }
         }

@@ -7,12 +7,15 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Tabs come in a fixed order. Each fragment's position indexes TransactionRecords.STATUS, so this
- * order must match that array.
+ * Tabs come in a fixed order. Each fragment's position indexes STATUS, so this order must match
+ * that array.
  */
 public class MyTransactionRecordsPagerAdapter extends FragmentPagerAdapter {
 
     private String[] titles = new String[] { "存钱罐", "定期理财", "金生宝", "基金", "保险" };
+
+    /** 各标签的交易类型 (产品code)，与 titles 一一对应 */
+    public static final String[] STATUS = { "SAVING", "REGULAR", "AU", "FUND", "INSURANCE" };
 
     public MyTransactionRecordsPagerAdapter(FragmentManager fm) {
         super(fm);

@@ -10,4 +10,8 @@ public class UploadLogRes implements Serializable {
     private static final long serialVersionUID = 816042936811489351L;
     public String name;
 
+    public String getName() {
+        return name;
+    }
+
 }

@@ -13,6 +13,8 @@ import com.valnolor.wcf.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.BitmapUtils;
+
 /**
  * 
  * @Description: 手势密码支付界面提示
@@ -96,8 +98,8 @@ public class LockPatternSmallView extends View {
 			// exactly that width. For example, side 300 gives a unit of 50, so an 80-wide bitmap
 			// is scaled by 0.625.
 			float prcs = unitHeight * 1 / circleOriginal.getWidth();
-			circleOriginal = BitmapUtil.zoom(circleOriginal, prcs);
-			circleClick = BitmapUtil.zoom(circleClick, prcs);
+			circleOriginal = BitmapUtils.scale(circleOriginal, prcs);
+			circleClick = BitmapUtils.scale(circleClick, prcs);
 		}
 
 		circleRadius = circleOriginal.getHeight();

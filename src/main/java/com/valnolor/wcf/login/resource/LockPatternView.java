@@ -18,6 +18,8 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import unnamed.BitmapUtils;
+
 /**
  * This is a 3x3 gesture input view. Touched points are kept in touch order, and on finger-up the
  * sequence is handed to the OnCompleteListener.
@@ -122,13 +124,13 @@ public class LockPatternView extends View {
 		// 缩放圆圈
 		if (circleOriginal.getWidth() > unitHeight) {
 			float prc = unitHeight * 1.2F / circleOriginal.getWidth();
-			circleOriginal = BitmapUtil.zoom(circleOriginal, prc);
-			circleClick = BitmapUtil.zoom(circleClick, prc);
-			circleClickError = BitmapUtil.zoom(circleClickError, prc);
-			line = BitmapUtil.zoom(line, prc);
-			lineError = BitmapUtil.zoom(lineError, prc);
-			circleInClick = BitmapUtil.zoom(circleInClick, prc);
-			circleInError = BitmapUtil.zoom(circleInError, prc);
+			circleOriginal = BitmapUtils.scale(circleOriginal, prc);
+			circleClick = BitmapUtils.scale(circleClick, prc);
+			circleClickError = BitmapUtils.scale(circleClickError, prc);
+			line = BitmapUtils.scale(line, prc);
+			lineError = BitmapUtils.scale(lineError, prc);
+			circleInClick = BitmapUtils.scale(circleInClick, prc);
+			circleInError = BitmapUtils.scale(circleInError, prc);
 		}
 
 		inCircleRadius = circleInClick.getHeight() / 2;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
+import com.valnolor.wcf.checkstand.PayGlobalInfo;
 import com.valnolor.wcf.checkstand.PayResultActivity;
 import com.valnolor.wcf.checkstand.TrusteeshipH5Pay;
 import com.valnolor.wcf.comm.BaseActivity;
@@ -28,14 +29,13 @@ import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.customview.TypefaceSingle;
 import com.valnolor.wcf.finances.savepot.modle.CreateOrder;
 import com.valnolor.wcf.login.model.GetSalt;
-import com.valnolor.wcf.login.resource.CustomKeyboard;
+import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.message.WebViewH5Activity;
 import com.valnolor.wcf.navigation.NavigationActivity;
 import com.valnolor.wcf.navigation.model.GetCommonBuyInstruction;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import unnamed.AgreementCheckedListener;
-import unnamed.AmountParser;
 import unnamed.CryptoHelper;
 import unnamed.LeftBtnClickListener;
 import unnamed.ResetPasswordDialogListener;
@@ -145,7 +145,7 @@ public class BuyActivity extends BaseActivity {
 			// checkAmountLimit returns true when the amount is over the limit, so this branch runs
 			// only for amounts within it. The balance check applies only to SAVINGPOT;
 			// savingPotBalance stays 0 when that channel is hidden, but VALNOLOR is then forced.
-			if ("SAVINGPOT".equals(payChannel) && savingPotBalance < AmountParser.parse(amount)) {
+			if ("SAVINGPOT".equals(payChannel) && savingPotBalance < PayGlobalInfo.sToD(amount)) {
 				SingletonToast.getInstance().makeTextWithSpecificGravity(getBaseContext(), getString(R.string.save_pot_balance_less), Toast.LENGTH_LONG).show();
 			} else {
 				showWaitDialog("");
@@ -291,7 +291,7 @@ public class BuyActivity extends BaseActivity {
 			} else {
 				TextView balance = (TextView) findViewById(R.id.balance);
 				balance.setText("余额：" + instructionBody.savingPotBalance + "元");
-				savingPotBalance = AmountParser.parse(instructionBody.savingPotBalance);
+				savingPotBalance = PayGlobalInfo.sToD(instructionBody.savingPotBalance);
 			}
 		} else if (RequestInfo.CREATE_ORDER.getOperationType().equals(operationType)) {
 			hideWaitDialog();
@@ -319,9 +319,9 @@ public class BuyActivity extends BaseActivity {
 			}
 
 		} else if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
-			GetSalt saltRes = (GetSalt) response;
+			GetSalt saltRes = (GetSalt) response.body;
 			// 加密密码
-			String saltPassword = CryptoHelper.encrypt(pwdInput.getText(), saltRes.body.salt);
+			String saltPassword = CryptoHelper.encrypt(pwdInput.getText(), saltRes.salt);
 			CreateOrder.createOrder(productId, categoryId, "", amountInput.getText(), null, payChannel, saltPassword, null, null, this);
 		}
 	}

@@ -45,7 +45,7 @@ public class CommDetailActivity extends WebViewH5Activity {
 	}
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		WindowHelper.prepare(this);
 		WindowHelper.apply(this); 
@@ -67,7 +67,7 @@ public class CommDetailActivity extends WebViewH5Activity {
 	}
 
 	@Override
-	protected void loadWebView() {
+	public void loadWebView() {
 		RelativeLayout.LayoutParams webViewContainerlayout = (RelativeLayout.LayoutParams) webView.getLayoutParams();
 		// The bottom margin keeps a strip of webview_bottom_height free below the page.
 		webViewContainerlayout.bottomMargin = getResources().getDimensionPixelSize(R.dimen.webview_bottom_height);

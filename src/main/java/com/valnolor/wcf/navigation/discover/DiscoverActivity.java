@@ -11,21 +11,21 @@ import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.customview.CListView;
 import com.valnolor.wcf.message.WebViewH5Activity;
-import com.valnolor.wcf.navigation.model.GetDiscoverList;
+import com.valnolor.wcf.my.model.GetDiscoverList;
 
-import unnamed.DiscoverListAdapter;
-import unnamed.ListItemClickListener;
+import unnamed.DiscoverAdapter;
+import unnamed.DiscoverItemClickListener;
 import unnamed.RefreshListener;
 
 /**
  * Screen listing discover items; a tapped item opens its URL in WebViewH5Activity.
  */
-public class DiscoverActivity extends BaseActivity {
+public class DiscoverActivity extends BaseActivity implements RefreshListener.Host {
     private CListView listView;
 
     private SwipeRefreshLayout refreshLayout;
 
-    private DiscoverListAdapter listAdapter;
+    private DiscoverAdapter listAdapter;
 
     private int selectedPosition;
 
@@ -54,7 +54,7 @@ public class DiscoverActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        listView.setOnItemClickListener(new ListItemClickListener(this));
+        listView.setOnItemClickListener(new DiscoverItemClickListener(this));
         listView.setonRefreshListener(refreshLayout, new RefreshListener(this));
     }
 
@@ -83,6 +83,14 @@ public class DiscoverActivity extends BaseActivity {
         return selectedPosition;
     }
 
+    /**
+     * Pull to refresh: loads the list again; netFinishOk ends the spinner.
+     */
+    @Override
+    public void refresh() {
+        GetDiscoverList.getDiscoverList(this);
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -105,12 +113,12 @@ public class DiscoverActivity extends BaseActivity {
         hideWaitDialog();
         if (RequestInfo.GET_DISCOVER_LIST.getOperationType().equals(operationType)) {
             listView.onRefreshComplete();
-            GetDiscoverList model = (GetDiscoverList) result;
+            BaseRes<GetDiscoverList> model = (BaseRes<GetDiscoverList>) result;
             // On a failure code or a missing body or list, the adapter already shown stays.
             if (model.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 if (model.body != null && model.body.discoverList != null) {
                     // 设置列表显示的数据
-                    listAdapter = new DiscoverListAdapter(this, model.body.discoverList);
+                    listAdapter = new DiscoverAdapter(this, model.body.discoverList);
                     listView.setAdapter(listAdapter);
                 }
             }

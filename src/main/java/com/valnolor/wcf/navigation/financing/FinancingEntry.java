@@ -7,14 +7,14 @@ import com.valnolor.wcf.finances.appointment.entry.MakeAppointmentEntry;
 
 import java.util.HashMap;
 
-import unnamed.FixedTimeEntry;
-import unnamed.SavingPotEntry;
-import unnamed.InsuranceEntry;
-import unnamed.GoldProductEntry;
+import unnamed.RegularFinancingEntry;
+import unnamed.SavePotDetailEntry;
+import unnamed.InsuranceOldListEntry;
+import unnamed.JsbProductEntry;
 import unnamed.CustomEntry;
-import unnamed.Html5Entry;
+import unnamed.WebViewEntry;
 import unnamed.PushEntry;
-import unnamed.FundEntry;
+import unnamed.FundCardsRouter;
 
 /**
  * Base for entry handlers; entryMap maps an entry type code to the class name of its handler.
@@ -48,23 +48,23 @@ public abstract class FinancingEntry {
 		if (entryMap == null) {
 			entryMap = new HashMap<String, String>();
 			//普通 html5 页面
-			entryMap.put(HTML5, Html5Entry.class.getName());
+			entryMap.put(HTML5, WebViewEntry.class.getName());
 			//存钱罐
-			entryMap.put(SAVING_POT, SavingPotEntry.class.getName());
+			entryMap.put(SAVING_POT, SavePotDetailEntry.class.getName());
 			//定期理财
-			entryMap.put(FIXED_TIME_PRODUCT, FixedTimeEntry.class.getName());
+			entryMap.put(FIXED_TIME_PRODUCT, RegularFinancingEntry.class.getName());
 			//预约
 			entryMap.put(RESERVATION, MakeAppointmentEntry.class.getName());
 			//基金
-			entryMap.put(FUND, FundEntry.class.getName());
+			entryMap.put(FUND, FundCardsRouter.class.getName());
 			//自定义
 			entryMap.put(CUSTOM, CustomEntry.class.getName());
 			//推送
 			entryMap.put(PUSH, PushEntry.class.getName());
 			//保险        
-			entryMap.put(INSURANCE_PRODUCT, InsuranceEntry.class.getName());
+			entryMap.put(INSURANCE_PRODUCT, InsuranceOldListEntry.class.getName());
 			//黄金       
-			entryMap.put(GOLD_PRODUCT, GoldProductEntry.class.getName());
+			entryMap.put(GOLD_PRODUCT, JsbProductEntry.class.getName());
 		}
 		return entryMap;
 	}

@@ -284,7 +284,7 @@ public class TabFinancingView extends FrameLayout implements CallbackHolder.NetC
             }
         }else if (RequestInfo.GET_PRODUCT_LIST.getOperationType().equals(opertype)) {
             // 活期列表
-            GetProductListRes getProductListRes = (GetProductListRes) resp;
+            BaseRes<GetProductListRes> getProductListRes = (BaseRes<GetProductListRes>) resp;
             if (getProductListRes.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 if (getProductListRes.body != null) {
                     // 获取显示的菜单

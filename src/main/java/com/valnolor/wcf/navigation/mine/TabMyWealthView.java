@@ -28,12 +28,12 @@ import com.valnolor.wcf.umeng.GAMethod;
 
 import java.lang.reflect.Method;
 
-import unnamed.AssetListAdapter;
 import unnamed.CallbackHolder;
 import unnamed.FocusHelper;
 import unnamed.RegisterButtonReset;
 import unnamed.LoginButtonReset;
 import unnamed.SaveClickListener;
+import unnamed.WealthAssetAdapter;
 import unnamed.WealthItemClickListener;
 import unnamed.WealthRefreshListener;
 
@@ -64,12 +64,12 @@ public class TabMyWealthView extends FrameLayout implements View.OnClickListener
 		return view.listView;
 	}
 
-	public static AssetListAdapter getAdapter(TabMyWealthView view) {
+	public static WealthAssetAdapter getAdapter(TabMyWealthView view) {
 		return view.adapter;
 	}
 
 	private CListView listView;
-	private AssetListAdapter adapter;
+	private WealthAssetAdapter adapter;
 	private RelativeLayout loginContainer;
 	private View headerView;
 	private TextView worthText, worthTitle;
@@ -112,7 +112,7 @@ public class TabMyWealthView extends FrameLayout implements View.OnClickListener
 		emptyContainer = (RelativeLayout) this.listView.findViewById(R.id.noassetlist_container);
 		emptyContainer.setVisibility(View.GONE);
 		// The list starts with the logged-out placeholder assets so it always has an adapter.
-		adapter = new AssetListAdapter(getContext(), MyWealthRes.getLoginOutData().assetList);
+		adapter = new WealthAssetAdapter(getContext(), MyWealthRes.getLoginOutData().assetList);
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new WealthItemClickListener(this));
 	}

@@ -37,7 +37,7 @@ public class GetCouponInfo extends BaseRes implements Serializable {
         private static final long serialVersionUID = 5160397646035459548L;
         public String isShow;
         public String currentPage;
-        public ArrayList<MyCouponInfo> records;
+        public ArrayList<com.valnolor.wcf.my.model.GetCouponInfo.MyCouponInfo> records;
     }
 
     public static class MyCouponInfo implements Serializable {

@@ -10,6 +10,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import unnamed.CallbackHolder;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.TypeToken;
@@ -75,5 +76,20 @@ public class GetProductListRes implements Serializable {
         helper.request(
                 App.instance().getString(R.string.service_platform),
                 RequestInfo.GET_PRODUCT_LIST.getOperationType(), params, type, tag, true);
+    }
+
+    /**
+     * The current products of a category for the older home page, whose reply comes back through
+     * a NetCallback.
+     */
+    public static void getProductListRes(CallbackHolder.NetCallback callback,
+                                         String categoryId, String currentPage, String tag) {
+        HashMap<String, String> params = NetworkClient.getInstance().createBaseParams();
+        params.put("operationType", RequestInfo.GET_PRODUCT_LIST.getOperationType());
+        params.put("categoryId", categoryId);
+        params.put("currentPage", currentPage);
+        new CallbackHolder(callback).request(App.instance().getString(R.string.service_platform),
+                RequestInfo.GET_PRODUCT_LIST.getOperationType(), params,
+                new TypeToken<BaseRes<GetProductListRes>>(){}.getType(), tag);
     }
 }
