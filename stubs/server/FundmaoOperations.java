@@ -1,10 +1,12 @@
 /*
  * Part of the server stand-in: the operations of the fund-portfolio module, which posts to
  * service_platform_pythia (portfolio cards of the home, product detail with its yield curves,
- * trade status, salt, buy: summary, fee estimate, confirm, order status; redeem: summary, fee
- * estimate, confirm; account and card info). Portfolios are seeded under "portfolios" (funds by
- * share of "funds", monthly net values); a member's portfolio holdings and orders live under
- * "poHoldings" and "poOrders". The pay password arrives sealed with the product's RSA public key,
+ * trade status, salt, sign-in, buy: summary, fee estimate, confirm, order status; redeem: summary,
+ * fee estimate, confirm; rebalance: records, summary, confirm; the currency portfolio's detail and
+ * trade rules; holding detail, daily earnings and the wallet; account and card info). Portfolios
+ * are seeded under "portfolios" (funds by share of "funds", monthly net values, "adjustments"
+ * oldest first); a member's portfolio holdings (with the adjustment each follows) and orders live
+ * under "poHoldings" and "poOrders". Passwords arrive sealed with the product's RSA public key,
  * whose private half isn't here: the stand-in checks only that a sealed password came.
  */
 package server;
@@ -44,6 +46,8 @@ class FundmaoOperations {
         s.register("/goods/portfolio/product/yield_periods2", f::yieldPeriods);
         s.register("/goods/portfolio/product/yield_curve2", f::yieldCurve);
         s.register("member/srv/salt", c -> AccountOperations.obj("salt", StandInServer.random(8)));
+        s.register("support/conf/upgrade", f::upgrade);
+        s.register("member/sign/in", f::signIn);
         s.register("member/srv/account_info", f::accountInfo);
         s.register("member/card/info", f::cardInfo);
         s.register("member/sign/out", c -> {
@@ -64,6 +68,14 @@ class FundmaoOperations {
         s.register("trade/portfolio/redeem/summary", f::redeemSummary);
         s.register("trade/portfolio/redeem/estimate_fee", f::redeemFee);
         s.register("trade/portfolio/redeem/confirm", f::redeemConfirm);
+        s.register("goods/portfolio/product/portfolio_record", f::adjustRecords);
+        s.register("trade/portfolio/adjust/summary", f::adjustSummary);
+        s.register("trade/portfolio/adjust/do", f::adjustDo);
+        s.register("/goods/portfolio/product/detail_info", f::detailInfo);
+        s.register("/trade/portfolio/supply/trade_rule", f::tradeRule);
+        s.register("/member/my/holding_detail", f::holdingDetail);
+        s.register("/member/my/profit_daily", f::profitDaily);
+        s.register("/member/my/yingmi_wallet_detail", f::walletDetail);
     }
 
     // ---- products ------------------------------------------------------------------------------
@@ -103,7 +115,7 @@ class FundmaoOperations {
                 "portfolioName", str(p, "poCode"), "strategyDesc", str(p, "strategyDesc"), "riskLevel", str(p, "risk"),
                 "poRiskLevel", str(p, "risk"), "selectDesc", str(p, "selectDesc"), "moreUrl", c.host + "/portfolio/" + str(p, "poCode"),
                 "composition", AccountOperations.obj("shareType", types, "composition", funds),
-                "adjustInfo", AccountOperations.obj("recordTimes", "0", "minInterval", "30", "list", new ArrayList<Object>()));
+                "adjustInfo", AccountOperations.obj("recordTimes", String.valueOf(arr(p, "adjustments").size()), "minInterval", "30", "list", new ArrayList<Object>()));
         return AccountOperations.obj("displayName", str(p, "displayName"), "channelCode", "", "strategyDesc", str(p, "strategyDesc"),
                 "riskDesc", str(p, "riskDesc"), "riskDispaly", "1", "banlanceDesc", "根据市场变化定期调整组合配置",
                 "purchaseFeeDesc", "费率" + str(p, "feeRate") + "%", "poCodeInfo", info,
@@ -129,7 +141,7 @@ class FundmaoOperations {
         } catch (StandInServer.Failure notSignedIn) {
             h = null;
         }
-        return AccountOperations.obj("canBuy", str(p, "canBuy"), "canAdjust", "0", "canRedeem", h == null ? "0" : "1",
+        return AccountOperations.obj("canBuy", str(p, "canBuy"), "canAdjust", pending(h, p) == null ? "0" : "1", "canRedeem", h == null ? "0" : "1",
                 "cannotAdjustReason", "当前组合无需调仓");
     }
 
@@ -396,6 +408,9 @@ class FundmaoOperations {
             items.add(AccountOperations.obj("channelCode", "", "name", str(p, "displayName"), "color", colors[items.size() % colors.length],
                     "poCode", str(p, "poCode"), "amount", labelled("持有金额", AccountOperations.money(held)),
                     "accumulate", labelled("累计收益", AccountOperations.money(profit)), "earnYesterday", labelled("昨日收益", "0.00")));
+            if (pending(e.getAsJsonObject(), p) != null) {
+                items.get(items.size() - 1).put("needAdjust", "1");
+            }
         }
         List<Map<String, Object>> vip = new ArrayList<Map<String, Object>>();
         vip.add(AccountOperations.obj("type", "1", "name", "purchaseLimit", "title", "单个组合申购上限", "value", "", "text", "最高500000元"));
@@ -439,7 +454,7 @@ class FundmaoOperations {
                 "processingTip", AccountOperations.obj("confirmingCount", "0", "tradeInfo", new ArrayList<String>()));
         body.put("canRedeem", held.signum() > 0);
         body.put("canBuy", "1".equals(str(p, "canBuy")));
-        body.put("canAdjust", false);
+        body.put("canAdjust", pending(holding(m, str(p, "poCode")), p) != null);
         return body;
     }
 
@@ -451,17 +466,21 @@ class FundmaoOperations {
         BigDecimal cost = cost(m, p);
         List<Map<String, Object>> curve = new ArrayList<Map<String, Object>>();
         LocalDate today = LocalDate.now();
-        LocalDate first = today.withDayOfMonth(1).minusMonths(nets.length - 1);
         for (int d = 90; d >= 0 && cost.signum() > 0; d--) {
             LocalDate day = today.minusDays(d);
-            double months = java.time.temporal.ChronoUnit.DAYS.between(first, day) / 30.4;
-            int i = Math.min(nets.length - 2, (int) months);
-            double nav = nets[i] + (nets[i + 1] - nets[i]) * Math.min(1, months - i);
-            double profit = cost.doubleValue() * (nav / nets[nets.length - 4] - 1);
-            curve.add(AccountOperations.obj("desc", "累计收益", "profit", String.format("%.2f", profit),
+            curve.add(AccountOperations.obj("desc", "累计收益", "profit", String.format("%.2f", profit(nets, cost, day)),
                     "timestamp", String.valueOf(day.atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())));
         }
         return AccountOperations.obj("curve", curve);
+    }
+
+    /** The holding's profit on a day, from the monthly net values (the last one today) between the months around it. */
+    static double profit(double[] nets, BigDecimal cost, LocalDate day) {
+        LocalDate first = LocalDate.now().minusMonths(nets.length - 1);
+        double months = java.time.temporal.ChronoUnit.DAYS.between(first, day) / 30.4;
+        int i = Math.min(nets.length - 2, (int) months);
+        double nav = nets[i] + (nets[i + 1] - nets[i]) * Math.min(1, months - i);
+        return cost.doubleValue() * (nav / nets[nets.length - 4] - 1);
     }
 
     /** What the member paid into the portfolio less what was taken out. */
@@ -497,6 +516,265 @@ class FundmaoOperations {
         int size = Math.max(1, AccountOperations.intOf(c.param("pageSize"), 10));
         int from = Math.min(all.size(), AccountOperations.intOf(c.param("page"), 0) * size);
         return AccountOperations.obj("record", all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    // ---- sign-in -------------------------------------------------------------------------------
+
+    /** The module's upgrade check answers as the app's version check does. */
+    @SuppressWarnings("unchecked")
+    Object upgrade(StandInServer.Call c) throws StandInServer.Failure {
+        Map<String, String> body = (Map<String, String>) s.operation("versionCheck").handle(c);
+        body.put("version", body.get("newestVersion"));
+        return body;
+    }
+
+    /** Signs the member of the mobile in where a sealed password came (the stand-in can't open it). */
+    Object signIn(StandInServer.Call c) {
+        JsonObject m = s.memberByMobile(c.param("mobile"));
+        try {
+            sealed(c);
+        } catch (StandInServer.Failure notSealed) {
+            return AccountOperations.obj("success", "0", "content", AccountOperations.obj("code", "2", "msg", "手机号或密码错误"));
+        }
+        if (m == null) {
+            return AccountOperations.obj("success", "0", "content", AccountOperations.obj("code", "2", "msg", "该手机号尚未注册"));
+        }
+        c.signIn(m);
+        return AccountOperations.obj("success", "1", "content", AccountOperations.obj("code", "1", "msg", ""));
+    }
+
+    // ---- rebalance -----------------------------------------------------------------------------
+
+    /** The portfolio's latest adjustment where the holding doesn't follow it yet; else null. */
+    static JsonObject pending(JsonObject h, JsonObject p) {
+        JsonArray all = arr(p, "adjustments");
+        if (h == null || all.size() == 0) {
+            return null;
+        }
+        JsonObject latest = all.get(all.size() - 1).getAsJsonObject();
+        return str(latest, "adjustmentId").equals(str(h, "adjustmentId")) ? null : latest;
+    }
+
+    /** A percent of the seed ("60") as the screens' fraction ("0.60"). */
+    static String fraction(String percent) {
+        return num(percent).divide(BigDecimal.valueOf(100), 4, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** The fee of moving the holding to the adjustment's shares: the sales rate on what each fund gains. */
+    static BigDecimal adjustFee(BigDecimal held, JsonObject p, JsonObject a) {
+        BigDecimal fee = BigDecimal.ZERO;
+        for (JsonElement e : a.getAsJsonArray("funds")) {
+            BigDecimal gain = num(str(e.getAsJsonObject(), "to")).subtract(num(str(e.getAsJsonObject(), "from")));
+            if (gain.signum() > 0) {
+                fee = fee.add(rate(rate(held, gain.toPlainString()), str(p, "salesRate")));
+            }
+        }
+        return fee;
+    }
+
+    /** The portfolio's adjustments, newest first, a page at a time. */
+    Object adjustRecords(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject p = portfolio(c.param("poCode"));
+        JsonArray all = arr(p, "adjustments");
+        List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
+        int size = Math.max(1, AccountOperations.intOf(c.param("size"), 20));
+        int from = AccountOperations.intOf(c.param("page"), 0) * size;
+        for (int i = all.size() - 1 - from; i >= 0 && list.size() < size; i--) {
+            JsonObject a = all.get(i).getAsJsonObject();
+            List<Map<String, Object>> parts = new ArrayList<Map<String, Object>>();
+            for (JsonElement e : a.getAsJsonArray("funds")) {
+                JsonObject f = e.getAsJsonObject();
+                int change = num(str(f, "to")).compareTo(num(str(f, "from")));
+                parts.add(AccountOperations.obj("adjustDate", str(a, "date"), "fundCode", str(f, "fundCode"),
+                        "fundName", str(fund(str(f, "fundCode")), "shortName"), "fromPercent", fraction(str(f, "from")),
+                        "toPercent", fraction(str(f, "to")), "comment", change > 0 ? "增持" : change < 0 ? "减持" : "不变"));
+            }
+            list.add(AccountOperations.obj("adjustedDate", str(a, "date"), "adjustmentId", str(a, "adjustmentId"),
+                    "comment", str(a, "comment"), "adjustIngredient", parts));
+        }
+        Map<String, Object> body = AccountOperations.obj("list", list);
+        body.put("totalPages", (all.size() + size - 1) / size);
+        return body;
+    }
+
+    Object adjustSummary(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject p = portfolio(c.param("poCode"));
+        JsonObject h = holding(m, str(p, "poCode"));
+        if (h == null) {
+            throw new StandInServer.Failure(2000, "您未持有该组合");
+        }
+        JsonObject a = pending(h, p);
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (JsonElement e : a == null ? new JsonArray() : a.getAsJsonArray("funds")) {
+            JsonObject f = e.getAsJsonObject();
+            rows.add(AccountOperations.obj("fundCode", str(f, "fundCode"), "fundName", str(fund(str(f, "fundCode")), "shortName"),
+                    "prePercent", fraction(str(f, "from")), "endPercent", fraction(str(f, "to"))));
+        }
+        return AccountOperations.obj("endDate", LocalDate.now().toString(), "shareChangeList", rows,
+                "totalFee", AccountOperations.money(a == null ? BigDecimal.ZERO : adjustFee(held(m, p), p, a)),
+                "viewFloatTips", "调仓期间组合市值随基金净值浮动", "confirmTips", "确认后将按新配置卖出并买入相应基金",
+                "cannotDoReason", a == null ? "当前组合无需调仓" : "");
+    }
+
+    Object adjustDo(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject p = portfolio(c.param("poCode"));
+        sealed(c);
+        JsonObject h = holding(m, str(p, "poCode"));
+        JsonObject a = pending(h, p);
+        if (a == null) {
+            throw new StandInServer.Failure(2000, "当前组合无需调仓");
+        }
+        BigDecimal fee = adjustFee(held(m, p), p, a);
+        h.addProperty("adjustmentId", str(a, "adjustmentId"));
+        h.addProperty("amount", AccountOperations.money(held(m, p).subtract(fee)));
+        String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        List<Map<String, Object>> content = content("调仓申请已受理", time, "调仓组合", str(p, "displayName"),
+                "手续费", AccountOperations.money(fee) + "元");
+        return AccountOperations.obj("success", "1", "orderNo", "TZ" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
+                + String.format("%04d", sequence++), "content", content);
+    }
+
+    // ---- the currency portfolio ----------------------------------------------------------------
+
+    /** The yearly yield of the portfolio's money fund over its last seven days, in percent. */
+    double sevenDayYield(JsonObject p) {
+        JsonArray yields = fund(str(p.getAsJsonArray("funds").get(0).getAsJsonObject(), "fundCode")).getAsJsonArray("yields");
+        return yields.get(yields.size() - 1).getAsDouble();
+    }
+
+    Object detailInfo(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject p = portfolio(c.param("poCode"));
+        double yield = sevenDayYield(p);
+        List<Map<String, Object>> funds = new ArrayList<Map<String, Object>>();
+        for (JsonElement e : p.getAsJsonArray("funds")) {
+            JsonObject f = fund(str(e.getAsJsonObject(), "fundCode"));
+            funds.add(AccountOperations.obj("fundName", str(f, "shortName"), "fundTypeName", str(f, "fundTypeDesc"), "fundCode", str(f, "fundCode"),
+                    "percent", fraction(str(e.getAsJsonObject(), "percent")), "fundType", str(f, "fundType"), "color", "#F5A623"));
+        }
+        List<String> profitDesc = new ArrayList<String>();
+        profitDesc.add("七日年化收益率不代表未来收益");
+        profitDesc.add("收益每日结转，随时可取现");
+        Map<String, Object> body = AccountOperations.obj("recordCount", String.valueOf(arr(p, "adjustments").size()), "channelCode", "",
+                "tenThousandProfit", String.format("%.4f", yield * 100 / 365), "sevenProfit", String.format("%.3f%%", yield),
+                "bankProfit", str(p, "bankRate"), "yuebaoProfit", str(p, "otherTenThousand"),
+                "profitDate", LocalDate.now().plusDays(2).format(DateTimeFormatter.ofPattern("M月d日")),
+                "productName", str(p, "displayName"), "poCode", str(p, "poCode"), "strategyDesc", str(p, "strategyDesc"),
+                "poRiskLevel", str(p, "risk"), "poRiskLevelText", str(p, "riskDesc"), "slogan", str(p, "viceTitle"),
+                "personalLowestBuyAmount", str(p, "minBuy") + "元起购", "feeRate", "0".equals(str(p, "feeRate")) ? "免申购费" : str(p, "feeRate") + "%",
+                "moreUrl", c.host + "/portfolio/" + str(p, "poCode"), "sevenProfitDesc", "七日年化收益率",
+                "profitDesc", profitDesc, "strategyProviderDesc", "策略由基金销售机构提供", "showSale", "", "showSaleStatus", "0",
+                "salePointImgs", new ArrayList<String>(),
+                "share", AccountOperations.obj("title", str(p, "displayName"), "content", str(p, "desc"), "imgUrl", c.host + "/img/share.png",
+                        "shareUrl", c.host + "/portfolio/" + str(p, "poCode")));
+        body.put("composition", AccountOperations.obj("shareType", new ArrayList<Object>(), "composition", funds));
+        return body;
+    }
+
+    /** How buying and redeeming the portfolio run: steps, each fund's confirm and profit days, fees. */
+    Object tradeRule(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject p = portfolio(c.param("poCode"));
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        List<Map<String, Object>> funds = new ArrayList<Map<String, Object>>();
+        rows.add(AccountOperations.obj("fundName", "基金名称", "confirmDay", "确认日", "profitDay", "收益日"));
+        for (JsonElement e : p.getAsJsonArray("funds")) {
+            JsonObject f = fund(str(e.getAsJsonObject(), "fundCode"));
+            rows.add(AccountOperations.obj("fundName", str(f, "shortName"), "confirmDay", "T+1", "profitDay", "T+2"));
+            funds.add(AccountOperations.obj("percent", fraction(str(e.getAsJsonObject(), "percent")), "fundName", str(f, "shortName"),
+                    "fundTypeName", str(f, "fundTypeDesc"), "color", "#F5A623", "fundCode", str(f, "fundCode")));
+        }
+        List<Map<String, Object>> buySteps = new ArrayList<Map<String, Object>>();
+        buySteps.add(AccountOperations.obj("day", "T日", "title", "15:00前转入"));
+        buySteps.add(AccountOperations.obj("day", "T+1日", "title", "确认份额"));
+        buySteps.add(AccountOperations.obj("day", "T+2日", "title", "查看收益"));
+        List<Map<String, Object>> sellSteps = new ArrayList<Map<String, Object>>();
+        sellSteps.add(AccountOperations.obj("day", "T日", "title", "15:00前取现"));
+        sellSteps.add(AccountOperations.obj("day", "T+1日", "title", "确认赎回"));
+        sellSteps.add(AccountOperations.obj("day", "T+2日", "title", "资金到账"));
+        List<String> buyFee = new ArrayList<String>();
+        buyFee.add("申购费率：" + str(p, "feeRate") + "%");
+        List<String> sellFee = new ArrayList<String>();
+        sellFee.add("赎回费率：" + str(p, "redeemRate") + "%");
+        sellFee.add("单笔取现不低于" + str(p, "minRedeem") + "元");
+        return AccountOperations.obj("composition", funds,
+                "purchase", AccountOperations.obj("title", "转入流程", "desc", "", "flow", buySteps,
+                        "flowTable", AccountOperations.obj("title", "转入确认规则", "row", rows),
+                        "fee", AccountOperations.obj("title", "费率说明", "explain", buyFee)),
+                "redeem", AccountOperations.obj("title", "取现流程", "desc", "", "flow", sellSteps,
+                        "flowTable", AccountOperations.obj("title", "取现确认规则", "row", rows),
+                        "fee", AccountOperations.obj("title", "费率说明", "explain", sellFee)));
+    }
+
+    // ---- holding detail, daily earnings, wallet ------------------------------------------------
+
+    Object holdingDetail(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject p = portfolio(c.param("poCode"));
+        JsonObject h = holding(m, str(p, "poCode"));
+        if (h == null) {
+            throw new StandInServer.Failure(2000, "您未持有该组合");
+        }
+        BigDecimal held = held(m, p);
+        LocalDate today = LocalDate.now();
+        double yesterday = profit(nets(p), cost(m, p), today.minusDays(1)) - profit(nets(p), cost(m, p), today.minusDays(2));
+        List<Map<String, Object>> invest = new ArrayList<Map<String, Object>>();
+        for (JsonElement e : p.getAsJsonArray("funds")) {
+            JsonObject f = fund(str(e.getAsJsonObject(), "fundCode"));
+            invest.add(AccountOperations.obj("label", str(f, "shortName"), "txt", AccountOperations.money(share(held, e.getAsJsonObject())) + "元",
+                    "fundCode", str(f, "fundCode"), "fundName", str(f, "shortName")));
+        }
+        return AccountOperations.obj("productId", str(p, "productId"), "poRiskLevel", str(p, "risk"), "channelCode", "",
+                "yingmiWallet", str(h, "yingmiWallet"), "title", str(p, "displayName"), "portfolioName", str(p, "poCode"),
+                "investInfo", invest, "assetInfo", content("总资产(元)", AccountOperations.money(held),
+                        "昨日收益(元)", String.format("%.2f", yesterday), "万份收益", String.format("%.4f", sevenDayYield(p) * 100 / 365),
+                        "累计收益", AccountOperations.money(held.subtract(cost(m, p)))),
+                "processingTip", AccountOperations.obj("tradeInfo", new ArrayList<String>()));
+    }
+
+    /** The holding's profit each of the last seven days, newest first, with today's still to come. */
+    Object profitDaily(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject p = portfolio(c.param("poCode"));
+        if (holding(m, str(p, "poCode")) == null) {
+            throw new StandInServer.Failure(2000, "您未持有该组合");
+        }
+        double[] nets = nets(p);
+        BigDecimal cost = cost(m, p);
+        LocalDate today = LocalDate.now();
+        List<Map<String, Object>> days = new ArrayList<Map<String, Object>>();
+        double total = 0;
+        for (int d = 1; d <= 7; d++) {
+            double earned = profit(nets, cost, today.minusDays(d)) - profit(nets, cost, today.minusDays(d + 1));
+            total += Double.parseDouble(String.format("%.2f", earned));
+            days.add(AccountOperations.obj("date", today.minusDays(d).format(DateTimeFormatter.ofPattern("MM-dd")),
+                    "profit", String.format("%.2f", earned), "accumulated", "", "desc", ""));
+        }
+        return AccountOperations.obj("total", labelled("近7日收益(元)", String.format("%.2f", total)), "detail", days,
+                "note", "收益以基金公司确认的份额与净值为准",
+                "forecast", AccountOperations.obj("date", today.format(DateTimeFormatter.ofPattern("MM-dd")), "profit", "", "desc", "更新中"));
+    }
+
+    /** The wallet: cash the member's portfolios hold in the money fund, which can be taken out to the card. */
+    Object walletDetail(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        BigDecimal wallet = BigDecimal.ZERO;
+        for (JsonElement e : arr(m, "poHoldings")) {
+            wallet = wallet.add(num(str(e.getAsJsonObject(), "yingmiWallet")));
+        }
+        JsonObject money = null;
+        for (JsonElement e : s.array("funds")) {
+            if ("Y".equals(str(e.getAsJsonObject(), "isMonetary"))) {
+                money = e.getAsJsonObject();
+            }
+        }
+        boolean canTake = wallet.signum() > 0 && arr(m, "cards").size() > 0;
+        return AccountOperations.obj("yingmiWallet", AccountOperations.money(wallet),
+                "yingmiWalletDesc", content("盈米宝是什么", "组合调仓、分红的资金暂存于货币基金，按日计收益",
+                        "取现到账", "取现资金T+1日到账银行卡", "货币基金", str(money, "fullName")),
+                "redeemBtnStatus", canTake ? "1" : "0", "redeemDesc", wallet.signum() > 0 ? "请先绑定银行卡再取现" : "暂无可取现余额",
+                "productId", str(money, "productId"), "businessId", "YM" + str(m, "memberId"), "fundCode", str(money, "fundCode"),
+                "categoryId", "2");
     }
 
     // ---- helpers -------------------------------------------------------------------------------

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.wcf.AppLauncher;
@@ -15,7 +16,13 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.account.record.TransactionDetails;
 import com.valnolor.wcf.account.record.TransactionRecordsActivity;
+import com.valnolor.wcf.finances.risk.RiskAssessmentResultActivity;
+import com.valnolor.wcf.finances.savepot.WealthSavePotDetailActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.my.AboutWcfActivity;
+import com.valnolor.wcf.my.CreditScoreActivity;
+import com.valnolor.wcf.my.DiscoverActivity;
+import com.valnolor.wcf.my.FeedbackActivity;
 import com.valnolor.wcf.my.MyCouponActivity;
 
 import org.junit.After;
@@ -46,18 +53,18 @@ public class AccountJobsTest {
         server.stop();
     }
 
-    private static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
+    static <T extends Activity> T open(Class<T> cls) throws InterruptedException {
         T screen = AppLauncher.open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
         AppLauncher.settle(screen);
         return screen;
     }
 
-    private static String shown(Activity screen) {
+    static String shown(Activity screen) {
         return Screens.texts(screen.getWindow().getDecorView());
     }
 
     /** Runs the main looper while the network works, until the screen shows what it waits for. */
-    private static void waitFor(BooleanSupplier shown) throws InterruptedException {
+    static void waitFor(BooleanSupplier shown) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -65,7 +72,7 @@ public class AccountJobsTest {
         }
     }
 
-    private static View clickableWithText(View v, String text) {
+    static View clickableWithText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             while (!v.isClickable()) {
                 v = (View) v.getParent();
@@ -112,5 +119,53 @@ public class AccountJobsTest {
         assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
         String coupons = shown(open(MyCouponActivity.class));
         assertTrue(coupons, coupons.contains("新手红包"));
+    }
+
+    /** The screen that the tap on the view with this id starts. */
+    private static Intent tap(Activity screen, int id) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theMyPageOpensTheCreditScoreDiscoverRiskAndFeedbackScreens() throws Exception {
+        NavigationActivity home = AppLauncher.open(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        home.findViewById(R.id.button_state3).performClick();
+        waitFor(() -> home.findViewById(R.id.riskAssessmentLayout).hasOnClickListeners() && shown(home).contains("张三"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home opened on its own
+        }
+        Intent credit = tap(home, R.id.creditScoreLayout);
+        assertEquals(CreditScoreActivity.class.getName(), credit.getComponent().getClassName());
+        assertTrue(credit.getStringExtra("URL"), credit.getStringExtra("URL").endsWith("/credit/M10001"));
+        DiscoverActivity discover = AppLauncher.open(DiscoverActivity.class, tap(home, R.id.discoverLayout));
+        waitFor(() -> shown(discover).contains("理财课堂"));
+        assertTrue(shown(discover), shown(discover).contains("理财课堂|三分钟读懂基金定投|邀请好友"));
+        Intent risk = tap(home, R.id.riskAssessmentLayout);
+        assertEquals(RiskAssessmentResultActivity.class.getName(), risk.getComponent().getClassName());
+        assertEquals("平衡型", risk.getStringExtra("riskLevel"));
+        Intent feedback = tap(AppLauncher.open(AboutWcfActivity.class, tap(home, R.id.aboutLayout)), R.id.feedback_layout);
+        assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
+    }
+
+    @Test
+    public void theWealthTabShowsTheMembersAssetsAndOpensThem() throws Exception {
+        NavigationActivity home = AppLauncher.open(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
+        home.findViewById(R.id.button_state2).performClick();
+        TextView total = (TextView) home.findViewById(R.id.account_worth);
+        waitFor(() -> !total.getText().toString().matches("0\\.00|\\*+|"));
+        assertTrue(total.getText().toString(), total.getText().toString().matches("[1-9][0-9]*\\.[0-9]{2}"));
+        ListView list = (ListView) home.findViewById(R.id.wealthList);
+        View pot = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            pot = Screens.texts(list.getChildAt(i)).startsWith("存钱罐") ? list.getChildAt(i) : pot;
+        }
+        assertTrue(Screens.texts(pot), Screens.texts(pot).contains("2000.00"));
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the home opened on its own
+        }
+        list.performItemClick(pot, list.getPositionForView(pot), 0);
+        assertEquals(WealthSavePotDetailActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -57,20 +57,20 @@ public class FundmaoJobsTest {
         server.stop();
     }
 
-    private static Intent intent(Class<? extends Activity> cls, String poCode, String poName) {
+    static Intent intent(Class<? extends Activity> cls, String poCode, String poName) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("poCode", poCode).putExtra("poName", poName)
                 .putExtra("productId", "PO" + poCode.substring(2)).putExtra("portfolioName", poCode);
     }
 
     /** Types as a user does, one key at a time, so the field's own watchers run. */
-    private static void type(CEditText field, String text) {
+    static void type(CEditText field, String text) {
         for (char c : text.toCharArray()) {
             field.inputView.append(String.valueOf(c));
         }
     }
 
     /** Types an amount, then lets the screen's debounce pass and its fee estimate come back. */
-    private static void typeAmount(Activity screen, int id, String amount) throws InterruptedException {
+    static void typeAmount(Activity screen, int id, String amount) throws InterruptedException {
         type((CEditText) screen.findViewById(id), amount);
         Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -78,7 +78,7 @@ public class FundmaoJobsTest {
     }
 
     /** Types the pay password into the showing password dialog, taps its OK and returns the screen it opened. */
-    private static Intent pay(Activity screen, String password) throws InterruptedException {
+    static Intent pay(Activity screen, String password) throws InterruptedException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         type((CEditText) dialog.findViewById(R.id.c_et_input_pwd), password);
         dialog.findViewById(R.id.btn_ok).performClick();
@@ -94,7 +94,7 @@ public class FundmaoJobsTest {
             Thread.sleep(20);
         }
 
-        assertEquals("/\n2", total.getText().toString());
+        assertEquals("/\n3", total.getText().toString());
         String shown = Screens.texts(home.getWindow().getDecorView());
         assertTrue(shown, shown.contains("4.5%~6.8%"));
 
