@@ -409,7 +409,7 @@ class FundmaoOperations {
                     "poCode", str(p, "poCode"), "amount", labelled("持有金额", AccountOperations.money(held)),
                     "accumulate", labelled("累计收益", AccountOperations.money(profit)), "earnYesterday", labelled("昨日收益", "0.00")));
             if (pending(e.getAsJsonObject(), p) != null) {
-                items.get(items.size() - 1).put("needAdjust", "1");
+                items.get(items.size() - 1).put("needAdjust", str(p, "displayName") + "有新的调仓方案，请及时调仓");
             }
         }
         List<Map<String, Object>> vip = new ArrayList<Map<String, Object>>();

@@ -577,6 +577,10 @@ class GoldOperations {
             list.add(obj("orderName", bookName(b), "bookPrice", str(b, "bookPrice"), "status", str(b, "status"),
                     "bookId", str(b, "bookId"), "statusDesc", statusDesc(b), "orderTime", str(b, "createTime")));
         }
+        if (all.isEmpty()) {
+            // A status without appointments has no pages: the list then says that there are none.
+            return obj("bookGoldOrderList", list);
+        }
         Map<String, Object> paginator = obj();
         paginator.put("page", page);
         paginator.put("items", all.size());

@@ -129,6 +129,7 @@ public class ProfitCommonActivity extends BaseActivity {
 		popupWindow.setWidth(getWindowManager().getDefaultDisplay().getWidth() / 2 + DisplayUtils.dpToPx(15.0F));
 		LinearLayout pupwindowView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.popdialog_layout, null);
 		ListView listview = (ListView) pupwindowView.findViewById(R.id.listview);
+		pupwindowView.findViewById(R.id.sort_items).setVisibility(View.GONE);
 		listview.setAdapter(new MenuAdapter(this, menuItems));
 		// 设置ListView点击事件监听
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {

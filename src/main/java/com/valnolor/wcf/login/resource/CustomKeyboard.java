@@ -46,7 +46,7 @@ public class CustomKeyboard extends RelativeLayout implements
     private LeftTextListen leftTextListen; // 左下角按键的监听事件
 
     /**
-     * Cleared by the watcher when formatting changed the text. setText then skips advancing the
+     * Cleared by the watcher when a write left the text unchanged. setText then skips advancing the
      * cursor once and sets it back to true.
      */
     boolean canInput = true;
@@ -208,12 +208,12 @@ public class CustomKeyboard extends RelativeLayout implements
                     if (tempString == null || !tempString.equals(afterString)) {
                         editText.setText(afterString);
                     }
-                    // canInput ends false whenever the grouped text differs from the text before
-                    // the change, except when the field is empty.
+                    // canInput ends false when the write left the text as it was before the
+                    // change (the cursor then stays), and true when it changed or the field is empty.
                     if (!beforeString.equals(afterString)) {
-                        canInput = false;
-                    } else {
                         canInput = true;
+                    } else {
+                        canInput = false;
                     }
                     if (editText.getText().length() == 0) {
                         canInput = true;

@@ -1,6 +1,7 @@
 package com.valnolor.wcf.finances.jsb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,12 +10,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.finances.savepot.ProfitCommonActivity;
+import com.valnolor.wcf.finances.savepot.WealthSavePotDetailActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
@@ -363,5 +367,125 @@ public class GoldJobsTest {
         assertEquals("redeem", booking.get("operateType").getAsString());
         assertEquals("process", booking.get("status").getAsString());
         assertEquals("1.0000", booking.get("bookCount").getAsString());
+    }
+
+    @Test
+    public void aChangedProtocolIsAuthorizedAgainBeforeBuying() throws Exception {
+        member(0).getAsJsonObject("gold").addProperty("protocol", "1");
+        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
+        AppLauncher.settle(product);
+        product.findViewById(R.id.earnMoneyBtn).performClick();
+        Intent next = AppLauncher.settle(product);
+        assertEquals(JsbUpdateAuthorizationActivity.class.getName(), next.getComponent().getClassName());
+
+        JsbUpdateAuthorizationActivity update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        assertEquals("积存金服务协议已更新，请阅读并确认授权", text(update, R.id.content));
+        update.onNextStep(null);
+        assertEquals(JsbPurchaseActivity.class.getName(), AppLauncher.settle(update).getComponent().getClassName());
+        assertEquals("2", member(0).getAsJsonObject("gold").get("protocol").getAsString());
+    }
+
+    @Test
+    public void theAssetsStayOpenOnlyOnceTheChangedProtocolIsAuthorized() throws Exception {
+        member(0).getAsJsonObject("gold").addProperty("protocol", "1");
+        JsbAssetActivity asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        Intent next = AppLauncher.settle(asset);
+        assertEquals(JsbUpdateAuthorizationActivity.class.getName(), next.getComponent().getClassName());
+
+        // The title's back leaves the update unauthorized, and the assets close with it.
+        JsbUpdateAuthorizationActivity update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        update.findViewById(R.id.title).findViewById(R.id.titleTxt).performClick();
+        assertTrue(update.isFinishing());
+        shadowOf(asset).receiveResult(next, shadowOf(update).getResultCode(), null);
+        assertTrue(asset.isFinishing());
+        assertEquals("1", member(0).getAsJsonObject("gold").get("protocol").getAsString());
+
+        asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        next = AppLauncher.settle(asset);
+        update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        update.onNextStep(null);
+        AppLauncher.settle(update);
+        assertTrue(update.isFinishing());
+        shadowOf(asset).receiveResult(next, shadowOf(update).getResultCode(), null);
+        assertFalse(asset.isFinishing());
+        assertEquals("2", member(0).getAsJsonObject("gold").get("protocol").getAsString());
+    }
+
+    @Test
+    public void theAppointmentListShowsTheOpenOnesAndOpensTheirDetail() throws Exception {
+        com.google.gson.JsonArray bookings = member(0).getAsJsonObject("gold").getAsJsonArray("bookings");
+        bookings.add(com.google.gson.JsonParser.parseString("{\"bookId\": \"B1\", \"operateType\": \"purchase\", \"buyType\": \"2\", "
+                + "\"bookPrice\": \"100.00\", \"bookCount\": \"500.00\", \"sellAll\": false, \"status\": \"process\", "
+                + "\"createTime\": \"2099-01-01 10:00:00\", \"expireDay\": \"2099-01-08\"}"));
+        bookings.add(com.google.gson.JsonParser.parseString("{\"bookId\": \"B2\", \"operateType\": \"redeem\", \"bookPrice\": \"900.00\", "
+                + "\"bookCount\": \"1.0000\", \"sellAll\": false, \"status\": \"close\", "
+                + "\"createTime\": \"2099-01-02 10:00:00\", \"expireDay\": \"2099-01-09\"}"));
+        // As the appointment's result screen opens it.
+        JsbMakeAppointmentIndentActivity orders = AppLauncher.open(JsbMakeAppointmentIndentActivity.class,
+                gold(JsbMakeAppointmentIndentActivity.class).putExtra("makeAppoint", "makeAppoint"));
+        AppLauncher.settle(orders);
+        ListView list = (ListView) orders.findViewById(R.id.cv_jsb_indent);
+        String rows = Screens.texts(list);
+        assertTrue(rows, rows.contains("2099-01-01 10:00:00|100.00|"));
+        assertFalse(rows, rows.contains("2099-01-02"));
+
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        Intent next = shadowOf(orders).getNextStartedActivity();
+        assertEquals(JsbMakeAppointmentDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("B1", next.getStringExtra("bookId"));
+    }
+
+    @Test
+    public void eachAppointmentTabListsItsStatusOrSaysThereIsNone() throws Exception {
+        member(0).getAsJsonObject("gold").getAsJsonArray("bookings").add(com.google.gson.JsonParser.parseString(
+                "{\"bookId\": \"B2\", \"operateType\": \"redeem\", \"bookPrice\": \"900.00\", \"bookCount\": \"1.0000\", "
+                + "\"sellAll\": false, \"status\": \"close\", \"createTime\": \"2099-01-02 10:00:00\", \"expireDay\": \"2099-01-09\"}"));
+        JsbMakeAppointmentIndentActivity orders = AppLauncher.open(JsbMakeAppointmentIndentActivity.class,
+                gold(JsbMakeAppointmentIndentActivity.class));
+        AppLauncher.settle(orders);
+        android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) orders.findViewById(R.id.viewPager);
+        String[] said = new String[4];
+        for (int tab = 0; tab < 4; tab++) {
+            pages.setCurrentItem(tab);
+            AppLauncher.settle(orders);
+            said[tab] = Screens.texts(((unnamed.IndentPagerAdapter) pages.getAdapter()).getFragment(tab).getView());
+        }
+        assertEquals("您还没有进行的预约订单|", said[0]);
+        assertEquals("您还没有成功的预约订单|", said[1]);
+        assertEquals("您还没有失败的预约订单|", said[2]);
+        assertTrue(said[3], said[3].contains("2099-01-02 10:00:00|"));
+    }
+
+    @Test
+    public void theSavingsPotProfitChartShowsTheLastMonth() throws Exception {
+        // Three days of profits are still to be credited.
+        member(0).addProperty("potSettled", LocalDate.now().minusDays(4).toString());
+        WealthSavePotDetailActivity detail = AppLauncher.open(WealthSavePotDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WealthSavePotDetailActivity.class));
+        AppLauncher.settle(detail);
+        detail.onMonthIncomeClick(null);
+        ProfitCommonActivity chart = AppLauncher.open(ProfitCommonActivity.class, shadowOf(detail).getNextStartedActivity());
+        AppLauncher.settle(chart);
+        assertEquals("最近一月收益（元）", text(chart, R.id.profit_common_money_text));
+        String month = text(chart, R.id.profit_common_money);
+        assertTrue(month, new BigDecimal(month).signum() > 0);
+        ListView bars = (ListView) chart.findViewById(R.id.profit_common_clistview);
+        assertEquals(30, bars.getAdapter().getCount() - bars.getHeaderViewsCount() - bars.getFooterViewsCount());
+        // The oldest day comes first; yesterday, which bore a profit, last and with a longer bar.
+        int last = bars.getAdapter().getCount() - 1 - bars.getFooterViewsCount();
+        android.view.View first = bars.getAdapter().getView(bars.getHeaderViewsCount(), null, bars);
+        android.view.View yesterday = bars.getAdapter().getView(last, null, bars);
+        assertEquals(LocalDate.now().minusDays(1).format(java.time.format.DateTimeFormatter.ofPattern("MM-dd")),
+                ((TextView) yesterday.findViewById(R.id.profit_progress_date)).getText().toString());
+        assertTrue(((android.widget.ProgressBar) yesterday.findViewById(R.id.profit_progress_bar)).getProgress()
+                > ((android.widget.ProgressBar) first.findViewById(R.id.profit_progress_bar)).getProgress());
+
+        // The title's menu switches to the cumulated profit.
+        chart.findViewById(R.id.title_profit_common).findViewById(R.id.rightBtn).performClick();
+        ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listview);
+        menu.performItemClick(null, 2, 0);
+        AppLauncher.settle(chart);
+        assertEquals("累计收益（元）", text(chart, R.id.profit_common_money_text));
+        assertEquals(month, text(chart, R.id.profit_common_money));
     }
 }
