@@ -93,7 +93,7 @@ public class AccountJobsTest {
     @Test
     public void transactionRecordsListTheOrdersAndOpenTheirDetail() throws Exception {
         TransactionRecordsActivity records = open(TransactionRecordsActivity.class);
-        records.getViewPager().setCurrentItem(4);
+        records.getViewPager().setCurrentItem(4, false);
         waitFor(() -> shown(records).contains("申购稳健债券"));
         assertTrue(shown(records), shown(records).contains("1050.00|成功"));
 

@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.valnolor.wcf.AppLauncher;
-import com.valnolor.wcf.Screens;
 
 import java.util.function.BooleanSupplier;
-
-import unnamed.UserPrefs;
 
 /** Waits for the server's answer to show: AppLauncher.settle stops once the screen has been quiet a while, which a slow answer outlasts. */
 public class Answers {
@@ -21,17 +18,6 @@ public class Answers {
             if (next != null || shown.getAsBoolean() || System.currentTimeMillis() > end) {
                 return next;
             }
-        }
-    }
-
-    /** Screens.signIn, waiting until the member is signed in. */
-    public static void signIn(String mobile, String password) throws InterruptedException {
-        RegisterAndLoginActivity screen = Screens.openSignIn(mobile);
-        UserPrefs.getInstance(screen).setMemberId("");
-        Screens.submitPassword(screen, password);
-        long end = System.currentTimeMillis() + 15000;
-        while (UserPrefs.getInstance(screen).getMemberId().isEmpty() && System.currentTimeMillis() < end) {
-            AppLauncher.settle(screen);
         }
     }
 }

@@ -70,7 +70,7 @@ public class LockPatternJobsTest {
 
     @Test
     public void patternIsSetTwiceThenUnlocksTheLockScreen() throws Exception {
-        Answers.signIn("13800138000", "Wcf2026pay");
+        Screens.signIn("13800138000", "Wcf2026pay");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetLockPatternActivity.class).putExtra("isSetLock", "true");
         SetLockPatternActivity set = AppLauncher.open(SetLockPatternActivity.class, intent);
 

@@ -106,7 +106,7 @@ public class LoginJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(setPwd).getResultCode());
         assertTrue(setPwd.isFinishing());
 
-        Answers.signIn("13700137000", "Zhao2026pay");
+        Screens.signIn("13700137000", "Zhao2026pay");
         assertTrue(UserPrefs.getInstance(setPwd).getMemberId().startsWith("M"));
         assertTrue(UserPrefs.getInstance(setPwd).getMobile().contains("13700137000"));
     }

@@ -14,7 +14,9 @@ import com.valnolor.wcf.comm.CountDown;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.login.register.WeiboBindIdentityfyCodeActivity;
 import com.valnolor.wcf.login.register.WeiboBindMobileActivity;
+import com.valnolor.wcf.login.register.WeiboBindIdentityfySmsCodeActivity;
 import com.valnolor.wcf.login.register.WeiboRegisterActivity;
+import com.valnolor.wcf.login.register.WeiboRegisterSetPwdActivity;
 import com.valnolor.wcf.login.resource.WBLogin;
 import com.valnolor.wcf.login.weibo.WeiboValidatePayPasswordActivity;
 
@@ -154,5 +156,29 @@ public class WeiboBindingJobsTest {
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("手机号13800138000已注册，请直接登录"));
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         assertEquals("", WeiboRegisterActivity.getPhoneEdit(register).getText());
+    }
+
+    @Test
+    public void newWeiboAccountRegistersAMobileAndSetsItsPassword() throws Exception {
+        WeiboRegisterActivity register = AppLauncher.open(WeiboRegisterActivity.class, authorised("5800000098"));
+        Screens.type(WeiboRegisterActivity.getPhoneEdit(register), "13500135002");
+        register.findViewById(R.id.btnRegister).performClick();
+        Answers.await(register, () -> Screens.dialogText().contains("13500135002"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Intent next = AppLauncher.settle(register);
+        assertEquals(WeiboBindIdentityfySmsCodeActivity.class.getName(), next.getComponent().getClassName());
+
+        WeiboBindIdentityfySmsCodeActivity code = AppLauncher.open(WeiboBindIdentityfySmsCodeActivity.class, next);
+        tapKeys(code, server.lastSmsCode("13500135002"));
+        next = Answers.await(code, () -> false);
+        stopResendCountdown(code);
+        assertEquals(WeiboRegisterSetPwdActivity.class.getName(), next.getComponent().getClassName());
+
+        WeiboRegisterSetPwdActivity password = AppLauncher.open(WeiboRegisterSetPwdActivity.class, next);
+        Screens.type(password.pwdInput, "Zhao2026pay");
+        password.findViewById(R.id.nextBtn).performClick();
+        next = Answers.await(password, () -> false);
+        assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("13500135002", mobileOf(next.getStringExtra("memId")));
     }
 }

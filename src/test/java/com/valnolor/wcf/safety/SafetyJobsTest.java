@@ -72,7 +72,7 @@ public class SafetyJobsTest {
 
     @Test
     public void freePaymentIsTurnedOnOnlyWithTheRightPayPassword() throws Exception {
-        Answers.signIn("13800138000", "Wcf2026pay");
+        Screens.signIn("13800138000", "Wcf2026pay");
         AccountsaftyActivity safety = openSafety("未开启");
         assertEquals("未开启", ((TextView) safety.findViewById(R.id.not_open)).getText().toString());
         safety.findViewById(R.id.smallPayment).performClick();
@@ -100,7 +100,7 @@ public class SafetyJobsTest {
 
     @Test
     public void gestureChangeAsksForThePayPasswordFirst() throws Exception {
-        Answers.signIn("13800138000", "Wcf2026pay");
+        Screens.signIn("13800138000", "Wcf2026pay");
         SafetySetupActivity setup = AppLauncher.open(SafetySetupActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SafetySetupActivity.class));
         setup.findViewById(R.id.set_gesture_password).performClick();
@@ -122,7 +122,7 @@ public class SafetyJobsTest {
 
     @Test
     public void gestureLockIsTurnedOnWithAPatternAndOffWithThePayPassword() throws Exception {
-        Answers.signIn("13800138000", "Wcf2026pay");
+        Screens.signIn("13800138000", "Wcf2026pay");
         PassWordGestureActivity gesture = AppLauncher.open(PassWordGestureActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PassWordGestureActivity.class).putExtra("isRealName", "1"));
         assertEquals(View.GONE, gesture.findViewById(R.id.modify_gesture_password).getVisibility());

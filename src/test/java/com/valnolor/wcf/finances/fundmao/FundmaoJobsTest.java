@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
 import com.valnolor.wcf.finances.fundmao.account.BankCardActivity;
 import com.valnolor.wcf.finances.fundmao.account.SettingsActivity;
@@ -251,7 +252,7 @@ public class FundmaoJobsTest {
     public void myPageShowsTheHoldingsAndOpensVip() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         MyActivity my = AppLauncher.open(MyActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyActivity.class));
-        AppLauncher.settle(my);
+        Answers.await(my, () -> Screens.texts(my.getWindow().getDecorView()).contains("稳健配置组合"));
 
         String shown = Screens.texts(my.getWindow().getDecorView());
         assertTrue(shown, shown.contains("5000.00") && shown.contains("稳健配置组合"));
