@@ -15,29 +15,9 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class StartTest extends StandInTest {
     @Test
     public void launcherEntryReachesTheHomeTabsFilledFromTheServer() throws Exception {
         List<Activity> screens = AppLauncher.start(new PrintStream(OutputStream.nullOutputStream()));

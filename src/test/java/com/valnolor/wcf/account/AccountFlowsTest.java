@@ -19,6 +19,7 @@ import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -40,8 +41,6 @@ import com.valnolor.wcf.widget.CEditText;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,24 +53,19 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import server.StandInServer;
 import unnamed.CountdownTimer;
 
 /** The account page's flows that change what the server holds: the bound mobile, the real name, the pay password, the address, the avatar, an order's cancel. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountFlowsTest {
-    private StandInServer server;
+public class AccountFlowsTest extends StandInTest {
     private static final List<Activity> opened = new ArrayList<Activity>();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void stopCountdowns() throws Exception {
         // An SMS code's countdown ticks on for a minute after its screen: stop it, so the next test's screens can settle.
         for (Activity screen : opened) {
             for (Field field : screen.getClass().getDeclaredFields()) {

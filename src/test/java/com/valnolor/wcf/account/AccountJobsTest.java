@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -25,32 +26,18 @@ import com.valnolor.wcf.my.DiscoverActivity;
 import com.valnolor.wcf.my.FeedbackActivity;
 import com.valnolor.wcf.my.MyCouponActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
-import server.StandInServer;
-
 /** The account page, the transaction records with their detail, and the "my" page's screens, for a signed-in member. */
-@RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
-    private StandInServer server;
-
+public class AccountJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static <T extends Activity> T open(Class<T> cls) throws InterruptedException {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.message.GTTransmitMessage;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -40,12 +41,8 @@ import com.valnolor.wcf.my.model.VersionCheckRes;
 import com.valnolor.wcf.others.push.GeTuiPayloadIntentService;
 import com.valnolor.wcf.others.sharesdk.ShareActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -60,25 +57,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import server.StandInServer;
 import unnamed.AppUtils;
 import unnamed.PasswordEncryptor;
 import unnamed.UserPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-public class CoreJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(app().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class CoreJobsTest extends StandInTest {
     @Test
     public void aNewerVersionOnTheServerOpensTheUpdateWhichDownloadsIt() throws Exception {
         server.state.getAsJsonObject("version").addProperty("newestVersion", "1.1");

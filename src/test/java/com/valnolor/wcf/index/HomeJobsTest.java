@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.WebViewH5Activity;
@@ -21,30 +22,17 @@ import com.valnolor.wcf.index.widget.AdBannerWindow;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class HomeJobsTest {
-    private StandInServer server;
+public class HomeJobsTest extends StandInTest {
     private NavigationActivity home;
 
     @Before
     public void openHome() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
         home = AppLauncher.open(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class));
         AppLauncher.settle(home);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

@@ -15,34 +15,22 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.login.tools.LockPatternView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
 import unnamed.ActivityStack;
 
-@RunWith(RobolectricTestRunner.class)
-public class LockPatternJobsTest {
-    private StandInServer server;
-
+public class LockPatternJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         ActivityStack.getInstance().finishAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Draws through the given nodes (0-8, row by row; neighbours only) as a finger does. */

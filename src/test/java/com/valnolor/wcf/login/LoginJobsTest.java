@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.CountDown;
@@ -22,33 +23,20 @@ import com.valnolor.wcf.login.resetpwd.ResetPwdVerifyIdentityActivity;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginJobsTest {
-    private StandInServer server;
-
+public class LoginJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         // The app's screen stack is static and outlives a test's screens: start each test with none.
         ActivityStack.getInstance().finishAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the sign-in screen in its first mode (SMS code), types the mobile and asks for a code. */

@@ -7,33 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import com.valnolor.wcf.R;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.Screens;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import server.StandInServer;
 import unnamed.UserPrefs;
 
-@RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class SignInTest extends StandInTest {
     @Test
     public void wrongPasswordIsRefusedThenTheRightOneSignsIn() throws Exception {
         RegisterAndLoginActivity screen = Screens.openSignIn("13800138000");

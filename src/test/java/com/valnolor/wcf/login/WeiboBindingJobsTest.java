@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.google.gson.JsonElement;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -22,37 +23,25 @@ import com.valnolor.wcf.login.weibo.WeiboValidatePayPasswordActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 import unnamed.ActivityStack;
 
 /** The Weibo sign-in of an account with no mobile yet, and the binding of a mobile to it. */
-@RunWith(RobolectricTestRunner.class)
-public class WeiboBindingJobsTest {
+public class WeiboBindingJobsTest extends StandInTest {
     /** The seeded Weibo account of M10004: a pay password, no mobile. */
     private static final String WEIBO_UID = "5800000001";
     /** The keys of the code screens' own keyboard, by digit. */
     private static final int[] KEYS = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
             R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
-    private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         ActivityStack.getInstance().finishAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Runs what the Weibo authorisation's callback runs on the sign-in screen; returns the screen the app opens. */

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -22,30 +23,17 @@ import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.login.SetLockPatternActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
 import unnamed.ActivityStack;
 
-@RunWith(RobolectricTestRunner.class)
-public class SafetyJobsTest {
-    private StandInServer server;
-
+public class SafetyJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         ActivityStack.getInstance().finishAll();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Opens the safety centre and waits for the free-payment row to show the member's state. */

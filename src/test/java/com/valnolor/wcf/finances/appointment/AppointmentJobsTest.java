@@ -17,33 +17,19 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.finances.trade.ResultContainerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class AppointmentJobsTest {
-    private StandInServer server;
-
+public class AppointmentJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static MakeAppointmentBuyActivity openThirtyDayTemplate() throws InterruptedException {

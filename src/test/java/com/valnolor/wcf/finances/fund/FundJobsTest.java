@@ -15,6 +15,7 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -36,33 +37,15 @@ import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
 import unnamed.FailureResultPage;
 import unnamed.FundPurchaseResult;
 
 /** The fund jobs as a member does them: list, search, detail, buy, redeem, automatic investment, my funds. */
-@RunWith(RobolectricTestRunner.class)
-public class FundJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FundJobsTest extends StandInTest {
     static void type(Activity screen, int id, String text) {
         CEditText field = (CEditText) screen.findViewById(id);
         for (char c : text.toCharArray()) {

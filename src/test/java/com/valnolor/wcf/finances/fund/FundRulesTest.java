@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -22,31 +23,17 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.widget.CEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** The rules the fund trades rest on: amounts, the pay password, the holding's minimum and the member's risk level. */
-@RunWith(RobolectricTestRunner.class)
-public class FundRulesTest {
-    private StandInServer server;
-
+public class FundRulesTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     @Test

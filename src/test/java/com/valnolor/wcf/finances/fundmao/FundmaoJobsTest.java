@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -32,32 +33,13 @@ import com.valnolor.wcf.finances.fundmao.redeem.PolicyDetailsActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.RedeemConfirmActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.RedeemResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class FundmaoJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FundmaoJobsTest extends StandInTest {
     static Intent intent(Class<? extends Activity> cls, String poCode, String poName) {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("poCode", poCode).putExtra("poName", poName)
                 .putExtra("productId", "PO" + poCode.substring(2)).putExtra("portfolioName", poCode);

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -36,31 +37,12 @@ import com.valnolor.wcf.finances.fundmao.redeem.PolicyDetailsYingMiBaoActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.YingMiBaoActivity;
 import com.valnolor.wcf.widget.CEditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
 /** The fund-portfolio module's sign-in, account info, rebalance, currency portfolio, daily earnings and wallet. */
-@RunWith(RobolectricTestRunner.class)
-public class FundmaoMoreJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class FundmaoMoreJobsTest extends StandInTest {
     private static String shown(Activity screen) {
         return Screens.texts(screen.getWindow().getDecorView());
     }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -36,11 +37,8 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,27 +48,16 @@ import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-import server.StandInServer;
-
 /** The insurance jobs, each driven through the screens the app opens for it. */
-@RunWith(RobolectricTestRunner.class)
-public class InsuranceJobsTest {
-    private StandInServer server;
-
+public class InsuranceJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         // the channel closes for a while each night: put that while away from now, so that a run near midnight can buy
         DateTimeFormatter hhmmss = DateTimeFormatter.ofPattern("HH:mm:ss");
         JsonArray closed = new JsonArray();
         closed.add(LocalTime.now().plusHours(6).format(hhmmss));
         closed.add(LocalTime.now().plusHours(7).format(hhmmss));
         server.state.getAsJsonObject("insurance").getAsJsonObject("channel").add("closeHours", closed);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static Intent intent(Class<?> cls, String... extras) {

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -25,11 +26,8 @@ import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.widget.CEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,21 +37,12 @@ import java.time.LocalDate;
 import server.StandInServer;
 
 /** The gold product: its price, buying and selling (with the moved-price confirmation), the account authorization and gold beans. */
-@RunWith(RobolectricTestRunner.class)
-public class GoldJobsTest {
-    private StandInServer server;
-
+public class GoldJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         // The savings pot's daily profits are settled up to yesterday, so that its balance is the seeded one.
         member(0).addProperty("potSettled", LocalDate.now().minusDays(1).toString());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** A seeded member as the server holds it now. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -21,33 +22,14 @@ import com.valnolor.wcf.finances.p2p.WealthP2PPayBackDetailActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class RegularJobsTest {
-    private StandInServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
-    }
-
+public class RegularJobsTest extends StandInTest {
     /** Runs the main looper and its clock, with the network on its own threads, until done holds or ten seconds have passed. */
     public static void until(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -20,11 +21,8 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.widget.CEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -34,21 +32,12 @@ import java.time.LocalDate;
 import server.StandInServer;
 
 /** The savings pot: its detail, rolling money in from the card and out to it with the pay password. */
-@RunWith(RobolectricTestRunner.class)
-public class SavePotJobsTest {
-    private StandInServer server;
-
+public class SavePotJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         // The pot's daily profits are settled up to yesterday, so that balances are the seeded ones.
         member().addProperty("potSettled", LocalDate.now().minusDays(1).toString());
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** The first member (13800138000) as the server holds it now. */

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.ListView;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
@@ -21,29 +22,14 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
-
-@RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest {
-    private StandInServer server;
-
+public class SecurityJobsTest extends StandInTest {
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     static WealthSecurityDetailActivity myHolding(String shares) throws InterruptedException {

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.EditText;
 
+import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
@@ -20,8 +21,6 @@ import com.valnolor.wcf.customview.CEditText;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,24 +29,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import server.StandInServer;
 import unnamed.CountdownTimer;
 
 /** Bank cards: the list, binding a card with the bank's SMS code, unbinding it with the pay password. */
-@RunWith(RobolectricTestRunner.class)
-public class BankCardJobsTest {
-    private StandInServer server;
+public class BankCardJobsTest extends StandInTest {
     private static final List<CardBindingConfirmActivity> confirms = new ArrayList<CardBindingConfirmActivity>();
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    public void prepare() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
     }
 
     @After
-    public void stopServer() throws Exception {
-        server.stop();
+    public void stopCountdowns() throws Exception {
         // The SMS code's countdown ticks on for a minute after the screen: stop it, so the next test's screens can settle.
         Field countdown = CardBindingConfirmActivity.class.getDeclaredField("countDownTimer");
         countdown.setAccessible(true);

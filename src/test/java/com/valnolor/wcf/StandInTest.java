@@ -1,0 +1,25 @@
+package com.valnolor.wcf;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.StandInServer;
+
+/** A test of the app against the server stand-in, started afresh from its seed for each test. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected StandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+}
