@@ -20,6 +20,10 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -36,6 +40,8 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
 
 public class StandInServer {
     /** A handler of one operation type: the reply's body, or a Failure for a head code other than 200. */
@@ -116,6 +122,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         http.createContext("/download/", ex -> StartOperations.download(this, ex));
+        http.createContext("/img/", StandInServer::image);
         StartOperations.register(this);
         FundOperations.register(this);
         GoldOperations.register(this);
@@ -123,6 +130,22 @@ public class StandInServer {
         InsuranceOperations.register(this);
         AccountOperations.register(this);
         FundmaoOperations.register(this);
+    }
+
+    /** The pictures that replies name (banners, logos, icons): a plain square each, its colour taken from its name. */
+    static void image(HttpExchange ex) throws IOException {
+        BufferedImage square = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = square.createGraphics();
+        g.setColor(Color.getHSBColor((ex.getRequestURI().getPath().hashCode() & 0xffff) / 65536f, 0.5f, 0.85f));
+        g.fillRect(0, 0, 96, 96);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(square, "png", png);
+        ex.getResponseHeaders().add("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            png.writeTo(os);
+        }
     }
 
     /** Starts a server at the port of the app's base URL, seeded from stubs/server/seed.json. */
