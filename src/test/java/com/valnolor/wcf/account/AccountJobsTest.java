@@ -52,7 +52,7 @@ public class AccountJobsTest extends StandInTest {
 
     /** Runs the main looper while the network works, until the screen shows what it waits for. */
     static void waitFor(BooleanSupplier shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

@@ -21,18 +21,10 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.login.tools.LockPatternView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import unnamed.ActivityStack;
-
 public class LockPatternJobsTest extends StandInTest {
-    @Before
-    public void prepare() throws Exception {
-        ActivityStack.getInstance().finishAll();
-    }
-
     /** Draws through the given nodes (0-8, row by row; neighbours only) as a finger does. */
     private static void draw(Activity screen, int... nodes) throws InterruptedException {
         LockPatternView view = (LockPatternView) screen.findViewById(R.id.hnLockview);

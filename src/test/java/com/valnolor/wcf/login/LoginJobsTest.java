@@ -23,22 +23,14 @@ import com.valnolor.wcf.login.resetpwd.ResetPwdVerifyIdentityActivity;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import unnamed.ActivityStack;
 import unnamed.UserPrefs;
 
 public class LoginJobsTest extends StandInTest {
-    @Before
-    public void prepare() throws Exception {
-        // The app's screen stack is static and outlives a test's screens: start each test with none.
-        ActivityStack.getInstance().finishAll();
-    }
-
     /** Opens the sign-in screen in its first mode (SMS code), types the mobile and asks for a code. */
     private RegisterAndLoginActivity askSmsCode(String mobile) throws InterruptedException {
         RegisterAndLoginActivity screen = AppLauncher.open(RegisterAndLoginActivity.class,

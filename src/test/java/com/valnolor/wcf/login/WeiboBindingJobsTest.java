@@ -23,13 +23,10 @@ import com.valnolor.wcf.login.weibo.WeiboValidatePayPasswordActivity;
 
 import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import unnamed.ActivityStack;
 
 /** The Weibo sign-in of an account with no mobile yet, and the binding of a mobile to it. */
 public class WeiboBindingJobsTest extends StandInTest {
@@ -38,11 +35,6 @@ public class WeiboBindingJobsTest extends StandInTest {
     /** The keys of the code screens' own keyboard, by digit. */
     private static final int[] KEYS = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
             R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
-
-    @Before
-    public void prepare() throws Exception {
-        ActivityStack.getInstance().finishAll();
-    }
 
     /** Runs what the Weibo authorisation's callback runs on the sign-in screen; returns the screen the app opens. */
     private static Intent authorised(String uid) throws InterruptedException {

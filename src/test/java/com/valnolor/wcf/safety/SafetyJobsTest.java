@@ -23,19 +23,11 @@ import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.login.SetLockPatternActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import unnamed.ActivityStack;
-
 public class SafetyJobsTest extends StandInTest {
-    @Before
-    public void prepare() throws Exception {
-        ActivityStack.getInstance().finishAll();
-    }
-
     /** Opens the safety centre and waits for the free-payment row to show the member's state. */
     private static AccountsaftyActivity openSafety(String freePayment) throws InterruptedException {
         AccountsaftyActivity safety = AppLauncher.open(AccountsaftyActivity.class,
