@@ -75,7 +75,7 @@ class FundOperations {
         s.register("getShumiFundInvestList", f::legacyInvestList);
         s.register("getDividentMethods", c -> s.state.getAsJsonObject("dividendMethods"));
         s.register("modifyRevidentMethod", f::modifyDividend);
-        f.share("getTransactionList", c -> "FUND".equals(c.param("type")), f::transactionList);
+        s.register("getTransactionList", f::transactionList);
         s.register("getAssetOverview2", f::assetOverview);
         s.register("preFundInvestCheck", f::preInvestCheck);
         s.register("getMemberRiskLevelNew", f::riskLevel);
@@ -452,12 +452,14 @@ class FundOperations {
         info.add(obj("title", "可赎回份额(份)", "value", money(shares)));
         info.add(obj("title", "参考市值(元)", "value", money(shares.multiply(BigDecimal.valueOf(latestNet(f))))));
         List<Object> outTypes = new ArrayList<Object>();
-        outTypes.add(obj("savingpot", "存钱罐"));
+        outTypes.add(obj("savingpot", "SAVINGPOT"));
         JsonObject card = firstCard(m);
-        if (card != null) {
-            String no = str(card, "cardNo");
-            outTypes.add(obj("bankCard", obj("bankCode", str(card, "bankCode"), "bankLogo", c.host + "/img/bank-" + str(card, "bankCode") + ".png",
-                    "bankName", bankName(card), "last", no.substring(no.length() - 4), "isSafeCard", "1", "bankcardId", str(card, "cardId"))));
+        for (JsonElement e : arr(m, "cards")) {
+            JsonObject each = e.getAsJsonObject();
+            String no = str(each, "cardNo");
+            outTypes.add(obj("bankCard", obj("bankCode", str(each, "bankCode"), "bankLogo", c.host + "/img/bank-" + str(each, "bankCode") + ".png",
+                    "bankName", bankName(each), "last", no.substring(no.length() - 4), "isSafeCard", each == card ? "1" : "0",
+                    "bankcardId", str(each, "cardId"))));
         }
         List<Object> fees = new ArrayList<Object>();
         fees.add(obj("text", "持有期限不限", "value", str(f, "redeemRate") + "%"));
@@ -590,7 +592,7 @@ class FundOperations {
         }
         List<Object> tops = new ArrayList<Object>();
         tops.add(obj("title", "基金总资产(元)", "value", money(total)));
-        tops.add(obj("title", "在途资金(元)", "value", "0.00"));
+        tops.add(obj("title", "在途资金(元)", "value", money(pending(m, "", "", "amount"))));
         return obj("tops", tops, "records", records, "hasShumiAsset", legacy(m).isEmpty() ? "0" : "1");
     }
 
@@ -615,9 +617,9 @@ class FundOperations {
         }
         List<Object> info = new ArrayList<Object>();
         info.add(obj("title", "持有份额(份)", "value", money(shares)));
-        info.add(obj("title", "待结转收益(元)", "value", "0.00"));
-        info.add(obj("title", "申购中(元)", "value", "0.00"));
-        info.add(obj("title", "赎回中(份)", "value", "0.00"));
+        info.add(obj("title", "待结转收益(元)", "value", money(uncarried(m, h, f))));
+        info.add(obj("title", "申购中(元)", "value", money(pending(m, "INVEST", str(f, "fundCode"), "amount"))));
+        info.add(obj("title", "赎回中(份)", "value", money(pending(m, "REDEEM", str(f, "fundCode"), "shares"))));
         JsonObject seller = s.state.getAsJsonObject("fundSeller");
         Map<String, Object> body = obj("productId", str(h, "productId"), "fundCode", str(f, "fundCode"), "fullName", str(f, "fullName"),
                 "categoryId", categoryId(), "purchaseButtonState", "1".equals(str(f, "buyStatus")) ? "Y" : "N",
@@ -654,13 +656,13 @@ class FundOperations {
         return obj("modifyResult", "1", "checkResult", obj("errorCode", "1", "errorMsg", ""));
     }
 
-    /** The member's orders of one product code (and product), newest first, a page after the given one. */
+    /** The member's orders of one tab of the records (AccountOperations.recordType) and product, newest first, a page after the given one. */
     Object transactionList(StandInServer.Call c) throws StandInServer.Failure {
         JsonObject m = c.member();
         List<JsonObject> all = new ArrayList<JsonObject>();
         for (JsonElement e : arr(m, "orders")) {
             JsonObject o = e.getAsJsonObject();
-            if ((c.param("type").isEmpty() || c.param("type").equals(str(o, "type")))
+            if ((c.param("type").isEmpty() || c.param("type").equals(AccountOperations.recordType(s, o)))
                     && (c.param("productId").isEmpty() || c.param("productId").equals(str(o, "productId")))) {
                 all.add(0, o);
             }
@@ -675,7 +677,7 @@ class FundOperations {
         for (int i = from; i < Math.min(all.size(), from + PAGE); i++) {
             JsonObject o = all.get(i);
             list.add(obj("transactionId", str(o, "orderNo"), "transactionName", str(o, "name"), "amount", str(o, "amount"),
-                    "status", AccountOperations.statusCode(str(o, "status")), "time", str(o, "time"), "businessId", str(o, "orderNo"), "detailType", str(o, "type"),
+                    "status", AccountOperations.statusCode(str(o, "status")), "time", str(o, "time"), "businessId", str(o, "orderNo"), "detailType", AccountOperations.recordType(s, o),
                     "showTime", str(o, "time").substring(5, 16)));
         }
         return obj("currentPage", String.valueOf(intOf(c.param("currentPage"), 0) + 1), "transactionList", list);
@@ -948,6 +950,50 @@ class FundOperations {
             }
         }
         return null;
+    }
+
+    /** The day a fund order is confirmed: the trade day after it was placed. */
+    static LocalDate confirmDay(JsonObject o) {
+        return nextTradeDay(LocalDate.parse(str(o, "time").substring(0, 10)));
+    }
+
+    /** Adds up key over the member's fund orders of tradeType and fundCode (any, where empty) that await confirmation and stand. */
+    static BigDecimal pending(JsonObject m, String tradeType, String fundCode, String key) {
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JsonElement e : arr(m, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("FUND".equals(str(o, "type")) && (tradeType.isEmpty() || tradeType.equals(str(o, "tradeType")))
+                    && (fundCode.isEmpty() || fundCode.equals(str(o, "fundCode"))) && LocalDate.now().isBefore(confirmDay(o))
+                    && !"已撤单".equals(str(o, "status"))) {
+                sum = sum.add(num(str(o, key)));
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * A money fund's income on its confirmed shares since the month began (or since its first
+     * purchase was confirmed), which is carried into shares at the month's end; none for other funds.
+     */
+    BigDecimal uncarried(JsonObject m, JsonObject h, JsonObject f) {
+        if (!monetary(f)) {
+            return BigDecimal.ZERO;
+        }
+        LocalDate from = LocalDate.now().withDayOfMonth(1);
+        for (JsonElement e : arr(m, "orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if ("INVEST".equals(str(o, "tradeType")) && str(f, "fundCode").equals(str(o, "fundCode")) && !"已撤单".equals(str(o, "status"))) {
+                from = confirmDay(o).isAfter(from) ? confirmDay(o) : from;
+                break;
+            }
+        }
+        NavigableMap<LocalDate, Double> yields = series(f);
+        double perShare = 0;
+        for (LocalDate d = from; d.isBefore(LocalDate.now()); d = d.plusDays(1)) {
+            perShare += yields.floorEntry(d) == null ? 0 : yields.floorEntry(d).getValue() / 36500;
+        }
+        BigDecimal confirmed = num(str(h, "shares")).subtract(pending(m, "INVEST", str(f, "fundCode"), "shares"));
+        return confirmed.multiply(BigDecimal.valueOf(perShare)).setScale(2, RoundingMode.HALF_DOWN);
     }
 
     static JsonObject firstCard(JsonObject m) {

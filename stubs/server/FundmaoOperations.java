@@ -3,10 +3,12 @@
  * service_platform_pythia (portfolio cards of the home, product detail with its yield curves,
  * trade status, salt, sign-in, buy: summary, fee estimate, confirm, order status; redeem: summary,
  * fee estimate, confirm; rebalance: records, summary, confirm; the currency portfolio's detail and
- * trade rules; holding detail, daily earnings and the wallet; account and card info). Portfolios
+ * trade rules; holding detail, daily earnings and the wallet; account and card info; the portfolios'
+ * asset of the wealth tab; trade records, their detail and cancel). Portfolios
  * are seeded under "portfolios" (funds by share of "funds", monthly net values, "adjustments"
  * oldest first); a member's portfolio holdings (with the adjustment each follows) and orders live
- * under "poHoldings" and "poOrders". Passwords arrive sealed with the product's RSA public key,
+ * under "poHoldings" and "poOrders"; the wallet is the member's holding of the money fund, under
+ * "holdings" beside the member's other funds. Passwords arrive sealed with the product's RSA public key,
  * whose private half isn't here: the stand-in checks only that a sealed password came.
  */
 package server;
@@ -61,7 +63,10 @@ class FundmaoOperations {
         s.register("trade/portfolio/purchase/confirm", f::purchaseConfirm);
         s.register("trade/portfolio/purchase/loop_order_status", f::orderStatus);
         s.register("trade/portfolio/record/list", f::recordList);
+        s.register("trade/portfolio/record/detail", f::recordDetail);
+        s.register("trade/portfolio/order/cancel", f::orderCancel);
         s.register("member/my/main", f::myMain);
+        s.register("asset/portfolio/info", f::assetInfo);
         s.register("member/privilege/change", f::privilegeChange);
         s.register("member/my/detail", f::myDetail);
         s.register("member/my/po_curve", f::myCurve);
@@ -115,7 +120,7 @@ class FundmaoOperations {
                 "portfolioName", str(p, "poCode"), "strategyDesc", str(p, "strategyDesc"), "riskLevel", str(p, "risk"),
                 "poRiskLevel", str(p, "risk"), "selectDesc", str(p, "selectDesc"), "moreUrl", c.host + "/portfolio/" + str(p, "poCode"),
                 "composition", AccountOperations.obj("shareType", types, "composition", funds),
-                "adjustInfo", AccountOperations.obj("recordTimes", String.valueOf(arr(p, "adjustments").size()), "minInterval", "30", "list", new ArrayList<Object>()));
+                "adjustInfo", AccountOperations.obj("recordTimes", String.valueOf(arr(p, "adjustments").size()), "minInterval", "30", "list", adjustments(p, 0, 3)));
         return AccountOperations.obj("displayName", str(p, "displayName"), "channelCode", "", "strategyDesc", str(p, "strategyDesc"),
                 "riskDesc", str(p, "riskDesc"), "riskDispaly", "1", "banlanceDesc", "根据市场变化定期调整组合配置",
                 "purchaseFeeDesc", "费率" + str(p, "feeRate") + "%", "poCodeInfo", info,
@@ -398,30 +403,62 @@ class FundmaoOperations {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         BigDecimal total = BigDecimal.ZERO;
         BigDecimal earned = BigDecimal.ZERO;
+        BigDecimal earnedYesterday = BigDecimal.ZERO;
         String[] colors = {"#55C360", "#4A90E2", "#FF2020", "#FFAD00", "#2E8B57"};
         for (JsonElement e : arr(m, "poHoldings")) {
             JsonObject p = portfolio(str(e.getAsJsonObject(), "poCode"));
             BigDecimal held = held(m, p);
             BigDecimal profit = held.subtract(cost(m, p));
+            BigDecimal yesterday = yesterday(m, p);
             total = total.add(held);
             earned = earned.add(profit);
+            earnedYesterday = earnedYesterday.add(yesterday);
             items.add(AccountOperations.obj("channelCode", "", "name", str(p, "displayName"), "color", colors[items.size() % colors.length],
                     "poCode", str(p, "poCode"), "amount", labelled("持有金额", AccountOperations.money(held)),
-                    "accumulate", labelled("累计收益", AccountOperations.money(profit)), "earnYesterday", labelled("昨日收益", "0.00")));
+                    "accumulate", labelled("累计收益", AccountOperations.money(profit)), "earnYesterday", labelled("昨日收益", AccountOperations.money(yesterday))));
             if (pending(e.getAsJsonObject(), p) != null) {
                 items.get(items.size() - 1).put("needAdjust", str(p, "displayName") + "有新的调仓方案，请及时调仓");
             }
         }
+        BigDecimal limit = BigDecimal.ZERO;
+        for (JsonElement e : s.array("portfolios")) {
+            limit = limit.max(num(str(e.getAsJsonObject(), "maxBuy")));
+        }
         List<Map<String, Object>> vip = new ArrayList<Map<String, Object>>();
-        vip.add(AccountOperations.obj("type", "1", "name", "purchaseLimit", "title", "单个组合申购上限", "value", "", "text", "最高500000元"));
+        vip.add(AccountOperations.obj("type", "1", "name", "purchaseLimit", "title", "单个组合申购上限", "value", "", "text", "最高" + limit.toPlainString() + "元"));
         vip.add(AccountOperations.obj("type", "2", "name", "autoBalance", "title", "自动调仓", "value", "1".equals(str(m, "autoBalance")) ? "1" : "0",
                 "text", "组合调仓时自动按新配置调整", "extension", AccountOperations.obj("protocolName", "《自动调仓服务协议》",
                         "protocol", c.host + "/agreement/auto-balance", "confirmTip", "开启后将按组合的新配置自动调仓")));
         return AccountOperations.obj("welcome", "您好，" + str(m, "realName"), "vipService", vip,
                 "assets", AccountOperations.obj("total", AccountOperations.obj("amount", labelled("总资产(元)", AccountOperations.money(total)),
-                        "earnYesterday", labelled("昨日收益(元)", "0.00"), "earnTotal", labelled("累计收益(元)", AccountOperations.money(earned))),
+                        "earnYesterday", labelled("昨日收益(元)", AccountOperations.money(earnedYesterday)), "earnTotal", labelled("累计收益(元)", AccountOperations.money(earned))),
                         "particulars", AccountOperations.obj("title", "持有组合", "items", items),
                         "processingTip", AccountOperations.obj("purachseUnconfirm", "", "confirmingCount", "0")));
+    }
+
+    /** The member's portfolios as one asset of the wealth tab, beside the overview of the other parts. */
+    Object assetInfo(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        BigDecimal total = BigDecimal.ZERO;
+        BigDecimal earned = BigDecimal.ZERO;
+        String tip = "";
+        for (JsonElement e : arr(m, "poHoldings")) {
+            JsonObject p = portfolio(str(e.getAsJsonObject(), "poCode"));
+            total = total.add(held(m, p));
+            earned = earned.add(held(m, p).subtract(cost(m, p)));
+            tip = pending(e.getAsJsonObject(), p) != null ? str(p, "displayName") + "有新的调仓方案，请及时调仓" : tip;
+        }
+        List<Map<String, Object>> assets = new ArrayList<Map<String, Object>>();
+        if (total.signum() > 0) {
+            Map<String, Object> asset = AccountOperations.obj("profitDesc", "累计收益（元）", "screenName", "基金组合", "screenType", "FUND_MAO",
+                    "assetDesc", "总资产（元）", "profit", AccountOperations.money(earned), "asset", AccountOperations.money(total), "adjustTip", tip);
+            asset.put("rank", 6);
+            assets.add(asset);
+        }
+        Map<String, Object> body = AccountOperations.obj("totalValue", AccountOperations.money(total),
+                "investProductCount", String.valueOf(assets.size()), "assetList", assets);
+        body.put("isShowMoney", true);
+        return body;
     }
 
     Object privilegeChange(StandInServer.Call c) throws StandInServer.Failure {
@@ -441,7 +478,7 @@ class FundmaoOperations {
         assets.add(AccountOperations.obj("label", "总资产", "txt", AccountOperations.money(held)));
         assets.add(AccountOperations.obj("label", "持有组合", "txt", str(p, "displayName")));
         assets.add(AccountOperations.obj("label", "可用金额", "txt", AccountOperations.money(held)));
-        assets.add(AccountOperations.obj("label", "昨日收益", "txt", "0.00"));
+        assets.add(AccountOperations.obj("label", "昨日收益", "txt", AccountOperations.money(yesterday(m, p))));
         assets.add(AccountOperations.obj("label", "累计收益", "txt", AccountOperations.money(held.subtract(cost(m, p)))));
         List<Map<String, Object>> invest = new ArrayList<Map<String, Object>>();
         for (JsonElement e : p.getAsJsonArray("funds")) {
@@ -483,12 +520,19 @@ class FundmaoOperations {
         return cost.doubleValue() * (nav / nets[nets.length - 4] - 1);
     }
 
+    /** The holding's profit yesterday, rounded to the cent. */
+    static BigDecimal yesterday(JsonObject m, JsonObject p) {
+        LocalDate today = LocalDate.now();
+        return BigDecimal.valueOf(profit(nets(p), cost(m, p), today.minusDays(1)) - profit(nets(p), cost(m, p), today.minusDays(2)))
+                .setScale(2, RoundingMode.HALF_UP);
+    }
+
     /** What the member paid into the portfolio less what was taken out. */
     static BigDecimal cost(JsonObject m, JsonObject p) {
         BigDecimal cost = BigDecimal.ZERO;
         for (JsonElement e : arr(m, "poOrders")) {
             JsonObject o = e.getAsJsonObject();
-            if (str(o, "poCode").equals(str(p, "poCode"))) {
+            if (str(o, "poCode").equals(str(p, "poCode")) && !"2".equals(tradeType(o)) && !"9".equals(str(o, "status"))) {
                 cost = "REDEEM".equals(str(o, "type")) ? cost.subtract(num(str(o, "amount"))) : cost.add(num(str(o, "amount")));
             }
         }
@@ -504,18 +548,112 @@ class FundmaoOperations {
         JsonArray orders = arr(m, "poOrders");
         for (int i = orders.size() - 1; i >= 0; i--) {
             JsonObject o = orders.get(i).getAsJsonObject();
-            String tradeType = "REDEEM".equals(str(o, "type")) ? "1" : "0";
+            String tradeType = tradeType(o);
             if ((c.param("poCode").isEmpty() || c.param("poCode").equals(str(o, "poCode")))
                     && (c.param("tradeType").isEmpty() || c.param("tradeType").equals(tradeType))) {
                 all.add(AccountOperations.obj("productName", str(portfolio(str(o, "poCode")), "displayName"), "ctime", str(o, "time"),
-                        "unit", "0", "tradeType", tradeType, "actionName", "1".equals(tradeType) ? "赎回" : "申购",
-                        "amount", str(o, "amount"), "orderStatus", "1".equals(str(o, "status")) ? "P2" : "P1",
-                        "orderStatusTxt", "1".equals(str(o, "status")) ? "交易成功" : "处理中", "canView", "1", "orderNo", str(o, "orderNo")));
+                        "unit", "0", "tradeType", tradeType, "actionName", ACTIONS[Integer.parseInt(tradeType)],
+                        "amount", str(o, "amount"), "orderStatus", status(o)[0],
+                        "orderStatusTxt", status(o)[1], "canView", "1", "orderNo", str(o, "orderNo")));
             }
         }
         int size = Math.max(1, AccountOperations.intOf(c.param("pageSize"), 10));
         int from = Math.min(all.size(), AccountOperations.intOf(c.param("page"), 0) * size);
         return AccountOperations.obj("record", all.subList(from, Math.min(all.size(), from + size)));
+    }
+
+    static final String[] ACTIONS = {"申购", "赎回", "调仓"};
+
+    /** The order's trade type as the screens filter it: 0 purchase, 1 redemption, 2 rebalance. */
+    static String tradeType(JsonObject o) {
+        return "REDEEM".equals(str(o, "type")) ? "1" : "ADJUST".equals(str(o, "type")) ? "2" : "0";
+    }
+
+    /** The order's status and its text: cancelled, confirming on the day it was placed, done after. */
+    static String[] status(JsonObject o) {
+        if ("9".equals(str(o, "status"))) {
+            return new String[] {"P9", "已撤单"};
+        }
+        return str(o, "time").startsWith(LocalDate.now().toString()) ? new String[] {"P1", "确认中"} : new String[] {"P2", "交易成功"};
+    }
+
+    static JsonObject poOrder(JsonObject m, String orderNo) throws StandInServer.Failure {
+        for (JsonElement e : arr(m, "poOrders")) {
+            if (str(e.getAsJsonObject(), "orderNo").equals(orderNo)) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new StandInServer.Failure(2000, "订单不存在");
+    }
+
+    /** One order: its steps and each fund's part of it (of a rebalance, each fund's share before and after). */
+    Object recordDetail(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject o = poOrder(c.member(), c.param("orderNo"));
+        JsonObject p = portfolio(str(o, "poCode"));
+        String[] status = status(o);
+        String type = tradeType(o);
+        JsonObject a = null;
+        for (JsonElement e : arr(p, "adjustments")) {
+            a = str(e.getAsJsonObject(), "adjustmentId").equals(str(o, "adjustmentId")) ? e.getAsJsonObject() : a;
+        }
+        List<Map<String, Object>> subs = new ArrayList<Map<String, Object>>();
+        for (JsonElement e : "2".equals(type) && a != null ? a.getAsJsonArray("funds") : p.getAsJsonArray("funds")) {
+            JsonObject f = fund(str(e.getAsJsonObject(), "fundCode"));
+            BigDecimal part = share(num(str(o, "amount")), e.getAsJsonObject());
+            JsonArray nets = f.getAsJsonArray("nets");
+            String shares = AccountOperations.money(part.divide(nets == null ? BigDecimal.ONE : nets.get(nets.size() - 1).getAsBigDecimal(), 2, RoundingMode.HALF_DOWN));
+            subs.add(AccountOperations.obj("fundCode", str(f, "fundCode"), "fundName", str(f, "shortName"), "applyAmount", AccountOperations.money(part),
+                    "applyShare", shares, "successAmount", AccountOperations.money(part), "successShare", shares,
+                    "scaleBefore", fraction(str(e.getAsJsonObject(), "from")), "scaleAfter", fraction(str(e.getAsJsonObject(), "to")),
+                    "orderStatus", "P2".equals(status[0]) ? "2" : "P9".equals(status[0]) ? "9" : "1", "orderStatusTxt", status[1]));
+        }
+        DateTimeFormatter day = DateTimeFormatter.ofPattern("MM.dd");
+        LocalDate placed = LocalDate.parse(str(o, "time").substring(0, 10));
+        List<Map<String, Object>> process = new ArrayList<Map<String, Object>>();
+        process.add(AccountOperations.obj("time", placed.format(day), "txt", "提交" + ACTIONS[Integer.parseInt(type)] + "申请", "done", "1"));
+        process.add(AccountOperations.obj("time", placed.plusDays(1).format(day), "txt", "P9".equals(status[0]) ? "已撤单" : "确认份额",
+                "done", "P1".equals(status[0]) ? "0" : "1"));
+        return AccountOperations.obj("productName", str(p, "displayName"), "orderStatus", status[0], "orderStatusTxt", status[1],
+                "isCancel", "P1".equals(status[0]) && !"2".equals(type) ? "1" : "0", "amount", str(o, "amount"), "createTime", str(o, "time"),
+                "tip", "", "process", process, "subList", subs, "mainInfo", content("订单编号", str(o, "orderNo"), "申请时间", str(o, "time"),
+                        "2".equals(type) ? "手续费(元)" : "金额(元)", "2".equals(type) ? str(o, "fee") : str(o, "amount"),
+                        "2".equals(type) ? "调仓组合" : "1".equals(type) ? "到账方式" : "支付方式", "2".equals(type) ? str(p, "displayName") : str(o, "channel")));
+    }
+
+    /** Cancels a purchase or redemption on the day it was placed: the holding and the money go back where they came from. */
+    Object orderCancel(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        sealed(c);
+        JsonObject o = poOrder(m, c.param("orderNo"));
+        if (!"P1".equals(status(o)[0]) || "2".equals(tradeType(o))) {
+            return AccountOperations.obj("success", "0", "orderNo", str(o, "orderNo"), "failReason", "已超过可撤单的时间");
+        }
+        JsonObject p = portfolio(str(o, "poCode"));
+        BigDecimal amount = num(str(o, "amount"));
+        JsonObject h = holding(m, str(p, "poCode"));
+        if ("1".equals(tradeType(o))) {
+            if (h == null) {
+                h = new JsonObject();
+                h.addProperty("poCode", str(p, "poCode"));
+                arr(m, "poHoldings").add(h);
+            }
+            h.addProperty("amount", AccountOperations.money(held(m, p).add(amount)));
+            JsonObject card = card(m);
+            card.addProperty("balance", AccountOperations.money(num(str(card, "balance")).subtract(amount.subtract(rate(amount, str(p, "redeemRate"))))));
+        } else {
+            if (held(m, p).compareTo(amount) <= 0) {
+                arr(m, "poHoldings").remove(h);
+            } else {
+                h.addProperty("amount", AccountOperations.money(held(m, p).subtract(amount)));
+            }
+            JsonObject to = "存钱罐".equals(str(o, "channel")) ? m : card(m);
+            String key = to == m ? "savingPot" : "balance";
+            to.addProperty(key, AccountOperations.money(num(str(to, key)).add(amount)));
+        }
+        o.addProperty("status", "9");
+        return AccountOperations.obj("success", "1", "orderNo", str(o, "orderNo"),
+                "orderCancelledOn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")),
+                "tips", "撤单成功，" + ("1".equals(tradeType(o)) ? "赎回的金额已退回组合" : AccountOperations.money(amount) + "元将退回" + str(o, "channel")));
     }
 
     // ---- sign-in -------------------------------------------------------------------------------
@@ -575,10 +713,16 @@ class FundmaoOperations {
     /** The portfolio's adjustments, newest first, a page at a time. */
     Object adjustRecords(StandInServer.Call c) throws StandInServer.Failure {
         JsonObject p = portfolio(c.param("poCode"));
+        int size = Math.max(1, AccountOperations.intOf(c.param("size"), 20));
+        Map<String, Object> body = AccountOperations.obj("list", adjustments(p, AccountOperations.intOf(c.param("page"), 0) * size, size));
+        body.put("totalPages", (arr(p, "adjustments").size() + size - 1) / size);
+        return body;
+    }
+
+    /** Up to size of the portfolio's adjustments, newest first, from the one at from on, each with its funds' shares before and after. */
+    List<Map<String, Object>> adjustments(JsonObject p, int from, int size) {
         JsonArray all = arr(p, "adjustments");
         List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        int size = Math.max(1, AccountOperations.intOf(c.param("size"), 20));
-        int from = AccountOperations.intOf(c.param("page"), 0) * size;
         for (int i = all.size() - 1 - from; i >= 0 && list.size() < size; i--) {
             JsonObject a = all.get(i).getAsJsonObject();
             List<Map<String, Object>> parts = new ArrayList<Map<String, Object>>();
@@ -592,9 +736,7 @@ class FundmaoOperations {
             list.add(AccountOperations.obj("adjustedDate", str(a, "date"), "adjustmentId", str(a, "adjustmentId"),
                     "comment", str(a, "comment"), "adjustIngredient", parts));
         }
-        Map<String, Object> body = AccountOperations.obj("list", list);
-        body.put("totalPages", (all.size() + size - 1) / size);
-        return body;
+        return list;
     }
 
     Object adjustSummary(StandInServer.Call c) throws StandInServer.Failure {
@@ -627,13 +769,14 @@ class FundmaoOperations {
             throw new StandInServer.Failure(2000, "当前组合无需调仓");
         }
         BigDecimal fee = adjustFee(held(m, p), p, a);
+        JsonObject order = order(m, p, "ADJUST", held(m, p), "");
+        order.addProperty("adjustmentId", str(a, "adjustmentId"));
+        order.addProperty("fee", AccountOperations.money(fee));
         h.addProperty("adjustmentId", str(a, "adjustmentId"));
         h.addProperty("amount", AccountOperations.money(held(m, p).subtract(fee)));
-        String time = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        List<Map<String, Object>> content = content("调仓申请已受理", time, "调仓组合", str(p, "displayName"),
+        List<Map<String, Object>> content = content("调仓申请已受理", str(order, "time"), "调仓组合", str(p, "displayName"),
                 "手续费", AccountOperations.money(fee) + "元");
-        return AccountOperations.obj("success", "1", "orderNo", "TZ" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
-                + String.format("%04d", sequence++), "content", content);
+        return AccountOperations.obj("success", "1", "orderNo", str(order, "orderNo"), "content", content);
     }
 
     // ---- the currency portfolio ----------------------------------------------------------------
@@ -716,8 +859,7 @@ class FundmaoOperations {
             throw new StandInServer.Failure(2000, "您未持有该组合");
         }
         BigDecimal held = held(m, p);
-        LocalDate today = LocalDate.now();
-        double yesterday = profit(nets(p), cost(m, p), today.minusDays(1)) - profit(nets(p), cost(m, p), today.minusDays(2));
+        JsonObject wallet = FundOperations.holdingOf(m, "", str(moneyFund(), "fundCode"));
         List<Map<String, Object>> invest = new ArrayList<Map<String, Object>>();
         for (JsonElement e : p.getAsJsonArray("funds")) {
             JsonObject f = fund(str(e.getAsJsonObject(), "fundCode"));
@@ -725,9 +867,9 @@ class FundmaoOperations {
                     "fundCode", str(f, "fundCode"), "fundName", str(f, "shortName")));
         }
         return AccountOperations.obj("productId", str(p, "productId"), "poRiskLevel", str(p, "risk"), "channelCode", "",
-                "yingmiWallet", str(h, "yingmiWallet"), "title", str(p, "displayName"), "portfolioName", str(p, "poCode"),
+                "yingmiWallet", wallet == null ? "" : str(wallet, "shares"), "title", str(p, "displayName"), "portfolioName", str(p, "poCode"),
                 "investInfo", invest, "assetInfo", content("总资产(元)", AccountOperations.money(held),
-                        "昨日收益(元)", String.format("%.2f", yesterday), "万份收益", String.format("%.4f", sevenDayYield(p) * 100 / 365),
+                        "昨日收益(元)", AccountOperations.money(yesterday(m, p)), "万份收益", String.format("%.4f", sevenDayYield(p) * 100 / 365),
                         "累计收益", AccountOperations.money(held.subtract(cost(m, p)))),
                 "processingTip", AccountOperations.obj("tradeInfo", new ArrayList<String>()));
     }
@@ -755,25 +897,29 @@ class FundmaoOperations {
                 "forecast", AccountOperations.obj("date", today.format(DateTimeFormatter.ofPattern("MM-dd")), "profit", "", "desc", "更新中"));
     }
 
-    /** The wallet: cash the member's portfolios hold in the money fund, which can be taken out to the card. */
-    Object walletDetail(StandInServer.Call c) throws StandInServer.Failure {
-        JsonObject m = c.member();
-        BigDecimal wallet = BigDecimal.ZERO;
-        for (JsonElement e : arr(m, "poHoldings")) {
-            wallet = wallet.add(num(str(e.getAsJsonObject(), "yingmiWallet")));
-        }
+    /** The money fund that the portfolios' cash is kept in. */
+    JsonObject moneyFund() {
         JsonObject money = null;
         for (JsonElement e : s.array("funds")) {
             if ("Y".equals(str(e.getAsJsonObject(), "isMonetary"))) {
                 money = e.getAsJsonObject();
             }
         }
+        return money;
+    }
+
+    /** The wallet: the member's holding of the money fund (the portfolios' cash), which can be taken out to the card. */
+    Object walletDetail(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject money = moneyFund();
+        JsonObject h = FundOperations.holdingOf(m, "", str(money, "fundCode"));
+        BigDecimal wallet = h == null ? BigDecimal.ZERO : num(str(h, "shares"));
         boolean canTake = wallet.signum() > 0 && arr(m, "cards").size() > 0;
         return AccountOperations.obj("yingmiWallet", AccountOperations.money(wallet),
                 "yingmiWalletDesc", content("盈米宝是什么", "组合调仓、分红的资金暂存于货币基金，按日计收益",
                         "取现到账", "取现资金T+1日到账银行卡", "货币基金", str(money, "fullName")),
                 "redeemBtnStatus", canTake ? "1" : "0", "redeemDesc", wallet.signum() > 0 ? "请先绑定银行卡再取现" : "暂无可取现余额",
-                "productId", str(money, "productId"), "businessId", "YM" + str(m, "memberId"), "fundCode", str(money, "fundCode"),
+                "productId", str(money, "productId"), "businessId", h == null ? "" : str(h, "businessId"), "fundCode", str(money, "fundCode"),
                 "categoryId", "2");
     }
 

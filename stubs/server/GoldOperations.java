@@ -303,7 +303,7 @@ class GoldOperations {
         info.add(obj("text", "持有克重（克）", "value", grams(num(str(g, "grams")))));
         info.add(obj("text", "卖出手续费率", "value", num(str(gold(), "sellRate")).movePointRight(2).stripTrailingZeros().toPlainString() + "%"));
         List<Object> outTypes = new ArrayList<Object>();
-        outTypes.add(obj("savingpot", "存钱罐"));
+        outTypes.add(obj("savingpot", "SAVINGPOT"));
         Map<String, Object> body = obj("productName", str(gold(), "productName"), "remark", "卖出所得实时转入存钱罐", "outTypes", outTypes, "showInfo", info);
         body.put("defaultOutType", 0);
         body.put("currentPrice", price);
@@ -542,7 +542,8 @@ class GoldOperations {
         b.addProperty("expireDay", LocalDate.now().plusDays(gold().get("bookDays").getAsInt()).format(DAY));
         prepend(g.getAsJsonArray("bookings"), b);
         settleBookings(m, g);
-        return obj("bookResult", "预约成功", "createTime", now, "failReason", "");
+        // "1": the appointment is booked, as the result screen reads it.
+        return obj("bookResult", "1", "createTime", now, "failReason", "");
     }
 
     Object cancelBook(StandInServer.Call c) throws StandInServer.Failure {
@@ -557,7 +558,7 @@ class GoldOperations {
         }
         b.addProperty("status", "close");
         b.addProperty("closeTime", now());
-        return obj("cancelResult", "预约已取消", "closeTime", str(b, "closeTime"), "failReason", "");
+        return obj("cancelResult", "1", "closeTime", str(b, "closeTime"), "failReason", "");
     }
 
     Object bookList(StandInServer.Call c) throws StandInServer.Failure {
@@ -594,7 +595,8 @@ class GoldOperations {
         JsonObject b = booking(goldOf(c.member()), c.param("bookId"));
         boolean buy = "purchase".equals(str(b, "operateType"));
         List<Object> rows = new ArrayList<Object>();
-        rows.add(obj("text", "预约价格（元/克）", "value", str(b, "bookPrice")));
+        // the detail splits the first row's value after its "元"
+        rows.add(obj("text", "预约价格（元/克）", "value", str(b, "bookPrice") + "元"));
         rows.add(obj("text", buy && "2".equals(str(b, "buyType")) ? "预约金额（元）" : "预约克数（克）",
                 "value", b.get("sellAll").getAsBoolean() ? "全部" : str(b, "bookCount")));
         rows.add(obj("text", "有效期至", "value", str(b, "expireDay")));
@@ -673,7 +675,8 @@ class GoldOperations {
     }
 
     String bookName(JsonObject b) {
-        return ("purchase".equals(str(b, "operateType")) ? "预约买入" : "预约卖出") + str(gold(), "productName");
+        // the detail tells a buy from a sale by this name
+        return "purchase".equals(str(b, "operateType")) ? "预约买入" : "预约卖出";
     }
 
     static String statusDesc(JsonObject b) {
@@ -1215,6 +1218,9 @@ class GoldOperations {
         }
         if (cardById(m, c.param("cardId")) == null) {
             return obj("code", "0", "msg", "请先绑定银行卡");
+        }
+        if (!m.has("withholding") || !m.get("withholding").getAsBoolean()) {
+            return obj("code", "4004", "msg", "请先签署委托代扣协议");
         }
         JsonObject plan = m.has("potPlan") ? m.getAsJsonObject("potPlan") : new JsonObject();
         if (!plan.has("configId")) {

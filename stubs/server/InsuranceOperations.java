@@ -222,6 +222,11 @@ class InsuranceOperations {
         return codeAndName.contains(":") ? codeAndName.substring(codeAndName.indexOf(':') + 1) : codeAndName;
     }
 
+    /** The ID's validity as the confirmation shows it: code "1" is lifelong, "0" has dates. */
+    static String certValidityText(String code) {
+        return "1".equals(code) ? "长期有效" : "非长期有效";
+    }
+
     Object confirmPolicy(StandInServer.Call c) throws StandInServer.Failure {
         JsonObject m = c.member();
         JsonObject d = draft(m);
@@ -236,7 +241,7 @@ class InsuranceOperations {
         policy.put("isShow", 1);
         String address = afterColon(str(d, "applicantPro")) + afterColon(str(d, "applicantCity")) + afterColon(str(d, "applicantRegion"));
         Map<String, Object> a = obj("applicantName", str(m, "realName"), "applicantNameDesc", "投保人姓名", "occupationText", str(d, "occupationText"),
-                "occupationValue", str(d, "occupationValue"), "occupationDesc", "职业", "certValidityCode", str(d, "certValidityCode"),
+                "occupationValue", str(d, "occupationValue"), "occupationDesc", "职业", "certValidityCode", certValidityText(str(d, "certValidityCode")),
                 "certValidityTypeDesc", "证件有效期", "applicantCerNo", str(m, "identifyCard"), "applicantCerNoDesc", "身份证号",
                 "certValidityBegin", str(d, "certValidityBegin"), "certValidityBeginDesc", "有效期起", "certValidityEnd", str(d, "certValidityEnd"),
                 "certValidityEndDesc", "有效期止", "applicantBirthday", birthday(m), "applicantBirthdayDesc", "出生日期", "applicantMobile", str(m, "mobile"),
@@ -577,16 +582,18 @@ class InsuranceOperations {
                 "setMenuType", "BASIC", "setMenuTypeCN", "基础版"));
         String base = c.host + "/insurance/" + str(p, "productCode");
         JsonArray close = channel().getAsJsonArray("closeHours");
+        // the waiting period as {months, days}, the form the policy form reads
+        int waiting = p.get("waitingDays").getAsInt();
         Map<String, Object> body = obj("productCode", str(p, "productCode"), "productName", str(p, "productName"), "faq", base + "/faq",
                 "productTypeCN", str(p, "productTypeCN"), "insuranceNeedKnow", base + "/notice", "insuranceClause", base + "/clause",
                 "highlightUrl", base + "/highlight", "healthyNotice", base + "/health", "productInsuredRegion", "中国大陆",
                 "productForText", str(p, "productFor"), "adImg", c.host + "/img/" + str(p, "productCode") + ".png",
                 "insuredDeadlineText", str(p.getAsJsonArray("specs").get(0).getAsJsonObject(), "deadlineDays") + "天",
-                "effectivePeriod", p.getAsJsonArray("effectiveDays"), "canPurchase", closedNow() ? "0" : "1", "waitingPeriod", p.getAsJsonArray("waitingDays"),
+                "effectivePeriod", p.getAsJsonArray("effectiveDays"), "canPurchase", closedNow() ? "0" : "1", "waitingPeriod", new int[] {waiting / 30, waiting % 30},
                 "businessCloseText", close.get(0).getAsString() + "-" + close.get(1).getAsString() + "期间打烊", "share",
                 share(c, str(p, "productName"), str(p, "productTypeCN"), "/insurance/" + str(p, "productCode")), "businessCloseHours", close,
                 "productForCN", new String[] {str(p, "productFor")}, "setInfo", sets);
-        body.put("checkInsuredFlightDelay", false);
+        body.put("checkInsuredFlightDelay", p.has("checkInsuredFlightDelay") && p.get("checkInsuredFlightDelay").getAsBoolean());
         body.put("checkInsuredAge", true);
         body.put("checkInsuredSex", false);
         return body;

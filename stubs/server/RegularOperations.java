@@ -69,6 +69,7 @@ class RegularOperations {
         s.register("getFixedTimeInvestOverview", r::investOverview);
         s.register("getRepayDetail", r::repayDetail);
         s.register("getRegularInsurance", r::contract);
+        s.register("protocolDownLoad", r::protocol);
         s.register("getReserveList", r::reserveList);
         s.register("getReserveTmpDetailInfo", r::templateDetail);
         s.register("getUserReservedInfo", r::reservedInfo);
@@ -410,11 +411,13 @@ class RegularOperations {
         BigDecimal held = BigDecimal.ZERO, coming = BigDecimal.ZERO, weighted = BigDecimal.ZERO;
         List<Object> records = new ArrayList<Object>();
         List<JsonObject> all = holdings(m);
-        if ("BEGIN_TIME_ASC".equals(c.param("orderType"))) {
-            all.sort((a, b) -> str(a, "createTime").compareTo(str(b, "createTime")));
-        } else {
-            all.sort((a, b) -> str(b, "createTime").compareTo(str(a, "createTime")));
+        // by the start of interest (BEGIN_TIME_*) or the payback day (END_TIME_*), then the time bought
+        String order = c.param("orderType");
+        Map<JsonObject, String> key = new java.util.IdentityHashMap<JsonObject, String>();
+        for (JsonObject h : all) {
+            key.put(h, (order.startsWith("END_TIME") ? end(h, product(str(h, "productId"))) : start(h)) + str(h, "createTime"));
         }
+        all.sort((a, b) -> order.endsWith("_ASC") ? key.get(a).compareTo(key.get(b)) : key.get(b).compareTo(key.get(a)));
         for (JsonObject h : all) {
             JsonObject p = product(str(h, "productId"));
             String stage = stage(h, p);
@@ -496,7 +499,85 @@ class RegularOperations {
                 "protocolId", "PR" + str(m, "memberId") + str(p, "productId"));
     }
 
-    /** Adds the member's regular holdings to the asset overview that the part registered before computed. */
+    /** The contract of the member's holdings of the product, as a PDF; a refusal where the member holds none. */
+    Object protocol(StandInServer.Call c) throws StandInServer.Failure {
+        JsonObject m = c.member();
+        JsonObject p = product(c.param("productId"));
+        List<String> lines = new ArrayList<String>();
+        lines.add(str(p, "productName") + " 定期理财投资协议");
+        lines.add("投资人：" + str(m, "realName") + "    证件号码：" + str(m, "identifyCard"));
+        lines.add("预期年化收益率：" + rate(p) + "    投资期限：" + str(p, "periodDays") + "天    还款方式：" + str(p, "repayMode"));
+        for (JsonObject h : holdings(m)) {
+            if (str(h, "productId").equals(str(p, "productId"))) {
+                BigDecimal amount = num(str(h, "amount"));
+                lines.add("协议编号：" + str(h, "holdId") + "    投资本金：" + money(amount) + "元    预期收益：" + money(interest(amount, p)) + "元");
+                lines.add("起息日：" + start(h).format(DAY) + "    到期日：" + end(h, p).format(DAY) + "    到期本息还款至存钱罐");
+            }
+        }
+        if (lines.size() == 3) {
+            throw new StandInServer.Failure(400, "您未持有该产品");
+        }
+        if (!str(p, "insureName").isEmpty()) {
+            lines.add("本金及预期收益由" + str(p, "insureName") + "承保");
+        }
+        return pdf(lines);
+    }
+
+    /**
+     * A one-page PDF of the lines, in the reader's built-in Chinese font (STSong-Light, no font
+     * embedded), with the issuer's seal: a plain red disc. The app's downloader takes a reply under
+     * 10000 bytes for JSON, and the seal's uncompressed picture keeps a contract above that.
+     */
+    static byte[] pdf(List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 12 Tf 16 TL 50 790 Td\n");
+        for (String line : lines) {
+            text.append('<');
+            for (char ch : line.toCharArray()) {
+                text.append(String.format("%04X", (int) ch));
+            }
+            text.append("> Tj T*\n");
+        }
+        int side = 64;
+        text.append("ET\nq " + side + " 0 0 " + side + " 480 60 cm /Seal Do Q\n");
+        byte[] seal = new byte[side * side * 3];
+        for (int i = 0; i < side * side; i++) {
+            double dx = i % side - side / 2.0 + 0.5, dy = i / side - side / 2.0 + 0.5;
+            boolean red = dx * dx + dy * dy <= side * side / 4.0;
+            seal[i * 3] = (byte) (red ? 0xD0 : 0xFF);
+            seal[i * 3 + 1] = seal[i * 3 + 2] = (byte) (red ? 0x20 : 0xFF);
+        }
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+            "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> /XObject << /Seal 7 0 R >> >> >>",
+            "<< /Length " + text.length() + " >>\nstream\n" + text + "endstream",
+            "<< /Type /Font /Subtype /Type0 /BaseFont /STSong-Light /Encoding /UniGB-UCS2-H /DescendantFonts [6 0 R] >>",
+            "<< /Type /Font /Subtype /CIDFontType0 /BaseFont /STSong-Light /CIDSystemInfo << /Registry (Adobe) /Ordering (GB1) /Supplement 2 >>"
+                + " /FontDescriptor << /Type /FontDescriptor /FontName /STSong-Light /Flags 6 /FontBBox [-25 -254 1000 880] /ItalicAngle 0"
+                + " /Ascent 880 /Descent -120 /CapHeight 880 /StemV 93 >> >>",
+            "<< /Type /XObject /Subtype /Image /Width " + side + " /Height " + side + " /ColorSpace /DeviceRGB /BitsPerComponent 8 /Length "
+                + seal.length + " >>\nstream\n"};
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        int[] offsets = new int[objects.length];
+        out.writeBytes("%PDF-1.4\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = out.size();
+            out.writeBytes(((i + 1) + " 0 obj\n" + objects[i]).getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            if (i == objects.length - 1) {
+                out.writeBytes(seal);
+                out.writeBytes("\nendstream".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            }
+            out.writeBytes("\nendobj\n".getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        }
+        int xref = out.size();
+        StringBuilder tail = new StringBuilder("xref\n0 " + (objects.length + 1) + "\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            tail.append(String.format("%010d 00000 n \n", offset));
+        }
+        tail.append("trailer\n<< /Size " + (objects.length + 1) + " /Root 1 0 R >>\nstartxref\n" + xref + "\n%%EOF\n");
+        out.writeBytes(tail.toString().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+        return out.toByteArray();
+    }
+
+    /** Adds the member's regular holdings and securities to the asset overview that the part registered before computed. */
     Object withRegularAsset(StandInServer.Call c, Object overview) throws StandInServer.Failure {
         JsonObject m = c.member();
         JsonObject body = new Gson().toJsonTree(overview).getAsJsonObject();
@@ -522,6 +603,27 @@ class RegularOperations {
             }
             body.getAsJsonArray("assetList").add(asset);
             body.addProperty("totalValue", money(num(str(body, "totalValue")).add(held)));
+            body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
+        }
+        BigDecimal value = BigDecimal.ZERO, cost = BigDecimal.ZERO;
+        for (JsonObject[] hx : securityHoldings(m)) {
+            value = value.add(securityValue(hx[0], hx[1]));
+            cost = cost.add(num(str(hx[0], "cost")));
+        }
+        if (value.signum() > 0) {
+            JsonObject asset = new JsonObject();
+            asset.addProperty("profitDesc", "累计收益（元）");
+            asset.addProperty("screenName", "券商资管");
+            asset.addProperty("screenType", "SECURITY");
+            asset.addProperty("assetDesc", "总资产（元）");
+            asset.addProperty("profit", money(value.subtract(cost)));
+            asset.addProperty("asset", money(value));
+            asset.addProperty("rank", 5);
+            if (!body.has("assetList")) {
+                body.add("assetList", new JsonArray());
+            }
+            body.getAsJsonArray("assetList").add(asset);
+            body.addProperty("totalValue", money(num(str(body, "totalValue")).add(value)));
             body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
         }
         return body;
@@ -958,7 +1060,7 @@ class RegularOperations {
         info.add(obj("title", "可赎回份额（份）", "value", str(h, "shares")));
         info.add(obj("title", "参考市值（元）", "value", money(securityValue(h, x))));
         List<Object> outTypes = new ArrayList<Object>();
-        outTypes.add(obj("savingpot", "存钱罐"));
+        outTypes.add(obj("savingpot", "SAVINGPOT"));
         JsonObject card = firstCard(m);
         if (card != null) {
             String no = str(card, "cardNo");

@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +67,8 @@ public class StandInServer {
         public final String host;
         final String cookie;
         final Map<String, String> replyHeaders = new HashMap<String, String>();
+        /** Fields the operation adds to the reply's head beside its code and message, such as forced. */
+        final Map<String, String> head = new HashMap<String, String>();
 
         Call(Map<String, String> params, String host, String cookie) {
             this.params = params;
@@ -123,6 +126,7 @@ public class StandInServer {
         http.createContext("/", this::exchange);
         http.createContext("/download/", ex -> StartOperations.download(this, ex));
         http.createContext("/img/", StandInServer::image);
+        http.createContext("/avatar/", this::avatar);
         StartOperations.register(this);
         FundOperations.register(this);
         GoldOperations.register(this);
@@ -146,6 +150,25 @@ public class StandInServer {
         try (OutputStream os = ex.getResponseBody()) {
             png.writeTo(os);
         }
+    }
+
+    /** The picture a member uploaded as the avatar, at the address that uploadImg named for it; 404 for any other. */
+    void avatar(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        for (JsonElement e : state.getAsJsonArray("members")) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.has("headImg") && m.has("headIcon") && m.get("headIcon").getAsString().endsWith(path)) {
+                byte[] picture = Base64.getDecoder().decode(m.get("headImg").getAsString());
+                ex.getResponseHeaders().add("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+                ex.sendResponseHeaders(200, picture.length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write(picture);
+                }
+                return;
+            }
+        }
+        ex.sendResponseHeaders(404, -1);
+        ex.close();
     }
 
     /** Starts a server at the port of the app's base URL, seeded from stubs/server/seed.json. */
@@ -285,6 +308,15 @@ public class StandInServer {
                 throw new Failure(404, "不支持的操作：" + operationType);
             }
             Object body = op.handle(call);
+            if (body instanceof byte[]) {
+                // a document (a contract's PDF) goes out as it is
+                ex.getResponseHeaders().add("Content-Type", "application/pdf");
+                ex.sendResponseHeaders(200, ((byte[]) body).length);
+                try (OutputStream os = ex.getResponseBody()) {
+                    os.write((byte[]) body);
+                }
+                return;
+            }
             head.addProperty("code", 200);
             head.addProperty("msg", "成功");
             if (body != null) {
@@ -295,6 +327,7 @@ public class StandInServer {
             head.addProperty("msg", f.getMessage());
         }
         head.addProperty("serverTime", String.valueOf(System.currentTimeMillis()));
+        call.head.forEach(head::addProperty);
         if (Boolean.getBoolean("standin.log")) {
             System.out.println("[server stand-in] " + operationType + " -> " + head.get("code") + " " + head.get("msg").getAsString());
         }

@@ -2,22 +2,26 @@
  * Part of the server stand-in: the operations of the start and sign-in paths (version check, boot
  * page, CMS texts, salt, safe check, home products, banners and notices, credit info, sign in with
  * password or SMS code, sign out, silent sign-in, the member's news past the last one the app
- * holds), and the download of the newest package that the version check names (a placeholder
- * file: no real package is built here).
+ * holds, the crash log upload), and the download of the newest package that the version check
+ * names (a placeholder file: no real package is built here).
  */
 package server;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.InflaterInputStream;
 
 class StartOperations {
     /** Wrong passwords in a row after which a member's sign-in is locked. */
@@ -32,8 +36,14 @@ class StartOperations {
             String client = c.param("version");
             Map<String, String> body = map("newestVersion", newest, "releaseNotes", v.get("releaseNotes").getAsString(),
                     "url", c.host + v.get("url").getAsString());
+            // a newest version marked forced can't be put off, as one below the lowest served: the head asks the
+            // screen for an update first, and names the tag its check asks with (-1: a cancel closes the screen)
+            boolean forced = v.has("forced") && v.get("forced").getAsBoolean();
             body.put("type", compare(client, newest) >= 0 ? "0"
-                    : compare(client, v.get("minVersion").getAsString()) < 0 ? "2" : "1");
+                    : forced || compare(client, v.get("minVersion").getAsString()) < 0 ? "2" : "1");
+            if (forced && "2".equals(body.get("type"))) {
+                c.head.put("forced", "-1");
+            }
             return body;
         });
         s.register("getBootPage", c -> {
@@ -65,29 +75,50 @@ class StartOperations {
             for (JsonElement e : s.array("products")) {
                 JsonObject p = e.getAsJsonObject();
                 Map<String, Object> item = new HashMap<String, Object>();
-                for (String key : new String[] {"productId", "productName", "categoryId", "screenType", "saleStatus", "fundCode"}) {
+                for (String key : new String[] {"productId", "productName", "categoryId", "screenType", "fundCode"}) {
                     if (p.has(key)) {
                         item.put(key, p.get(key).getAsString());
                     }
                 }
                 item.put("showType", p.has("showType") ? p.get("showType").getAsString() : "common");
+                String status = saleStatus(s, p);
+                item.put("saleStatus", "0".equals(status) ? "即将开售" : "2".equals(status) ? "已售罄" : "");
                 List<Map<String, String>> details = new ArrayList<Map<String, String>>();
-                details.add(map("text", "预期年化收益率", "value", p.get("yield").getAsString() + "%"));
+                details.add(figure(s, c, p));
                 details.add(map("text", "起投金额", "value", p.get("minAmount").getAsString() + "元"));
                 if (!"0".equals(p.get("periodDays").getAsString())) {
                     details.add(map("text", "投资期限", "value", p.get("periodDays").getAsString() + "天"));
                 }
                 item.put("array", details);
                 products.add(item);
-                Map<String, String> nav = map("text", p.get("productName").getAsString(), "productId", p.get("productId").getAsString());
-                nav.put("screenType", p.get("screenType").getAsString());
-                nav.put("categoryId", p.get("categoryId").getAsString());
+            }
+            // the home's menu: the seeded entries, each with the icon that /img/ serves for its screen type
+            for (JsonElement e : s.array("navigation")) {
+                Map<String, String> nav = new HashMap<String, String>();
+                for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                    nav.put(field.getKey(), field.getValue().getAsString());
+                }
+                nav.put("iconURL", c.host + "/img/nav-" + nav.get("screenType").toLowerCase() + ".png");
                 navigation.add(nav);
+            }
+            List<Map<String, Object>> fundmao = new ArrayList<Map<String, Object>>();
+            for (JsonElement e : s.array("portfolios")) {
+                JsonObject p = e.getAsJsonObject();
+                Map<String, Object> card = new HashMap<String, Object>();
+                for (String key : new String[] {"productId", "poCode", "riskCorrelation", "screenType"}) {
+                    card.put(key, p.get(key).getAsString());
+                }
+                card.put("productName", p.get("displayName").getAsString());
+                card.put("portfolioName", p.get("poCode").getAsString());
+                card.put("desc", p.get("viceTitle").getAsString());
+                card.put("array", List.of(map("text", "预期年化收益", "value",
+                        p.get("returnMin").getAsString() + "%~" + p.get("returnMax").getAsString() + "%")));
+                fundmao.add(card);
             }
             Map<String, Object> body = new HashMap<String, Object>();
             body.put("financeProductList", products);
             body.put("navigationList", navigation);
-            body.put("fundMaoCardList", new ArrayList<Object>());
+            body.put("fundMaoCardList", fundmao);
             body.put("showCommingSoon", 0);
             return body;
         });
@@ -147,6 +178,11 @@ class StartOperations {
             } else if (!AccountOperations.passwordMatches(m, "password", salt, c.param("payPwd"))) {
                 failures.put(id, failed + 1);
                 body.put("checkResult", map("errorCode", "2", "errorMsg", "手机号或密码错误，您还可以尝试" + (MAX_FAILURES - failed - 1) + "次"));
+            } else if (m.has("wtxAddress")) {
+                // the pass-port (微通行) is on: its app signs a nonce, which verifyWtxAddressLogin checks
+                failures.remove(id);
+                body.put("salt", AccountOperations.wtxNonce(s, c.param("deviceIdentify"), m));
+                body.put("checkResult", map("errorCode", "11", "errorMsg", "请在微通行中确认登录"));
             } else {
                 failures.remove(id);
                 c.signIn(m);
@@ -195,6 +231,23 @@ class StartOperations {
             c.signIn(s.memberById(old.memberId));
             return map("success", "1");
         });
+        s.register("uploadLog", c -> {
+            // a crash log, deflated and in Base64: kept in the state by its name, which the reply hands back
+            String text;
+            try (InflaterInputStream in = new InflaterInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(c.param("value"))))) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            } catch (IOException | IllegalArgumentException e) {
+                throw new StandInServer.Failure(1001, "日志格式错误");
+            }
+            if (!s.state.has("crashLogs")) {
+                s.state.add("crashLogs", new JsonArray());
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("name", c.param("name"));
+            log.addProperty("text", text);
+            s.array("crashLogs").add(log);
+            return map("name", c.param("name"));
+        });
     }
 
     static void memberBody(JsonObject m, Map<String, Object> body) {
@@ -208,6 +261,30 @@ class StartOperations {
         body.put("identityCardBindInfo", map("realName", realName,
                 "identifyCard", m.has("identifyCard") ? m.get("identifyCard").getAsString() : "",
                 "yesNo", realName.isEmpty() ? "0" : "1"));
+    }
+
+    /** A home card's first figure, as the product's own part answers it: a fund's return, the gold price, the pot's yield. */
+    static Map<String, String> figure(StandInServer s, StandInServer.Call c, JsonObject p) throws StandInServer.Failure {
+        String type = p.get("screenType").getAsString();
+        if ("FUND".equals(type)) {
+            Map<?, ?> fund = (Map<?, ?>) s.operation("getFundDetail").handle(s.new Call(map("fundCode", p.get("fundCode").getAsString()), c.host, c.cookie));
+            return map("text", (String) fund.get("profitDesc"), "value", (String) fund.get("profit"));
+        } else if ("AU".equals(type)) {
+            return map("text", "实时金价(元/克)", "value", (String) ((Map<?, ?>) s.operation("getAuCurrentPrice").handle(c)).get("currentPrice"));
+        } else if ("SAVING_POT".equals(type)) {
+            return map("text", "七日年化收益率", "value", ((Map<?, ?>) s.operation("getSevenDaysProfitRate").handle(c)).get("profitRate") + "%");
+        }
+        return map("text", "预期年化收益率", "value", p.get("yield").getAsString() + "%");
+    }
+
+    /** 0: not on sale yet; 1: on sale; 2: sold out. A regular product's as its part counts it, else the seeded one. */
+    static String saleStatus(StandInServer s, JsonObject p) {
+        for (JsonElement e : s.state.getAsJsonObject("regular").getAsJsonArray("products")) {
+            if (e.getAsJsonObject().get("productId").equals(p.get("productId"))) {
+                return RegularOperations.saleStatus(e.getAsJsonObject());
+            }
+        }
+        return p.get("saleStatus").getAsString();
     }
 
     static Map<String, String> map(String... kv) {

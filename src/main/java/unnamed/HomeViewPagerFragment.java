@@ -96,11 +96,10 @@ public class HomeViewPagerFragment extends BaseFragment {
         getBaseActivity().hideLoading();
         if (TextUtils.equals(operationType, RequestInfoPythia.GoodsPortfolioProductList.getOperationType())) {
             refreshLayout.setRefreshing(false);
-            products = (List)res.body;
-            // Pages update only when the body is non-empty and starts with a
-            // GoodsPortfolioProductList; otherwise the old pages stay. For example, initialPage 0
-            // with 5 items shows "1" and "/\n5".
-            if (products.size() > 0 && products.get(0) instanceof GoodsPortfolioProductList) {
+            products = ((GoodsPortfolioProductList) res.body).cardList;
+            // Pages update only when the card list is non-empty; otherwise the old pages stay. For
+            // example, initialPage 0 with 5 cards shows "1" and "/\n5".
+            if (products.size() > 0 && products.get(0) instanceof GoodsPortfolioProductList.CardList) {
                 pageNumText.setText(String.valueOf(initialPage + 1));
                 totalPagesText.setText("/\n" + String.valueOf(products.size()));
                 // The adapter is built once; later responses only notify it.

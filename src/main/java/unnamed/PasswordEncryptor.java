@@ -7,20 +7,32 @@ import com.valnolor.wcf.comm.App;
 import com.weibopay.android.app.encrypt.JniEncryptI;
 
 import java.nio.charset.Charset;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Encrypts the payment password with the server's salt, and keeps the signed-in member's record:
  * the current value of UserPrefs is three blocks of BLOCK characters, the encoded member id, the
  * encoded gesture pattern ("-1" when none) and the encoded lock flag ("1" on, "0" off). Each
  * member's last record is also kept in UserBaseInfo, so a member who signs in again keeps the
- * pattern.
+ * pattern. The blocks are encrypted with this app's key, so decode reads a member id back.
  */
 public class PasswordEncryptor {
 
     /** Length of one encoded block of the current value. */
     public static final int BLOCK = 160;
+
+    /** Bytes of a value in a block: AES pads them by a block of its own, to BLOCK / 2 bytes. */
+    private static final int VALUE_BYTES = 64;
+
+    private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+    /** What the blocks' AES key is made from (SHA-256, first 16 bytes). */
+    private static final String KEY = "com.valnolor.wcf";
 
     private static final String NO_PATTERN = "-1";
     private static final String LOCK_ON = "1";
@@ -38,14 +50,32 @@ public class PasswordEncryptor {
     }
 
     /**
-     * The BLOCK-character one-way encoding of value: hex SHA-512 followed by hex MD5.
+     * The BLOCK-character encoding of value (at most VALUE_BYTES bytes): the value padded with
+     * zeros, AES-encrypted with the app's key, in hex. A value always gives the same block.
      */
     public static String encrypt(String value) {
-        byte[] bytes = (value == null ? "" : value).getBytes(Charset.forName("UTF-8"));
+        return hex(crypt(Cipher.ENCRYPT_MODE, Arrays.copyOf((value == null ? "" : value).getBytes(UTF_8), VALUE_BYTES)));
+    }
+
+    /**
+     * The value that encrypt turned into block.
+     */
+    public static String decode(String block) {
+        byte[] bytes = new byte[block.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(block.substring(2 * i, 2 * i + 2), 16);
+        }
+        String value = new String(crypt(Cipher.DECRYPT_MODE, bytes), UTF_8);
+        return value.indexOf('\0') < 0 ? value : value.substring(0, value.indexOf('\0'));
+    }
+
+    private static byte[] crypt(int mode, byte[] bytes) {
         try {
-            return hex(MessageDigest.getInstance("SHA-512").digest(bytes))
-                    + hex(MessageDigest.getInstance("MD5").digest(bytes));
-        } catch (NoSuchAlgorithmException e) {
+            byte[] key = MessageDigest.getInstance("SHA-256").digest(KEY.getBytes(UTF_8));
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(mode, new SecretKeySpec(Arrays.copyOf(key, 16), "AES"));
+            return cipher.doFinal(bytes);
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }
@@ -64,6 +94,15 @@ public class PasswordEncryptor {
      */
     public static void saveUserInfo(String memberId, String mobile, String realName, String pattern,
                                     String lockFlag, String serverTime) {
+        UserPrefs.getInstance(App.instance()).setServerTime(serverTime);
+        holdMember(memberId, mobile, realName, pattern, lockFlag);
+    }
+
+    /**
+     * saveUserInfo without the server's time, for the screens that save the member through
+     * UserInfoSaver.
+     */
+    public static void holdMember(String memberId, String mobile, String realName, String pattern, String lockFlag) {
         String key = encrypt(memberId);
         String current = UserBaseInfo.instance(App.instance()).getInfo(key);
         if (TextUtils.isEmpty(current) || current.length() < BLOCK * 3) {
@@ -73,7 +112,6 @@ public class PasswordEncryptor {
         prefs.setMemberId(memberId);
         prefs.setMobile(mobile);
         prefs.setRealName(realName);
-        prefs.setServerTime(serverTime);
         store(current);
     }
 

@@ -19,8 +19,13 @@ public class UserInfoSaver extends UserDetailInfo {
         super(App.instance());
     }
 
+    /**
+     * Saves the account, whose id is its member id as PasswordEncryptor encodes it, and signs that
+     * member in on this device as PasswordEncryptor.saveUserInfo does.
+     */
     public void save(GetUserInfo.Body userInfo) {
         saveInfo(userInfo);
+        PasswordEncryptor.holdMember(PasswordEncryptor.decode(userInfo.id), userInfo.mobile, userInfo.realName, "-1", "0");
     }
 
     /**
@@ -33,11 +38,11 @@ public class UserInfoSaver extends UserDetailInfo {
     }
 
     public void saveUserInfo(GetUserInfo.Body userInfo) {
-        saveInfo(userInfo);
+        save(userInfo);
     }
 
     public void saveUser(GetUserInfo.Body userInfo) {
-        saveInfo(userInfo);
+        save(userInfo);
     }
 
     /**

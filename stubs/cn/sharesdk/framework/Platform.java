@@ -1,7 +1,9 @@
 /*
  * Stand-in for the sharing SDK's share target (not served by any registry). No outside app or
- * server takes the share or the sign-in here: share() and authorize() answer their listener as the
- * outside app does when the user backs out, with onCancel, on the main thread.
+ * server takes the share or the sign-in here, and nothing goes over the network: share() completes
+ * a share whose params carry what the target shows (a title or text, and for a web page its link)
+ * and answers onError for one that lacks it; authorize() answers as the outside app does when the
+ * user backs out, with onCancel. Listeners hear on the main thread.
  */
 package cn.sharesdk.framework;
 
@@ -14,6 +16,8 @@ import java.util.HashMap;
 public class Platform {
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
+    /** The share type of a web page (a link with its title and text). */
+    private static final int SHARE_WEBPAGE = 4;
 
     private final String name;
     private PlatformActionListener listener;
@@ -31,19 +35,28 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
-        cancel(ACTION_SHARE);
+        boolean shown = params.get("title") != null || params.get("text") != null;
+        boolean linked = !Integer.valueOf(SHARE_WEBPAGE).equals(params.get("shareType"))
+                || params.get("url") != null || params.get("titleUrl") != null;
+        answer(ACTION_SHARE, shown && linked ? null : new IllegalArgumentException("分享内容不完整：缺少标题、内容或链接"), false);
     }
 
     public void authorize() {
-        cancel(ACTION_AUTHORIZING);
+        answer(ACTION_AUTHORIZING, null, true);
     }
 
-    private void cancel(final int action) {
+    private void answer(final int action, final Throwable error, final boolean cancelled) {
         final PlatformActionListener l = listener;
         if (l != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 public void run() {
-                    l.onCancel(Platform.this, action);
+                    if (cancelled) {
+                        l.onCancel(Platform.this, action);
+                    } else if (error != null) {
+                        l.onError(Platform.this, action, error);
+                    } else {
+                        l.onComplete(Platform.this, action, new HashMap<String, Object>());
+                    }
                 }
             });
         }

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the sharing SDK's one-step share builder (not served by any registry). show()
  * builds the share for the chosen target, lets the customize hook change it and hands it to that
- * target, which answers the callback as cancelled (no outside app takes it here). With no target
- * chosen the user backs out of the target list: the callback hears a cancel.
+ * target, which answers the callback as Platform.share does (no outside app takes it here). With
+ * no target chosen the user backs out of the target list: the callback hears a cancel.
  */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -49,7 +51,18 @@ public class OnekeyShare {
     }
 
     public void show(Context context) {
-        Platform target = ShareSDK.getPlatform(platform == null ? "" : platform);
+        final Platform target = ShareSDK.getPlatform(platform == null ? "" : platform);
+        if (platform == null) {
+            final PlatformActionListener l = callback;
+            if (l != null) {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    public void run() {
+                        l.onCancel(target, Platform.ACTION_SHARE);
+                    }
+                });
+            }
+            return;
+        }
         if (customizeCallback != null) {
             customizeCallback.onShare(target, params);
         }

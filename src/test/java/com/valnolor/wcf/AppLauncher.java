@@ -101,7 +101,7 @@ public class AppLauncher {
     }
 
     /** OkHttp names a dispatcher thread after the call it carries while the call runs. */
-    private static boolean requestInFlight() {
+    static boolean requestInFlight() {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             String name = t.getName();
             if (name.startsWith("OkHttp http")) {

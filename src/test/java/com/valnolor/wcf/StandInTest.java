@@ -21,8 +21,12 @@ public abstract class StandInTest {
         server = StandInServer.start(RuntimeEnvironment.getApplication().getString(R.string.service_platform));
     }
 
+    /** Stops the stand-in once the app's requests are done (ten seconds at most), so that none reaches the next test's. */
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; AppLauncher.requestInFlight() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
         server.stop();
     }
 }

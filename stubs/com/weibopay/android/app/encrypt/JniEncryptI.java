@@ -3,7 +3,8 @@
  * JDK: a(data) signs data one way (SHA-256, hex); encrypt(password, salt) hashes the password with
  * the salt that the server handed out (SHA-256 of salt + password, hex), so the server, knowing
  * both, checks it without the password travelling; b(password, key) encrypts the password with the
- * key (AES under the first 16 bytes of SHA-256 of the key, Base64), so the server can read it back.
+ * key (AES under the first 16 bytes of SHA-256 of the key, in URL-safe Base64 with no padding, which
+ * the requests that send it unencoded deliver as it is), so the server can read it back.
  */
 package com.weibopay.android.app.encrypt;
 
@@ -39,7 +40,7 @@ public class JniEncryptI {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(Arrays.copyOf(sha256(key), 16), "AES"));
-            return Base64.getEncoder().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
+            return Base64.getUrlEncoder().withoutPadding().encodeToString(cipher.doFinal(password.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

@@ -21,6 +21,7 @@ import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.FundmaoSimpleView;
+import com.valnolor.wcf.finances.jsb.JsbAssetActivity;
 import com.valnolor.wcf.finances.jsb.JsbProductActivity;
 import com.valnolor.wcf.finances.jsb.model.GetAuCurrentPrice;
 import com.valnolor.wcf.finances.model.MyWealthRes;
@@ -209,7 +210,7 @@ public class TabFinancingView extends FrameLayout implements RequestHelper.Reque
                     for(MyWealthRes.Asset asset : res.assetList)
                         if(asset != null && TextUtils.equals("AU", asset.screenType)
                                 && !TextUtils.equals("0.00", asset.asset)) {
-                            Intent intent = new Intent(getBaseActivity(), WealthSavePotDetailActivity.class);
+                            Intent intent = new Intent(getBaseActivity(), JsbAssetActivity.class);
                             getBaseActivity().startActivity(intent);
                             return;
                         }

@@ -65,7 +65,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements View.OnClick
 
     public TabMyWealthSettingsView(Context context) {
         super(context);
-        LayoutInflater.from(context).inflate(R.layout.wealth_setting_activity, this, true);
+        LayoutInflater.from(context).inflate(R.layout.mywealth_setting_activity, this, true);
         init();
     }
 

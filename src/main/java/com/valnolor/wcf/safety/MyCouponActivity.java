@@ -63,7 +63,7 @@ public class MyCouponActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.my_coupon_activity);
+		setContentView(R.layout.safety_my_coupon_activity);
 
 		// finish() does not stop onCreate; the rest still runs before the activity closes.
 		checkExitExtra();

@@ -13,9 +13,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,7 +38,9 @@ import com.valnolor.wcf.account.realname.NoRealNameIdentificationActivity;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.account.record.ItsValidationActivity;
 import com.valnolor.wcf.account.record.TransactionDetails;
+import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 import com.valnolor.wcf.finances.risk.PersonalInformationActivity;
+import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.widget.CEditText;
 
 import org.junit.After;
@@ -48,8 +53,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.List;
 
@@ -278,9 +285,11 @@ public class AccountFlowsTest extends StandInTest {
     }
 
     @Test
-    public void theCroppedPictureIsUploadedAsTheAvatar() throws Exception {
+    public void theCroppedPictureIsUploadedAsTheAvatarThatTheMyTabShows() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        MyAccountActivity account = open(MyAccountActivity.class);
+        NavigationActivity home = AccountJobsTest.myTab();
+        MyAccountActivity account = show(MyAccountActivity.class, AccountJobsTest.tap(home, R.id.headSculpture));
+        AppLauncher.settle(account);
         account.findViewById(R.id.accountHeadImg).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.localUploadLayout).performClick();
         Intent pick = shadowOf(account).getNextStartedActivity();
@@ -302,15 +311,25 @@ public class AccountFlowsTest extends StandInTest {
         waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
         assertTrue(member("M10001").get("headIcon").getAsString().endsWith(".png"));
+        account.onBackPressed();
+        handBack(home, account);
+        ImageView head = (ImageView) home.findViewById(R.id.accountHeadImg);
+        Drawable before = head.getDrawable();
+        waitFor(() -> head.getDrawable() != before);
+        // the uploaded picture as the server keeps it (a PNG: its width at bytes 16-19), not the default head
+        byte[] png = Base64.getDecoder().decode(member("M10001").get("headImg").getAsString());
+        assertEquals(ByteBuffer.wrap(png, 16, 4).getInt(), ((BitmapDrawable) head.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
-    public void aFundPurchaseOfTodayIsCancelledFromItsDetail() throws Exception {
+    public void aFundPurchaseOfTodayIsCancelledFromItsRecord() throws Exception {
         JsonObject order = member("M10001").getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TransactionDetails.class)
-                .putExtra("businessId", "F20261201100000001").putExtra("status", "SUCCESS").putExtra("detailType", "FUND");
-        TransactionDetails detail = AppLauncher.open(TransactionDetails.class, intent);
+        TransactionRecordsActivity records = show(TransactionRecordsActivity.class, AccountJobsTest.tap(AccountJobsTest.myTab(), R.id.tradeRecordLayout));
+        records.getViewPager().setCurrentItem(4, false);
+        waitFor(() -> AccountJobsTest.shown(records).contains("申购稳健债券"));
+        AccountJobsTest.clickableWithText(records.getWindow().getDecorView(), "申购稳健债券").performClick();
+        TransactionDetails detail = next(records, TransactionDetails.class);
         waitFor(() -> detail.findViewById(R.id.btn_earn_money_state).hasOnClickListeners());
         detail.findViewById(R.id.btn_earn_money_state).performClick();
         ItsValidationActivity check = next(detail, ItsValidationActivity.class);

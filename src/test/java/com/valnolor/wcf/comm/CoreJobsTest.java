@@ -21,6 +21,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -30,8 +31,11 @@ import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.finances.fundmao.launcher.HomeActivity;
 import com.valnolor.wcf.index.NavigationActivity;
 import com.valnolor.wcf.index.NoticeActivity;
+import com.valnolor.wcf.launcher.MainActivity;
+import com.valnolor.wcf.launcher.SplashActivity;
 import com.valnolor.wcf.login.LockPatternActivity;
 import com.valnolor.wcf.my.AboutWcfActivity;
 import com.valnolor.wcf.my.FeedbackActivity;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
@@ -142,18 +147,39 @@ public class CoreJobsTest extends StandInTest {
     }
 
     @Test
-    public void sharingToWeChatHandsThePageToThePlatformWhichAnswersCancelled() throws Exception {
-        Intent intent = new Intent(app(), ShareActivity.class).putExtra("title", "稳盈30天").putExtra("text", "预期年化4.20%")
-                .putExtra("url", app().getString(R.string.service_platform) + "share/P001")
-                .putExtra("imageUrl", app().getString(R.string.service_platform) + "img/banner-p001.png");
-        ShareActivity screen = AppLauncher.open(ShareActivity.class, intent);
+    public void sharingThePortfoliosToWeChatCompletes() throws Exception {
+        NavigationActivity home = AppLauncher.open(NavigationActivity.class, new Intent(app(), NavigationActivity.class));
+        AppLauncher.settle(home);
+        ListView list = (ListView) home.findViewById(R.id.earnMoneyList);
+        list.getAdapter().getView(3, null, list).performClick();   // the home's fund-portfolio card
+        HomeActivity portfolios = AppLauncher.open(HomeActivity.class, AppLauncher.settle(home));
+        AppLauncher.settle(portfolios);
+        portfolios.findViewById(R.id.rightBtn).performClick();
+        ShareActivity screen = AppLauncher.open(ShareActivity.class, AppLauncher.settle(portfolios));
         GridView grid = (GridView) screen.findViewById(R.id.gv_share_platform);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("您的手机未安装微信", ShadowToast.getTextOfLatestToast());
         waitUntilFinishing(screen);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(screen.isFinishing());
-        assertEquals("放弃分享", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aForcedNewestVersionAsksForTheUpdateAtTheStart() throws Exception {
+        server.state.getAsJsonObject("version").addProperty("newestVersion", "1.1");
+        server.state.getAsJsonObject("version").addProperty("forced", true);
+        MainActivity main = AppLauncher.open(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = AppLauncher.open(SplashActivity.class, shadowOf(main).getNextStartedActivity());
+        for (int i = 0; i < 100 && !Screens.dialogText().contains("请更新微财富后使用该功能"); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
+        Intent update = AppLauncher.settle(splash);
+        assertEquals(SoftwareUpdateActivity.class.getName(), update.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        SoftwareUpdateActivity screen = AppLauncher.open(SoftwareUpdateActivity.class, update);
+        assertEquals(View.GONE, screen.findViewById(R.id.deleteid).getVisibility());
     }
 
     @Test

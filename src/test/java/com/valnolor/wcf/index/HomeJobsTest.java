@@ -1,6 +1,7 @@
 package com.valnolor.wcf.index;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,16 +10,28 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
+import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.comm.WebViewH5Activity;
+import com.valnolor.wcf.finances.appointment.MakeAppointmentActivity;
 import com.valnolor.wcf.finances.fund.FundCardsActivity;
+import com.valnolor.wcf.finances.fundmao.launcher.FundMaoDailyActivity;
+import com.valnolor.wcf.finances.fundmao.purchase.ProductDetailActivity;
+import com.valnolor.wcf.finances.insurance.FundmaoSimpleView;
+import com.valnolor.wcf.finances.insurance.InsuranceIndexActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceListActivity;
 import com.valnolor.wcf.finances.regular.RegularFinancingDetailActivity;
+import com.valnolor.wcf.finances.regular.RegularIndexActivity;
+import com.valnolor.wcf.finances.security.SecurityProductActivity;
 import com.valnolor.wcf.index.widget.AdBannerWindow;
+import com.valnolor.wcf.index.widget.MenuRecyclerView;
+import com.valnolor.wcf.message.MyInfoActivity;
 
 import java.lang.reflect.Method;
 
@@ -50,6 +63,8 @@ public class HomeJobsTest extends StandInTest {
 
     @Test
     public void theNoticeBoardOpensTheNoticeAsAnH5Page() throws Exception {
+        ListView list = (ListView) home.findViewById(R.id.earnMoneyList);
+        Screens.scrollTo(list, 2);
         TextView board = (TextView) home.findViewById(R.id.notice_board);
         assertEquals("系统升级公告：12月20日凌晨暂停服务两小时", board.getText().toString());
         home.findViewById(R.id.notice_board_layout).performClick();
@@ -75,6 +90,43 @@ public class HomeJobsTest extends StandInTest {
         Intent banner = AppLauncher.settle(home);
         assertEquals(FundCardsActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("110022", banner.getStringExtra("fundCode"));
+    }
+
+    @Test
+    public void everyPartOpensFromTheHomesEntries() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        View list = home.findViewById(R.id.earnMoneyList);
+        Class<?>[] parts = {RegularIndexActivity.class, InsuranceIndexActivity.class, InsuranceListActivity.class, SecurityProductActivity.class,
+                MakeAppointmentActivity.class, FundMaoDailyActivity.class, MyInfoActivity.class};
+        String[] entries = {"定期理财", "保险", "保险理财", "券商资管", "预约理财", "组合日报", "消息中心"};
+        for (int i = 0; i < entries.length; i++) {
+            assertTrue(entries[i], Screens.tap(list, entries[i]));
+            assertEquals(entries[i], parts[i].getName(), AppLauncher.settle(home).getComponent().getClassName());
+        }
+
+        // the fund-portfolio card: the seeded portfolios, each opening its product
+        Screens.scrollTo((ListView) list, 3);
+        FundmaoSimpleView portfolios = (FundmaoSimpleView) find(list, FundmaoSimpleView.class);
+        assertTrue(Screens.texts(portfolios), Screens.texts(portfolios).contains("4.5%~6.8%|预期年化收益|稳健配置组合|债券为主，稳中求进|"));
+        ((ViewGroup) portfolios.findViewById(R.id.crv)).getChildAt(0).performClick();
+        Intent product = AppLauncher.settle(home);
+        assertEquals(ProductDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("ZH001", product.getStringExtra("poCode"));
+    }
+
+    @Test
+    public void theCardsShowTheirPartsFiguresAndTheMenuItsIcons() throws Exception {
+        ListView list = (ListView) home.findViewById(R.id.earnMoneyList);
+        StringBuilder cards = new StringBuilder();
+        for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+            cards.append(Screens.texts(list.getAdapter().getView(i, null, list)));
+        }
+        String shown = cards.toString();
+        assertTrue(shown, shown.contains("稳盈30天|4.20%|预期年化收益率|") && shown.contains("存钱罐|") && shown.contains("|七日年化收益率|"));
+        assertTrue(shown, shown.contains("成长混合基金|") && shown.contains("|近一年收益率|") && shown.contains("黄金|") && shown.contains("|实时金价(元/克)|"));
+        assertTrue(shown, !shown.contains("|1|"));
+        ViewGroup menu = (ViewGroup) find(list, MenuRecyclerView.class);
+        assertNotNull(((ImageView) ((ViewGroup) menu.getChildAt(0)).getChildAt(0)).getDrawable());
     }
 
     @Test

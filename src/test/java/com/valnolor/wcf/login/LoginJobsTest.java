@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import unnamed.PasswordEncryptor;
 import unnamed.UserPrefs;
 
 public class LoginJobsTest extends StandInTest {
@@ -113,18 +114,36 @@ public class LoginJobsTest extends StandInTest {
         assertEquals("M10003", UserPrefs.getInstance(second).getMemberId());
     }
 
-    @Test
-    public void forgottenPasswordIsResetThroughCodeAndIdNumber() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), ResetPwdPhoneActivity.class).putExtra("flowId", "5");
-        ResetPwdPhoneActivity phone = AppLauncher.open(ResetPwdPhoneActivity.class, start);
-        Screens.type((CEditText) phone.findViewById(R.id.phoneNumInput), "13900139000");
+    /** The member the app holds: its member id, where the current record (the pattern's) is that member's too. */
+    static String held() {
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        return prefs.getCurrent().startsWith(PasswordEncryptor.encrypt(prefs.getMemberId())) ? prefs.getMemberId() : "";
+    }
+
+    /** Signs in on the older sign-in screen (the one a reset opens); returns what it opens. */
+    private static Intent signInAt(LoginActivity screen, String mobile, String password) throws InterruptedException {
+        ((CEditText) screen.findViewById(R.id.phoneNum)).getEditText().setText("");
+        Screens.type((CEditText) screen.findViewById(R.id.phoneNum), mobile);
+        ((CEditText) screen.findViewById(R.id.payPwd)).getEditText().setText("");
+        Screens.type((CEditText) screen.findViewById(R.id.payPwd), password);
+        screen.findViewById(R.id.loginBtn).performClick();
+        return Answers.await(screen, () -> Screens.dialogText().contains("错误"));
+    }
+
+    /** From the sign-in screen's 忘记密码, through the SMS code and the ID number (a wrong one first), to the new password; returns the screen the reset opens. */
+    private Intent resetPassword(String mobile, String password) throws Exception {
+        LoginActivity login = AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        login.onLoginHaveProblems(null); // the layout's 忘记密码
+        ResetPwdPhoneActivity phone = AppLauncher.open(ResetPwdPhoneActivity.class, shadowOf(login).getNextStartedActivity());
+        ((CEditText) phone.findViewById(R.id.phoneNumInput)).getEditText().setText("");
+        Screens.type((CEditText) phone.findViewById(R.id.phoneNumInput), mobile);
         phone.findViewById(R.id.nextBtn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
         Intent next = Answers.await(phone, () -> false);
         assertEquals(ResetPwdVerifyCodeActivity.class.getName(), next.getComponent().getClassName());
 
         ResetPwdVerifyCodeActivity code = AppLauncher.open(ResetPwdVerifyCodeActivity.class, next);
-        Screens.type((CEditText) code.findViewById(R.id.identifyCodeInput), server.lastSmsCode("13900139000"));
+        Screens.type((CEditText) code.findViewById(R.id.identifyCodeInput), server.lastSmsCode(mobile));
         next = Answers.await(code, () -> false);
         stopResendCountdown(code);
         assertEquals(ResetPwdVerifyIdentityActivity.class.getName(), next.getComponent().getClassName());
@@ -140,38 +159,50 @@ public class LoginJobsTest extends StandInTest {
         assertEquals(ResetPwdSetPwdActivity.class.getName(), next.getComponent().getClassName());
 
         ResetPwdSetPwdActivity setPwd = AppLauncher.open(ResetPwdSetPwdActivity.class, next);
-        Screens.type((CEditText) setPwd.findViewById(R.id.pwdInput), "Lisi2027new");
+        Screens.type((CEditText) setPwd.findViewById(R.id.pwdInput), password);
         setPwd.findViewById(R.id.nextBtn).performClick();
-        assertTrue(Answers.await(setPwd, () -> false) != null);
-
-        UserPrefs.getInstance(setPwd).setMemberId("");
-        RegisterAndLoginActivity signIn = Screens.openSignIn("13900139000");
-        Screens.submitPassword(signIn, "Lisi8899pay");
-        Answers.await(signIn, () -> Screens.dialogText().contains("手机号或密码错误"));
-        assertTrue(Screens.dialogText(), Screens.dialogText().contains("手机号或密码错误"));
-        assertEquals("", UserPrefs.getInstance(setPwd).getMemberId());
-        Screens.submitPassword(signIn, "Lisi2027new");
-        Answers.await(signIn, () -> !UserPrefs.getInstance(signIn).getMemberId().isEmpty());
-        assertEquals("M10002", UserPrefs.getInstance(setPwd).getMemberId());
+        return Answers.await(setPwd, () -> false);
     }
 
     @Test
-    public void switchedAccountSignsInAndIsAskedForAPattern() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), LoginSwitchAccountActivity.class)
-                .putExtra("phoneNum", "13900139000");
-        LoginSwitchAccountActivity screen = AppLauncher.open(LoginSwitchAccountActivity.class, start);
-        Screens.type((CEditText) screen.findViewById(R.id.switch_account_edit), "Lisi8899pay");
+    public void forgottenPasswordIsResetThenSignsInOnTheScreenTheResetOpens() throws Exception {
+        Intent next = resetPassword("13900139000", "Lisi2027new");
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        LoginActivity signIn = AppLauncher.open(LoginActivity.class, next);
+        assertEquals(null, signInAt(signIn, "13900139000", "Lisi8899pay"));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("手机号或密码错误"));
+        ShadowDialog.getLatestDialog().dismiss();
+        next = signInAt(signIn, "13900139000", "Lisi2027new");
+        assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M10002", held());
+    }
+
+    @Test
+    public void knownMobileIsResetThenSignsInOnTheSwitchAccountScreenAndIsAskedForAPattern() throws Exception {
+        signInAt(AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)),
+                "13900139000", "Lisi8899pay"); // the device now knows the mobile
+        Screens.signIn("13800138000", "Wcf2026pay"); // and holds another member
+        Intent next = resetPassword("13900139000", "Lisi2027new");
+        assertEquals(LoginSwitchAccountActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginSwitchAccountActivity screen = AppLauncher.open(LoginSwitchAccountActivity.class, next);
+        Screens.type((CEditText) screen.findViewById(R.id.switch_account_edit), "Lisi2027new");
         screen.findViewById(R.id.loginBtn).performClick();
-        Intent next = Answers.await(screen, () -> false);
+        next = Answers.await(screen, () -> false);
         assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isSet", false));
+        assertEquals("M10002", held());
     }
 
     @Test
-    public void weiboSignInThatIsCancelledLeavesTheSignInScreen() throws Exception {
-        LoginActivity screen = AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        screen.weiboLogin(null); // the layout's 微博登录 link
-        assertEquals(null, AppLauncher.settle(screen));
-        assertFalse(screen.isFinishing());
+    public void memberWithThePassPortOnSignsInThroughItsApp() throws Exception {
+        PassPortApp.install();
+        RegisterAndLoginActivity screen = Screens.openSignIn("13600136000");
+        Screens.submitPassword(screen, "Wangwu2026");
+        assertFalse(screen.isFinishing()); // the pass-port app is asked first
+        PassPortApp.allow(screen);
+        Answers.await(screen, screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("M10003", held());
     }
 }

@@ -18,7 +18,6 @@ import com.valnolor.wcf.login.register.WeiboBindMobileActivity;
 import com.valnolor.wcf.login.register.WeiboBindIdentityfySmsCodeActivity;
 import com.valnolor.wcf.login.register.WeiboRegisterActivity;
 import com.valnolor.wcf.login.register.WeiboRegisterSetPwdActivity;
-import com.valnolor.wcf.login.resource.WBLogin;
 import com.valnolor.wcf.login.weibo.WeiboValidatePayPasswordActivity;
 
 import java.lang.reflect.Field;
@@ -36,10 +35,15 @@ public class WeiboBindingJobsTest extends StandInTest {
     private static final int[] KEYS = {R.id.key_zero, R.id.key_one, R.id.key_two, R.id.key_three, R.id.key_four,
             R.id.key_five, R.id.key_six, R.id.key_seven, R.id.key_eight, R.id.key_nine};
 
-    /** Runs what the Weibo authorisation's callback runs on the sign-in screen; returns the screen the app opens. */
+    /** Taps 微博账号登录 on the sign-in screen, with the Weibo sign-in allowing this account; returns the screen the app opens. */
     private static Intent authorised(String uid) throws InterruptedException {
         LoginActivity login = AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        new WBLogin(login).loginSina(uid, "token-" + uid);
+        System.setProperty("weibo.uid", uid);
+        try {
+            login.weiboLogin(null); // the layout's 微博账号登录
+        } finally {
+            System.clearProperty("weibo.uid");
+        }
         return Answers.await(login, () -> false);
     }
 
@@ -99,7 +103,7 @@ public class WeiboBindingJobsTest extends StandInTest {
         next = Answers.await(code, () -> false);
         stopResendCountdown(code);
         assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("M10004", next.getStringExtra("memId"));
+        assertEquals("M10004", LoginJobsTest.held());
         assertEquals("13500135000", mobileOf("M10004"));
     }
 

@@ -15,13 +15,12 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MessageJobsTest extends StandInTest {
     @Test
     public void theMessageCentreListsTheMembersNewsAndOpensOne() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        MyInfoActivity screen = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        MyInfoActivity screen = AppLauncher.open(MyInfoActivity.class, Screens.homeEntry("消息中心", false));
         AppLauncher.settle(screen);
         ListView list = (ListView) screen.findViewById(R.id.listview);
         String texts = Screens.texts(list);
@@ -38,7 +37,7 @@ public class MessageJobsTest extends StandInTest {
     @Test
     public void theMessageCentreKeepsWhatWasReadForTheNextVisit() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        MyInfoActivity first = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        MyInfoActivity first = AppLauncher.open(MyInfoActivity.class, Screens.homeEntry("消息中心", false));
         AppLauncher.settle(first);
         ListView list = (ListView) first.findViewById(R.id.listview);
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.info_content).performClick();
@@ -47,7 +46,7 @@ public class MessageJobsTest extends StandInTest {
 
         // no news past the last one held: the next visit shows the kept list, the opened one read
         server.state.getAsJsonArray("news").get(0).getAsJsonObject().addProperty("title", "changed on the server");
-        MyInfoActivity next = AppLauncher.open(MyInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(), MyInfoActivity.class));
+        MyInfoActivity next = AppLauncher.open(MyInfoActivity.class, Screens.homeEntry("消息中心", false));
         AppLauncher.settle(next);
         ListView again = (ListView) next.findViewById(R.id.listview);
         String texts = Screens.texts(again);

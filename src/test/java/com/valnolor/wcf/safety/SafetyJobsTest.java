@@ -20,6 +20,7 @@ import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.customview.SeekBarPaint;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.login.SetLockPatternActivity;
 
@@ -50,20 +51,33 @@ public class SafetyJobsTest extends StandInTest {
         slip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, on ? slip.getWidth() - 1 : 1, 1, 0));
     }
 
+    /** Opens the free-payment screen from the safety centre's row; returns the note its amount scale shows. */
+    private static FreePayPasswordActivity openFreePayment(AccountsaftyActivity safety) {
+        safety.findViewById(R.id.smallPayment).performClick();
+        return AppLauncher.open(FreePayPasswordActivity.class, shadowOf(safety).getNextStartedActivity());
+    }
+
+    /** The note under the amount scale, which reports its stop when it is drawn (the host doesn't draw by itself). */
+    private static String note(FreePayPasswordActivity free) {
+        View window = free.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        return ((TextView) free.findViewById(R.id.freePayPasswordNote)).getText().toString();
+    }
+
     @Test
-    public void freePaymentIsTurnedOnOnlyWithTheRightPayPassword() throws Exception {
+    public void freePaymentIsTurnedOnOnlyWithTheRightPayPasswordForTheChosenAmount() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         AccountsaftyActivity safety = openSafety("未开启");
         assertEquals("未开启", ((TextView) safety.findViewById(R.id.not_open)).getText().toString());
-        safety.findViewById(R.id.smallPayment).performClick();
-        Intent next = shadowOf(safety).getNextStartedActivity();
 
-        FreePayPasswordActivity free = AppLauncher.open(FreePayPasswordActivity.class, next);
+        FreePayPasswordActivity free = openFreePayment(safety);
         slide(free.findViewById(R.id.splitbutton), true);
-        // the amount scale reports its stop when it is drawn, which the host doesn't do by itself
-        View window = free.getWindow().getDecorView();
-        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
-        assertTrue(((TextView) free.findViewById(R.id.freePayPasswordNote)).getText().toString().contains("200元"));
+        assertTrue(note(free), note(free).contains("200元"));
+        SeekBarPaint scale = (SeekBarPaint) free.findViewById(R.id.seekBarPaint);
+        long t = SystemClock.uptimeMillis();
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, scale.asection * 2, 1, 0));
+        scale.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, scale.asection * 2, 1, 0));
+        assertTrue(note(free), note(free).contains("1000元"));
 
         free.findViewById(R.id.btn_save).performClick();
         enterPayPassword("111111");
@@ -76,6 +90,8 @@ public class SafetyJobsTest extends StandInTest {
 
         safety = openSafety("已开启");
         assertEquals("已开启", ((TextView) safety.findViewById(R.id.not_open)).getText().toString());
+        free = openFreePayment(safety);
+        assertTrue(note(free), note(free).contains("单笔支付1000元以内"));
     }
 
     @Test

@@ -329,7 +329,7 @@ public class FundAutoInvestmentActivity extends BaseActivity {
                     } else if (TextUtils.equals(((ApplyIntellectInvest) data.body).code, "4004")) {
                         // 没有签指定协议
                         showLoading("");
-                        WithHolding.withHolding(getBaseActivity(), "http://www.fundapp.example/public/success#close");
+                        WithHolding.withHolding(getBaseActivity(), "http://www.payapp.example/public/success#close");
                     } else {
                         showToast("系统错误，请稍后再试");
                     }

@@ -106,6 +106,7 @@ public class JsbMakeAppointmentDetailActivity extends BaseActivity {
 
 	private void fillDetail(GetBookGoldDetailInfo getBookGoldDetailInfo) {
 		title.setCenterText(PayGlobalInfo.checkString(getBookGoldDetailInfo.orderName));
+		operateType = getBookGoldDetailInfo.orderName;
 		// Entry 0 always fills row 1. The other rows fill from the end of the list: the last entry
 		// goes to ll_6, then ll_5, ll_4, ll_3, ll_2. With 3 entries, row 1 = entry 0, ll_6 = entry
 		// 2, ll_5 = entry 1.

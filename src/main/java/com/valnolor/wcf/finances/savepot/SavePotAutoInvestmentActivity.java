@@ -282,7 +282,7 @@ public class SavePotAutoInvestmentActivity extends BaseActivity {
                         showToast(((ApplyIntellectInvest) res.body).msg);
                     } else if (TextUtils.equals(((ApplyIntellectInvest) res.body).code, "4004")) {// 发起代扣签约
                         showLoading("");
-                        WithHolding.withHolding(getBaseActivity(), "http://www.wealth-app.example/public/success#close");
+                        WithHolding.withHolding(getBaseActivity(), "http://www.payapp.example/public/success#close");
                     } else {
                         showToast("系统错误，请稍后再试");
                     }

@@ -33,8 +33,7 @@ public class AppointmentJobsTest extends StandInTest {
     }
 
     static MakeAppointmentBuyActivity openThirtyDayTemplate() throws InterruptedException {
-        MakeAppointmentActivity list = follow(MakeAppointmentActivity.class, intent(MakeAppointmentActivity.class, "categoryId", "3"),
-                "稳盈30天预约|立即预约|4.20%");
+        MakeAppointmentActivity list = follow(MakeAppointmentActivity.class, Screens.homeEntry("预约理财", false), "稳盈30天预约|立即预约|4.20%");
         tapRow((ListView) list.findViewById(R.id.regularCardList), 0);
         return follow(MakeAppointmentBuyActivity.class, nextScreen(list), "1000~200000元");
     }

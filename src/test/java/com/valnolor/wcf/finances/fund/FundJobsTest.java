@@ -34,6 +34,7 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
+import com.valnolor.wcf.finances.trade.valnolor.WebViewH5Pay;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
 
@@ -73,16 +74,34 @@ public class FundJobsTest extends StandInTest {
     static FundPurchaseActivity enterPurchase(String fundCode, String amount) throws InterruptedException {
         FundPurchaseActivity buy = AppLauncher.open(FundPurchaseActivity.class, buyIntent(fundCode));
         AppLauncher.settle(buy);
+        return submitPurchase(buy, amount);
+    }
+
+    /** Types the amount on the buy screen, agrees and taps 确定; returns the screen. */
+    static FundPurchaseActivity submitPurchase(FundPurchaseActivity buy, String amount) {
         type(buy, R.id.amountInput, amount);
         ((CheckBox) buy.findViewById(R.id.agreementProtocol)).setChecked(true);
         buy.findViewById(R.id.okBtn).performClick();
         return buy;
     }
 
+    /** Finds the fund by its code in the fund search, opens its detail and taps 购买; returns the buy screen. */
+    static FundPurchaseActivity openPurchase(String fundCode) throws InterruptedException {
+        FundSearchActivity search = AppLauncher.open(FundSearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundSearchActivity.class));
+        AppLauncher.settle(search);
+        type(search, R.id.search, fundCode);
+        AppLauncher.settle(search);
+        ListView results = (ListView) search.findViewById(R.id.fundSearchList);
+        results.performItemClick(null, results.getHeaderViewsCount(), 0);
+        FundDetailActivity detail = follow(shadowOf(search).getNextStartedActivity(), FundDetailActivity.class);
+        detail.findViewById(R.id.btnBuy).performClick();
+        return follow(AppLauncher.settle(detail), FundPurchaseActivity.class);
+    }
+
     @Test
     public void buyingAFundFromTheSavingsPotWithThePayPasswordAddsTheHolding() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        FundPurchaseActivity buy = enterPurchase("000198", "500");
+        FundPurchaseActivity buy = submitPurchase(openPurchase("000198"), "500");
 
         ValnoLorChannelActivity channel = follow(shadowOf(buy).getNextStartedActivity(), ValnoLorChannelActivity.class);
         assertTrue(shown(channel), shown(channel).contains("¥500.00") && shown(channel).contains("¥2000.00"));
@@ -94,20 +113,32 @@ public class FundJobsTest extends StandInTest {
 
         result.findViewById(R.id.btnLeft).performClick();
         WealthMyFundsActivity mine = follow(shadowOf(result).getNextStartedActivity(), WealthMyFundsActivity.class);
-        assertTrue(shown(mine), shown(mine).contains("添利货币A"));
+        assertTrue(shown(mine), shown(mine).contains("添利货币A") && shown(mine).contains("在途资金(元)|500.00"));
 
         ValnoLorChannelActivity again = follow(shadowOf(enterPurchase("000198", "10")).getNextStartedActivity(), ValnoLorChannelActivity.class);
         assertTrue(shown(again), shown(again).contains("¥1500.00"));
     }
 
+    /** Opens my funds and the holding in the given row, as the wealth tab's fund row leads there. */
+    static WealthMyFundsDetailActivity openHolding(int row) throws InterruptedException {
+        WealthMyFundsActivity mine = AppLauncher.open(WealthMyFundsActivity.class, new Intent(RuntimeEnvironment.getApplication(), WealthMyFundsActivity.class));
+        Answers.await(mine, () -> shown(mine).contains("稳健债券A"));
+        ((ListView) mine.findViewById(R.id.my_funds_list)).performItemClick(null, row, 0);
+        return follow(shadowOf(mine).getNextStartedActivity(), WealthMyFundsDetailActivity.class);
+    }
+
     @Test
-    public void redeemingSharesWithThePayPasswordPaysOutAndLowersTheHolding() throws Exception {
+    public void redeemingSharesToAChosenCardWithThePayPasswordPaysOutAndShowsThemAsRedeeming() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), FundRedeemActivity.class).putExtra("productId", "F320007")
-                .putExtra("businessId", "H1001").putExtra("fundCode", "320007").putExtra("categoryId", "2");
-        FundRedeemActivity redeem = AppLauncher.open(FundRedeemActivity.class, open);
-        AppLauncher.settle(redeem);
+        WealthMyFundsDetailActivity detail = openHolding(1);
+        detail.findViewById(R.id.btn_redeem).performClick();
+        FundRedeemActivity redeem = follow(AppLauncher.settle(detail), FundRedeemActivity.class);
         assertTrue(shown(redeem), shown(redeem).contains("稳健债券A（320007）") && shown(redeem).contains("1000.00"));
+        redeem.findViewById(R.id.selectCard).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains("存钱罐||工商银行|尾号3445|招商银行|尾号6677|"));
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listView)).performItemClick(null, 1, 1);
+        assertEquals("工商银行 尾号3445", ((TextView) redeem.findViewById(R.id.cardInfo)).getText().toString());
         type(redeem, R.id.amountInput, "400");
         redeem.findViewById(R.id.okBtnSavePot).performClick();
 
@@ -116,11 +147,9 @@ public class FundJobsTest extends StandInTest {
         pwd.findViewById(R.id.okBtnPwd).performClick();
 
         RollOutResultActivity result = follow(AppLauncher.settle(pwd), RollOutResultActivity.class);
-        assertTrue(shown(result), shown(result).contains("赎回申请已受理") && shown(result).contains("400.00份"));
-
-        FundRedeemActivity after = AppLauncher.open(FundRedeemActivity.class, open);
-        AppLauncher.settle(after);
-        assertTrue(shown(after), shown(after).contains("600.00"));
+        assertTrue(shown(result), shown(result).contains("赎回申请已受理") && shown(result).contains("400.00份") && shown(result).contains("到账工商银行(尾号3445)"));
+        String after = shown(openHolding(1));
+        assertTrue(after, after.contains("持有份额(份)|600.00") && after.contains("赎回中(份)|400.00"));
     }
 
     @Test
@@ -186,14 +215,32 @@ public class FundJobsTest extends StandInTest {
         dialog.findViewById(R.id.btn_ok).performClick();
     }
 
+    /** Signs on the withholding page that screen opened (the page then goes to the return address it
+     *  was given) and hands the page's result back to screen. */
+    public static void signWithholding(Activity screen) throws InterruptedException {
+        Intent open = AppLauncher.settle(screen);
+        WebViewH5Pay page = follow(open, WebViewH5Pay.class);
+        WebView web = (WebView) page.findViewById(R.id.webview);
+        String url = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, url.substring(url.indexOf("returnUrl=") + "returnUrl=".length()));
+        assertTrue(url, page.isFinishing());
+        shadowOf(screen).receiveResult(open, shadowOf(page).getResultCode(), null);
+    }
+
+    /** Types the pay password into the showing password dialog and taps its OK. */
+    static void confirmPassword() {
+        Dialog password = ShadowDialog.getLatestDialog();
+        ((CEditText) password.findViewById(R.id.c_et_input_pwd)).getEditText().append("135790");
+        password.findViewById(R.id.btn_ok).performClick();
+    }
+
     @Test
-    public void automaticInvestmentIsSetUpMonthlyFromTheSavingsPotWithThePayPassword() throws Exception {
+    public void automaticInvestmentByCardIsSetUpMonthlyAfterSigningTheWithholding() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        FundAutoInvestmentActivity plan = AppLauncher.open(FundAutoInvestmentActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                FundAutoInvestmentActivity.class).putExtra("categoryId", "2").putExtra("fundCode", "320007").putExtra("fullName", "稳健债券A")
-                .putExtra("agreementName", "基金定投服务协议"));
-        AppLauncher.settle(plan);
-        plan.findViewById(R.id.iv_save_pot_pay).performClick();
+        WealthMyFundsDetailActivity detail = openHolding(1);
+        detail.findViewById(R.id.btn_automatic_investment).performClick();
+        FundAutoInvestmentActivity plan = follow(AppLauncher.settle(detail), FundAutoInvestmentActivity.class);
+        plan.findViewById(R.id.iv_card_pay).performClick();
         ((TextView) plan.findViewById(R.id.et_transfer_amount_value)).append("200");
         plan.findViewById(R.id.tv_transfer_cycle_value).performClick();
         pick(0);
@@ -201,15 +248,15 @@ public class FundJobsTest extends StandInTest {
         pick(14);
         ((CheckBox) plan.findViewById(R.id.cb_agreement_protocol)).setChecked(true);
         plan.findViewById(R.id.btn_next_step).performClick();
-
-        Dialog password = ShadowDialog.getLatestDialog();
-        CEditText pwd = (CEditText) password.findViewById(R.id.c_et_input_pwd);
-        pwd.getEditText().append("135790");
-        password.findViewById(R.id.btn_ok).performClick();
+        confirmPassword();
+        signWithholding(plan);
+        AppLauncher.settle(plan);
+        plan.findViewById(R.id.btn_next_step).performClick();
+        confirmPassword();
 
         FundAutoInvestmentResultActivity result = follow(AppLauncher.settle(plan), FundAutoInvestmentResultActivity.class);
         String texts = shown(result);
-        assertTrue(texts, texts.contains("稳健债券A") && texts.contains("200.00") && texts.contains("每月15日") && texts.contains("存钱罐"));
+        assertTrue(texts, texts.contains("稳健债券A") && texts.contains("200.00") && texts.contains("每月15日") && texts.contains("工商银行(尾号3445)"));
     }
 
     @Test
@@ -231,10 +278,7 @@ public class FundJobsTest extends StandInTest {
 
     /** Opens the holding's detail and its menu; returns the detail with the menu showing. */
     static WealthMyFundsDetailActivity holdingMenu() throws InterruptedException {
-        WealthMyFundsDetailActivity detail = AppLauncher.open(WealthMyFundsDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                WealthMyFundsDetailActivity.class).putExtra("productId", "F320007").putExtra("businessId", "H1001").putExtra("categoryId", "2")
-                .putExtra("fundCode", "320007").putExtra("isMonetary", "N").putExtra("title", "稳健债券A"));
-        AppLauncher.settle(detail);
+        WealthMyFundsDetailActivity detail = openHolding(1);
         detail.findViewById(R.id.suspensionPoints).performClick();
         return detail;
     }
@@ -299,9 +343,10 @@ public class FundJobsTest extends StandInTest {
         channel.findViewById(R.id.btnOK).performClick();
         follow(AppLauncher.settle(channel), PayResultActivity.class);
 
-        FundRedeemActivity redeem = AppLauncher.open(FundRedeemActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundRedeemActivity.class)
-                .putExtra("productId", "F000198").putExtra("fundCode", "000198").putExtra("categoryId", "2"));
-        AppLauncher.settle(redeem);
+        WealthMyFundsDetailActivity detail = openHolding(2);
+        assertTrue(shown(detail), shown(detail).contains("待结转收益(元)|0.00|申购中(元)|300.00|赎回中(份)|0.00"));
+        detail.findViewById(R.id.btn_redeem).performClick();
+        FundRedeemActivity redeem = follow(AppLauncher.settle(detail), FundRedeemActivity.class);
         redeem.findViewById(R.id.amountInput).findViewById(R.id.rightIBtn).performClick();
         assertEquals("300.00", ((CEditText) redeem.findViewById(R.id.amountInput)).getText().toString());
         redeem.findViewById(R.id.okBtnSavePot).performClick();

@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import com.valnolor.wcf.customview.wheel.WheelView;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceBuyActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceDetailActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceListActivity;
+import com.valnolor.wcf.finances.insurance.insurance_old.MyInsuranceActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsurancePolicyInfoActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsurancePolicyInfoConfirmActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.MyInsuranceDetailActivity;
@@ -39,7 +41,6 @@ import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,14 +59,6 @@ public class InsuranceJobsTest extends StandInTest {
         closed.add(LocalTime.now().plusHours(6).format(hhmmss));
         closed.add(LocalTime.now().plusHours(7).format(hhmmss));
         server.state.getAsJsonObject("insurance").getAsJsonObject("channel").add("closeHours", closed);
-    }
-
-    static Intent intent(Class<?> cls, String... extras) {
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), cls);
-        for (int k = 0; k < extras.length; k += 2) {
-            i.putExtra(extras[k], extras[k + 1]);
-        }
-        return i;
     }
 
     /** AppLauncher.settle, again while the screen's own loading dialog still waits for a slow reply. */
@@ -87,7 +80,7 @@ public class InsuranceJobsTest extends StandInTest {
     }
 
     static <T extends Activity> T show(Class<T> cls, Intent intent) throws InterruptedException {
-        T screen = AppLauncher.open(cls, intent);
+        T screen = Screens.open(cls, intent);
         settle(screen);
         return screen;
     }
@@ -106,22 +99,16 @@ public class InsuranceJobsTest extends StandInTest {
         throw new AssertionError(memberId);
     }
 
-    /** Taps the first shown view under v whose text is this, as a user taps a labelled button. */
-    static boolean tap(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (tap(((ViewGroup) v).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    /** My insurance orders, as the 我 tab's 我的保险 opens them. */
+    static MyInsuranceOrderListActivity openOrders() throws InterruptedException {
+        return show(MyInsuranceOrderListActivity.class, Screens.tabEntry(R.id.button_state3, R.id.insuranceLayout, "我的保险"));
+    }
+
+    /** The seeded policy, as the 财富 tab's 保险 row lists it. */
+    static MyInsuranceDetailActivity openPolicy() throws InterruptedException {
+        MyInsuranceActivity mine = show(MyInsuranceActivity.class, Screens.tabEntry(R.id.button_state2, R.id.wealthList, "保险"));
+        assertTrue(texts(mine), Screens.tap(mine.getWindow().getDecorView(), "安享年金保险"));
+        return show(MyInsuranceDetailActivity.class, settle(mine));
     }
 
     /** The page view at or under v. */
@@ -138,12 +125,13 @@ public class InsuranceJobsTest extends StandInTest {
         return null;
     }
 
-    /** Taps a row of the plan choice and, where it shows a picker, confirms its first option. */
-    static void pick(Activity screen, int row) {
+    /** Taps a row of the plan choice and, where it shows a picker, confirms the option at this place. */
+    static void pick(Activity screen, int row, int option) {
         Dialog before = ShadowDialog.getLatestDialog();
         screen.findViewById(row).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         if (picker != before && picker.isShowing()) {
+            ((WheelView) picker.findViewById(R.id.wv_date)).setCurrentItem(option);
             picker.findViewById(R.id.btn_ok).performClick();
         }
     }
@@ -161,15 +149,23 @@ public class InsuranceJobsTest extends StandInTest {
         dialog.findViewById(R.id.btn_ok).performClick();
     }
 
-    /** Product details -> plan choice -> health notice, as the app hands each on. */
-    static InsuranceHealthyNoticeActivity openHealthNotice(String productCode) throws InterruptedException {
-        InsuranceProductDetailsActivity details = show(InsuranceProductDetailsActivity.class,
-                intent(InsuranceProductDetailsActivity.class, "productCode", productCode));
+    /** The home's 保险 entry -> the portfolio -> the product's details, as the app hands each on. */
+    static InsuranceProductDetailsActivity openProduct(String portfolio, String product) throws InterruptedException {
+        InsuranceIndexActivity index = show(InsuranceIndexActivity.class, Screens.homeEntry("保险", false));
+        assertTrue(texts(index), Screens.tap(index.getWindow().getDecorView(), portfolio));
+        InsurancePortfolioInfoActivity cards = show(InsurancePortfolioInfoActivity.class, settle(index));
+        assertTrue(texts(cards), Screens.tap(cards.getWindow().getDecorView(), product));
+        return show(InsuranceProductDetailsActivity.class, settle(cards));
+    }
+
+    /** ... -> the plan choice (the term at this place) -> the health notice. */
+    static InsuranceHealthyNoticeActivity openHealthNotice(String portfolio, String product, int term) throws InterruptedException {
+        InsuranceProductDetailsActivity details = openProduct(portfolio, product);
         details.findViewById(R.id.btn_confirm).performClick();
         Intent choose = settle(details);
         InsuranceSelectActivity select = show(InsuranceSelectActivity.class, choose);
-        pick(select, R.id.rl_age);
-        pick(select, R.id.rl_time);
+        pick(select, R.id.rl_age, 0);
+        pick(select, R.id.rl_time, term);
         assertTrue(select.findViewById(R.id.btn_confirm).isEnabled());
         select.findViewById(R.id.btn_confirm).performClick();
         shadowOf(details).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
@@ -177,8 +173,8 @@ public class InsuranceJobsTest extends StandInTest {
     }
 
     /** ... -> the health notice confirmed -> the policy form. */
-    static WriteInsuranceInfoActivity openPolicyForm(String productCode) throws InterruptedException {
-        InsuranceHealthyNoticeActivity notice = openHealthNotice(productCode);
+    static WriteInsuranceInfoActivity openPolicyForm(String portfolio, String product, int term) throws InterruptedException {
+        InsuranceHealthyNoticeActivity notice = openHealthNotice(portfolio, product, term);
         ((CheckBox) notice.findViewById(R.id.cb_protocol)).setChecked(true);
         notice.findViewById(R.id.btn_confirm).performClick();
         return show(WriteInsuranceInfoActivity.class, settle(notice));
@@ -186,7 +182,7 @@ public class InsuranceJobsTest extends StandInTest {
 
     @Test
     public void insuranceIndexShowsThePortfoliosAndOpensOne() throws Exception {
-        InsuranceIndexActivity index = show(InsuranceIndexActivity.class, intent(InsuranceIndexActivity.class));
+        InsuranceIndexActivity index = show(InsuranceIndexActivity.class, Screens.homeEntry("保险", false));
         assertTrue(texts(index), texts(index).contains("出行无忧|意外与航空保障组合|健康守护|住院医疗保障"));
 
         ListView list = (ListView) index.findViewById(R.id.list);
@@ -200,39 +196,33 @@ public class InsuranceJobsTest extends StandInTest {
 
     @Test
     public void insuranceListShowsTheProductsAndOpensTheirDetail() throws Exception {
-        InsuranceListActivity screen = show(InsuranceListActivity.class, intent(InsuranceListActivity.class, "categoryId", "8", "title", "保险"));
+        InsuranceListActivity screen = show(InsuranceListActivity.class, Screens.homeEntry("保险理财", false));
         assertTrue(texts(screen), texts(screen).contains("安享年金保险|4.50%|预期年化收益率"));
         assertTrue(texts(screen), texts(screen).contains("稳盈万能保险|3.80%"));
-
+        // on sale: the row shows the hot icon
         ListView list = (ListView) screen.findViewById(R.id.insuranceList);
-        list.performItemClick(list.getChildAt(2), 2, 2);
-        Intent next = settle(screen);
-        assertEquals(InsuranceDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("I002", next.getStringExtra("productId"));
+        ImageView state = (ImageView) list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.stateIcon);
+        assertEquals(R.drawable.icon_hot, shadowOf(state.getDrawable()).getCreatedFromResId());
+
+        assertTrue(Screens.tap(screen.getWindow().getDecorView(), "稳盈万能保险"));
+        InsuranceDetailActivity detail = show(InsuranceDetailActivity.class, settle(screen));
+        assertTrue(texts(detail), texts(detail).contains("稳盈万能保险") && texts(detail).contains("3.80%|预期年化收益率|3年|保险期间"));
     }
 
     @Test
     public void productDetailsShowTheProductAndLeadASignedInMemberToBuy() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        InsuranceProductDetailsActivity details = show(InsuranceProductDetailsActivity.class,
-                intent(InsuranceProductDetailsActivity.class, "productCode", "NP001"));
+        InsuranceProductDetailsActivity details = openProduct("出行无忧", "航空意外保险");
         assertTrue(texts(details), texts(details).contains("航空意外保险|适用人群：经常乘机出行的人群 | 保障期限：7天|承保地区：中国大陆|价格：10.00~25.00 元|基础版"));
         details.findViewById(R.id.btn_confirm).performClick();
         Intent next = settle(details);
         assertEquals(InsuranceSelectActivity.class.getName(), next.getComponent().getClassName());
-
-        InsuranceDetailActivity old = show(InsuranceDetailActivity.class, intent(InsuranceDetailActivity.class, "productId", "I001", "categoryId", "8"));
-        assertTrue(texts(old), texts(old).contains("安享年金保险") && texts(old).contains("4.50%|预期年化收益率|5年|保险期间"));
-        old.findViewById(R.id.buyBtn).performClick();
-        next = settle(old);
-        assertEquals(InsuranceBuyActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("I001", next.getStringExtra("productId"));
     }
 
     @Test
     public void healthNoticeMustBeConfirmedBeforeThePolicyForm() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        InsuranceHealthyNoticeActivity notice = openHealthNotice("NP003");
+        InsuranceHealthyNoticeActivity notice = openHealthNotice("健康守护", "住院医疗保险", 0);
         String page = shadowOf(webView(notice.findViewById(R.id.wv))).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/insurance/NP003/health"));
         View next = notice.findViewById(R.id.btn_confirm);
@@ -240,15 +230,15 @@ public class InsuranceJobsTest extends StandInTest {
         ((CheckBox) notice.findViewById(R.id.cb_protocol)).setChecked(true);
         assertTrue(next.isEnabled());
         next.performClick();
-        Intent form = settle(notice);
-        assertEquals(WriteInsuranceInfoActivity.class.getName(), form.getComponent().getClassName());
-        assertNotNull(form.getSerializableExtra("GetNewInsuranceProductInfo"));
+        WriteInsuranceInfoActivity form = show(WriteInsuranceInfoActivity.class, settle(notice));
+        assertEquals("30天", ((TextView) form.findViewById(R.id.tv_wait_day_txt)).getText().toString());
     }
 
     @Test
-    public void buyingAPolicyPaysFromThePotAndShowsInMyOrders() throws Exception {
+    public void buyingAPolicyOfTheChosenTermPaysFromThePotAndShowsInMyOrders() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        // the term 1月: the 30-day plan
+        WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 1);
         assertTrue(texts(form), texts(form).contains("航空意外保险|航空意外身故|200万元"));
         assertTrue(texts(form), texts(form).contains("姓名|张三|手机号|138******00"));
 
@@ -261,8 +251,8 @@ public class InsuranceJobsTest extends StandInTest {
         assertEquals(PayResultActivity.class.getName(), result.getComponent().getClassName());
 
         assertEquals(2, member("M10001").getAsJsonArray("insuranceOrders").size());
-        assertEquals("-10.00 购买航空意外保险", lastPotRecord("M10001"));
-        MyInsuranceOrderListActivity orders = show(MyInsuranceOrderListActivity.class, intent(MyInsuranceOrderListActivity.class));
+        assertEquals("-25.00 购买航空意外保险", lastPotRecord("M10001"));
+        MyInsuranceOrderListActivity orders = openOrders();
         assertTrue(texts(orders), texts(orders).contains("航空意外保险|待生效"));
         assertTrue(texts(orders), texts(orders).contains("被保人|赵六"));
     }
@@ -270,7 +260,7 @@ public class InsuranceJobsTest extends StandInTest {
     @Test
     public void myOrdersListThePoliciesAndOpenTheirDetail() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        MyInsuranceOrderListActivity orders = show(MyInsuranceOrderListActivity.class, intent(MyInsuranceOrderListActivity.class));
+        MyInsuranceOrderListActivity orders = openOrders();
         assertTrue(texts(orders), texts(orders).contains("意外身故/伤残|10万元|意外医疗|1万元|保单号|NP20261120090000001|保障期限|2026-11-21至2027-11-20|被保人|张三"));
 
         ((ViewGroup) orders.findViewById(R.id.rv_policy)).getChildAt(0).performClick();
@@ -283,7 +273,7 @@ public class InsuranceJobsTest extends StandInTest {
     @Test
     public void surrenderPaysThePolicyValueIntoThePot() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        MyInsuranceDetailActivity policy = show(MyInsuranceDetailActivity.class, intent(MyInsuranceDetailActivity.class, "orderNo", "T20260601100000001"));
+        MyInsuranceDetailActivity policy = openPolicy();
         policy.findViewById(R.id.surrenderInsurance).performClick();
         Intent next = settle(policy);
         assertEquals(SurrenderInsuranceConfirmActivity.class.getName(), next.getComponent().getClassName());
@@ -307,19 +297,6 @@ public class InsuranceJobsTest extends StandInTest {
     }
 
     @Test
-    public void returnVisitLoadsItsPageAndOpensThePolicy() throws Exception {
-        Screens.signIn("13800138000", "Wcf2026pay");
-        ReturnVisitActivity visit = show(ReturnVisitActivity.class, intent(ReturnVisitActivity.class, "productId", "I001", "orderNo", "T20260601100000001"));
-        String url = shadowOf(webView(visit.findViewById(R.id.webView))).getLastLoadedUrl();
-        assertTrue(url, url.contains("/insurance/reveal?productId=I001"));
-        assertTrue(tap(visit.getWindow().getDecorView(), "完成"));
-        Intent next = settle(visit);
-        assertEquals(MyInsuranceDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("T20260601100000001", next.getStringExtra("orderNo"));
-        assertTrue(visit.isFinishing());
-    }
-
-    @Test
     public void commonInsuredIsChosenIntoThePolicyFormOrDeleted() throws Exception {
         JsonObject m = member("M10001");
         for (String[] p : new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}}) {
@@ -329,7 +306,7 @@ public class InsuranceJobsTest extends StandInTest {
             m.getAsJsonArray("insuredPersons").add(person);
         }
         Screens.signIn("13800138000", "Wcf2026pay");
-        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
         form.findViewById(R.id.tv_common_insured).performClick();
         Intent choose = settle(form);
         SelectInsuredActivity select = show(SelectInsuredActivity.class, choose);
@@ -337,7 +314,7 @@ public class InsuranceJobsTest extends StandInTest {
 
         ViewGroup rows = (ViewGroup) select.findViewById(R.id.crv_insurance);
         rows.getChildAt(0).findViewById(R.id.tv_delete).performClick();
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), select.getString(R.string.confirm)));
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), select.getString(R.string.confirm)));
         settle(select);
         assertEquals(1, member("M10001").getAsJsonArray("insuredPersons").size());
         assertFalse(texts(select), texts(select).contains("赵六"));
@@ -352,7 +329,7 @@ public class InsuranceJobsTest extends StandInTest {
     @Test
     public void effectiveDayPickerMovesThePolicyDates() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        WriteInsuranceInfoActivity form = openPolicyForm("NP002");
+        WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "综合意外保险", 0);
         TextView begin = (TextView) form.findViewById(R.id.tv_effect_day_txt);
         TextView end = (TextView) form.findViewById(R.id.tv_loss_effect_day_txt);
         LocalDate tomorrow = LocalDate.now().plusDays(1);
@@ -375,13 +352,13 @@ public class InsuranceJobsTest extends StandInTest {
     @Test
     public void purchaseAndSurrenderAreRefusedForAnInsuredOutOfAgeOrAWrongPayPassword() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        WriteInsuranceInfoActivity form = openPolicyForm("NP001");
+        WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
         Screens.type((CEditText) form.findViewById(R.id.et_name), "钱七");
         Screens.type((CEditText) form.findViewById(R.id.et_id), "110101194001010012");
         ((CheckBox) form.findViewById(R.id.cb_agreement)).setChecked(true);
         form.findViewById(R.id.btn_confirm).performClick();
         assertTrue(Screens.dialogText(), Screens.dialogText().contains(form.getString(R.string.insurance_age_not_meet)));
-        assertTrue(tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.modify_id)));
+        assertTrue(Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), form.getString(R.string.modify_id)));
 
         ((CEditText) form.findViewById(R.id.et_id)).setText("");
         Screens.type((CEditText) form.findViewById(R.id.et_id), "110101198001010010");
@@ -391,7 +368,7 @@ public class InsuranceJobsTest extends StandInTest {
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
         assertEquals(1, member("M10001").getAsJsonArray("insuranceOrders").size());
 
-        MyInsuranceDetailActivity policy = show(MyInsuranceDetailActivity.class, intent(MyInsuranceDetailActivity.class, "orderNo", "T20260601100000001"));
+        MyInsuranceDetailActivity policy = openPolicy();
         policy.findViewById(R.id.surrenderInsurance).performClick();
         SurrenderInsuranceConfirmActivity confirm = show(SurrenderInsuranceConfirmActivity.class, settle(policy));
         confirm.findViewById(R.id.nextStepBtn).performClick();
@@ -413,9 +390,13 @@ public class InsuranceJobsTest extends StandInTest {
     }
 
     @Test
-    public void policyFormTakesTheRegionAndCertificateDatesFromItsPickers() throws Exception {
+    public void anOlderPolicyIsFilledInConfirmedAndPaidThenTheReturnVisitFollows() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        InsuranceBuyActivity buy = show(InsuranceBuyActivity.class, intent(InsuranceBuyActivity.class, "productId", "I001", "categoryId", "8"));
+        InsuranceListActivity list = show(InsuranceListActivity.class, Screens.homeEntry("保险理财", false));
+        assertTrue(Screens.tap(list.getWindow().getDecorView(), "安享年金保险"));
+        InsuranceDetailActivity detail = show(InsuranceDetailActivity.class, settle(list));
+        detail.findViewById(R.id.buyBtn).performClick();
+        InsuranceBuyActivity buy = show(InsuranceBuyActivity.class, settle(detail));
         ((CEditText) buy.findViewById(R.id.shareInput)).setText("");
         Screens.type((CEditText) buy.findViewById(R.id.shareInput), "2");
         buy.findViewById(R.id.nextStepBtn).performClick();
@@ -452,27 +433,14 @@ public class InsuranceJobsTest extends StandInTest {
                 + draft.get("applicantAddress").getAsString() + " " + draft.get("applicantZipCode").getAsString());
         assertEquals(begin + " " + end, draft.get("certValidityBegin").getAsString() + " " + draft.get("certValidityEnd").getAsString());
         assertEquals("0101", draft.get("occupationValue").getAsString());
-    }
 
-    @Test
-    public void confirmedPolicyIsPaidThenTheReturnVisitFollows() throws Exception {
-        Screens.signIn("13800138000", "Wcf2026pay");
-        // the form sent before, as the policy form leaves it on the server
-        JsonObject draft = new JsonObject();
-        for (String[] kv : new String[][] {{"productId", "I001"}, {"portions", "2"}, {"amount", "2000.00"}, {"certValidityCode", "1"},
-                {"applicantPro", "110000:北京市"}, {"applicantCity", "110100:北京市"}, {"applicantRegion", "110105:朝阳区"},
-                {"applicantAddress", "建国路1号"}, {"applicantZipCode", "100020"}, {"occupationValue", "0101"}, {"occupationText", "企事业单位职员"}}) {
-            draft.addProperty(kv[0], kv[1]);
-        }
-        draft.addProperty("submitted", true);
-        member("M10001").add("policyDraft", draft);
-        InsurancePolicyInfoConfirmActivity confirm = show(InsurancePolicyInfoConfirmActivity.class,
-                intent(InsurancePolicyInfoConfirmActivity.class, "productId", "I001", "categoryId", "8", "insureJobs", "企事业单位职员"));
+        InsurancePolicyInfoConfirmActivity confirm = show(InsurancePolicyInfoConfirmActivity.class, next);
+        assertTrue(texts(confirm), texts(confirm).contains("证件有效期|非长期有效|"));
         assertTrue(texts(confirm), texts(confirm).contains("保费（元）|¥2000.00元|投保概要|2份，保险期间5年"));
         ((CheckBox) confirm.findViewById(R.id.agreementProtocolCheckBox)).setChecked(true);
         ((CheckBox) confirm.findViewById(R.id.agreementDescCheckBox)).setChecked(true);
         confirm.findViewById(R.id.nextStepBtn).performClick();
-        Intent next = settle(confirm);
+        next = settle(confirm);
         assertEquals(ValnoLorChannelActivity.class.getName(), next.getComponent().getClassName());
 
         ValnoLorChannelActivity pay = show(ValnoLorChannelActivity.class, next);
@@ -488,7 +456,12 @@ public class InsuranceJobsTest extends StandInTest {
         PayResultActivity result = show(PayResultActivity.class, next);
         result.findViewById(R.id.btnRight).performClick();
         next = settle(result);
-        assertEquals(ReturnVisitActivity.class.getName(), next.getComponent().getClassName());
+        ReturnVisitActivity visit = show(ReturnVisitActivity.class, next);
+        String url = shadowOf(webView(visit.findViewById(R.id.webView))).getLastLoadedUrl();
+        assertTrue(url, url.contains("/insurance/reveal?productId=I001"));
+        assertTrue(Screens.tap(visit.getWindow().getDecorView(), "完成"));
+        next = settle(visit);
+        assertEquals(MyInsuranceDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(bought.get("orderNo").getAsString(), next.getStringExtra("orderNo"));
     }
 
@@ -498,8 +471,9 @@ public class InsuranceJobsTest extends StandInTest {
         JsonObject order = member("M10001").getAsJsonArray("insuranceOrders").get(0).getAsJsonObject();
         order.addProperty("begin", LocalDate.now().plusDays(1).toString());
         Screens.signIn("13800138000", "Wcf2026pay");
-        MyInsuranceOrderDetailActivity detail = show(MyInsuranceOrderDetailActivity.class,
-                intent(MyInsuranceOrderDetailActivity.class, "orderNo", "T20261120090000001"));
+        MyInsuranceOrderListActivity orders = openOrders();
+        ((ViewGroup) orders.findViewById(R.id.rv_policy)).getChildAt(0).performClick();
+        MyInsuranceOrderDetailActivity detail = show(MyInsuranceOrderDetailActivity.class, settle(orders));
         assertTrue(texts(detail), texts(detail).contains("综合意外保险|待生效"));
         detail.findViewById(R.id.btn_cancel_order).performClick();
         payPassword("135790");

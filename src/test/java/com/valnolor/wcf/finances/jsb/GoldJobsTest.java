@@ -70,13 +70,35 @@ public class GoldJobsTest extends StandInTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("categoryId", "9");
     }
 
+    /** The home's 黄金 entry before the 财富 tab was seen: the product page. */
+    private static JsbProductActivity openProduct() throws Exception {
+        JsbProductActivity product = Screens.open(JsbProductActivity.class, Screens.homeEntry("黄金", false));
+        AppLauncher.settle(product);
+        return product;
+    }
+
+    /** The home's 黄金 entry once the 财富 tab showed the member's gold: the assets page. */
+    private static JsbAssetActivity openAssets() throws Exception {
+        return Screens.open(JsbAssetActivity.class, Screens.homeEntry("黄金", true));
+    }
+
+    /** Taps a button of the assets page (约购/约售, or the menu's dots), then the entry of the menu it shows; returns the screen it opened. */
+    private static Intent fromAssets(JsbAssetActivity asset, int button, String entry) throws Exception {
+        AppLauncher.settle(asset);
+        asset.findViewById(button).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), entry);
+        return AppLauncher.settle(asset);
+    }
+
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** The purchase screen with the amount typed and the agreement ticked, 下一步 tapped; returns the pay screen it opened, if any. */
     private ValnoLorChannelActivity buy(String amount, String movedPrice) throws Exception {
-        JsbPurchaseActivity buy = AppLauncher.open(JsbPurchaseActivity.class, gold(JsbPurchaseActivity.class));
+        JsbProductActivity product = openProduct();
+        product.findViewById(R.id.earnMoneyBtn).performClick();
+        JsbPurchaseActivity buy = Screens.open(JsbPurchaseActivity.class, AppLauncher.settle(product));
         AppLauncher.settle(buy);
         type((CEditText) buy.findViewById(R.id.amountInput), amount);
         ((CheckBox) buy.findViewById(R.id.agreementProtocol)).setChecked(true);
@@ -89,7 +111,7 @@ public class GoldJobsTest extends StandInTest {
             // The price the screen showed has moved on by the time the order arrives.
             next.putExtra("goldPrice", movedPrice);
         }
-        ValnoLorChannelActivity pay = AppLauncher.open(ValnoLorChannelActivity.class, next);
+        ValnoLorChannelActivity pay = Screens.open(ValnoLorChannelActivity.class, next);
         AppLauncher.settle(pay);
         return pay;
     }
@@ -107,7 +129,10 @@ public class GoldJobsTest extends StandInTest {
     }
 
     private ValnoLorChannelOutCheckPwdActivity sell(String grams, String movedPrice) throws Exception {
-        SellGoldActivity sell = AppLauncher.open(SellGoldActivity.class, gold(SellGoldActivity.class));
+        JsbAssetActivity asset = openAssets();
+        AppLauncher.settle(asset);
+        Screens.tap(asset.getWindow().getDecorView(), "卖出");
+        SellGoldActivity sell = Screens.open(SellGoldActivity.class, AppLauncher.settle(asset));
         AppLauncher.settle(sell);
         type((CEditText) sell.findViewById(R.id.gramInput), grams);
         sell.findViewById(R.id.btn_confirm).performClick();
@@ -115,13 +140,12 @@ public class GoldJobsTest extends StandInTest {
         if (next != null && movedPrice != null) {
             next.putExtra("goldPrice", movedPrice);
         }
-        return next == null ? null : AppLauncher.open(ValnoLorChannelOutCheckPwdActivity.class, next);
+        return next == null ? null : Screens.open(ValnoLorChannelOutCheckPwdActivity.class, next);
     }
 
     @Test
     public void productShowsThePriceAndOpensThePurchase() throws Exception {
-        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
-        AppLauncher.settle(product);
+        JsbProductActivity product = openProduct();
         assertTrue(text(product, R.id.currentPrice), text(product, R.id.currentPrice).matches("\\d+\\.\\d\\d"));
         assertEquals("1.2", text(product, R.id.tv_gold_beans_grow));
         assertEquals("立即购买", text(product, R.id.earnMoneyBtn));
@@ -155,7 +179,7 @@ public class GoldJobsTest extends StandInTest {
         assertEquals(BuyGoldPriceChangeConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2000.00", pot());
 
-        BuyGoldPriceChangeConfirmActivity confirm = AppLauncher.open(BuyGoldPriceChangeConfirmActivity.class, next);
+        BuyGoldPriceChangeConfirmActivity confirm = Screens.open(BuyGoldPriceChangeConfirmActivity.class, next);
         assertEquals("200.00元/克", text(confirm, R.id.oldAuPrice));
         assertTrue(text(confirm, R.id.newAuPrice), text(confirm, R.id.newAuPrice).matches("\\d+\\.\\d\\d元/克"));
         confirm.onSellConfirm(null);
@@ -195,13 +219,12 @@ public class GoldJobsTest extends StandInTest {
     @Test
     public void aMemberWithoutAGoldAccountAuthorizesItBeforeBuying() throws Exception {
         member(0).getAsJsonObject("gold").addProperty("opened", "0");
-        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
-        AppLauncher.settle(product);
+        JsbProductActivity product = openProduct();
         product.findViewById(R.id.earnMoneyBtn).performClick();
         Intent next = AppLauncher.settle(product);
         assertEquals(JsbAccountAuthorizationActivity.class.getName(), next.getComponent().getClassName());
 
-        JsbAccountAuthorizationActivity authorize = AppLauncher.open(JsbAccountAuthorizationActivity.class, next);
+        JsbAccountAuthorizationActivity authorize = Screens.open(JsbAccountAuthorizationActivity.class, next);
         assertEquals("开通积存金需授权平台为您开立黄金账户", text(authorize, R.id.content));
         authorize.onNextStep(null);
         assertEquals(JsbPurchaseActivity.class.getName(), AppLauncher.settle(authorize).getComponent().getClassName());
@@ -210,7 +233,8 @@ public class GoldJobsTest extends StandInTest {
 
     @Test
     public void anExchangeCodeAddsGoldBeansOnce() throws Exception {
-        JsbExchangeGoldActivity exchange = AppLauncher.open(JsbExchangeGoldActivity.class, gold(JsbExchangeGoldActivity.class));
+        JsbAssetActivity asset = openAssets();
+        JsbExchangeGoldActivity exchange = Screens.open(JsbExchangeGoldActivity.class, fromAssets(asset, R.id.suspensionPoints, "兑换金豆"));
         type((CEditText) exchange.findViewById(R.id.amountInput), "GOLDBEAN100");
         exchange.findViewById(R.id.onNext).performClick();
         AppLauncher.settle(exchange);
@@ -218,7 +242,7 @@ public class GoldJobsTest extends StandInTest {
         assertTrue(exchange.isFinishing());
         int beans = member(0).getAsJsonObject("gold").get("beans").getAsInt();
 
-        exchange = AppLauncher.open(JsbExchangeGoldActivity.class, gold(JsbExchangeGoldActivity.class));
+        exchange = Screens.open(JsbExchangeGoldActivity.class, fromAssets(asset, R.id.suspensionPoints, "兑换金豆"));
         type((CEditText) exchange.findViewById(R.id.amountInput), "GOLDBEAN100");
         exchange.findViewById(R.id.onNext).performClick();
         AppLauncher.settle(exchange);
@@ -228,7 +252,7 @@ public class GoldJobsTest extends StandInTest {
 
     @Test
     public void assetsShowTheHoldingAndTheBeansItBore() throws Exception {
-        JsbAssetActivity asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        JsbAssetActivity asset = openAssets();
         AppLauncher.settle(asset);
         assertEquals("持有3.5000克，市值（元）", text(asset, R.id.marketLabel));
         // 3.5 grams bear 4 beans a day, credited for each day since the seeded 2026-12-09.
@@ -237,15 +261,16 @@ public class GoldJobsTest extends StandInTest {
         assertEquals("4", text(asset, R.id.yesterdayBornBean));
 
         asset.onBeanIncomeDetail(null);
-        JsbBeanDetailActivity detail = AppLauncher.open(JsbBeanDetailActivity.class, org.robolectric.Shadows.shadowOf(asset).getNextStartedActivity());
+        JsbBeanDetailActivity detail = Screens.open(JsbBeanDetailActivity.class, org.robolectric.Shadows.shadowOf(asset).getNextStartedActivity());
         AppLauncher.settle(detail);
         String rows = Screens.texts(detail.findViewById(R.id.incomeList));
         assertTrue(rows, rows.contains(LocalDate.now().minusDays(1).toString()));
     }
 
     @Test
-    public void anAppointmentToBuyIsBookedWithThePayPassword() throws Exception {
-        JsbMakeAppointmentBuyActivity book = AppLauncher.open(JsbMakeAppointmentBuyActivity.class, gold(JsbMakeAppointmentBuyActivity.class));
+    public void anAppointmentToBuyIsBookedThenCancelledFromMyAppointments() throws Exception {
+        Intent next = fromAssets(openAssets(), R.id.btn_make_appointment, "预约买入");
+        JsbMakeAppointmentBuyActivity book = Screens.open(JsbMakeAppointmentBuyActivity.class, next);
         AppLauncher.settle(book);
         long below = (long) Double.parseDouble(text(book, R.id.tv_current_price)) - 10;
         type((CEditText) book.findViewById(R.id.ct_preset_amount), String.valueOf(below));
@@ -253,18 +278,35 @@ public class GoldJobsTest extends StandInTest {
         ((CheckBox) book.findViewById(R.id.cb_agreement_product_contract)).setChecked(true);
         ((CheckBox) book.findViewById(R.id.cb_agreement_protocol)).setChecked(true);
         book.findViewById(R.id.btn_make_appointment).performClick();
-        Intent next = AppLauncher.settle(book);
-        assertEquals(JsbMakeAppointmentPayActivity.class.getName(), next.getComponent().getClassName());
+        JsbMakeAppointmentResultActivity result = payAppointment(AppLauncher.settle(book));
+        assertTrue(Screens.texts(result.getWindow().getDecorView()), Screens.texts(result.getWindow().getDecorView()).contains("预约买入||我的预约|预约提交成功，等待触发买入"));
+        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
+        assertEquals(below + ".00 500.00 process", booking.get("bookPrice").getAsString() + " " + booking.get("bookCount").getAsString() + " " + booking.get("status").getAsString());
 
-        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, next);
+        // 我的预约 lists it; its detail shows the price whole and cancels it with the pay password.
+        Screens.tap(result.getWindow().getDecorView(), "我的预约");
+        JsbMakeAppointmentIndentActivity orders = Screens.open(JsbMakeAppointmentIndentActivity.class, AppLauncher.settle(result));
+        AppLauncher.settle(orders);
+        ListView list = (ListView) orders.findViewById(R.id.cv_jsb_indent);
+        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
+        JsbMakeAppointmentDetailActivity detail = Screens.open(JsbMakeAppointmentDetailActivity.class, shadowOf(orders).getNextStartedActivity());
+        AppLauncher.settle(detail);
+        assertEquals("预约价格（元/克）" + below + ".00元", text(detail, R.id.tv_label1) + text(detail, R.id.tv_value1));
+        detail.onOk(null);
+        result = payAppointment(shadowOf(detail).getNextStartedActivity());
+        assertTrue(Screens.texts(result.getWindow().getDecorView()), Screens.texts(result.getWindow().getDecorView()).contains("预约买入||我的预约|预约取消成功"));
+        assertEquals("close", booking.get("status").getAsString());
+    }
+
+    /** Types the pay password on the appointment's pay screen and taps 确定; returns the result screen it opened. */
+    private static JsbMakeAppointmentResultActivity payAppointment(Intent next) throws Exception {
+        assertEquals(JsbMakeAppointmentPayActivity.class.getName(), next.getComponent().getClassName());
+        JsbMakeAppointmentPayActivity pay = Screens.open(JsbMakeAppointmentPayActivity.class, next);
         type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
         pay.findViewById(R.id.btn_ok).performClick();
         next = AppLauncher.settle(pay);
         assertEquals(JsbMakeAppointmentResultActivity.class.getName(), next.getComponent().getClassName());
-        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
-        assertEquals("process", booking.get("status").getAsString());
-        assertEquals(below + ".00", booking.get("bookPrice").getAsString());
-        assertEquals("500.00", booking.get("bookCount").getAsString());
+        return Screens.open(JsbMakeAppointmentResultActivity.class, next);
     }
 
     @Test
@@ -276,7 +318,7 @@ public class GoldJobsTest extends StandInTest {
         assertEquals(SellGoldPriceChangeConfirmActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("3.5000", grams());
 
-        SellGoldPriceChangeConfirmActivity confirm = AppLauncher.open(SellGoldPriceChangeConfirmActivity.class, next);
+        SellGoldPriceChangeConfirmActivity confirm = Screens.open(SellGoldPriceChangeConfirmActivity.class, next);
         assertEquals("300.00元/克", text(confirm, R.id.oldAuPrice));
         assertEquals("1.5000克", text(confirm, R.id.sellAuGrams));
         confirm.onSellConfirm(null);
@@ -291,7 +333,7 @@ public class GoldJobsTest extends StandInTest {
         // The address of the last extraction, which the screen fills in again.
         g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
                 + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
-        JsbExtractingGoldActivity extract = AppLauncher.open(JsbExtractingGoldActivity.class, gold(JsbExtractingGoldActivity.class));
+        JsbExtractingGoldActivity extract = Screens.open(JsbExtractingGoldActivity.class, fromAssets(openAssets(), R.id.suspensionPoints, "取回现货金"));
         AppLauncher.settle(extract);
         assertEquals("Au99.99 10克", text(extract, R.id.goldType));
         type((CEditText) extract.findViewById(R.id.goldNumber), "2");
@@ -303,7 +345,7 @@ public class GoldJobsTest extends StandInTest {
         extract.onNextStep(null);
         Intent next = AppLauncher.settle(extract);
         assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
-        JsbExtractingGoldConfirmActivity confirm = AppLauncher.open(JsbExtractingGoldConfirmActivity.class, next);
+        JsbExtractingGoldConfirmActivity confirm = Screens.open(JsbExtractingGoldConfirmActivity.class, next);
         AppLauncher.settle(confirm);
         assertTrue(((CEditText) confirm.findViewById(R.id.address)).getText().endsWith("建国路1号"));
         assertEquals("2.0000", grams());
@@ -313,28 +355,8 @@ public class GoldJobsTest extends StandInTest {
     }
 
     @Test
-    public void anOpenAppointmentIsCancelledFromItsDetail() throws Exception {
-        member(0).getAsJsonObject("gold").getAsJsonArray("bookings").add(com.google.gson.JsonParser.parseString(
-                "{\"bookId\": \"B1\", \"operateType\": \"purchase\", \"buyType\": \"2\", \"bookPrice\": \"100.00\", \"bookCount\": \"500.00\", "
-                + "\"sellAll\": false, \"status\": \"process\", \"createTime\": \"2099-01-01 10:00:00\", \"expireDay\": \"2099-01-08\"}"));
-        JsbMakeAppointmentDetailActivity detail = AppLauncher.open(JsbMakeAppointmentDetailActivity.class,
-                gold(JsbMakeAppointmentDetailActivity.class).putExtra("bookId", "B1"));
-        AppLauncher.settle(detail);
-        assertEquals("预约价格（元/克）", text(detail, R.id.tv_label1));
-        assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.btn_ok).getVisibility());
-        detail.onOk(null);
-
-        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, org.robolectric.Shadows.shadowOf(detail).getNextStartedActivity());
-        type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
-        pay.findViewById(R.id.btn_ok).performClick();
-        assertEquals(JsbMakeAppointmentResultActivity.class.getName(), AppLauncher.settle(pay).getComponent().getClassName());
-        JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
-        assertEquals("close", booking.get("status").getAsString());
-    }
-
-    @Test
     public void anAppointmentToSellTakesAPriceFromTheCurrentOneUp() throws Exception {
-        JsbMakeAppointmentRedeemActivity book = AppLauncher.open(JsbMakeAppointmentRedeemActivity.class, gold(JsbMakeAppointmentRedeemActivity.class));
+        JsbMakeAppointmentRedeemActivity book = Screens.open(JsbMakeAppointmentRedeemActivity.class, fromAssets(openAssets(), R.id.btn_make_appointment, "预约卖出"));
         AppLauncher.settle(book);
         assertEquals("3.5000", text(book, R.id.gram));
         long current = (long) Double.parseDouble(text(book, R.id.currentPrice));
@@ -348,10 +370,8 @@ public class GoldJobsTest extends StandInTest {
 
         ((CEditText) book.findViewById(R.id.ct_preset_au_price)).getEditText().setText(String.valueOf(current + 10));
         book.findViewById(R.id.btn_make_appointment).performClick();
-        JsbMakeAppointmentPayActivity pay = AppLauncher.open(JsbMakeAppointmentPayActivity.class, AppLauncher.settle(book));
-        type((CEditText) pay.findViewById(R.id.ct_input_pw), "135790");
-        pay.findViewById(R.id.btn_ok).performClick();
-        assertEquals(JsbMakeAppointmentResultActivity.class.getName(), AppLauncher.settle(pay).getComponent().getClassName());
+        JsbMakeAppointmentResultActivity result = payAppointment(AppLauncher.settle(book));
+        assertTrue(Screens.texts(result.getWindow().getDecorView()), Screens.texts(result.getWindow().getDecorView()).contains("预约卖出||我的预约|预约提交成功，等待触发卖出"));
         JsonObject booking = member(0).getAsJsonObject("gold").getAsJsonArray("bookings").get(0).getAsJsonObject();
         assertEquals("redeem", booking.get("operateType").getAsString());
         assertEquals("process", booking.get("status").getAsString());
@@ -361,13 +381,12 @@ public class GoldJobsTest extends StandInTest {
     @Test
     public void aChangedProtocolIsAuthorizedAgainBeforeBuying() throws Exception {
         member(0).getAsJsonObject("gold").addProperty("protocol", "1");
-        JsbProductActivity product = AppLauncher.open(JsbProductActivity.class, gold(JsbProductActivity.class));
-        AppLauncher.settle(product);
+        JsbProductActivity product = openProduct();
         product.findViewById(R.id.earnMoneyBtn).performClick();
         Intent next = AppLauncher.settle(product);
         assertEquals(JsbUpdateAuthorizationActivity.class.getName(), next.getComponent().getClassName());
 
-        JsbUpdateAuthorizationActivity update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        JsbUpdateAuthorizationActivity update = Screens.open(JsbUpdateAuthorizationActivity.class, next);
         assertEquals("积存金服务协议已更新，请阅读并确认授权", text(update, R.id.content));
         update.onNextStep(null);
         assertEquals(JsbPurchaseActivity.class.getName(), AppLauncher.settle(update).getComponent().getClassName());
@@ -377,21 +396,21 @@ public class GoldJobsTest extends StandInTest {
     @Test
     public void theAssetsStayOpenOnlyOnceTheChangedProtocolIsAuthorized() throws Exception {
         member(0).getAsJsonObject("gold").addProperty("protocol", "1");
-        JsbAssetActivity asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        JsbAssetActivity asset = openAssets();
         Intent next = AppLauncher.settle(asset);
         assertEquals(JsbUpdateAuthorizationActivity.class.getName(), next.getComponent().getClassName());
 
         // The title's back leaves the update unauthorized, and the assets close with it.
-        JsbUpdateAuthorizationActivity update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        JsbUpdateAuthorizationActivity update = Screens.open(JsbUpdateAuthorizationActivity.class, next);
         update.findViewById(R.id.title).findViewById(R.id.titleTxt).performClick();
         assertTrue(update.isFinishing());
         shadowOf(asset).receiveResult(next, shadowOf(update).getResultCode(), null);
         assertTrue(asset.isFinishing());
         assertEquals("1", member(0).getAsJsonObject("gold").get("protocol").getAsString());
 
-        asset = AppLauncher.open(JsbAssetActivity.class, gold(JsbAssetActivity.class));
+        asset = openAssets();
         next = AppLauncher.settle(asset);
-        update = AppLauncher.open(JsbUpdateAuthorizationActivity.class, next);
+        update = Screens.open(JsbUpdateAuthorizationActivity.class, next);
         update.onNextStep(null);
         AppLauncher.settle(update);
         assertTrue(update.isFinishing());
@@ -401,35 +420,11 @@ public class GoldJobsTest extends StandInTest {
     }
 
     @Test
-    public void theAppointmentListShowsTheOpenOnesAndOpensTheirDetail() throws Exception {
-        com.google.gson.JsonArray bookings = member(0).getAsJsonObject("gold").getAsJsonArray("bookings");
-        bookings.add(com.google.gson.JsonParser.parseString("{\"bookId\": \"B1\", \"operateType\": \"purchase\", \"buyType\": \"2\", "
-                + "\"bookPrice\": \"100.00\", \"bookCount\": \"500.00\", \"sellAll\": false, \"status\": \"process\", "
-                + "\"createTime\": \"2099-01-01 10:00:00\", \"expireDay\": \"2099-01-08\"}"));
-        bookings.add(com.google.gson.JsonParser.parseString("{\"bookId\": \"B2\", \"operateType\": \"redeem\", \"bookPrice\": \"900.00\", "
-                + "\"bookCount\": \"1.0000\", \"sellAll\": false, \"status\": \"close\", "
-                + "\"createTime\": \"2099-01-02 10:00:00\", \"expireDay\": \"2099-01-09\"}"));
-        // As the appointment's result screen opens it.
-        JsbMakeAppointmentIndentActivity orders = AppLauncher.open(JsbMakeAppointmentIndentActivity.class,
-                gold(JsbMakeAppointmentIndentActivity.class).putExtra("makeAppoint", "makeAppoint"));
-        AppLauncher.settle(orders);
-        ListView list = (ListView) orders.findViewById(R.id.cv_jsb_indent);
-        String rows = Screens.texts(list);
-        assertTrue(rows, rows.contains("2099-01-01 10:00:00|100.00|"));
-        assertFalse(rows, rows.contains("2099-01-02"));
-
-        list.performItemClick(list.getChildAt(list.getHeaderViewsCount()), list.getHeaderViewsCount(), 0);
-        Intent next = shadowOf(orders).getNextStartedActivity();
-        assertEquals(JsbMakeAppointmentDetailActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("B1", next.getStringExtra("bookId"));
-    }
-
-    @Test
     public void eachAppointmentTabListsItsStatusOrSaysThereIsNone() throws Exception {
         member(0).getAsJsonObject("gold").getAsJsonArray("bookings").add(com.google.gson.JsonParser.parseString(
                 "{\"bookId\": \"B2\", \"operateType\": \"redeem\", \"bookPrice\": \"900.00\", \"bookCount\": \"1.0000\", "
                 + "\"sellAll\": false, \"status\": \"close\", \"createTime\": \"2099-01-02 10:00:00\", \"expireDay\": \"2099-01-09\"}"));
-        JsbMakeAppointmentIndentActivity orders = AppLauncher.open(JsbMakeAppointmentIndentActivity.class,
+        JsbMakeAppointmentIndentActivity orders = Screens.open(JsbMakeAppointmentIndentActivity.class,
                 gold(JsbMakeAppointmentIndentActivity.class));
         AppLauncher.settle(orders);
         android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) orders.findViewById(R.id.viewPager);
@@ -449,11 +444,10 @@ public class GoldJobsTest extends StandInTest {
     public void theSavingsPotProfitChartShowsTheLastMonth() throws Exception {
         // Three days of profits are still to be credited.
         member(0).addProperty("potSettled", LocalDate.now().minusDays(4).toString());
-        WealthSavePotDetailActivity detail = AppLauncher.open(WealthSavePotDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WealthSavePotDetailActivity.class));
+        WealthSavePotDetailActivity detail = Screens.open(WealthSavePotDetailActivity.class, Screens.homeEntry("存钱罐", true));
         AppLauncher.settle(detail);
         detail.onMonthIncomeClick(null);
-        ProfitCommonActivity chart = AppLauncher.open(ProfitCommonActivity.class, shadowOf(detail).getNextStartedActivity());
+        ProfitCommonActivity chart = Screens.open(ProfitCommonActivity.class, shadowOf(detail).getNextStartedActivity());
         AppLauncher.settle(chart);
         assertEquals("最近一月收益（元）", text(chart, R.id.profit_common_money_text));
         String month = text(chart, R.id.profit_common_money);

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
@@ -24,8 +27,13 @@ import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -77,19 +85,21 @@ public class RegularJobsTest extends StandInTest {
         Screens.type((CEditText) screen.findViewById(field), text);
     }
 
+    /** The home's 稳盈30天 entry, then the product's 立即购买. */
     static RegularFinancingBuyActivity openBuy() throws InterruptedException {
-        return follow(RegularFinancingBuyActivity.class,
-                intent(RegularFinancingBuyActivity.class, "productId", "P001", "categoryId", "3", "productName", "稳盈30天"), "单笔限额50000元");
+        RegularFinancingDetailActivity detail = follow(RegularFinancingDetailActivity.class, Screens.homeEntry("稳盈30天", false), "立即购买");
+        detail.findViewById(R.id.btnOK).performClick();
+        return follow(RegularFinancingBuyActivity.class, nextScreen(detail), "单笔限额50000元");
     }
 
-    /** Opens my regular products and waits until they show the text. */
-    static void assertHolding(String text) throws InterruptedException {
-        follow(WealthRegularActivity.class, intent(WealthRegularActivity.class), text);
+    /** Opens my regular products from the 财富 tab's 定期理财 row and waits until they show the text. */
+    static WealthRegularActivity assertHolding(String text) throws InterruptedException {
+        return follow(WealthRegularActivity.class, Screens.tabEntry(R.id.button_state2, R.id.wealthList, "定期理财"), text);
     }
 
     @Test
     public void indexCardOpensItsSeriesAndAProductDetail() throws Exception {
-        RegularIndexActivity index = follow(RegularIndexActivity.class, intent(RegularIndexActivity.class),
+        RegularIndexActivity index = follow(RegularIndexActivity.class, Screens.homeEntry("定期理财", false),
                 "稳盈系列|期限灵活，到期本息自动还款至存钱罐|4.2%~4.8%");
 
         tapRow((ListView) index.findViewById(R.id.list), 0);
@@ -166,19 +176,47 @@ public class RegularJobsTest extends StandInTest {
     }
 
     @Test
-    public void myRegularHoldingShowsItsPaybackPlanAndInsurance() throws Exception {
+    public void myRegularHoldingShowsItsPaybackPlanInsuranceAndContract() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        assertHolding("稳盈90天|定期理财|10000.00||4.80%||118.35");
-
-        WealthRegularPayBackDetailActivity payback = follow(WealthRegularPayBackDetailActivity.class,
-                intent(WealthRegularPayBackDetailActivity.class, "productId", "P003", "categoryId", "3", "productName", "稳盈90天",
-                        "tabStatus", "REPAYING"), "起息时间：2026-10-09|2027-01-07||10000.00|118.35");
+        WealthRegularActivity mine = assertHolding("稳盈90天|定期理财|10000.00||4.80%||118.35");
+        Screens.tap(mine.getWindow().getDecorView(), "稳盈90天");
+        WealthRegularPayBackDetailActivity payback = follow(WealthRegularPayBackDetailActivity.class, nextScreen(mine),
+                "起息时间：2026-10-09|2027-01-07||10000.00|118.35");
         assertTrue(texts(payback), texts(payback).contains("待还|保险信息|查看合同"));
 
         payback.findViewById(R.id.insuranceInformation).performClick();
         WealthRegularPayBackDetailLookContractActivity insurance = follow(WealthRegularPayBackDetailLookContractActivity.class,
                 nextScreen(payback), "投保人|张三|证件号码|1101**********0029");
         assertTrue(texts(insurance), texts(insurance).contains("本金10000.00元，到期收益118.35元"));
+
+        // 查看合同: the device has storage and the member lets the app write to it; the PDF opens in a reader
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        payback.findViewById(R.id.viewContract).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), payback.getString(R.string.continue_to_view));
+        Intent reader = nextScreen(payback);
+        assertEquals("application/pdf", reader.getType());
+        File pdf = new File(Environment.getExternalStorageDirectory(), "WealthApp/protocol/M10001-P003.pdf");
+        String contract = new String(Files.readAllBytes(pdf.toPath()), StandardCharsets.ISO_8859_1);
+        assertTrue(contract.startsWith("%PDF-") && contract.endsWith("%%EOF\n"));
+    }
+
+    @Test
+    public void myRegularProductsSortByThePaybackDay() throws Exception {
+        // a 180-day product bought a day before the seeded 90-day one: interest starts first, payback comes last
+        JsonObject held = new JsonObject();
+        for (String[] kv : new String[][] {{"holdId", "FX1002"}, {"productId", "P004"}, {"amount", "5000.00"}, {"buyDay", "2026-10-07"},
+                {"createTime", "2026-10-07 09:00:00"}}) {
+            held.addProperty(kv[0], kv[1]);
+        }
+        server.state.getAsJsonArray("members").get(0).getAsJsonObject().getAsJsonArray("fixed").add(held);
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthRegularActivity mine = assertHolding("精选180天");
+        assertTrue(texts(mine), texts(mine).indexOf("稳盈90天") < texts(mine).indexOf("精选180天"));
+        mine.findViewById(R.id.title).findViewById(R.id.rightBtn).performClick();
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "回款时间降序");
+        until(() -> texts(mine).indexOf("精选180天") < texts(mine).indexOf("稳盈90天"));
+        assertTrue(texts(mine), texts(mine).indexOf("精选180天") < texts(mine).indexOf("稳盈90天"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.finances.fund.FundJobsTest;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.widget.CEditText;
@@ -62,8 +63,8 @@ public class SavePotJobsTest extends StandInTest {
     }
 
     private WealthSavePotDetailActivity openDetail() throws Exception {
-        WealthSavePotDetailActivity detail = AppLauncher.open(WealthSavePotDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), WealthSavePotDetailActivity.class));
+        // the home's 存钱罐 entry, once the 财富 tab showed the member's pot
+        WealthSavePotDetailActivity detail = Screens.open(WealthSavePotDetailActivity.class, Screens.homeEntry("存钱罐", true));
         AppLauncher.settle(detail);
         return detail;
     }
@@ -149,7 +150,7 @@ public class SavePotJobsTest extends StandInTest {
     }
 
     @Test
-    public void automaticRollInIsSetWithThePayPassword() throws Exception {
+    public void automaticRollInIsSetWithThePayPasswordAfterSigningTheWithholding() throws Exception {
         WealthSavePotDetailActivity detail = openDetail();
         detail.onAutoInvestment(null);
         Intent next = AppLauncher.settle(detail);
@@ -168,6 +169,7 @@ public class SavePotJobsTest extends StandInTest {
         Dialog password = ShadowDialog.getLatestDialog();
         type((CEditText) password.findViewById(R.id.c_et_input_pwd), "135790");
         password.findViewById(R.id.btn_ok).performClick();
+        FundJobsTest.signWithholding(auto);
         next = AppLauncher.settle(auto);
         assertEquals(SavePotAutoInvestmentResultActivity.class.getName(), next.getComponent().getClassName());
         JsonObject plan = member().getAsJsonObject("potPlan");

@@ -16,6 +16,7 @@ import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.account.AccountJobsTest;
 import com.valnolor.wcf.customview.CEditText;
 
 import org.junit.After;
@@ -62,9 +63,14 @@ public class BankCardJobsTest extends StandInTest {
     private static String listed() throws InterruptedException {
         BankCardListActivity list = AppLauncher.open(BankCardListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), BankCardListActivity.class));
-        waitFor(() -> list.findViewById(R.id.add_card_layout).getVisibility() == View.VISIBLE
-                || ((ListView) list.findViewById(R.id.card_list)).getChildCount() > 0);
-        return Screens.texts(list.getWindow().getDecorView());
+        ListView cards = (ListView) list.findViewById(R.id.card_list);
+        waitFor(() -> list.findViewById(R.id.add_card_layout).getVisibility() == View.VISIBLE || cards.getChildCount() > 0);
+        // every card, also those below the screen's edge
+        StringBuilder shown = new StringBuilder(Screens.texts(list.getWindow().getDecorView()));
+        for (int i = 0; i < cards.getCount(); i++) {
+            shown.append(Screens.texts(cards.getAdapter().getView(i, null, cards)));
+        }
+        return shown.toString();
     }
 
     /** Runs the main looper while the network works, until the screen has answered (the countdown keeps it from ever being quiet). */
@@ -88,10 +94,12 @@ public class BankCardJobsTest extends StandInTest {
         }
     }
 
-    /** Types the card number on the binding screen and taps 下一步; returns the confirm screen it opens, or null. */
+    /** Types the card number on a new binding screen and taps 下一步; returns the confirm screen it opens, or null. */
     private static CardBindingConfirmActivity enterCard(String cardNo) throws InterruptedException {
-        CardBindingActivity bind = open(CardBindingActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), CardBindingActivity.class));
+        return enterCard(open(CardBindingActivity.class, new Intent(RuntimeEnvironment.getApplication(), CardBindingActivity.class)), cardNo);
+    }
+
+    private static CardBindingConfirmActivity enterCard(CardBindingActivity bind, String cardNo) throws InterruptedException {
         type((EditText) bind.findViewById(R.id.et_input_card), cardNo);
         BooleanSupplier refused = newToast();
         bind.findViewById(R.id.btn_next_step).performClick();
@@ -118,8 +126,15 @@ public class BankCardJobsTest extends StandInTest {
     }
 
     @Test
-    public void bindingACardWithTheSmsCodeAddsItToTheList() throws Exception {
-        CardBindingConfirmActivity confirm = enterCard("6222020200998877665");
+    public void bindingACardFromTheListShowsTheBanksLimitsAndWithTheSmsCodeAddsTheCard() throws Exception {
+        BankCardListActivity cards = open(BankCardListActivity.class, AccountJobsTest.tap(AccountJobsTest.myTab(), R.id.myCardLayout));
+        cards.findViewById(R.id.add_card).performClick();
+        CardBindingActivity bind = open(CardBindingActivity.class, shadowOf(cards).getNextStartedActivity());
+        bind.findViewById(R.id.tv_card_quota).performClick();
+        waitFor(() -> Screens.texts(bind.getWindow().getDecorView()).contains("招商银行"));
+        String limits = Screens.texts(bind.getWindow().getDecorView());
+        assertTrue(limits, limits.contains("银行|单笔限额|单日限额|工商银行|5万|20万|招商银行|10万|50万|"));
+        CardBindingConfirmActivity confirm = enterCard(bind, "6222020200998877665");
         assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("工商银行"));
         type((EditText) confirm.findViewById(R.id.et_input_phone), "13800138000");
         requestCode(confirm);
