@@ -1445,6 +1445,25 @@ class GoldOperations {
         return b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** Adds one part's row to an asset overview's list, its asset to the total and one to the count. */
+    static void addAsset(JsonObject body, String screenName, String screenType, String assetDesc, BigDecimal asset,
+                         String profitDesc, BigDecimal profit, int rank) {
+        JsonObject row = new JsonObject();
+        row.addProperty("profitDesc", profitDesc);
+        row.addProperty("screenName", screenName);
+        row.addProperty("screenType", screenType);
+        row.addProperty("assetDesc", assetDesc);
+        row.addProperty("profit", money(profit));
+        row.addProperty("asset", money(asset));
+        row.addProperty("rank", rank);
+        if (!body.has("assetList")) {
+            body.add("assetList", new JsonArray());
+        }
+        body.getAsJsonArray("assetList").add(row);
+        body.addProperty("totalValue", money(num(str(body, "totalValue")).add(asset)));
+        body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
+    }
+
     static String grams(BigDecimal b) {
         return b.setScale(4, RoundingMode.DOWN).toPlainString();
     }

@@ -467,17 +467,7 @@ class InsuranceOperations {
             }
         }
         if (total.signum() > 0) {
-            JsonObject asset = new JsonObject();
-            asset.addProperty("profitDesc", "累计收益（元）");
-            asset.addProperty("screenName", "保险");
-            asset.addProperty("screenType", "INSURANCE");
-            asset.addProperty("assetDesc", "保单价值（元）");
-            asset.addProperty("profit", money(total.subtract(paid)));
-            asset.addProperty("asset", money(total));
-            asset.addProperty("rank", 4);
-            arrayOf(body, "assetList").add(asset);
-            body.addProperty("totalValue", money(num(str(body, "totalValue")).add(total)));
-            body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
+            GoldOperations.addAsset(body, "保险", "INSURANCE", "保单价值（元）", total, "累计收益（元）", total.subtract(paid), 4);
         }
         return body;
     }

@@ -590,20 +590,7 @@ class RegularOperations {
             }
         }
         if (held.signum() > 0) {
-            JsonObject asset = new JsonObject();
-            asset.addProperty("profitDesc", "待收收益（元）");
-            asset.addProperty("screenName", "定期理财");
-            asset.addProperty("screenType", "FIXED_TIME_PRODUCT");
-            asset.addProperty("assetDesc", "持有本金（元）");
-            asset.addProperty("profit", money(coming));
-            asset.addProperty("asset", money(held));
-            asset.addProperty("rank", 2);
-            if (!body.has("assetList")) {
-                body.add("assetList", new JsonArray());
-            }
-            body.getAsJsonArray("assetList").add(asset);
-            body.addProperty("totalValue", money(num(str(body, "totalValue")).add(held)));
-            body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
+            GoldOperations.addAsset(body, "定期理财", "FIXED_TIME_PRODUCT", "持有本金（元）", held, "待收收益（元）", coming, 2);
         }
         BigDecimal value = BigDecimal.ZERO, cost = BigDecimal.ZERO;
         for (JsonObject[] hx : securityHoldings(m)) {
@@ -611,20 +598,7 @@ class RegularOperations {
             cost = cost.add(num(str(hx[0], "cost")));
         }
         if (value.signum() > 0) {
-            JsonObject asset = new JsonObject();
-            asset.addProperty("profitDesc", "累计收益（元）");
-            asset.addProperty("screenName", "券商资管");
-            asset.addProperty("screenType", "SECURITY");
-            asset.addProperty("assetDesc", "总资产（元）");
-            asset.addProperty("profit", money(value.subtract(cost)));
-            asset.addProperty("asset", money(value));
-            asset.addProperty("rank", 5);
-            if (!body.has("assetList")) {
-                body.add("assetList", new JsonArray());
-            }
-            body.getAsJsonArray("assetList").add(asset);
-            body.addProperty("totalValue", money(num(str(body, "totalValue")).add(value)));
-            body.addProperty("investProductCount", String.valueOf(intOf(str(body, "investProductCount"), 0) + 1));
+            GoldOperations.addAsset(body, "券商资管", "SECURITY", "总资产（元）", value, "累计收益（元）", value.subtract(cost), 5);
         }
         return body;
     }

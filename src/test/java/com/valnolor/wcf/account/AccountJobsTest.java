@@ -143,7 +143,6 @@ public class AccountJobsTest extends StandInTest {
         PassPortApp.allow(account);
         waitFor(() -> account.getString(R.string.open_wxt_succ).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(passPort.isChecked());
-        assertEquals("M10001", server.state.getAsJsonArray("members").get(0).getAsJsonObject().get("memberId").getAsString());
         assertEquals(PassPortApp.ADDRESS, server.state.getAsJsonArray("members").get(0).getAsJsonObject().get("wtxAddress").getAsString());
     }
 

@@ -1,10 +1,7 @@
 package com.valnolor.wcf.login;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.valnolor.wcf.AppLauncher;
 
@@ -12,15 +9,6 @@ import java.util.function.BooleanSupplier;
 
 /** Waits for the server's answer to show: AppLauncher.settle stops once the screen has been quiet a while, which a slow answer outlasts. */
 public class Answers {
-
-    /** Runs the main looper until the screen shows what the test waits for, for a screen with timers that never let it settle; 15 s at most. */
-    public static void until(BooleanSupplier shown) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!shown.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 
     /** Settles until the screen opens another (returned) or shows what the test waits for; 15 s at most. */
     public static Intent await(Activity screen, BooleanSupplier shown) throws InterruptedException {

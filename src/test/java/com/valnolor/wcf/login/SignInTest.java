@@ -14,6 +14,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.customview.CEditText;
+import com.valnolor.wcf.finances.regular.RegularJobsTest;
 import com.valnolor.wcf.index.NavigationActivity;
 
 import java.util.function.BooleanSupplier;
@@ -30,7 +31,7 @@ public class SignInTest extends StandInTest {
         ((CEditText) screen.findViewById(R.id.pwd_text)).getEditText().setText("");
         Screens.type((CEditText) screen.findViewById(R.id.pwd_text), password);
         screen.findViewById(R.id.login_btn).performClick();
-        Answers.until(answered);
+        RegularJobsTest.until(answered);
     }
 
     @Test
@@ -64,7 +65,7 @@ public class SignInTest extends StandInTest {
         assertEquals(Activity.RESULT_OK, shadowOf(entryScreen).getResultCode());
         assertTrue(screen.isFinishing() && entryScreen.isFinishing());
         started.pause().resume(); // back on the home
-        Answers.until(() -> Screens.texts(home.findViewById(R.id.accountName)).contains("13800138000"));
+        RegularJobsTest.until(() -> Screens.texts(home.findViewById(R.id.accountName)).contains("13800138000"));
         assertTrue(Screens.texts(home.findViewById(R.id.accountName)), Screens.texts(home.findViewById(R.id.accountName)).contains("13800138000"));
         assertFalse(tab.findViewById(R.id.login_btn).isShown());
     }
