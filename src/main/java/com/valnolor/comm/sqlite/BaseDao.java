@@ -77,8 +77,10 @@ class BaseDao {
 	protected synchronized Cursor findFirst(String table) {
 		Cursor cursor = readdatabase.query(table, null, null, null, "", "", null, "");
 		// Returns null on an empty table; otherwise the cursor is already on its first row.
-		if (!cursor.moveToFirst())
+		if (!cursor.moveToFirst()) {
+			cursor.close();
 			return null;
+		}
 		return cursor;
 	}
 
@@ -101,6 +103,7 @@ class BaseDao {
 		while (cursor.moveToNext()) {
 			columNames = cursor.getString(cursor.getColumnIndex(columName));
 		}
+		cursor.close();
 		return columNames;
 	}
 
@@ -112,6 +115,7 @@ class BaseDao {
 		while (cursor.moveToNext()) {
 			columNames = cursor.getString(cursor.getColumnIndex(columName));
 		}
+		cursor.close();
 		return columNames;
 	}
 
@@ -276,7 +280,7 @@ class BaseDao {
 	protected synchronized String getlastColumn(String table, String resultColumn, String statement, String[] lastArgs) {
 		Cursor cursor = null;
 		if (lastArgs == null || lastArgs.length == 0) {
-			cursor = readdatabase.query(table, null, null, null, "", "", resultColumn + " desc");
+			cursor = readdatabase.query(table, new String[] { resultColumn }, null, null, "", "", resultColumn + " desc", "1");
 		} else {
 			cursor = readdatabase.query(table, new String[] { resultColumn }, statement + "=?", lastArgs, "", "", resultColumn + " desc", "1");
 		}
