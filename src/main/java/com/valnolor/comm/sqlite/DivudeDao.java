@@ -62,6 +62,7 @@ public class DivudeDao extends BaseDao {
 			info.testDivude = cursor.getString(cursor.getColumnIndex(TEST_DIVUDE));
 			infos.add(info);
 		}
+		cursor.close();
 		return infos;
 	}
 
