@@ -40,7 +40,7 @@ public class MessageInfosDao extends BaseDao {
 
         map.put(messageId, "-1");
         map.put(memberId, news.memberId);
-        map.put(title, news.msgId);
+        map.put(title, news.title);
         map.put(imageURL, news.imgURL);
         map.put(summary, news.summary);
         map.put(detailURL, news.detailURL);
@@ -161,6 +161,7 @@ public class MessageInfosDao extends BaseDao {
             news.setContent(cursor.getString(cursor.getColumnIndex(content)));
 
         }
+        cursor.close();
         return news;
     }
 
@@ -200,6 +201,7 @@ public class MessageInfosDao extends BaseDao {
             }
 
         }
+        cursor.close();
         return list;
     }
 
