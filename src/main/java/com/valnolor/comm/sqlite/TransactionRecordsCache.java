@@ -63,6 +63,7 @@ public class TransactionRecordsCache extends BaseDao {
             bankCardItem.status = status;
             transactionList.add(bankCardItem);
         }
+        cursor.close();
 
         // Callers must check for null: no rows yields null, never an empty list.
         return transactionList.size() == 0 ? null : transactionList;
