@@ -108,6 +108,7 @@ public class UserBaseInfo extends BaseDao {
                     .getColumnIndex(UserBaseInfo.name_1));
             list.add(name1);
         }
+        cursor.close();
         return list;
     }
 
