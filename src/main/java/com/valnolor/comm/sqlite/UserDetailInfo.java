@@ -61,6 +61,7 @@ public class UserDetailInfo extends BaseDao {
 			mBody.realName = cursor.getString(cursor.getColumnIndex(NAME));
 			userInfos.add(mBody);
 		}
+		cursor.close();
 		return userInfos;
 	}
 	
