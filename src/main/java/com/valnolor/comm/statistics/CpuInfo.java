@@ -55,6 +55,7 @@ public class CpuInfo {
 					"/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
 			BufferedReader br = new BufferedReader(fr);
 			String text = br.readLine();
+			br.close();
 			result = text.trim();
 		} catch (FileNotFoundException e) {
 			FocusHelper.log(TAG, e+"");
@@ -79,6 +80,7 @@ public class CpuInfo {
 			// 读取meminfo第一行，系统总内存大小
 			str2 = localBufferedReader.readLine();// meminfo第一行是系统总内存大小
 			String[] arrayOfString = str2.split(":");
+			localBufferedReader.close();
 		} catch (IOException e) {
 			str2 = Formatter.formatFileSize(context, 0);
 		}
