@@ -285,6 +285,9 @@ public abstract class BaseActivityPythia extends AppCompatActivity implements Ne
         if (extras != null) {
             intent.putExtras(extras);
         }
+        if (tag != null) {
+            intent.putExtra("tag", tag);
+        }
         // -1 means start without waiting for a result. Any other value goes through
         // startActivityForResult.
         if (requestCode == -1) {
