@@ -1,6 +1,7 @@
 package com.valnolor.pythia.ui;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -76,7 +77,7 @@ public class WebViewH5Activity extends BaseActivityPythia {
         webView.setDownloadListener(new ExternalDownloadListener());
 
         webView.addJavascriptInterface(new JsInterface(), "android");
-        url = getIntent().getExtras().getString("URL");
+        url = getIntent().getStringExtra("URL");
         if (url != null) {
             url = url.trim();
         }
@@ -91,6 +92,9 @@ public class WebViewH5Activity extends BaseActivityPythia {
     }
 
     public void loadUrl2(){
+        if (url == null) {
+            return;
+        }
         if(url.startsWith("<html>")){
             webView.loadDataWithBaseURL(null,url,"text/html","utf-8",null);
         }else{
@@ -157,6 +161,8 @@ public class WebViewH5Activity extends BaseActivityPythia {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (App.instance().getResources().getBoolean(R.bool.isTest)) {
                 handler.proceed();
+            } else {
+                handler.cancel();
             }
         }
     }
@@ -201,7 +207,11 @@ public class WebViewH5Activity extends BaseActivityPythia {
         public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
