@@ -86,6 +86,10 @@ public class SettingsActivity extends BaseActivityPythia implements View.OnClick
                 break;
             case R.id.rl_risk:
                 MemberSrvAccountInfo accountInfo = AccountInfoHolder.getAccountInfo();
+                if (accountInfo == null) {
+                    openActivity(getContext(), LoginActivity.class);
+                    break;
+                }
                 // An empty or null riskLevel means no assessment has been done yet, so the prompt
                 // dialog is shown instead of the result screen.
                 if (TextUtils.isEmpty(accountInfo.memberInfo.riskLevel) || TextUtils.equals("", accountInfo.memberInfo.riskLevel)) {
