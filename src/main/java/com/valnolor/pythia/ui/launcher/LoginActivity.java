@@ -164,9 +164,9 @@ public class LoginActivity extends BaseActivityPythia {
     }
 
     public void onLogin(View view) {
-        // Only an empty password field stops the login here. A non-empty one shows loading and
+        // Only an empty phone field stops the login here. A non-empty one shows loading and
         // first requests the upgrade config with the version string resource.
-        if (TextUtils.isEmpty(pwdEdit.getText())) {
+        if (TextUtils.isEmpty(phoneEdit.getText())) {
             showToast("请输入示例理财注册手机号");
             return;
         }
