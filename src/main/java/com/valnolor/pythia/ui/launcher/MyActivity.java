@@ -143,6 +143,12 @@ public class MyActivity extends BaseActivityPythia implements View.OnClickListen
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvLabelEarnY.getLayoutParams();
                 params.addRule(RelativeLayout.BELOW, R.id.tv_total_assets_txt);
                 tvLabelEarnY.setLayoutParams(params);
+            } else {
+                ((TextView) findViewById(R.id.tv_confirming)).setVisibility(View.VISIBLE);
+                TextView tvLabelEarnY = (TextView) findViewById(R.id.tv_earn_yesterday_label);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) tvLabelEarnY.getLayoutParams();
+                params.addRule(RelativeLayout.BELOW, R.id.tv_confirming);
+                tvLabelEarnY.setLayoutParams(params);
             }
 
             // 需要再平衡的组合
