@@ -309,7 +309,7 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
                 analogyDayYields = yieldCurve.analogy.dayYield;
                 benchmarkDayYields = yieldCurve.benchmark.dayYield;
                 compareFundName = yieldCurve.compareFund.name;
-                if (analogyDayYields != null && analogyDayYields.size() != 0) {
+                if (analogyDayYields != null && analogyDayYields.size() != 0 && benchmarkDayYields != null && benchmarkDayYields.size() != 0) {
                     yUnit = yieldCurve.yUnit;
                     if (yUnit == null) {
                         yUnit = "";
@@ -346,7 +346,9 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
             }
         } else if (TextUtils.equals(operationType, RequestInfoPythia.GoodsPortfolioProductYieldPeriods2.getOperationType())) {
             GoodsPortfolioProductYieldPeriods2 yieldPeriods = (GoodsPortfolioProductYieldPeriods2) res.body;
-            setPeriods(yieldPeriods.periods);
+            if (yieldPeriods != null) {
+                setPeriods(yieldPeriods.periods);
+            }
         } else if (TextUtils.equals(operationType, RequestInfoPythia.GoodsPortfolioProductYieldDisplay.getOperationType())) {
             GoodsPortfolioProductYieldDisplay yieldDisplay = (GoodsPortfolioProductYieldDisplay) res.body;
             if (yieldDisplay != null) {
@@ -516,6 +518,7 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
                 onPurchaseClick();
                 break;
             case R.id.tv_three_month:
+                if (fundChartView == null) break;
                 selectPeriodTab(view.getId(), 0);
                 // Tab indices 0 to 3 follow periodViewIds, so the periods list must come in the
                 // same order.
@@ -524,18 +527,21 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
                 fundChartView.invalidate();
                 break;
             case R.id.tv_six_month:
+                if (fundChartView == null) break;
                 selectPeriodTab(view.getId(), 1);
                 periods = periodsList.get(1);
                 updateChart(periods);
                 fundChartView.invalidate();
                 break;
             case R.id.tv_one_year:
+                if (fundChartView == null) break;
                 selectPeriodTab(view.getId(), 2);
                 periods = periodsList.get(2);
                 updateChart(periods);
                 fundChartView.invalidate();
                 break;
             case R.id.tv_since_establish:
+                if (fundChartView == null) break;
                 selectPeriodTab(view.getId(), 3);
                 periods = periodsList.get(3);
                 updateChart(periods);
