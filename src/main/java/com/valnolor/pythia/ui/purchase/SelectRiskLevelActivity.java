@@ -55,7 +55,7 @@ public class SelectRiskLevelActivity extends BaseActivityPythia {
     @Override
     protected void onRestart() {
         super.onRestart();
-        if (null != levelMatrix) {
+        if (null != surveyInfos) {
             selectedLevel = 0;
             profitChart.setSelectIndex(selectedLevel);
         }
