@@ -133,7 +133,7 @@ public class RebalanceListActivity extends BaseActivityPythia {
             // advancing it.
             page++;
 
-            adapter.setCount(result.list.size());
+            adapter.setCount(this.recordList.size());
 
             // totalPages overrides the size check. For example, page 3 with totalPages 3 ends
             // load-more even when the last page was full.
