@@ -135,10 +135,11 @@ public class TransactionRecordListActivity extends BaseActivityPythia {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The details page returns RESULT_OK after a successful cancel. initData resets page from
-        // the intent but sends no request itself.
+        // the intent, then requestFirstPage reloads the list from page 0.
         if(requestCode == 1008 && resultCode == Activity.RESULT_OK) {
             //重置页码等初始数据
             initData();
+            requestFirstPage();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
