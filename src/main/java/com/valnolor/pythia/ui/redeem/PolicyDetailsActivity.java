@@ -392,9 +392,9 @@ public class PolicyDetailsActivity extends BaseActivityPythia implements View.On
             adjustButton.setText(myDetail.adjustBtn);
             TextView cannotAdjust = (TextView) findViewById(R.id.btn_cannot_adjust);
             cannotAdjust.setText(myDetail.adjustBtn);
-            // The available-amount text is filled only when assetInfo has more than three entries,
-            // and it uses the third entry.
-            if (myDetail.assetInfo != null && myDetail.assetInfo.size() > 3) {
+            // The available-amount text is filled when assetInfo has a third entry, and it uses
+            // that entry.
+            if (myDetail.assetInfo != null && myDetail.assetInfo.size() > 2) {
                 canUseView.setText(myDetail.assetInfo.get(2).label + "：" + myDetail.assetInfo.get(2).txt + getResources().getString(R.string.yuan));
                 canUseView.setText(myDetail.assetInfo.get(2).label + "：" + myDetail.assetInfo.get(2).txt + getResources().getString(R.string.yuan));
             }
@@ -677,6 +677,7 @@ public class PolicyDetailsActivity extends BaseActivityPythia implements View.On
             // An index of -1 places the marker at the last point.
             if (i == -1) {
 
+                i = pointF.get(0).size() - 1;
                 cX = pointF.get(0).get(pointF.get(0).size() - 1).x;
                 cY = pointF.get(0).get(pointF.get(0).size() - 1).y;
 
