@@ -287,13 +287,13 @@ public class RedeemConfirmActivity extends BaseActivityPythia implements View.On
                 // requests a fee. If the current text is already longer than the maximum string,
                 // it stops without changing anything.
                 if (setFee) {
-                    mFeeFailTv.setText("计算中...");
                     if (getMoneyInput(RedeemConfirmActivity.this).getText() != null &&
                             getMoneyInput(RedeemConfirmActivity.this).getText().length()
                                     > getMaxRedeemAmount(RedeemConfirmActivity.this).length()) {
                         feeBusy = false;
                         return;
                     }
+                    mFeeFailTv.setText("计算中...");
                     getMoneyInput(RedeemConfirmActivity.this).setText(getMaxRedeemAmount(RedeemConfirmActivity.this));
                     getMoneyInput(RedeemConfirmActivity.this)
                             .setSelection(getMoneyInput(RedeemConfirmActivity.this).getText().length());
@@ -476,7 +476,7 @@ public class RedeemConfirmActivity extends BaseActivityPythia implements View.On
             rotateAnimation.setDuration(300);
             // fillAfter keeps the arrow at its final angle: 90 when expanded, 0 when collapsed.
             rotateAnimation.setFillAfter(true);
-            mArrowIV.setAnimation(rotateAnimation);
+            mArrowIV.startAnimation(rotateAnimation);
         } else {
             RotateAnimation rotateAnimation = new RotateAnimation(
                     0, 90, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f
