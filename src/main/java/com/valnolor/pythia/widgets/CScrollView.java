@@ -96,9 +96,15 @@ public class CScrollView extends ScrollView {
             for (int i = 0; i < views.size(); i++) {
                 if (views.get(i) != null && views.get(i).getVisibility() == VISIBLE) {
                     if (isTouchInView(ev, views.get(i))) {
-                        // The event is passed unchanged, so its getX/getY stay relative to this
-                        // scroll view.
-                        views.get(i).dispatchTouchEvent(ev);
+                        // A copy of the event is passed with its getX/getY made relative to the
+                        // registered view.
+                        MotionEvent childEvent = MotionEvent.obtain(ev);
+                        int[] childLocation = {0, 0};
+                        views.get(i).getLocationOnScreen(childLocation);
+                        childEvent.setLocation(ev.getRawX() - childLocation[0],
+                                ev.getRawY() - childLocation[1]);
+                        views.get(i).dispatchTouchEvent(childEvent);
+                        childEvent.recycle();
                     }
                 }
             }
@@ -108,7 +114,7 @@ public class CScrollView extends ScrollView {
 
     private <T extends View> boolean isTouchInView(MotionEvent event, T t) {
         int[] location = {0, 0};
-        t.getLocationInWindow(location);
+        t.getLocationOnScreen(location);
         float currentX = event.getRawX();
         float currentY = event.getRawY();
         // The strict comparisons treat a touch exactly on an edge as outside.
