@@ -149,13 +149,12 @@ public class CustomKeyboard extends RelativeLayout implements View.OnClickListen
 			editText.setText(text);
 			if (!hasInput) {
 				hasInput = true;
-			}else{
-				if (pos < editText.getText().length()) {
-					pos++;
-				}
-				if (pos >= editText.getText().length()+1) {
-					pos = editText.getText().length();
-				}
+			}
+			if (pos < editText.getText().length()) {
+				pos++;
+			}
+			if (pos >= editText.getText().length()+1) {
+				pos = editText.getText().length();
 			}
 			editText.setSelection(pos);
 		}
@@ -226,7 +225,7 @@ public class CustomKeyboard extends RelativeLayout implements View.OnClickListen
 	 * meaningful after the keyboard has been laid out on screen.
 	 */
 	public int getKeyBoardHeight(){
-		int screen_height = context.getResources().getDisplayMetrics().heightPixels;
+		int screen_height = getResources().getDisplayMetrics().heightPixels;
 		int[] location = new int[2];
 		LinearLayout row_one = (LinearLayout) findViewById(R.id.first_row);
 		row_one.getLocationOnScreen(location);
