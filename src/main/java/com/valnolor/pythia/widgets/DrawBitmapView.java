@@ -278,6 +278,14 @@ public class DrawBitmapView extends View {
         valueAnimator.setDuration(duration);
         valueAnimator.setInterpolator(new AccelerateInterpolator());
         valueAnimator.addUpdateListener(new DrawBitmapUpdateListener(this));
+        valueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                float fraction = (float) animation.getAnimatedValue();
+                currentPoint.set(animFromX + (animToX - animFromX) * fraction, animFromY + (animToY - animFromY) * fraction);
+                invalidate();
+            }
+        });
         valueAnimator.start();
     }
 
