@@ -1,5 +1,7 @@
 package com.valnolor.pythia.widgets;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,14 @@ public class SmsCodeView extends TextView implements View.OnClickListener{
 
 	protected SmsCodeView() {
 		super(null);
+	}
+
+	public SmsCodeView(Context context) {
+		super(context);
+	}
+
+	public SmsCodeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 	
 	public interface CountDownWatcher {
