@@ -65,9 +65,10 @@ public class VerticalViewPager extends ViewPager {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercepted = super.onInterceptTouchEvent(ev);
-        // 在此处并不修改ev的x与y轴的坐标，让事件的shall为默认的水平方向，
-        // 而在onTouchEvent中，交换x与y轴的坐标。
+        boolean intercepted = super.onInterceptTouchEvent(swapXY(ev));
+        // 在此处交换x与y轴的坐标以判断是否拦截，之后再换回，
+        // 让子视图收到原始坐标；在onTouchEvent中同样交换x与y轴的坐标。
+        swapXY(ev);
         return intercepted;
     }
 
