@@ -552,8 +552,8 @@ public class BaseFundChartView extends View {
             ySpace = (float) (gridBaseline - 30 - chartTop) / (yLabelCount - 1);
             log("ySpace", ySpace + "");
             yMinValue = yLabelMin;
-            // With two or fewer rows, yValueStep keeps its previous value, which starts at 0.
-            if (yLabelCount > 2) {
+            // With fewer than two rows, yValueStep keeps its previous value, which starts at 0.
+            if (yLabelCount > 1) {
                 yValueStep = Math.abs((yLabelMax - yLabelMin) / (yLabelCount - 1));
                 log("spaceYT", yValueStep + "");
             }
@@ -573,15 +573,14 @@ public class BaseFundChartView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         touchX = event.getX();
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_POINTER_DOWN:
                 // Moves shorter than half a step are ignored, and lastTouchX starts at 0.
-                // Returning false on ACTION_DOWN means the View gets no further events of that
-                // gesture.
+                // Returning true keeps the later events of the gesture coming to this View.
                 if (Math.abs(touchX - lastTouchX) < xSpace / 2) {
-                    return false;
+                    return true;
                 }
                 log(tag, "touchX: " + touchX);
                 log(tag, "lastTouchX: " + lastTouchX);
@@ -590,10 +589,11 @@ public class BaseFundChartView extends View {
                         // Rectangles span the full height, so only x matters and y = 1 lies inside
                         // any of them.
                         if (r.contains(touchX, 1)) {
+                            lastTouchX = touchX;
                             // touchIndex changes only through setTouchIndex. A redraw happens only
                             // when the hit position in rectFs differs from it.
                             if (touchIndex == rectFs.indexOf(r)) {
-                                return false;
+                                return true;
                             }
                             invalidate();
                             return true;
