@@ -106,7 +106,7 @@ public class CRecyclerView extends RecyclerView {
             this.adapter .a(this);
         }
 
-        super.setAdapter(this.adapter);
+        super.setAdapter(adapter);
     }
 
     @Override
