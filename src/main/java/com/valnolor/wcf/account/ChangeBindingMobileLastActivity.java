@@ -353,10 +353,11 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements OnC
 		
 		 @Override  
 		    public boolean onKeyDown(int keyCode, KeyEvent event) {  
-		        // The delay dialog is shown, and the event is still passed on to the default
-		        // handling.
+		        // The delay dialog is shown, and the event is consumed so the dialog decides
+		        // whether to leave.
 		        if (keyCode == KeyEvent.KEYCODE_BACK) {  
 		            showDelayDialog();
+		            return true;
 		        }  
 		      
 		        return super.onKeyDown(keyCode, event);  
