@@ -112,9 +112,12 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 	        passwordInput.setActionListener(new OnEditorActionListener() {
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-					// Any editor action, including Enter, clicks submit. Returning false lets the
-					// default handling run as well.
-					loginButton.performClick();
+					// Any editor action, including Enter, clicks submit when it is enabled. The action
+					// is then consumed; otherwise default handling runs.
+					if (loginButton.isEnabled()) {
+						loginButton.performClick();
+						return true;
+					}
 					return false;
 				}
 			});
