@@ -193,8 +193,8 @@ public class CutOutImageActivity extends BaseActivity {
 		float new_y00 = x00 * values[3] + y00 * values[4] + values[5];
 		float new_x01 = x01 * values[0] + y01 * values[1] + values[2];
 		float new_x10 = x10 * values[0] + y10 * values[1] + values[2];
-		// the bottom edge is derived from the horizontal scale
-		float new_y11 = y01 * values[0] + values[5];
+		// the bottom edge is derived from the vertical scale
+		float new_y11 = y01 * values[4] + values[5];
 		float imageLeftBound = new_x01;
 		float imageRightBound = new_x10;
 		float imageTopBound = new_y00;
@@ -229,7 +229,7 @@ public class CutOutImageActivity extends BaseActivity {
 				}
 				if (rect.left < imageLeftBound) {// left
 					float w = imageRightBound - imageLeftBound, h = imageBottomBound - imageTopBound;
-					float d = (imageRightBound - rect.right) * 2 / w;
+					float d = (imageLeftBound - rect.left) * 2 / w;
 					list.add(d);
 
 					d = (rect.bottom - imageBottomBound) * 2 / h;
@@ -288,8 +288,8 @@ public class CutOutImageActivity extends BaseActivity {
 			float new_y00 = x00 * values[3] + y00 * values[4] + values[5];
 			float new_x01 = x01 * values[0] + y01 * values[1] + values[2];
 			float new_x10 = x10 * values[0] + y10 * values[1] + values[2];
-			// the bottom edge is derived from the horizontal scale
-			float new_y11 = y01 * values[0] + values[5];
+			// the bottom edge is derived from the vertical scale
+			float new_y11 = y01 * values[4] + values[5];
 
 			float imageLeftBound = new_x01;
 			float imageRightBound = new_x10;
@@ -424,13 +424,14 @@ public class CutOutImageActivity extends BaseActivity {
 
 			// PNG is lossless, so the quality 90 has no effect.
 			output.compress(Bitmap.CompressFormat.PNG, 90, out);
+			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (resultBitmap.isRecycled()) {
+		if (!resultBitmap.isRecycled()) {
 			resultBitmap.recycle();
 		}
-		if (sourceBitmap.isRecycled()) {
+		if (!sourceBitmap.isRecycled()) {
 			sourceBitmap.recycle();
 		}
 
@@ -463,8 +464,8 @@ public class CutOutImageActivity extends BaseActivity {
 		float new_y00 = x00 * values[3] + y00 * values[4] + values[5];
 		float new_x01 = x01 * values[0] + y01 * values[1] + values[2];
 		float new_x10 = x10 * values[0] + y10 * values[1] + values[2];
-		// the bottom edge is derived from the horizontal scale
-		float new_y11 = y01 * values[0] + values[5];
+		// the bottom edge is derived from the vertical scale
+		float new_y11 = y01 * values[4] + values[5];
 
 		float imageLeftBound = new_x01;
 		float imageRightBound = new_x10;
