@@ -684,7 +684,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             case R.id.realNameLayout: //Verifyname_Profile
                 GAMethod.gaEvent(this, "App_Verifyname_Profile");
                 Intent intent = new Intent();
-                if ("1".equals(identityCardBindInfo.yesNo)) {
+                if (identityCardBindInfo != null && "1".equals(identityCardBindInfo.yesNo)) {
                     intent.setClass(this, RealNameIdentificationActivity.class);
                     intent.putExtra("identityCardBindInfo", identityCardBindInfo);
                     startActivityForResult(intent, 1028);
@@ -794,7 +794,9 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 showToast("用户取消授权，请到设置开启微财富存储空间权限");
             }
         } else if (requestCode == cameraPermissionCode) {
-            openCamera();
+            if (grantResults != null && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                openCamera();
+            }
         }
     }
 
@@ -886,7 +888,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
         captureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imageDir, fileName)));
         captureIntent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         // Without camera permission the intent is discarded and a permission request is made. The
-        // result handler calls this method again, which creates a new file name.
+        // result handler calls this method again once it is granted, which creates a new file name.
         if (ContextCompat.checkSelfPermission(getBaseActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             String[] pers = {Manifest.permission.CAMERA};
             ActivityCompat.requestPermissions(getBaseActivity(), pers, cameraPermissionCode);
@@ -973,7 +975,11 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                                     imagePath = cursor.getString(column_index);
                                     if (imagePath == null) {
                                         imagePath = imageDir + "/" + generateImageFileName();
-                                        saveCompressedImage(contentResolver.openInputStream(Uri.parse(uri.toString())));
+                                        InputStream galleryStream = contentResolver.openInputStream(Uri.parse(uri.toString()));
+                                        saveCompressedImage(galleryStream);
+                                        if (galleryStream != null) {
+                                            galleryStream.close();
+                                        }
                                     }
                                 }
                                 cursor.close();
@@ -1083,7 +1089,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
      */
     private void saveCompressedImage(InputStream inputStream) {
         Bitmap image;
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             // Size is estimated in KB from available(). Above 500 KB the decode is subsampled by
             // ceil(KB / 500); for example, 1,300 KB gives 3. BitmapFactory rounds inSampleSize
@@ -1107,6 +1113,14 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1245,11 +1259,10 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                         fingerPrintDialog.dismiss();
                     }
                     break;
-                // On a mismatch the dialog stays open and the reference to the cancel signal is
-                // dropped without calling cancel.
+                // On a mismatch the dialog stays open and the scan keeps running, so the cancel
+                // signal is kept for the cancel button, the back key and destroy.
                 case 104: // 指纹不匹配
                     showToast("指纹不匹配");
-                    fingerPrintCancelSignal = null;
                     break;
                 case 101:
                     ImageCaptureCallback.showImageError(msg.arg1);
@@ -1263,9 +1276,10 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
 
     @Override
     protected void onDestroy() {
-        // Drops the reference to the cancel signal and closes the fingerprint dialog so it does
-        // not outlive the activity.
+        // Cancels the running scan, drops the reference to the cancel signal and closes the
+        // fingerprint dialog so it does not outlive the activity.
         if (fingerPrintCancelSignal != null) {
+            fingerPrintCancelSignal.cancel();
             fingerPrintCancelSignal = null;
         }
         if (fingerPrintDialog != null) {
