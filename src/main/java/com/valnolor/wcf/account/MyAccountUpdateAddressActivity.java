@@ -120,7 +120,9 @@ public class MyAccountUpdateAddressActivity extends BaseActivity implements View
 		} else if (RequestInfo.GET_PRE_CITY.getOperationType().equals(operationType)) {
 			// 获取城市列表
 			hideLoading();
-			provinces = ((GetPreCity)obj.body).records;
+			if (obj.body != null) {
+				provinces = ((GetPreCity)obj.body).records;
+			}
 			if (provinces != null) {
 				// 手动打开选择器
 				if ("selectCity".equals(param)) {
