@@ -113,7 +113,7 @@ public class ValidatePayPasswordActivity extends BaseActivity {
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				// Done clicks the button only when it is enabled, but the action is consumed
 				// either way.
-				if (actionId == EditorInfo.IME_ACTION_DONE) {
+				if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) {
 					if(findViewById(R.id.btn_login).isEnabled() == true)
 						findViewById(R.id.btn_login).callOnClick();
 					return true;
