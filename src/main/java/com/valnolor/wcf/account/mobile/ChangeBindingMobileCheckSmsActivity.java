@@ -343,6 +343,7 @@ public class ChangeBindingMobileCheckSmsActivity extends BaseActivity implements
         // The back key opens the same exit dialog as the title buttons.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             showExitDialog();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
