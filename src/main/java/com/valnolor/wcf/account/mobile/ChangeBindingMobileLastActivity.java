@@ -233,6 +233,7 @@ public class ChangeBindingMobileLastActivity extends BaseActivity implements Vie
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			showExitDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
