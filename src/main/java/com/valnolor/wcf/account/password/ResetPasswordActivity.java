@@ -98,10 +98,10 @@ public class ResetPasswordActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 boolean flag = false;
                 if (actionId == 2) {
-                    // From the keyboard, only 6 to 19 characters start the request. The action is
-                    // still consumed for other lengths, so nothing else happens.
-                    if (payPwdInput.getText().length() >= 6 && payPwdInput.getText().length() < 20) {
-                        requestSalt();
+                    // From the keyboard, the request starts only when the Next button would accept
+                    // the input. The action is still consumed otherwise, so nothing else happens.
+                    if (nextButton.isEnabled()) {
+                        nextClickListener.onClick(nextButton);
                     }
                     flag = true;
                 }
