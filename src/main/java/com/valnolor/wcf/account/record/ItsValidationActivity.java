@@ -131,9 +131,9 @@ public class ItsValidationActivity extends BaseActivity implements View.OnClickL
         //基金唯一标示单号
         params.put("fundCode", this.businessId);
         String memberID = UserPrefs.getInstance(App.instance()).getCurrent();
-        // The id must be at least 160 characters long or substring throws. The truncated value is
+        // The id is cut to at most 160 characters. The truncated value is
         // both sent and signed.
-        memberID = memberID.substring(0, 160);
+        memberID = memberID.substring(0, Math.min(160, memberID.length()));
         params.put("memberId", memberID);
         String uuid = UserPrefs.getInstance(App.instance()).getOpenUuid();
         params.put("id", "2");
