@@ -353,7 +353,8 @@ public class TransactionDetails extends BaseActivity {
     }
     
     /**
-     * Every key event is reported as handled. Only a first, non-repeated back press closes the
+     * Back key events are reported as handled, and other keys get the default handling. Only a
+     * first, non-repeated back press closes the
      * page.
      */
     @Override
@@ -373,6 +374,6 @@ public class TransactionDetails extends BaseActivity {
             }
             
         }  
-        return true;  
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);  
     }  
 }
