@@ -378,6 +378,7 @@ public class TransactionListView extends ExpandableListView implements
 
 	public void resetFooter() {
 		noMore = false;
+		state = initialState;
 		footerView.setPadding(0, -1 * footerHeight, 0, 0);
 		progressBar.setVisibility(View.GONE);
 		arrowImageView.clearAnimation();
