@@ -288,6 +288,14 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
         hideWaitDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (nameEdit != null && nameEdit == findViewById(R.id.edit_hold_card_name)) {
+            nameEdit = null;
+        }
+        super.onDestroy();
+    }
+
     private void refreshCardTypeView() {
         TextView bankTxt = (TextView) findViewById(R.id.bankTxt);
         String name = "";
