@@ -152,9 +152,9 @@ public class ShowBankListActivity extends BaseActivity implements
 
 		creditView = mInflater.inflate(R.layout.show_credit, null);
 		creditListView = (ListView) creditView.findViewById(R.id.credit_listview);
-		// Empty lists get no page. With no deposit banks, the credit page takes index 0, so page
-		// index and tab index no longer match.
-		if (depositBanks.size() > 0) {
+		// Empty lists get no page, except that the deposit page is kept when credit banks exist,
+		// so page index and tab index still match.
+		if (depositBanks.size() > 0 || creditBanks.size() > 0) {
 			pageViews.add(depositView);
 		}
 		if (creditBanks.size() > 0) {
