@@ -55,7 +55,7 @@ public class BaseRollOutSuccRes implements IRollOutResult {
 				if (infos.get(0).linkText != null) {
 					TextView note = (TextView) findView(R.id.note);
 					note.setText(infos.get(0).linkText);
-					if (infos.get(0).url != null && "".equals(infos.get(0).url)) {
+					if (infos.get(0).url != null) {
 						OnLinkClick linkClick = new OnLinkClick(
 								infos.get(0).url);
 						note.setOnClickListener(linkClick);
