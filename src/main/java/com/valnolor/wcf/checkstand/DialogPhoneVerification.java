@@ -425,7 +425,7 @@ public class DialogPhoneVerification extends BaseActivity implements
 				});
 	}
 	@Override
-	public void netErr(String requestCode, int id_info_error, String info_error) {
+	public void netErr(String requestCode, int id_info_error, String info_error, String tag, boolean showDialog) {
 		// Only the pay request re-enables confirm; the wait dialog is hidden for any failed
 		// request.
 		if (RequestInfo.WCF_PAY_BY_VALIDSMSCODE.getOperationType().equals(
@@ -433,6 +433,6 @@ public class DialogPhoneVerification extends BaseActivity implements
 			confirm.setEnabled(true);
 		}
 		hideWaitDialog();
-		super.netErr(requestCode, id_info_error, info_error);
+		super.netErr(requestCode, id_info_error, info_error, tag, showDialog);
 	}
 }
