@@ -71,7 +71,9 @@ public class ResultSucc implements IResult {
 	private void setTextViewOnClick(TextView textView, String message,
 			final String url) {
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-		spannableStringBuilder.append(message);
+		if (message != null) {
+			spannableStringBuilder.append(message);
+		}
 		spannableStringBuilder.append("  ");
 		if (url!=null) {
 			ClickableSpan clickableSpan = new ClickableSpan() {
