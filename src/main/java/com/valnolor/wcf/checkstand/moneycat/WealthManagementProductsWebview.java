@@ -50,16 +50,18 @@ public class WealthManagementProductsWebview extends LinearLayout {
     }
 
     /**
-     * Each call inflates the layout into this view again, with attachToRoot true, and adds a fresh
-     * WebView to webviewid.
+     * The first call inflates the layout into this view, with attachToRoot true; each call adds a
+     * fresh WebView to webviewid.
      */
     private WebView getWebView() {
         WebView pay = new WebView(context);
-        LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View view = inflater.inflate(R.layout.wealth_management_products_webview, this, true);
+        if (webviewid == null) {
+            LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.wealth_management_products_webview, this, true);
+            webviewid = (LinearLayout) view.findViewById(R.id.webviewid);
+        }
         LayoutParams layoutParams = new LayoutParams(
                 LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
-        webviewid = (LinearLayout) view.findViewById(R.id.webviewid);
         webviewid.addView(pay, layoutParams);
         pay.setScrollbarFadingEnabled(false);// 滚动条是一直显示还是逐渐消失,当设置为false滚动条会一直显示不会消失
         return pay;
@@ -80,6 +82,7 @@ public class WealthManagementProductsWebview extends LinearLayout {
             context.deleteDatabase("webviewCache.db");
             CookieManager.getInstance().removeSessionCookie();
             webviewid.removeView(payWeb);
+            payWeb.destroy();
             payWeb = null;
         }
         payWeb = getWebView();
