@@ -90,6 +90,8 @@ public class App extends BaseApplication {
                                 && !App.this.current.equals(FeedbackActivity.class.getName())
                                 && !App.this.current.equals(AboutWcfActivity.class.getName())) {
                             App.this.needBackToCurrentClass = false;
+                        } else {
+                            App.this.needBackToCurrentClass = true;
                         }
 
                         Intent intent = new Intent(instance(), LockPatternActivity.class);
