@@ -258,6 +258,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
                     hideLoading();
                     showShutdownDialog(baseRes.head.msg);
                 } else if (!TextUtils.isEmpty(baseRes.head.forced)) {
+                    hideLoading();
                     showVersionCheckDialog(baseRes.head.forced);
                 } else if (baseRes.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                     netFinishOk(operationType, baseRes, tag, showDialog);
@@ -493,7 +494,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         // Splash界面掉Session不处理
         if (className.equals(SplashActivity.class.getName()) ||
                 className.equals(MainActivity.class.getName()) ||
-                App.instance().current.getClass().getSuperclass().getName().equals(LoginBaseActivity.class.getName()) ||
+                isLoginScreen(App.instance().current) ||
                 App.instance().current.equals(LockPatternActivity.class.getName()) ||
                 className.equals(NavigationActivity.class.getName()) &&
                         ((NavigationActivity) this).getSelectedIndex() != 2) {
@@ -506,6 +507,14 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         mPrefs.commit();
         intent.putExtra("isBackNavigation", true);
         this.startActivityForResult(intent, 1001);
+    }
+
+    private boolean isLoginScreen(String name) {
+        try {
+            return LoginBaseActivity.class.isAssignableFrom(Class.forName(name));
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     public void showNoteDialog(String title, String message) {
