@@ -43,6 +43,9 @@ public abstract class BaseFragment extends Fragment implements RequestHelper.Req
         // first onCreateView, and netErr and getBaseActivity depend on it.
         mBaseActivity = (BaseActivity) this.getActivity();
         // If no binding is returned, the layout is inflated without data binding.
+        if (mViewDataBinding != null) {
+            mViewDataBinding.unbind();
+        }
         mViewDataBinding = DataBindingUtil.inflate(inflater, getLayoutId(), container, false);
         if (mViewDataBinding == null) {
             mFragmentView = LayoutInflater.from(mBaseActivity).inflate(getLayoutId(), container, false);
@@ -87,6 +90,7 @@ public abstract class BaseFragment extends Fragment implements RequestHelper.Req
                     getBaseActivity().hideLoading();
                     getBaseActivity().showShutdownDialog(baseRes.head.msg);
                 } else if (!TextUtils.isEmpty(baseRes.head.forced)) {
+                    getBaseActivity().hideLoading();
                     getBaseActivity().showVersionCheckDialog(baseRes.head.forced);
                 } else if (baseRes.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                     netFinishOk(operationType, baseRes, tag);
