@@ -33,6 +33,10 @@ public class CountDownText extends Button {
 	 * of zero or less reports timeEnd and starts no timer.
 	 */
 	public void setTimerCount(long countDownTime,int position,String state) {
+		if (count != null) {
+			count.cancel();
+			count = null;
+		}
 
 		if (PayGlobalInfo.checkString(state).equals("2")) {
 			mclockTextListener.soldOut(position);
@@ -173,7 +177,7 @@ public class CountDownText extends Button {
 	
 		Long time1 = System.currentTimeMillis();
 		
-		if((time1/1000-date.getTime()) <= 2 && (time1/1000-date.getTime()) >= -2){
+		if((time1/1000-date.getTime()/1000) <= 2 && (time1/1000-date.getTime()/1000) >= -2){
 			 time = time1 ;	 
 		}else {
 			time = date.getTime();
