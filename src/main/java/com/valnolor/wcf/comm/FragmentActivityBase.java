@@ -145,7 +145,8 @@ public abstract class FragmentActivityBase extends BaseActivity {
 					BackStackEntry back = fragmentManager
 							.getBackStackEntryAt(fragmentManager
 									.getBackStackEntryCount() - 1);
-					remove(back.getName());
+					fragmentManager.popBackStackImmediate(back.getName(),
+							FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 
 			}
