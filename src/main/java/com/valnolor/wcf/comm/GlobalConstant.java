@@ -83,7 +83,7 @@ public class GlobalConstant {
 	public static final int FUND_DRAW_CASH = 1021;
 
 	/** 基金购买*/
-	public static final int FUND_TO_BUY = 1020;
+	public static final int FUND_TO_BUY = 1024;
 
 	/** 绑定微博*/
 	public static final int BIND_WEIBO_CODE = 1023;
@@ -340,7 +340,7 @@ public class GlobalConstant {
 	/* 存钱罐剩余时间 */
 	public static final int LOCK_TIME = 10 * 60 * 1000;
 	/* 微博绑定请求码 */
-	public static final int WEI_BO_BINE = 1021;
+	public static final int WEI_BO_BINE = 1075;
 	/* 扫一扫二维码获取数据 */
 	public static final String EXTRA_SCAN_RESULT = "scan_result";
 
