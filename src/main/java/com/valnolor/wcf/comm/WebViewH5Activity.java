@@ -1,6 +1,7 @@
 package com.valnolor.wcf.comm;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -294,8 +295,10 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
             if (!TextUtils.isEmpty(TYPE)) {
                 if (TextUtils.equals("HOME", TYPE)) {//点击返回首页
                     try {
-                        String selectedIndex = jmVars.getString("selectedIndex");
-                        App.instance().setPageIndex(selectedIndex);
+                        if (jmVars != null) {
+                            String selectedIndex = jmVars.getString("selectedIndex");
+                            App.instance().setPageIndex(selectedIndex);
+                        }
                         Intent intent = new Intent(WebViewH5Activity.this, NavigationActivity.class);
                         startActivity(intent);
                     } catch (JSONException e) {
@@ -415,6 +418,8 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
                                        SslError error) {
             if (App.instance().getResources().getBoolean(R.bool.isTest)) {
                 handler.proceed();
+            } else {
+                handler.cancel();
             }
 
         }
@@ -448,7 +453,11 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
                                     long contentLength) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         }
     }
 
