@@ -52,6 +52,7 @@ public class CpuInfo {
             FileReader fr = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/scaling_cur_freq");
             BufferedReader br = new BufferedReader(fr);
             String text = br.readLine();
+            br.close();
             result = text.trim();
         } catch (FileNotFoundException e) {
             LogUtils.logError(TAG,e+"");
@@ -85,6 +86,7 @@ public class CpuInfo {
             BufferedReader localBufferedReader = new BufferedReader(
                     localFileReader, 8192);
             String str2 = localBufferedReader.readLine();
+            localBufferedReader.close();
 
             arrayOfString = str2.split(":");
             ret = str2;
