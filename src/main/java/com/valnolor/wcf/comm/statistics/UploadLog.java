@@ -50,10 +50,12 @@ public class UploadLog implements RequestHelper.RequestCallback {
 
     private void upload(String name, String str) {
         // Empty content means the file was empty, unreadable or outside the folder, so it is
-        // deleted without a request. The list head stays, and no further upload is started from
+        // deleted without a request. The list head is removed and the next upload is started from
         // here.
         if (str.length() == 0) {
             DefaultExceptionHandler.delete(name);
+            files.remove(0);
+            startUpload();
             return;
         }
         RequestHelper help = new RequestHelper(this);
