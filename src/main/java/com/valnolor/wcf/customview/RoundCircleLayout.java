@@ -15,6 +15,7 @@ public class RoundCircleLayout extends LinearLayout {
 	private TextView total_amount_of_financing;
 	
 	int progress = 0;
+	private volatile Thread animThread;
 
 	public RoundCircleLayout(Context context) {
 		super(context);
@@ -43,17 +44,23 @@ public class RoundCircleLayout extends LinearLayout {
 	 * about 1.6 s.
 	 */
 	public void addAdvanceCredite(final int max) {
-	new Thread(new Runnable() {
+	Thread thread = new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					// Each call restarts from 0.
-					progress = 0;
+					synchronized (RoundCircleLayout.this) {
+						if (animThread != Thread.currentThread()) return;
+						// Each call restarts from 0.
+						progress = 0;
+					}
 					while (progress < max) {
 						try {
-							progress++;
-							roundProgressBar.setProgress(progress,
-									have_been_sold);
+							synchronized (RoundCircleLayout.this) {
+								if (animThread != Thread.currentThread()) return;
+								progress++;
+								roundProgressBar.setProgress(progress,
+										have_been_sold);
+							}
 							// An interrupt is only logged and the loop continues.
 							Thread.sleep(20);
 						} catch (InterruptedException e) {
@@ -61,6 +68,8 @@ public class RoundCircleLayout extends LinearLayout {
 						}
 					}
 				}
-			}).start();
+			});
+	animThread = thread;
+	thread.start();
 	}
 }
