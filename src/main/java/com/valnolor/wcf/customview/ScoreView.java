@@ -64,6 +64,7 @@ public class ScoreView extends View {
 		Paint printer = new Paint();
 		printer.setAntiAlias(true);
 		printer.setColor(color);
+		printer.setTextSize(alpha);
 		printer.setStrokeWidth(0);
 		printer.setStyle(Paint.Style.STROKE);
 		return printer;
