@@ -39,11 +39,12 @@ public class SingletonToast {
      * @return
      */
     public Toast makeText(Context context, String msg, int duration) {
-        // The Toast is reused only for the same context, compared by identity. Reuse replaces the
-        // text in place instead of queuing a new toast.
-        if (null == mToast || mContext != context) {
-            mToast = Toast.makeText(context, msg, duration);
-            mContext = context;
+        // The Toast is built on the application context and reused while that context is the same,
+        // compared by identity. Reuse replaces the text in place instead of queuing a new toast.
+        Context appContext = context.getApplicationContext();
+        if (null == mToast || mContext != appContext) {
+            mToast = Toast.makeText(appContext, msg, duration);
+            mContext = appContext;
         } else {
             mToast.setDuration(duration);
             mToast.setText(msg);
