@@ -35,9 +35,9 @@ public class PullDownScrollView extends ScrollView {
     private RefreshListener refreshListener;
     private IPullDownElastic mElastic;
     /**
-     * Starts at 0, which is RELEASE_To_REFRESH, not DONE.
+     * Starts at DONE.
      */
-    private int state;
+    private int state = DONE;
     private int headContentHeight;
     private int startY;
     /**
@@ -260,6 +260,15 @@ public class PullDownScrollView extends ScrollView {
                                 onRefresh();
                             }
                         }
+                    }
+                    isElastic = false;
+
+                    break;
+                case MotionEvent.ACTION_CANCEL:
+                    if (state != REFRESHING && isElastic) {
+                        state = DONE;
+                        setMargin(refreshTargetTop);
+                        changeHeaderViewByState(state, false);
                     }
                     isElastic = false;
 
