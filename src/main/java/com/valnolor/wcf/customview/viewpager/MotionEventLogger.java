@@ -33,7 +33,6 @@ public class MotionEventLogger {
      */
     public void log(MotionEvent ev, int pointerIndex) {
         acquireVelocityTracker(ev);
-        mVelocityTracker.addMovement(ev);
 
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
