@@ -247,7 +247,7 @@ public class WheelView extends View {
                 break;
             case MotionEvent.ACTION_MOVE:
                 int delta = (int) (event.getY() - lastTouchY);
-                lastTouchY = event.getY();
+                lastTouchY += delta;
                 scrollBy(delta);
                 break;
             case MotionEvent.ACTION_UP:
