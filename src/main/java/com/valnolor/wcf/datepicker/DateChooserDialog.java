@@ -142,6 +142,10 @@ public class DateChooserDialog extends Dialog implements View.OnClickListener {
 	
 	public void setBeginningYear(int beginYear){
 		this.mBeginningYear = beginYear;
+		initYearsArray();
+		if(minAdapter!=null){
+			minAdapter.notifyDataSetChanged();
+		}
 	}
 	
 	/**
