@@ -515,7 +515,7 @@ public class TabMyWealthView extends FrameLayout implements
 		for (String key : resCache.keySet()) {
 			MyWealthRes value = resCache.get(key);
 			if (value == null)
-				break;
+				continue;
 			if (value.assetList != null && value.assetList.size() > 0) {
 				assetList.addAll(value.assetList);
 			}
