@@ -219,6 +219,8 @@ public class MakeAppointmentActivity extends BaseActivity {
             // failReason 1 shows an offline view for the reserve list, and all other failures go
             // to the base handling.
             if (failReason == 1) {
+                regularCardList.stopRefresh();
+                regularCardList.resetToIdle();
                 // The offline view is created once and reused on later failures; its retry
                 // re-requests both banner and list.
                 if (noNetView == null) {
@@ -293,8 +295,10 @@ public class MakeAppointmentActivity extends BaseActivity {
                     if ("isRefresh".equals(transactionId)) {
                         fRegularProducts.clear();
                     }
-                    for (MakeAppointmentRes.Template template : ((MakeAppointmentRes) result.body).templateList) {
-                        fRegularProducts.add(template);
+                    if (((MakeAppointmentRes) result.body).templateList != null) {
+                        for (MakeAppointmentRes.Template template : ((MakeAppointmentRes) result.body).templateList) {
+                            fRegularProducts.add(template);
+                        }
                     }
                 } else {
                     fRegularProducts = ((MakeAppointmentRes) result.body).templateList;
