@@ -190,7 +190,7 @@ public class MakeAppointmentBuyActivity extends BaseActivity
 		if (agreementProtocol.isChecked() && agreement_product_contract.isChecked()) {
 			if (TextUtils.isEmpty(money.getText())) {
 				showToast("请输入购买金额");
-			} else if (Float.parseFloat(savingPotBalance) < Float.parseFloat(money.getText().toString())) {
+			} else if (savingPotBalance == null || Float.parseFloat(savingPotBalance) < Float.parseFloat(money.getText().toString())) {
 				showToast("存钱罐余额不足");
 			} else if (maxAmount < Float.parseFloat(money.getText().toString()) || minAmount > Float.parseFloat(money.getText().toString())) {
 				showToast("预约金额限制为");
