@@ -29,7 +29,6 @@ public class MakeAppointmentResultSucc implements IOtherResult {
 
     @Override
     public void showResult(List list, final Activity activity) {
-		GAMethod.gaEvent (activity, "APP_CHEKSTAND_PAY_FAILURE_product_type");
         // Must be assigned before any findTextView call, because the lookups resolve views through
         // this field.
         context = ((ResultContainerActivity) activity);
