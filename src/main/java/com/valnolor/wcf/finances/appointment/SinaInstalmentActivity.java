@@ -554,8 +554,9 @@ public class SinaInstalmentActivity extends BaseActivity {
 
         //一对多时显示单笔金额限制
         mIsOneToMany = reservationTemplateList.one2many;
+        mIsSingleLimitRange = false;
         // The single-limit input is shown only for a one-to-many template that has a
-        // minInvestAmount. Only then is mIsSingleLimitRange set.
+        // minInvestAmount. Only then is mIsSingleLimitRange true.
         if (mIsOneToMany) {
             findViewById(R.id.ll_single_investment_limit_money).setVisibility(View.VISIBLE);
             if (reservationTemplateList.minInvestAmount != null) {
