@@ -160,6 +160,8 @@ public class WealthMakeAppointmentDetailActivity extends BaseActivity {
 
         if (RequestInfo.GET_RESERVATION_TEMP_OVERVIEW.getOperationType().equals(opcode)) {
             hideLoading();
+            listView.stopRefresh();
+            listView.resetToIdle();
             // errType 1 shows a retry view. It is created once and later only made visible again.
             if (errType == 1) {
                 if (noNetView == null) {
