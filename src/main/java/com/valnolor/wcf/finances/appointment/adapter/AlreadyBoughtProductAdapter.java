@@ -94,6 +94,12 @@ public class AlreadyBoughtProductAdapter extends BaseListAdapter<GetReservationT
         holder.productName.setText(PayGlobalInfo.checkString(data.templateName));
 
         // Items 0, 1 and 2 fill the rate, hold and last-buy slots. Any further items are ignored.
+        holder.rateLabel.setText("");
+        holder.rate.setText("");
+        holder.holdLabel.setText("");
+        holder.holdDays.setText("");
+        holder.lastBuyMoneyLable.setText("");
+        holder.lastBuyMoney.setText("");
         if (data.productItems != null) {
             for (int i = 0; i < data.productItems.size(); i++) {
 
