@@ -71,7 +71,13 @@ public class MakeAppointmentAdapter extends BaseListAdapter<MakeAppointmentRes.T
         holder.productName.setText(data.templateName);
 
         // Each slot is filled only when that item exists, for up to three items. Missing slots are
-        // left untouched.
+        // cleared.
+        holder.rateLabel.setText("");
+        holder.rate.setText("");
+        holder.holdLabel.setText("");
+        holder.holdDays.setText("");
+        holder.lastBuyMoneyLable.setText("");
+        holder.lastBuyMoney.setText("");
         if (data.productItems != null) {
 
             if (data.productItems.size() > 0) {
