@@ -73,7 +73,13 @@ public class MakeAppointmentBuyDetailsAdapter extends
 				.checkString(product.productName));
 		// itemList entries 0, 1 and 2 fill the rate, hold and last-buy slots in that order. Only
 		// as many slots are written as there are entries: with two entries, the last-buy slot
-		// keeps whatever text the recycled view already had.
+		// is left empty.
+		holder.rateLabel.setText("");
+		holder.rate.setText("");
+		holder.holdLabel.setText("");
+		holder.holdDays.setText("");
+		holder.lastBuyMoneyLable.setText("");
+		holder.lastBuyMoney.setText("");
 		if (product.itemList != null) {
 			if (product.itemList.size() > 0) {
 				holder.rateLabel.setText(product.itemList.get(0).title);
