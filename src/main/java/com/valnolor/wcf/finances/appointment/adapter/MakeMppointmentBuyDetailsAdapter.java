@@ -59,10 +59,15 @@ public class MakeMppointmentBuyDetailsAdapter extends ArrayListAdapter<GetUserRe
         // 预约单产品名称
         holder.productName.setText(PayGlobalInfo.checkString(list.productName));
         // 年化收益、持有期限、预约金额从itemList中取值
+        holder.rateLabel.setText("");
+        holder.rate.setText("");
+        holder.holdLabel.setText("");
+        holder.holdDays.setText("");
+        holder.lastBuyMoneyLable.setText("");
+        holder.lastBuyMoney.setText("");
         if (list.itemList != null) {
             // itemList is read by position: 0 is the rate pair, 1 the holding period and 2 the
-            // amount. A shorter or null list leaves the missing pairs showing whatever the reused
-            // view already held.
+            // amount. A shorter or null list leaves the missing pairs empty.
             if (list.itemList.size() > 0) {
                 holder.rateLabel.setText(list.itemList.get(0).title);
                 holder.rate.setText(list.itemList.get(0).value);
