@@ -226,15 +226,16 @@ public class FundAutoInvestmentResultActivity extends BaseActivity {
         tIntent.putExtra("hint", hint);
       }
       startActivityForResult(tIntent, 1081);
+    } else {
+      finish();
     }
-    finish();
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    // Result 1081 is passed up to this screen's caller whatever the requestCode.
-    if (resultCode == 1081) {
-      setResult(1081);
+    // Results 1081, 1026 and 1078 are passed up to this screen's caller whatever the requestCode.
+    if (resultCode == 1081 || resultCode == 1026 || resultCode == 1078) {
+      setResult(resultCode);
       finish();
     }
     super.onActivityResult(requestCode, resultCode, data);
