@@ -142,7 +142,7 @@ public class FundCardsActivity extends BaseActivity {
                                   TextUtils.equals(selectedItem, "FUND_BOND") ? "债券" :
                                           TextUtils.equals(selectedItem, "FUND_INDEX") ? "指数" :
                                                   TextUtils.equals(selectedItem, "FUND_QDII") ? "QDII" : null;
-          for (int i = 0; i < fundTypes.size(); i++) {
+          for (int i = 0; fundTypes != null && i < fundTypes.size(); i++) {
             if (TextUtils.equals(fundTypes.get(i).typeName, requiredFundType)) {
               viewPager.setCurrentItem(i);
               break;
@@ -155,7 +155,7 @@ public class FundCardsActivity extends BaseActivity {
       // selectedItem is also tried as a tab title directly, so callers may pass either a code or a
       // title. If both loops match, this one sets the final page.
       if (!TextUtils.isEmpty(showItemTypeList)) {
-        for (int i = 0; i < fundTypes.size(); i++) {
+        for (int i = 0; fundTypes != null && i < fundTypes.size(); i++) {
           if (showItemTypeList.equals(fundTypes.get(i).typeName)) {
             viewPager.setCurrentItem(i);
             break;
