@@ -491,9 +491,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(str3) || TextUtils.equals("null", str3)) {
                     fundValueView.setText("--%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
-                }
-
-                if (Double.parseDouble(str3) >= 0) {
+                } else if (Double.parseDouble(str3) >= 0) {
                     fundValueView.setText("+" + str3 + "%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
 
@@ -1596,13 +1594,12 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                             }
                         }
 
-                        // Each stock entry is first merged into a row with the same date. The loop
-                        // then stops at the first stock date on or before the last net-history
-                        // date. Only stock entries that come before that point and have no
-                        // matching net date are added as new rows.
+                        // Each stock entry is first merged into a row with the same date. Stock
+                        // dates on or before the last net-history date are only merged. Only
+                        // later stock entries with no matching net date are added as new rows.
                         if (lastFund != null
                                 && lastFund.netDate.compareTo(fundStockHistoryList.currDate) >= 0) {
-                            break;
+                            continue;
                         }
 
                         if (!find) {
@@ -1873,6 +1870,10 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             }
             if (cursor != null) {
                 db.close();
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
             }
         }
         return datas;
