@@ -244,7 +244,7 @@ public class FundPurchaseActivity extends FundInBaseActivity {
             // True means rejected. The single-purchase limit is checked before the minimum, so an
             // amount over the limit only gets the limit message.
             return true;
-        } else if (fundBuyInfo.showInfo != null
+        } else if (fundBuyInfo.showInfo != null && fundBuyInfo.showInfo.size() > 0
                 && Double.parseDouble(amount) < Double.parseDouble(fundBuyInfo.showInfo.get(0).value)) {
             // 起购金额
             showToast("申购金额最小为" + fundBuyInfo.showInfo.get(0).value + "元");
@@ -257,8 +257,8 @@ public class FundPurchaseActivity extends FundInBaseActivity {
     }
 
     /**
-     * Any edit that breaks a rule is replaced by the text captured in beforeTextChanged. That
-     * setText fires the watcher again, and the restored text passes the same checks.
+     * Any edit that breaks a rule is replaced by the text captured in beforeTextChanged, when that
+     * text passes the same checks. That setText fires the watcher again.
      */
     class AmountTextWatcher implements TextWatcher {
         private StringBuilder lastText;
@@ -266,7 +266,7 @@ public class FundPurchaseActivity extends FundInBaseActivity {
         @Override
         public void afterTextChanged(Editable s) {
             String step = s.toString();
-            if (hasMultipleDots(step) || hasTooManyDecimals(step) || exceedsMaxLength(step) || isDotOnly(step) || hasLeadingZeros(step)) {
+            if (isRejected(step) && !isRejected(lastText.toString())) {
                 amountInput.setText(lastText.toString());
             }
             if (amountInput.getText().length() == 0) {
@@ -288,6 +288,10 @@ public class FundPurchaseActivity extends FundInBaseActivity {
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             ((TextView) findViewById(R.id.couponMoney)).setText("请选择");
+        }
+
+        private boolean isRejected(String step) {
+            return hasMultipleDots(step) || hasTooManyDecimals(step) || exceedsMaxLength(step) || isDotOnly(step) || hasLeadingZeros(step);
         }
 
         /**
