@@ -148,7 +148,7 @@ public class FundSearchActivity extends BaseActivity {
                     historyList = new ArrayList<String>();
                 } else {
                     // 删除历史记录中已存在的同名字符串
-                    historyList.remove(keyword);
+                    historyList.remove(fundCode);
                 }
                 // 把新的值插入到历史记录第一项中
                 historyList.add(0, fundCode);
