@@ -102,10 +102,14 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
                 launchActivity(getBaseActivity(), BankCardActivity.class);
                 break;
             case R.id.rl_risk:
-                // Assumes the cached account info and its memberInfo are present. A null or empty
-                // riskLevel means no assessment yet and shows the test prompt. Any other value,
-                // "0" included, opens the result page.
+                // Without cached account info, login is shown first. Otherwise assumes its
+                // memberInfo is present. A null or empty riskLevel means no assessment yet and
+                // shows the test prompt. Any other value, "0" included, opens the result page.
                 MemberSrvAccountInfo memberSrvAccountInfo = FinanceJsonCache.getInstance(this).getMemberSrvAccountInfo();
+                if (memberSrvAccountInfo == null) {
+                    launchActivity(getBaseActivity(), LoginActivity.class);
+                    break;
+                }
                 if (TextUtils.isEmpty(memberSrvAccountInfo.memberInfo.riskLevel) || "".equals(memberSrvAccountInfo.memberInfo.riskLevel)){
                     showRiskTestDialog();
                 }else{
