@@ -156,7 +156,7 @@ public class HomeActivity extends BaseActivity {
 
     private void updateCards() {
         // An empty list leaves the pager and labels as they were.
-        if (productList != null && productList.cardList.size() > 0) {
+        if (productList != null && productList.cardList != null && productList.cardList.size() > 0) {
             // The slash and the total go on separate lines, e.g. "/\n5".
             totalPageText.setText("/\n" + String.valueOf(productList.cardList.size()));
 
