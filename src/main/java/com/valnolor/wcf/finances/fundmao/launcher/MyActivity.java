@@ -91,6 +91,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
     private String hint;
     private CScrollView scrollView;
     private RelativeLayout vipLayout;
+    private int earnLabelBelow;
 
     @Override
     protected int getLayoutId() {
@@ -121,6 +122,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         findViewById(R.id.rl_help).setOnClickListener(this);
         findViewById(R.id.rl_transaction_detail).setOnClickListener(this);
         vipLayout = (RelativeLayout) findViewById(R.id.rl_vip);
+        earnLabelBelow = ((RelativeLayout.LayoutParams) findViewById(R.id.tv_earn_yesterday_label).getLayoutParams()).getRules()[RelativeLayout.BELOW];
         initRecycler();
         initSwipeRefresh();
     }
@@ -244,6 +246,12 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             TextView tv = (TextView) findViewById(R.id.tv_earn_yesterday_label);
             RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) tv.getLayoutParams();
             rl.addRule(RelativeLayout.BELOW, R.id.tv_total_assets_txt);
+            tv.setLayoutParams(rl);
+        } else {
+            ((TextView) findViewById(R.id.tv_confirming)).setVisibility(View.VISIBLE);
+            TextView tv = (TextView) findViewById(R.id.tv_earn_yesterday_label);
+            RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) tv.getLayoutParams();
+            rl.addRule(RelativeLayout.BELOW, earnLabelBelow);
             tv.setLayoutParams(rl);
         }
         List<MemberMyMain.Items> itemsTmp = main.assets.particulars.items;
@@ -583,6 +591,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
      */
     private void goRebalanceOrCompliance() {
         //合规化
+        hint = null;
         String json = AppConfigCache.getInstance(this).getFundInfo();
         JsonParser jsonParser = new JsonParser();
         GetCMSData info = jsonParser.parse(json, GetCMSData.class);
