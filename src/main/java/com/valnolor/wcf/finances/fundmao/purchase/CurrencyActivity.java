@@ -422,11 +422,11 @@ public class CurrencyActivity extends BaseActivity {
 			LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			if (llImgs.getChildCount() > productInfo.salePointImgs.size()) {
-				for (int i = 0; i < llImgs.getChildCount() - productInfo.salePointImgs.size(); i++) {
-					llImgs.removeViewAt(productInfo.salePointImgs.size() + i);
+				for (int i = llImgs.getChildCount() - 1; i >= productInfo.salePointImgs.size(); i--) {
+					llImgs.removeViewAt(i);
 				}
 			} else {
-				for (int i = 0; i < productInfo.salePointImgs.size() - llImgs.getChildCount(); i++) {
+				for (int i = llImgs.getChildCount(); i < productInfo.salePointImgs.size(); i++) {
 					ImageView img = new ImageView(getBaseActivity());
 					img.setLayoutParams(imageParams);
 					llImgs.addView(img);
@@ -627,6 +627,7 @@ public class CurrencyActivity extends BaseActivity {
 				intent.putExtra("savePotJumpToMakeAppointBuy", "savePot_BankCard2FundMao");
 				intent.putExtra("isDetail", true);
 				intent.putExtra("isBindCard","Yes");
+				bankCardBound = null;
 				getBaseActivity().startActivity(intent);
 			}
 
