@@ -410,10 +410,6 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
             }
         } else if (TextUtils.equals(operationType, RequestInfoPythia.TradePortfolioPurchaseConfirm.getOperationType())) {
             hideLoading();
-            if (result.head.code != NetworkResultInfo.SUCCESS.getValue()) {
-                netErr(operationType, result.head.code, result.head.msg, message, isNetWorkLoading);
-                return;
-            }
             if (result.head.code == 1800) {
                 sessionTimeout("", result.head.msg);
                 return;
@@ -432,6 +428,10 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
             }
             if (result.head.code == 9000) {
                 showErrorDialog(result.head.msg);
+                return;
+            }
+            if (result.head.code != NetworkResultInfo.SUCCESS.getValue()) {
+                netErr(operationType, result.head.code, result.head.msg, message, isNetWorkLoading);
                 return;
             }
             passwordDialog.dismiss();
@@ -879,7 +879,7 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
                         spnned.setSpan(new ForegroundColorSpan(Color.RED), text.length() - 4, text.length() - 1,
                                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         preFeeText.setText(spnned);
-                        preFeeText.setText("预估手续费: 0.00元, 已经优惠了0.00元");
+                        resetConfirmState();
                     } else {
                         preFeeText.setText("计算中...");
                         lastInputTime = System.currentTimeMillis();
