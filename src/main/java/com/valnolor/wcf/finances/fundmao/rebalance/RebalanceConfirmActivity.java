@@ -152,6 +152,7 @@ public class RebalanceConfirmActivity extends BaseActivity {
             public void onOkClick(String str) {
                 if (!submitting) {
                     submitting = true;
+                    fingerprintEnabling = false;
                     showLoading();
                     MemberSrvSalt.request(RebalanceConfirmActivity.this, "", false);
                 }
@@ -254,9 +255,7 @@ public class RebalanceConfirmActivity extends BaseActivity {
         } else if (TextUtils.equals(operationType, RequestInfoPythia.TradePortfolioAdjustDo.getOperationType())) {
             hideLoading();
             submitting = false;
-            if (operationResponse.head.code != NetworkResultInfo.SUCCESS.getValue()) {
-                netErr(operationType, operationResponse.head.code, operationResponse.head.msg, resultMessage, cached);
-            } else if (operationResponse.head.code == 1800) {
+            if (operationResponse.head.code == 1800) {
                 // 跳出弹框
                 sessionTimeout("", operationResponse.head.msg);
             } else if (operationResponse.head.code == 1300) {
@@ -268,6 +267,8 @@ public class RebalanceConfirmActivity extends BaseActivity {
             } else if (operationResponse.head.code == 9001 || operationResponse.head.code == 9000) {
                 // 跳出弹框
                 showErrorDialog(operationResponse.head.msg);
+            } else if (operationResponse.head.code != NetworkResultInfo.SUCCESS.getValue()) {
+                netErr(operationType, operationResponse.head.code, operationResponse.head.msg, resultMessage, cached);
             } else {
                 // 跳转到结果页
                 TradePortfolioAdjustDo adjustDo = (TradePortfolioAdjustDo) operationResponse.body;
@@ -547,6 +548,10 @@ public class RebalanceConfirmActivity extends BaseActivity {
                 prefs.commit2();
                 updateFingerprintVisibility();
 
+                if (cancellationSignal != null) {
+                    cancellationSignal.cancel();
+                    cancellationSignal = null;
+                }
                 if (fingerprintDialog != null) {
                     fingerprintDialog.dismiss();
                     fingerprintDialog = null;
@@ -646,7 +651,6 @@ public class RebalanceConfirmActivity extends BaseActivity {
                         // 显示底部是否开启指纹界面
                         showFingerprintRetryDialog();
                     }
-                    cancellationSignal = null;
                     fingerprintFailed = true;
                     awaitingFingerprint = true;
                     LogUtils.logInfo("FingerCallBack", "FingerCallBack.MSG_FAILED: 104");
@@ -684,6 +688,10 @@ public class RebalanceConfirmActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (cancellationSignal != null) {
+            cancellationSignal.cancel();
+            cancellationSignal = null;
+        }
         handler = null;
     }
 }
