@@ -95,16 +95,16 @@ public class DayEarnDetailActivity extends BaseActivity {
 
     /**
      * Computes the bar scale from absolute profit values and skips rows with an empty profit.
-     * Index 0 may be the inserted forecast, so an empty first value falls back to the second entry
-     * to seed max and min.
+     * Index 0 may be the inserted forecast, so an empty first value falls back to the next entry
+     * with a profit to seed max and min.
      */
     private void bindDetails(ArrayList<MemberMyProfitDaily.Detail> detail) {
         String value = detail.get(0).profit;
-        if (TextUtils.isEmpty(value)) {
-            value = detail.get(1).profit;
+        for (int i = 1; TextUtils.isEmpty(value) && i < detail.size(); i++) {
+            value = detail.get(i).profit;
         }
-        maxProfit = Math.abs(Double.parseDouble(value));
-        minProfit = Math.abs(Double.parseDouble(value));
+        maxProfit = TextUtils.isEmpty(value) ? 0d : Math.abs(Double.parseDouble(value));
+        minProfit = maxProfit;
         for (MemberMyProfitDaily.Detail item : detail) {
             if (!TextUtils.isEmpty(item.profit)) {
                 double temp = Math.abs(Double.parseDouble(item.profit));
