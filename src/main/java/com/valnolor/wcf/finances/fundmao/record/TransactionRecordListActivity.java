@@ -215,10 +215,11 @@ public class TransactionRecordListActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        // On RESULT_OK from the details screen, only the page and poCode are re-read from the
-        // intent. No new request is sent here.
+        // On RESULT_OK from the details screen, the page and poCode are re-read from the
+        // intent and the first page is requested again.
         if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
             initData();
+            reloadFirstPage();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
