@@ -554,6 +554,8 @@ public class PolicyDetailsActivity extends BaseActivity implements View.OnClickL
         if(detail.processingTip.tradeInfo!=null && detail.processingTip.tradeInfo.size()>0){
             tradingItems = detail.processingTip.tradeInfo;
             tradingAdapter.setItemCount(tradingItems.size());
+            tradingList.setVisibility(View.VISIBLE);
+            findViewById(R.id.v_line_trading).setVisibility(View.VISIBLE);
         } else {
             tradingList.setVisibility(View.GONE);
             //交易处理中上面的线
@@ -574,7 +576,7 @@ public class PolicyDetailsActivity extends BaseActivity implements View.OnClickL
         adjustButton.setText(detail.adjustBtn);
         ((TextView) findViewById(R.id.btn_cannot_adjust)).setText(detail.adjustBtn);
 
-        if (detail.assetInfo != null && detail.assetInfo.size() > 3) {
+        if (detail.assetInfo != null && detail.assetInfo.size() > 2) {
             canUseText.setText(detail.assetInfo.get(2).label + "：" + detail.assetInfo.get(2).txt
                     + getResources().getString(R.string.yuan));
             canUseText.setText(detail.assetInfo.get(2).label + "：" + detail.assetInfo.get(2).txt + getResources().getString(R
@@ -953,6 +955,7 @@ public class PolicyDetailsActivity extends BaseActivity implements View.OnClickL
             if(index == -1){
                 rectMinX = pointF.get(0).get(pointF.get(0).size()-1).x;  //标记线的开始点
                 finalIndex = pointF.get(0).get(pointF.get(0).size()-1).y;
+                index = pointF.get(0).size() - 1;
             } else{
                 rectMinX = pointF.get(0).get(index).x;  //标记线的开始点
                 finalIndex = pointF.get(0).get(index).y;
