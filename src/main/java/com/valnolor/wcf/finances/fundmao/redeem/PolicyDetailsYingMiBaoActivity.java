@@ -578,6 +578,8 @@ public class PolicyDetailsYingMiBaoActivity extends BaseActivity {
         // processingTip must be non-null here. An empty trade list hides the list and its divider
         // line.
         if (memberMyHoldingDetail.processingTip.tradeInfo != null && memberMyHoldingDetail.processingTip.tradeInfo.size() > 0) {
+            tradingList.setVisibility(View.VISIBLE);
+            findViewById(R.id.v_line_trading).setVisibility(View.VISIBLE);
             tradeInfoList = memberMyHoldingDetail.processingTip.tradeInfo;
             tradingAdapter.setItemCount(tradeInfoList.size());
         } else {
