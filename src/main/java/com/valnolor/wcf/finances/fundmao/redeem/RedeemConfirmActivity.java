@@ -399,7 +399,7 @@ public class RedeemConfirmActivity extends BaseActivity implements OnClickListen
             RotateAnimation animation = new RotateAnimation(90, 0, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(300);
             animation.setFillAfter(true);
-            arrowImage.setAnimation(animation);
+            arrowImage.startAnimation(animation);
         } else {
             RotateAnimation animation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             animation.setDuration(300);
@@ -518,7 +518,6 @@ public class RedeemConfirmActivity extends BaseActivity implements OnClickListen
             updating = true;
             // 全部赎回需主动调用文本监听器
             if (redeemAllPending) {
-                preFeeText.setText("计算中...");
                 if (null != amountInput.getText()) {
                     // If the text is longer than maxRedeemAmount, the field is left as is and no
                     // estimate is scheduled.
@@ -528,6 +527,7 @@ public class RedeemConfirmActivity extends BaseActivity implements OnClickListen
                     }
                 }
 
+                preFeeText.setText("计算中...");
                 amountInput.setText(maxRedeemAmount);
                 amountInput.setSelection(amountInput.getText().length());
                 lastInputTime = System.currentTimeMillis();
