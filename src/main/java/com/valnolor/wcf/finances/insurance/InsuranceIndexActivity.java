@@ -40,6 +40,7 @@ public class InsuranceIndexActivity extends BaseActivity {
     private InsuranceCardAdapter cardAdapter;
     private Share share;
     private CTitle titleBar;
+    private GetNewInsuranceFrontPageInfo frontPageInfo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -201,6 +202,7 @@ public class InsuranceIndexActivity extends BaseActivity {
 
     private void bindFrontPage(final GetNewInsuranceFrontPageInfo info) {
         share = info.share;
+        frontPageInfo = info;
         if (null != info.bannerList && info.bannerList.size() > 0) {
             for (int i = 0; i < info.bannerList.size(); i++) {
                 // Each banner's imgUrl is copied into imgURL before the list is handed to
@@ -209,6 +211,7 @@ public class InsuranceIndexActivity extends BaseActivity {
             }
 
             bannerWindow.setBanners(info.bannerList);
+            bannerWindow.setVisibility(View.VISIBLE);
         } else {
             // A null or empty banner list hides the banner.
             bannerWindow.setVisibility(View.GONE);
@@ -219,6 +222,7 @@ public class InsuranceIndexActivity extends BaseActivity {
         } else {
             // desc is rendered as UTF-8 HTML with no base URL.
             descWebView.loadDataWithBaseURL(null, info.desc, "text/html", "utf-8", null);
+            descWebView.setVisibility(View.VISIBLE);
         }
 
 
@@ -235,7 +239,7 @@ public class InsuranceIndexActivity extends BaseActivity {
 
                     } else {
                         Intent intent = new Intent(getBaseActivity(), InsurancePortfolioInfoActivity.class);
-                        intent.putExtra("portfolioId", info.cardList.get(position - 1).portfolioId);
+                        intent.putExtra("portfolioId", frontPageInfo.cardList.get(position - 1).portfolioId);
                         startActivityForResult(intent, 1087);
                     }
                 }
