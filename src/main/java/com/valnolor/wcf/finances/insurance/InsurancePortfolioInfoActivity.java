@@ -147,7 +147,7 @@ public class InsurancePortfolioInfoActivity extends BaseActivity {
                 TextView tvCategory = (TextView) holder.getView(R.id.tv_category);
                 tvCategory.setText(card.productTypeCN);
 
-                // A card without specification leaves the price and clause views unset.
+                // A card without specification has its price and clause views cleared.
                 if (portfolioCards.get(position).specification != null) {
                     String cost = "价格：" + portfolioCards.get(position).specification.specCost + " 元起";
                     TextView tvPrice = (TextView) holder.getView(R.id.tv_price);
@@ -174,6 +174,9 @@ public class InsurancePortfolioInfoActivity extends BaseActivity {
                     rvDetail.setAdapter(adapter);
                     // clauseDigestArr must be non-null whenever specification is non-null.
                     adapter.setItemCount(portfolioCards.get(position).clauseDigestArr.size());
+                } else {
+                    ((TextView) holder.getView(R.id.tv_price)).setText("");
+                    ((CRecyclerViewNotTouch) holder.getView(R.id.rv_detail)).setAdapter(null);
                 }
 
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
