@@ -435,11 +435,11 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
                 }
             }
 
-            BigDecimal minValue = new BigDecimal(min);
+            BigDecimal minValue = BigDecimal.valueOf(min);
             if (min.equals(max)) {
                 setInfo.min2maxSpecCost = String.valueOf(minValue.setScale(2, BigDecimal.ROUND_HALF_UP).toString());
             } else {
-                BigDecimal maxValue = new BigDecimal(max);
+                BigDecimal maxValue = BigDecimal.valueOf(max);
                 setInfo.min2maxSpecCost = minValue.setScale(2, BigDecimal.ROUND_HALF_UP).toString() + "~" + maxValue.setScale(2, BigDecimal.ROUND_HALF_UP).toString();
             }
         }
