@@ -206,30 +206,42 @@ public class InsuranceSelectActivity extends BaseActivity implements View.OnClic
                 // value that fits the other choices, not just the one already picked. With a
                 // single option the picker is skipped, because buildAgeOptions has already
                 // selected it.
+                String prevAge = selectedAge;
                 selectedAge = null;
                 refreshOptions();
                 if (ageOptions.length > 1) {
+                    selectedAge = prevAge;
+                    updateConfirmButton();
                     showPickerDialog("选择年龄", ageOptions);
                 }
                 break;
             case R.id.rl_sex:
+                String prevSex = selectedSex;
                 selectedSex = null;
                 refreshOptions();
                 if (sexOptions.length > 1) {
+                    selectedSex = prevSex;
+                    updateConfirmButton();
                     showPickerDialog("选择性别", sexOptions);
                 }
                 break;
             case R.id.rl_time:
+                String prevTime = selectedTime;
                 selectedTime = null;
                 refreshOptions();
                 if (timeOptions.length > 1) {
+                    selectedTime = prevTime;
+                    updateConfirmButton();
                     showPickerDialog("选择时间", timeOptions);
                 }
                 break;
             case R.id.rl_delay:
+                String prevDelay = selectedDelay;
                 selectedDelay = null;
                 refreshOptions();
                 if (delayOptions.length > 1) {
+                    selectedDelay = prevDelay;
+                    updateConfirmButton();
                     showPickerDialog("航班延误", delayOptions);
                 }
                 break;
@@ -370,22 +382,22 @@ public class InsuranceSelectActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.equals(specifications.age, selectedAge)) {
                     flag = false;
                 }
-                if (productInfo.checkInsuredSex) {
-                    if (!TextUtils.equals(specifications.insuredSex, selectedSex)) {
-                        flag = false;
-                    }
+            }
+            if (productInfo.checkInsuredSex) {
+                if (!TextUtils.equals(specifications.insuredSex, selectedSex)) {
+                    flag = false;
                 }
-                if (productInfo.checkInsuredFlightDelay) {
-                    if (!TextUtils.equals(specifications.flightDelay, selectedDelay)) {
-                        flag = false;
-                    }
-                    // The deadline is compared as formatted text, the same form the time picker
-                    // shows; for example {0,3,0} becomes "3月".
-                    String s = formatDate(specifications.specInsuredDeadline);
-                    if (!TextUtils.equals(s, selectedTime)) {
-                        flag = false;
-                    }
+            }
+            if (productInfo.checkInsuredFlightDelay) {
+                if (!TextUtils.equals(specifications.flightDelay, selectedDelay)) {
+                    flag = false;
                 }
+            }
+            // The deadline is compared as formatted text, the same form the time picker
+            // shows; for example {0,3,0} becomes "3月".
+            String s = formatDate(specifications.specInsuredDeadline);
+            if (!TextUtils.equals(s, selectedTime)) {
+                flag = false;
             }
             if (flag) {
                 //匹配成功
@@ -565,7 +577,8 @@ public class InsuranceSelectActivity extends BaseActivity implements View.OnClic
         int month = formatDate[1];
         int day = formatDate[2];
         String format = year + "年" + month + "月" + day + "日";
-        return format.replace("月0日", "月").replace("年0月", "年").replace("0年","");
+        format = format.replace("月0日", "月").replace("年0月", "年");
+        return year == 0 ? format.substring(2) : format;
     }
 
     private String[] delayOptions;
