@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.LinkedList;
+
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
@@ -27,7 +29,7 @@ public class SelectInsuredActivity extends BaseActivity {
     private CRecyclerView recyclerView;
     private BaseRecyclerAdapter adapter;
     private GetNewInsurancePolicyHolderInfo policyHolderInfo;
-    private int deletePosition;
+    private final LinkedList<GetNewInsurancePolicyHolderInfo.InsuredList> pendingDeletes = new LinkedList<GetNewInsurancePolicyHolderInfo.InsuredList>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -91,11 +93,12 @@ public class SelectInsuredActivity extends BaseActivity {
     public void netFinishOk(String operationCode, BaseRes baseRes, String requestCode, boolean isLocal) {
         if (RequestInfo.DeleteNewInsurancePolicyHolderInfo.getOperationType().equals(operationCode)) {
             DeleteNewInsurancePolicyHolderInfo deleteNewInsurancePolicyHolderInfo = (DeleteNewInsurancePolicyHolderInfo) baseRes.body;
+            // The confirmed rows are queued in request order, because the response body does not
+            // say which row it was for.
+            GetNewInsurancePolicyHolderInfo.InsuredList deleted = pendingDeletes.poll();
             if (deleteNewInsurancePolicyHolderInfo.success) {
                 showToast("删除成功");
-                // deletePosition was stored when the delete was confirmed, because the response
-                // body does not say which row it was for.
-                policyHolderInfo.insuredList.remove(deletePosition);
+                policyHolderInfo.insuredList.remove(deleted);
                 // An emptied list closes the screen, and finish() returns the empty list.
                 if (policyHolderInfo.insuredList == null || policyHolderInfo.insuredList.size() == 0) {
                     finish();
@@ -103,6 +106,15 @@ public class SelectInsuredActivity extends BaseActivity {
                 adapter.setItemCount(policyHolderInfo.insuredList.size());
             }
         }
+    }
+
+    @Override
+    public void netErr(String operationCode, int resultCode, String errorMsg, String requestCode, boolean showDialog) {
+        // A failed delete gets no netFinishOk, so its row leaves the queue here.
+        if (RequestInfo.DeleteNewInsurancePolicyHolderInfo.getOperationType().equals(operationCode)) {
+            pendingDeletes.poll();
+        }
+        super.netErr(operationCode, resultCode, errorMsg, requestCode, showDialog);
     }
 
     @Override
@@ -141,9 +153,8 @@ public class SelectInsuredActivity extends BaseActivity {
             @Override
             public void OkClick() {
                 dialog.dismiss();
-                // Only the latest confirmed position is kept. A second confirm before the first
-                // response arrives overwrites it.
-                deletePosition = position;
+                // Each confirmed row is queued so that responses are matched in request order.
+                pendingDeletes.add(policyHolderInfo.insuredList.get(position));
                 DeleteNewInsurancePolicyHolderInfo.getNewInsuranceFrontPageInfo(getBaseActivity(), policyHolderInfo.insuredList.get(position).insureIdentity);
             }
 
