@@ -815,9 +815,10 @@ public class WriteInsuranceInfoActivity extends BaseActivity
 
     private String getGenderCode(String identity)
     {
-        // Reads the second-to-last character. An odd digit gives "1" and an even digit gives "0",
-        // which are compared with the specification's insuredSex.
-        int gender = Integer.parseInt(identity.substring(identity.length() - 2, identity.length() - 1));
+        // Reads the last character of a 15-digit ID, otherwise the second-to-last. An odd digit
+        // gives "1" and an even digit gives "0", which are compared with the specification's insuredSex.
+        int pos = identity.length() == 15 ? identity.length() - 1 : identity.length() - 2;
+        int gender = Integer.parseInt(identity.substring(pos, pos + 1));
         return gender % 2 == 0 ? "0" : "1";
     }
 
