@@ -106,11 +106,15 @@ public class InsuranceListActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                     long id) {
-                Intent intent = new Intent(InsuranceListActivity.this, InsuranceDetailActivity.class);
                 // The banner header takes the first positions, so the header count is subtracted
                 // to index the data list.
+                int index = position - listView.getHeaderViewsCount();
+                if (index < 0) {
+                    return;
+                }
+                Intent intent = new Intent(InsuranceListActivity.this, InsuranceDetailActivity.class);
                 intent.putExtra("productId",
-                        insurances.get(position - listView.getHeaderViewsCount()).productId);
+                        insurances.get(index).productId);
                 intent.putExtra("categoryId", getIntent().getStringExtra("categoryId"));
                 startActivity(intent);
             }
