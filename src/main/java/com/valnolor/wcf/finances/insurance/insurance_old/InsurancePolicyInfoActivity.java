@@ -264,6 +264,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 		this.regionIndex = findRegionIndex(region,
 				provinces.get(provinceIndex).cityList.get(cityIndex).regionList);
 		refreshSelectedCity();
+		refreshAreaText();
 	}
 
 	/**
@@ -398,8 +399,8 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 		String applicantRegion = this.provinces.get(this.provinceIndex).cityList.get(this.cityIndex).regionList.get(this.regionIndex).code+":"+this.provinces.get(this.provinceIndex).cityList.get(this.cityIndex).regionList.get(this.regionIndex).regionName;
 		showLoading("");
 		SubmitPolicyInfo.submitPolicyInfo(this,
-				this.validityDateStartView.getText().toString(),
-				this.validityDateEndView.getText().toString(),
+				certValidityTypeIndex == 0 ? this.validityDateStartView.getText().toString() : "",
+				certValidityTypeIndex == 0 ? this.validityDateEndView.getText().toString() : "",
 				applicantPro , applicantArea,
 				applicantCity , applicantRegion,
 				applicantAddress, postalCode, email,productId,
