@@ -145,8 +145,8 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
     }
 
     /**
-     * The protocol box is checked before the area box, so only one toast shows per tap. It relies
-     * on confirmPolicyInfo already being loaded.
+     * The protocol box is checked before the area box, so only one toast shows per tap. It does
+     * nothing until confirmPolicyInfo is loaded.
      */
     public void onNextStep(View view) {
         if (!protocolCheckBox.isChecked()) {
@@ -156,6 +156,9 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
 
         if (!areaConfirmCheckBox.isChecked()) {
             showToast("请勾选确认本人所在区域属于保险公司经营区域范围");
+            return;
+        }
+        if (confirmPolicyInfo == null) {
             return;
         }
         Intent intent = new Intent(this, ValnoLorChannelActivity.class);
@@ -231,10 +234,13 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Opens the same notices page as the inline span. It depends on netFinishOk having stored
-     * confirmPolicyInfo.
+     * Opens the same notices page as the inline span. It does nothing until netFinishOk has
+     * stored confirmPolicyInfo.
      */
     public void onViewProtocolClicked(View view) {
+        if (confirmPolicyInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebViewH5Activity.class);
         intent.putExtra("title", confirmPolicyInfo.informedNoticesUrlDesc);
         intent.putExtra("URL", confirmPolicyInfo.informedNoticesUrl);
@@ -243,9 +249,12 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Opens the service agreement page. It depends on netFinishOk having stored confirmPolicyInfo.
+     * Opens the service agreement page. It does nothing until netFinishOk has stored confirmPolicyInfo.
      */
     public void onServiceProtocolClicked(View view) {
+        if (confirmPolicyInfo == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebViewH5Activity.class);
         intent.putExtra("title", confirmPolicyInfo.serviceUrlDesc);
         intent.putExtra("URL", confirmPolicyInfo.serviceUrl);
