@@ -97,8 +97,9 @@ public class BuyGoldPriceChangeConfirmActivity
             } else if (tradeResult.orderStatus.equals("3")) {
                 //金价变更
                 showToast("金价已经更新，请确认");
-                // Status "3" means the price changed again, so only the displayed figures are
-                // refreshed from this response.
+                // Status "3" means the price changed again, so the kept result and the displayed
+                // figures are refreshed from this response.
+                this.tradeResult = tradeResult;
                 showPrices(tradeResult);
             } else {
                 showToast(tradeResult.titleMsg);
