@@ -439,10 +439,14 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Dismissed here so the popup window is not left attached after the activity is gone.
+		// Dismissed here so the popup windows are not left attached after the activity is gone.
 		if (pw != null) {
 			pw.dismiss();
 			pw = null;
+		}
+		if (appointmentPw != null) {
+			appointmentPw.dismiss();
+			appointmentPw = null;
 		}
 	}
 
