@@ -129,13 +129,19 @@ public class JsbExtractingGoldActivity extends BaseActivity {
             showToast("请输入提金数量");
             return;
         }
-        // Only the exact text "0" is rejected here. Any other text goes on to the weight
-        // comparison below.
-        if ("0".equals(goldNumStr)) {
+        // Text that is not a number, or any form of zero, is rejected here. Anything else goes on
+        // to the weight comparison below.
+        Double goldNum;
+        try {
+            goldNum = Double.parseDouble(goldNumStr);
+        } catch (NumberFormatException e) {
+            showToast("请输入提金数量");
+            return;
+        }
+        if (goldNum == 0) {
             showToast("提金数量不能为0");
             return;
         }
-        Double goldNum = Double.parseDouble(goldNumStr);
         String grams = gramsInput.getEditText().getText().toString().trim();
         // Drops the trailing "克" written in netFinishOk, e.g. "12.5克" becomes 12.5.
         Double goldNumhold = Double.parseDouble(grams.substring(0, gramsInput.getEditText().length() - 1));
@@ -284,6 +290,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
             this.province = delivery.province;
             this.city = delivery.city;
             this.region = delivery.region;
+            restoreSelection(this.province, this.city, this.region);
 
             if (!TextUtils.isEmpty(delivery.address)) {
                 addressInput.setText(delivery.address);
@@ -302,8 +309,8 @@ public class JsbExtractingGoldActivity extends BaseActivity {
                     onProvinceAndCity(null);
                 }
 
-                // Works only if delivery arrived first. Otherwise province is still null and
-                // nothing is restored.
+                // If delivery has not arrived yet, province is still null and nothing is restored
+                // here. The delivery response then restores it.
                 restoreSelection(this.province, this.city, this.region);
             }
         }
