@@ -121,6 +121,10 @@ public class JsbMakeAppointmentIndentActivity extends BaseActivity {
                     case MotionEvent.ACTION_MOVE:
                         swipeRefreshLayout.setEnabled(false);
                         break;
+                    case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
+                        swipeRefreshLayout.setEnabled(true);
+                        break;
                 }
                 return false;
             }
@@ -160,6 +164,12 @@ public class JsbMakeAppointmentIndentActivity extends BaseActivity {
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
     protected void onRestart() {
         super.onRestart();
 
@@ -172,7 +182,7 @@ public class JsbMakeAppointmentIndentActivity extends BaseActivity {
         // Removes the extra so a later restart without a new intent does not reload again.
         latestIntent.removeExtra("makeAppoint");
 
-        // The flag is set on restart and cleared on pause, and isInForeground reports it.
+        // The flag is set on resume and restart and cleared on pause, and isInForeground reports it.
         resumed = true;
     }
 
