@@ -358,6 +358,9 @@ public class JsbMakeAppointmentRedeemActivity extends BaseActivity {
 
     // 根据克数刷新手续费
     private void updateCounterFee(double gram) {
+        if (redeemMode == 1) {
+            return;
+        }
         // Zero or unparseable grams show a zero fee.
         if (gram == 0) {
             counterFeeText.setText(0 + "" + ".00元");
@@ -373,6 +376,8 @@ public class JsbMakeAppointmentRedeemActivity extends BaseActivity {
             String fee = currentPrice * gram * feeRate + "";
             counterFeeText.setText(String.format("%.2f",
                     Double.parseDouble(presetPriceInput.getText().toString()) * gram * feeRate) + "元");
+        } else {
+            counterFeeText.setText(0 + "" + ".00元");
         }
     }
 
