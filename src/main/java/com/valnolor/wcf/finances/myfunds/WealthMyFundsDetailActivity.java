@@ -555,6 +555,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
 
             }
         } else if (RequestInfo.GET_BANKCARD_LIST.getOperationType().equals(type)) {
+            hideLoading();
             // Only a missing reply or null list asks the user to bind a card; an empty list still
             // goes on to the risk check.
             if (body.body != null
