@@ -107,12 +107,14 @@ public class WealthMyFundsDividendActivity extends BaseActivity implements View.
             descText2.setText(secondMethod.desc);
             memo.setText(((GetDividentMethods)res.body).memo);
             if (!TextUtils.isEmpty(selectedValue)) {
-                // The incoming value is compared with the displayed method text. A tap, by
-                // contrast, stores the method's value field.
+                // The incoming value is compared with the displayed method text, and a match
+                // keeps the method's value field, as a tap does.
                 if (selectedValue.equals(titleText1.getText())) {
                     radioButton1.setChecked(true);
+                    selectedValue = firstMethod.value;
                 } else if (selectedValue.equals(titleText2.getText())) {
                     radioButton2.setChecked(true);
+                    selectedValue = secondMethod.value;
                 }
             }
         }
