@@ -24,6 +24,7 @@ import com.valnolor.wcf.finances.gscat.model.GetFixedTimeInvestOverview.GetFixed
 import com.valnolor.wcf.finances.regular.model.GetFixedTimeInvestOverview;
 import com.valnolor.wcf.navigation.financing.RateTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListMoreListener;
@@ -187,9 +188,9 @@ public class WealthP2PDetailActivity extends BaseActivity {
 					profitRateDesc.setText(statistics.get(2).title);
 					profitRate.setRate(0f, Float.valueOf(statistics.get(2).value), 2);
 
-					// A null recordList on the first load throws at size(). An empty list shows
+					// A null recordList on the first load is treated as empty. An empty list shows
 					// the no-info layout instead.
-					recordList = overView.body.recordList;
+					recordList = overView.body.recordList != null ? overView.body.recordList : new ArrayList<GetFixedTimeInvestOverviewInfo>();
 					if (recordList.size() == 0) {
 						noInfoLayout.setVisibility(View.VISIBLE);
 					} else {
