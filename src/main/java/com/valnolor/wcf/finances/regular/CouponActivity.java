@@ -204,11 +204,11 @@ public class CouponActivity extends BaseActivity {
             if (null == coupons || coupons.size() == 0) {
                 //返回暂无可用的红包
                 noInfoLayout.setVisibility(View.VISIBLE);
-                // The footer is never made visible again in this class, even if a later refresh
-                // returns coupons.
+                // The footer is shown again when a later refresh returns coupons.
                 footerView.setVisibility(View.GONE);
             } else {
                 noInfoLayout.setVisibility(View.GONE);
+                footerView.setVisibility(View.VISIBLE);
             }
             // The adapter is created on the first response and bound to the coupons list. Later
             // responses only notify it.
