@@ -275,6 +275,16 @@ public class RegularFinancialActivity extends BaseActivity {
 		}
 	}
 
+	@Override
+	public void netErr(String operationType, int resultCode, String errorMsg, String tag, boolean showDialog) {
+		super.netErr(operationType, resultCode, errorMsg, tag, showDialog);
+		// A failed refresh or load-more still stops the spinner and the loading footer.
+		if (RequestInfo.GET_PRODUCT_LIST.getOperationType().equals(operationType)) {
+			productList.stopRefresh();
+			productList.resetToIdle();
+		}
+	}
+
 	private void bindProductList(GetProductListRes res) {
 		// The banner comes from the product response itself. Once hidden with GONE, it is not made
 		// visible again here.
@@ -299,6 +309,7 @@ public class RegularFinancialActivity extends BaseActivity {
 		// the intro header only exists when a fixid was passed
 		if(introView != null && !"".equals(PayGlobalInfo.checkString(res.introduction))){
 			introView .setText(res.introduction);
+			introView.setVisibility(View.VISIBLE);
 		}else{
 			if(introView != null){
 				introView.setVisibility(View.GONE);
