@@ -213,7 +213,7 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
      */
     @Override
     protected int getMaxIntegerDigits() {
-        return instruction == null || instruction.maxAmount == null ? 8 :
+        return instruction == null || TextUtils.isEmpty(instruction.maxAmount) ? 8 :
                 (instruction.maxAmount.indexOf(".") == -1 ? instruction.maxAmount.length() : instruction.maxAmount.indexOf("."));
     }
 
@@ -337,9 +337,10 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
                 // surplusAmount and maxAmount, with the cursor at the end; e.g. surplus 3000 and
                 // max 5000 give 3000.
                 if (!"1066".equals(categoryId) && !"132".equals(categoryId)) {
-                    amountInput.setInputEnabled(true);
+                    amountInput.setInputEnabled(Double.parseDouble(instruction.surplusAmount) > Double.parseDouble(instruction.minAmount));
                 } else {
-                    if (Double.parseDouble(instruction.surplusAmount) < Double.parseDouble(instruction.maxAmount)) {
+                    if (TextUtils.isEmpty(instruction.maxAmount)
+                            || Double.parseDouble(instruction.surplusAmount) < Double.parseDouble(instruction.maxAmount)) {
                         amountInput.setText(instruction.surplusAmount);
                         amountInput.setInputEnabled(true);
                         amountInput.setSelection(instruction.surplusAmount.length());
