@@ -23,6 +23,7 @@ import com.valnolor.wcf.customview.TypefaceSingle;
 import com.valnolor.wcf.finances.regular.model.GetFixedTimeInvestOverview;
 import com.valnolor.wcf.navigation.financing.RateTextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BackClickListener;
@@ -166,6 +167,9 @@ public class WealthP2PDetailActivity extends BaseActivity {
 					profitRateDescText.setText(statistics.get(2).title);
 					profitRateText.setRate(0, Float.valueOf(statistics.get(2).value), 2);
 					recordList = res.body.recordList;
+					if (recordList == null) {
+						recordList = new ArrayList<>();
+					}
 					// An empty first page shows the no-info layout instead of a blank list.
 					if (recordList.size() == 0) {
 						noInfoLayout.setVisibility(View.VISIBLE);
