@@ -52,6 +52,24 @@ public class WealthRegularPayBackDetailActivity extends BaseActivity {
     private RelativeLayout noInfoLayout;//无数据
     private TextView insuranceView;//保险信息
     private TextView contractView;//查看合同
+    private static final FileDownloader.ProgressListener IDLE_PROGRESS_LISTENER = new FileDownloader.ProgressListener() {
+        @Override
+        public void onProgress(String progress) {
+        }
+    };
+    private final FileDownloader.ProgressListener downloadProgressListener = new FileDownloader.ProgressListener() {
+        @Override
+        public void onProgress(final String progress) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (dialog != null) {
+                        dialog.updateProgress(progress);
+                    }
+                }
+            });
+        }
+    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,6 +79,18 @@ public class WealthRegularPayBackDetailActivity extends BaseActivity {
         initData();
         initViews();
         request();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        FileDownloader.getInstance().setListener(downloadProgressListener);
+    }
+
+    @Override
+    protected void onPause() {
+        FileDownloader.getInstance().setListener(IDLE_PROGRESS_LISTENER);
+        super.onPause();
     }
 
     private void initViews() {
@@ -243,17 +273,7 @@ public class WealthRegularPayBackDetailActivity extends BaseActivity {
         if (FileDownloader.getInstance().progress.equals("0%")) {
             contractView.setClickable(false);
             showLoading(FileDownloader.getInstance().progress);
-            FileDownloader.getInstance().setListener(new FileDownloader.ProgressListener() {
-                @Override
-                public void onProgress(final String progress) {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialog.updateProgress(progress);
-                        }
-                    });
-                }
-            });
+            FileDownloader.getInstance().setListener(downloadProgressListener);
             ProtocolDownloadReporter.downloadProtocol(this, tabStatus, productId);
         } else {
             showToast("请勿重复下载");
