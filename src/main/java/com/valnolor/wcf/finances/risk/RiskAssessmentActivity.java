@@ -127,6 +127,9 @@ public class RiskAssessmentActivity extends BaseActivity{
                         // Each answer is stored as one 1-based digit, so the length of selections
                         // equals the number of answered questions. This relies on each question
                         // having at most 9 choices.
+                        if (selections.length() >= surveyData.survey.size()) {
+                            return;
+                        }
                         selections.append(position + 1);
                         // After the last question, the whole answer string goes to the result
                         // screen under request code 1007.
@@ -188,6 +191,7 @@ public class RiskAssessmentActivity extends BaseActivity{
         super.onNewIntent(intent);
         currentIndex = 1;
         selections = new StringBuilder();
+        selectedChoice = -1;
         initSurveyList();
     }
 
