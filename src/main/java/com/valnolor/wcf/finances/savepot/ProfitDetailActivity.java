@@ -331,6 +331,7 @@ public class ProfitDetailActivity extends BaseActivity {
                             for (GetSavingPotRecords.RecordList recordList : records) {
                                 profitAdapter.addRecord(recordList);
                             }
+                            profitAdapter.notifyDataSetChanged();
                         }
                         profitListView.resetToIdle();
                         profitListView.stopRefresh();
@@ -349,6 +350,7 @@ public class ProfitDetailActivity extends BaseActivity {
                             for (GetSavingPotRecords.RecordList recordList : records) {
                                 detailAdapter.addRecord(recordList);
                             }
+                            detailAdapter.notifyDataSetChanged();
                         }
                         detailListView.resetToIdle();
                         detailListView.stopRefresh();
@@ -470,6 +472,8 @@ public class ProfitDetailActivity extends BaseActivity {
             }
             if (records.get(arg0).balance != null)
                 holder.balanceText.setText(records.get(arg0).balance);
+            else
+                holder.balanceText.setText("");
 
             return arg1;
         }
