@@ -92,8 +92,11 @@ public class SavePotDescribeActivity extends WebViewH5Activity {
 			android.content.Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		// Opens the pay-in page for any result of request 1003, whatever the resultCode.
+		// Opens the pay-in page after request 1003 only when a user is now logged in.
 		case 1003:
+			if ("".equals(UserPrefs.get(this).getCurrent())) {
+				break;
+			}
 			Intent loginIntent = new Intent(this, SavePotInActivity.class);
 			loginIntent.putExtra("productId", productId);
 			loginIntent.putExtra("categoryId", categoryId);
