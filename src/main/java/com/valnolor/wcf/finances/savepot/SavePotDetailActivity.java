@@ -222,7 +222,7 @@ public class SavePotDetailActivity extends BaseActivity {
                     hideLoading();
 
                     // 定投开启
-                    if (null != intellectConfig.configId) {
+                    if (!TextUtils.isEmpty(intellectConfig.configId)) {
                         goToAutoInvestResult();
                     }
                     // 定投关闭
