@@ -274,7 +274,7 @@ public class SavePotOutActivity extends BaseActivity {
     public void netErr(String operationType, int errType, String errMsg,
                        String errCode, boolean isShowFailDialog) {
         hideLoading();
-        if (RequestInfo.GET_SAVING_POT_PROFIT_OVERVIEW.getOperationType().equals(operationType)) {
+        if (RequestInfo.GET_REDEEM_SAVING_POT_INSTRUCTION.getOperationType().equals(operationType)) {
             if (errType == 1) {
                 if (noNetView == null) {
                     noNetView = new NoNetView(this);
