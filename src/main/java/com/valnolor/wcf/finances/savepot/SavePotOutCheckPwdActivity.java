@@ -206,12 +206,15 @@ public class SavePotOutCheckPwdActivity extends BaseActivity {
 						if(validatePayPwdAndReedeem.body.failReason != null && !"".equals(validatePayPwdAndReedeem.body.failReason)) {
 							checkResultInfo.isReason = 1;
 							String error = validatePayPwdAndReedeem.body.failReason;
-							// failReason must contain a ':' and at least one newline, or substring
-							// throws. For example, "A:\nB\nC" gives text1 "A", text2 "B" and text3
+							// A missing ':' or newline leaves the affected parts empty or whole.
+							// For example, "A:\nB\nC" gives text1 "A", text2 "B" and text3
 							// "C".
-							checkResultInfo.text1 = error.substring(0, error.indexOf(":"));
-							checkResultInfo.text2 = error.substring(error.indexOf("\n")+1, error.lastIndexOf("\n"));
-							checkResultInfo.text3 = error.substring(error.lastIndexOf("\n")+1, error.length());
+							int colonIndex = error.indexOf(":");
+							int firstNewline = error.indexOf("\n");
+							int lastNewline = error.lastIndexOf("\n");
+							checkResultInfo.text1 = colonIndex >= 0 ? error.substring(0, colonIndex) : error;
+							checkResultInfo.text2 = firstNewline < lastNewline ? error.substring(firstNewline+1, lastNewline) : "";
+							checkResultInfo.text3 = lastNewline >= 0 ? error.substring(lastNewline+1, error.length()) : "";
 						} else {
 							// With no reason given, isReason is 0 and three fixed lines are shown.
 							checkResultInfo.isReason = 0;
