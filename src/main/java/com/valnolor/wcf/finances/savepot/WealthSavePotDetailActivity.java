@@ -370,9 +370,9 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 				LogUtils.logInfo(TAG, "QueryIntellectConfig tag : " + tag);
 				if (!TextUtils.equals("init", tag)) {
 					hideLoading();
-					// Any non-null configId, including an empty one, counts as an existing plan
-					// and opens the result screen.
-					if (this.intellectConfig.configId != null) {
+					// Any non-empty configId counts as an existing plan and opens the result
+					// screen.
+					if (!TextUtils.isEmpty(this.intellectConfig.configId)) {
 						openAutoInvestmentResult();
 					} else {
 						openAutoInvestment();
