@@ -261,6 +261,7 @@ public class SecurityProductActivity extends BaseActivity {
             // loaded image.
             banner.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
+            banner.setVisibility(View.VISIBLE);
             banner.setBanners(array);
         } else {
             banner.setVisibility(View.GONE);
@@ -268,6 +269,7 @@ public class SecurityProductActivity extends BaseActivity {
 
         if (!"".equals(PayGlobalInfo.checkString(securityData.introduction))) {
             // 头部文字
+            introText.setVisibility(View.VISIBLE);
             introText.setText(securityData.introduction);
         } else {
             introText.setVisibility(View.GONE);
