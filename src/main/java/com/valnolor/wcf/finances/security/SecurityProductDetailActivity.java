@@ -273,7 +273,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
                         tv_risk_rank_value.setText(getSecurityDetail.array.get(2).value);
                     }
                 }
-                if (getSecurityDetail.status != null) {
+                if (getSecurityDetail != null && getSecurityDetail.status != null) {
                     // Statuses "1" and "2" share the open background; every other non-null status
                     // marks the product closed, disables the buy button and relabels it.
                     if ("1".equals(getSecurityDetail.status)) {
@@ -296,7 +296,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
                 }
                 // The expected open date row is shown only for a non-empty date, together with its
                 // divider.
-                if (getSecurityDetail.expectedOpenDate != null && !"".equals(getSecurityDetail.expectedOpenDate)) {
+                if (getSecurityDetail != null && getSecurityDetail.expectedOpenDate != null && !"".equals(getSecurityDetail.expectedOpenDate)) {
                     findViewById(R.id.rl_date).setVisibility(View.VISIBLE);
                     findViewById(R.id.splite_line1).setVisibility(View.VISIBLE);
                     tv_expectedOpenDate.setText(getSecurityDetail.expectedOpenDate);
