@@ -337,7 +337,7 @@ public class SecurityPurchaseActivity extends FundInBaseActivity {
 
 			showToast("单笔购买限额为" + fundInfo.amountLimit + "元");
 			isError = true;
-		} else if (fundInfo.showInfo != null
+		} else if (fundInfo.showInfo != null && fundInfo.showInfo.size() > 0
 				&& Double.parseDouble(amountString) < Double
 						.parseDouble(fundInfo.showInfo.get(0).value)) {
 			showToast("申购金额最小为" + fundInfo.showInfo.get(0).value + "元");
@@ -401,7 +401,7 @@ public class SecurityPurchaseActivity extends FundInBaseActivity {
 				fundTypeDesc = fundInfo.fundTypeDesc;
 				riskLevel = fundInfo.riskLevel;
 				amountLimit = fundInfo.amountLimit;
-				minAmount = fundInfo.showInfo.get(0).value;
+				minAmount = fundInfo.showInfo != null && fundInfo.showInfo.size() > 0 ? fundInfo.showInfo.get(0).value : null;
 				((TextView) findViewById(R.id.limitNote))
 						.setText(((GetFundBuyInfoRes) responseInfo.body).amountLimitDesc);
 				((TextView) findViewById(R.id.name))
