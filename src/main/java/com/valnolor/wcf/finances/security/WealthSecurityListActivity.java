@@ -37,6 +37,7 @@ public class WealthSecurityListActivity extends BaseActivity {
 	private NoNetView noNetView;
 	private CListView securityListView;
 	private SecurityAssetsAdapter adapter;
+	private ArrayList<GetSecurityAssetsOverview.Records> records;
 	private SwipeRefreshLayout refreshLayout;
 
 	@Override
@@ -138,11 +139,11 @@ public class WealthSecurityListActivity extends BaseActivity {
 				operationType)) {
 
 			if (res.head.code == NetworkResultInfo.SUCCESS.getValue()) {
-				final ArrayList<GetSecurityAssetsOverview.Records> records = ((GetSecurityAssetsOverview) res.body).records;
-				// Tops and the click listener are set only on the first successful load. Later
-				// refreshes only replace the adapter records.
+				records = ((GetSecurityAssetsOverview) res.body).records;
+				showTops(((GetSecurityAssetsOverview) res.body).tops);
+				// The click listener is set only on the first successful load. Later
+				// refreshes replace the tops and the adapter records.
 				if (adapter == null) {
-					showTops(((GetSecurityAssetsOverview) res.body).tops);
 					adapter = new SecurityAssetsAdapter(this, records);
 					securityListView.setAdapter(adapter);
 					securityListView
