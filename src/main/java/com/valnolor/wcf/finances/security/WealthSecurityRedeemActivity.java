@@ -128,6 +128,9 @@ public class WealthSecurityRedeemActivity extends BaseActivity {
             public void onClick(View v) {
                 // Uses Double.toString, so 1234.5 is entered as "1234.5", not as a two-decimal
                 // string.
+                if (availableAmount == null) {
+                    return;
+                }
                 amountInput.setText(availableAmount.toString());
                 amountInput.setSelection(availableAmount.toString().length());
             }
@@ -336,6 +339,10 @@ public class WealthSecurityRedeemActivity extends BaseActivity {
      * min 100, entering 50 shows the minimum toast.
      */
     public void onOkClick(View v) {
+
+        if (availableAmount == null) {
+            return;
+        }
 
         if (PayGlobalInfo.sToD(amountInput.getText().toString()) < minRansomAmount && !isFullRedeem) {
             showToast("最低赎回金额为" + minRansomAmount + "元");
