@@ -101,6 +101,13 @@ public class TrusteeshipH5Pay extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        stopTimer();
+        webviewHandler.removeMessages(10000);
+        super.onDestroy();
+    }
+
 
     class PayWebViewClient extends WebViewClient {
         @Override
