@@ -543,7 +543,8 @@ public class ValnoLorChannelActivity extends BaseActivity {
 		paramMap.put("fundCode", fundCode);
 		// memberId is cut to its first 160 characters, and the same value is used in the
 		// signature.
-		String memberId = UserPrefs.getInstance(App.instance()).getCurrent().substring(0, 160);
+		String memberId = UserPrefs.getInstance(App.instance()).getCurrent();
+		memberId = memberId.substring(0, Math.min(160, memberId.length()));
 		paramMap.put("memberId", memberId);
 		paramMap.put("id", "0");
 		paramMap.put("amount", amountMoney);
