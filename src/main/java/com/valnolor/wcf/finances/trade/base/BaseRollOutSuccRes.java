@@ -88,8 +88,8 @@ public class BaseRollOutSuccRes implements IRollOutResult {
 					linkNode.setVisibility(View.VISIBLE);
 					linkNode.setText(successInfo.get(0).linkText);
 
-					if (successInfo.get(0).url != null && "".equals(successInfo.get(0).url)) {
-						linkNode.setOnClickListener(new OnLinkClick(successInfo.get(2).url));
+					if (successInfo.get(0).url != null) {
+						linkNode.setOnClickListener(new OnLinkClick(successInfo.get(0).url));
 					}
 				}
 			}
