@@ -217,7 +217,7 @@ public class PayResultActivity extends BaseActivity{
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back is consumed so the page cannot be left that way. Other keys return false without
 		// reaching super.
-		return keyCode != KeyEvent.KEYCODE_BACK;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 
 	@Override
