@@ -78,7 +78,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             GetSalt.getSalt(this, null);
 
         initPager();
-        setupTabs(0);
+        setupTabs(selectedIndex);
 
         checkLockPattern();
     }
@@ -120,7 +120,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             try {
                 // A non-numeric value throws and is caught. A number other than 0, 1 or 2 changes
                 // nothing. In both cases the finally block still clears the stored index.
-                selectedIndex = Integer.valueOf(index);
+                int selectedIndex = Integer.valueOf(index);
                 if (0 == selectedIndex) {
                     selectFinancingTab();
                 } else if (1 == selectedIndex) {
