@@ -67,9 +67,11 @@ public class ChooseDateActivity extends Activity implements OnWheelChangedListen
 		// year holds a wheel position from getYearIndex, not a calendar year.
 		yearWheel.setCurrentItem(year);
 		// The day list is built from the month wheel's position before the month adapter is set,
-		// and updateMonthWheel then puts the month at position 0.
+		// and updateMonthWheel puts the month at position 0 before the parsed month and day apply.
 		updateDayWheel();
 		updateMonthWheel();
+		monthWheel.setCurrentItem(month);
+		dayWheel.setCurrentItem(day);
 		
 	}
 
