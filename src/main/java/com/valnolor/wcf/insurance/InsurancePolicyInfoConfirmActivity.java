@@ -163,6 +163,9 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
             SingletonToast.getInstance().makeText(this, "请勾选确认本人所在区域属于保险公司经营区域范围", 1000).show();
             return;
         }
+        if (confirmBody == null) {
+            return;
+        }
         Intent intent = new Intent(this, ValnoLorChannelActivity.class);
         intent.putExtra("amountMoney", this.confirmBody.policyInfo.orderAmount);
         intent.putExtra("isShowSavingPotPay", 1);
@@ -237,6 +240,9 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
     // 查看网页协议
     public void onViewProtocolClicked(View v) {
         // Opens the same page as NoticeLinkSpan.
+        if (confirmBody == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebViewH5Activity.class);
         intent.putExtra("title", confirmBody.informedNoticesUrlDesc);
         intent.putExtra("URL", confirmBody.informedNoticesUrl);
@@ -246,6 +252,9 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
 
     public void onServiceProtocolClicked(View v) {
         // Uses the service title and URL rather than the informed-notices ones.
+        if (confirmBody == null) {
+            return;
+        }
         Intent intent = new Intent(this, WebViewH5Activity.class);
         intent.putExtra("title", confirmBody.serviceUrlDesc);
         intent.putExtra("URL", confirmBody.serviceUrl);
