@@ -43,16 +43,18 @@ public class BuyGoldActivity extends BaseActivity {
         categoryId = getIntent().getStringExtra("categoryId");
         showWaitDialog("");
         // buyInfoBody stays null until the GET_AU_BUY_INFO response arrives. onNextStep and the
-        // amount watcher both read it, so they assume that response has arrived.
+        // amount watcher both read it, and skip their use of it until then.
         GetAuBuyInfo.getAuBuyInfo(this);
         setupTitle();
         initView();
     }
 
     public void onNextStep(View v) {
+        if(buyInfoBody == null) return;
         // Empty or unparsable input becomes 0 and is checked against minAmount like any other
-        // value. The limits are compared with the raw input as typed.
+        // value. In the gram tab the input is converted to money before the limits are compared.
         double amountMoney = parseAmount(amountInput.getText());
+        if(selectedTab == 1) amountMoney = amountMoney * buyInfoBody.currentPrice;
         if(amountMoney < buyInfoBody.minAmount){
             Toast.makeText(this, "单笔购买金额最小为" + buyInfoBody.minAmount + "元", Toast.LENGTH_LONG).show();
         }else if(amountMoney > buyInfoBody.maxAmount){
@@ -68,9 +70,10 @@ public class BuyGoldActivity extends BaseActivity {
             intent.putExtra("fCategoryId", categoryId);
             intent.putExtra("productName", buyInfoBody.productName);
             intent.putExtra("goldPrice", String.valueOf(buyInfoBody.currentPrice));
-            // This is the raw input divided by currentPrice via String.valueOf, for example 100 /
-            // 250.0 gives "0.4", not the 4-decimal text shown on screen.
-            intent.putExtra("applygrams", String.valueOf(parseAmount(amountInput.getText()) /  buyInfoBody.currentPrice));
+            // In the money tab this is the raw input divided by currentPrice via String.valueOf, for
+            // example 100 / 250.0 gives "0.4", not the 4-decimal text shown on screen. In the gram
+            // tab it is the raw input.
+            intent.putExtra("applygrams", String.valueOf(selectedTab == 1 ? parseAmount(amountInput.getText()) : parseAmount(amountInput.getText()) /  buyInfoBody.currentPrice));
             intent.putExtra("succName", BuySuccessResult.class.getName());
             intent.putExtra("failureName",BuyFailureResult.class.getName());
             // 1035 must match the request code checked in onActivityResult.
@@ -164,12 +167,11 @@ public class BuyGoldActivity extends BaseActivity {
 
     private void updatePredictText(double amount, double currentPrice) {
         TextView predictGram = (TextView)findViewById(R.id.predictGram);
-        // A zero amount is hidden here, but when currentPrice > 0 the same call makes it visible
-        // again. So the text only stays hidden when the price is 0 or below.
+        // A zero amount is hidden here and stays hidden; any other amount is shown once
+        // currentPrice > 0.
         if(amount == 0) {
             predictGram.setVisibility(View.INVISIBLE);
-        }
-        if(currentPrice > 0) {
+        }else if(currentPrice > 0) {
             if(selectedTab == 0) {
                 // String.format uses the default locale, so the decimal separator follows the
                 // device setting.
@@ -253,7 +255,7 @@ public class BuyGoldActivity extends BaseActivity {
             }
             // These run after any rollback, so they see the text that was actually kept.
             updateNextButton();
-            updatePredictText(parseAmount(amountInput.getText()), buyInfoBody.currentPrice);
+            if(buyInfoBody != null) updatePredictText(parseAmount(amountInput.getText()), buyInfoBody.currentPrice);
         }
 
         private boolean isDotAtEnd(String current) {
@@ -272,6 +274,7 @@ public class BuyGoldActivity extends BaseActivity {
             // The position of the dot in maxAmount's string form caps the number of integer
             // digits. For example, 50000.0 allows 5, so "123456" is rejected. If that form has no
             // dot, this check never rejects.
+            if(buyInfoBody == null) return false;
             int maxAmountEndIndex = String.valueOf(buyInfoBody.maxAmount).indexOf(".");
             return maxAmountEndIndex != -1 && ((current.indexOf(".") >= maxAmountEndIndex + 1) || (current.indexOf(".") == -1 && current.length() > maxAmountEndIndex));
         }
