@@ -68,7 +68,8 @@ public class BuyGoldPriceChangeConfirmActivity extends BaseActivity {
                 }
             }else if("102".equals(body.returnCode)) {
                 Toast.makeText(this, "金价已经更新，请确认", Toast.LENGTH_LONG).show();
-                showPriceChange(body.priceChange);
+                priceChange = body.priceChange;
+                showPriceChange(priceChange);
             }else if("103".equals(body.returnCode)){
                 showErrorDialog(body.checkResult.errorMsg);
             }
