@@ -115,6 +115,17 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
         super.onStop();
         refreshTimer.stop();
     }
+
+    @Override
+    protected void onDestroy()
+    {
+        if (suspensionPopup != null)
+        {
+            suspensionPopup.dismiss();
+            suspensionPopup = null;
+        }
+        super.onDestroy();
+    }
     
     private void initRealTimeChart(GetAuCurrentPriceList.Body body)
     {
