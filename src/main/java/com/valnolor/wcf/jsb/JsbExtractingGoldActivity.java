@@ -179,12 +179,18 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 	public void onNextStep(View view) {
 
 		String gNum = goldNumber.getEditText().getText().toString().trim(); // 提金数量
-		if (TextUtils.isEmpty(gNum)) {
+		Double g;
+		try {
+			g = Double.parseDouble(gNum);
+		} catch (NumberFormatException e) {
+			g = null;
+		}
+		// Empty or non-numeric text asks for the amount; any form of zero is refused.
+		if (g == null) {
 			showToast("请输入提金数量");
-		} else if ("0".equals(gNum)) {
+		} else if (g == 0) {
 			showToast("提金数量不能为0");
 		} else {
-			Double g = Double.parseDouble(gNum);
 			// Drops the last character, the "克" added in netFinishOk. For example, "35.5克" becomes
 			// 35.5.
 			Double share = Double.parseDouble(shareGrams.getEditText()
@@ -283,6 +289,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 			province = body.province;
 			city = body.city;
 			region = body.region;
+			locateAddress(province, city, region);
 
 			if (!TextUtils.isEmpty(body.address)) {
 				address.setText(body.address);
