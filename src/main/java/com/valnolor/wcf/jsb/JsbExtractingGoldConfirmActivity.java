@@ -54,7 +54,34 @@ public class JsbExtractingGoldConfirmActivity extends BaseActivity {
 		initView();
 		initData();
 		// Must run after initData, which fills params from the intent.
-		request();
+		if (savedInstanceState == null) {
+			request();
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		// Set after the views' own restore, which puts one text into every field, as their inner
+		// inputs share one id.
+		redirectUrl = savedInstanceState.getString("redirectUrl");
+		voucherNo = savedInstanceState.getString("voucherNo");
+		goldNumber.setText(getIntent().getStringExtra("goldNum"));
+		recipients.setText(savedInstanceState.getString("recipientsText"));
+		mobile.setText(savedInstanceState.getString("mobileText"));
+		address.setText(savedInstanceState.getString("addressText"));
+		total.setText(savedInstanceState.getString("totalText"));
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("redirectUrl", redirectUrl);
+		outState.putString("voucherNo", voucherNo);
+		outState.putString("recipientsText", recipients.getEditText().getText().toString());
+		outState.putString("mobileText", mobile.getEditText().getText().toString());
+		outState.putString("addressText", address.getEditText().getText().toString());
+		outState.putString("totalText", total.getEditText().getText().toString());
 	}
 
 	@Override
