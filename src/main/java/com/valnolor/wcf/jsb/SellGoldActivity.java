@@ -51,13 +51,16 @@ public class SellGoldActivity extends BaseActivity {
     }
 	
 	public void onRedeemAll(View view) {
-		if(redeemInfo.holdAuGram >= 0){
+		if(redeemInfo != null && redeemInfo.holdAuGram >= 0){
 			gramInput.setText(String.valueOf(redeemInfo.holdAuGram));
 			gramInput.setSelection();
 		}
 	}
 	
 	public void onNextStep(View view) {
+		if (redeemInfo == null) {
+			return;
+		}
 		double applyGrams = Double.parseDouble(gramInput.getText());
 		// The checks run in order, so an amount that breaks several limits shows only the first
 		// message.
@@ -137,7 +140,7 @@ public class SellGoldActivity extends BaseActivity {
 				counterFee.setText("0.00  元");
 			} else {
 				double grams = Double.parseDouble(gramInput.getText());
-				if (grams == 0) {
+				if (grams == 0 || redeemInfo == null) {
 					counterFee.setText("0.00  元");
 				} else {
 					// fee = grams × price × rate + 0.01, shown to two decimals. For example, 10 g
