@@ -62,7 +62,7 @@ public class MainActivity extends BaseActivity {
     public boolean isWifiAvailable() {
         ConnectivityManager connManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        return wifiInfo.isAvailable();
+        return wifiInfo != null && wifiInfo.isAvailable();
     }
 
     /**
