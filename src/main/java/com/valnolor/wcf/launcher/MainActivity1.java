@@ -78,6 +78,8 @@ public class MainActivity1 extends BaseActivity {
                 VersionCheckRes res = (VersionCheckRes) result;
                 handleVersionCheck(res.body);
 
+            } else {
+                scheduleNavigation();
             }
 
         } else if (RequestInfo.GET_BOOT_PAGE.getOperationType().equals(action)) {
@@ -136,8 +138,11 @@ public class MainActivity1 extends BaseActivity {
     @Override
     public void netErr(String action, int errType, String errMsg) {
         hideWaitDialog();
-        // A failed version check or boot page request still moves on to navigation after 1500 ms,
+        // A failed version check still moves on to navigation after 1500 ms,
         // so launch does not stall on a network error.
+        if (!RequestInfo.VERSION_CHECK.getOperationType().equals(action)) {
+            return;
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
