@@ -129,7 +129,7 @@ public class SplashActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Stopping the timer keeps onFinish from also navigating after a skip.
 				countDownTimer.stop();
-				navigateToMain();
+				checkVersionAndProceed();
 			}
 		});
 	}
@@ -199,6 +199,7 @@ public class SplashActivity extends BaseActivity {
 			} else if (!TextUtils.equals(bootImageUrl, getBootPage.imgURL)) {
 				final AppConfigCache cache = AppConfigCache.getInstance(this);
 				cache.setBootImage(getBootPage.imgURL);
+				cache.setHasLoadBootImage(false);
 				cache.save();
 				ImageLoader.with(this).load(getBootPage.imgURL).setRetryCount(0).into(new ImageLoadListener() {
 					@Override
