@@ -156,6 +156,10 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
                     showToast("指纹不匹配，请再试一次");
                 } else if (fingerprintRetries <= 0) {
                     showToast("指纹不匹配");
+                    if (fingerprintCancel != null) {
+                        fingerprintCancel.cancel();
+                        fingerprintCancel = null;
+                    }
                     if (fingerprintDialog != null) {
                         fingerprintDialog.dismiss();
                     }
