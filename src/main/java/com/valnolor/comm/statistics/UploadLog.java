@@ -45,9 +45,10 @@ public class UploadLog implements CallbackHolder.NetCallback {
 	}
 
 	private void upload(String fileName, String info) {
-		// Empty content sends nothing, and nothing calls back, so the remaining files wait for a
-		// later run.
+		// Empty content sends nothing; the head is dropped and the next file is uploaded.
 		if (info.length() == 0) {
+			files.remove(0);
+			uploadFrist();
 			return;
 		}
 		CallbackHolder ch = new CallbackHolder(this);
