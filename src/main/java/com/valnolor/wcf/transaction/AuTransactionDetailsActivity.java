@@ -250,8 +250,8 @@ public class AuTransactionDetailsActivity extends BaseActivity {
             }
             return true;
         }
-        // Every other key is consumed as well and never reaches the default handling.
-        return true;
+        // Repeated back events are consumed as well; other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -439,9 +439,9 @@ public class TransactionDetails extends BaseActivity {
                 finish();
             }
         }
-        // Returning true consumes every key press here, including repeated back presses, which
-        // then do nothing.
-        return true;
+        // Back key presses are consumed here, including repeated ones, which then do nothing.
+        // Other keys get the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
 }

@@ -205,8 +205,8 @@ public class AuTransactionDetailsActivity extends BaseActivity {
 
     /**
      * Result 100001 is set only when the status is unchanged. That includes both values being null
-     * because no detail has loaded yet. The method returns true for every key, so other keys get
-     * no default handling.
+     * because no detail has loaded yet. Back key events are reported as handled, and other keys
+     * get the default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -221,6 +221,6 @@ public class AuTransactionDetailsActivity extends BaseActivity {
                 finish();
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 }
