@@ -151,11 +151,7 @@ public class PayResultActivity extends BaseActivity {// 收银台返回结果
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (KeyEvent.KEYCODE_BACK == keyCode) {
-			return false;
-		}
-
-		return true;
+		return KeyEvent.KEYCODE_BACK == keyCode;
 	}
 
 	private void initGif() {
