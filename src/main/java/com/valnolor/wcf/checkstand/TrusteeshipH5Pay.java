@@ -141,6 +141,13 @@ public class TrusteeshipH5Pay extends BaseActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		stopTimer();
+		webviewHandler.removeMessages(10000);
+		super.onDestroy();
+	}
+
 	private Timer hideProgressBarTimer;
 
 	class HideBarTimeTask extends TimerTask {
