@@ -54,7 +54,13 @@ public class CScrollView extends ScrollView {
                 if (graphicalViews.get(i) != null
                         && graphicalViews.get(i).getVisibility() == VISIBLE
                         && isInner(t, graphicalViews.get(i))) {
-                    graphicalViews.get(i).dispatchTouchEvent(t);
+                    MotionEvent childEvent = MotionEvent.obtain(t);
+                    int[] childLocation = { 0, 0 };
+                    graphicalViews.get(i).getLocationOnScreen(childLocation);
+                    childEvent.setLocation(t.getRawX() - childLocation[0],
+                            t.getRawY() - childLocation[1]);
+                    graphicalViews.get(i).dispatchTouchEvent(childEvent);
+                    childEvent.recycle();
                 }
             }
         }
@@ -66,7 +72,7 @@ public class CScrollView extends ScrollView {
      */
     private boolean isInner(MotionEvent t, GraphicalView view) {
         int[] locations = new int[] { 0, 0 };
-        view.getLocationInWindow(locations);
+        view.getLocationOnScreen(locations);
         return t.getRawX() > locations[0]
                 && t.getRawX() < locations[0] + view.getWidth()
                 && t.getRawY() > locations[1]

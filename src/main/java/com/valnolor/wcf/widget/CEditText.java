@@ -502,11 +502,13 @@ public class CEditText extends BaseRelativeLayoutView {
          */
         number("number", InputType.TYPE_CLASS_NUMBER),
 
-        email("email", InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
+        email("email", InputType.TYPE_CLASS_TEXT
+                | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS),
 
         visible_password(
                 "visible_password",
-                InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD),
+                InputType.TYPE_CLASS_TEXT
+                        | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD),
 
         textPassword("textPassword", InputType.TYPE_CLASS_TEXT
                 | InputType.TYPE_TEXT_VARIATION_PASSWORD),
@@ -715,10 +717,11 @@ public class CEditText extends BaseRelativeLayoutView {
                 if (m.find()) {
                     // setText re-enters this watcher with the previous text. That text passed this
                     // check before, so no loop follows.
-                    getEditText().setText(preSalesVolume);
+                    String previous = preSalesVolume;
+                    getEditText().setText(previous);
                     // The cursor goes one before the end of the restored text, or 0 when it is
                     // empty.
-                    getEditText().setSelection(Math.max(preSalesVolume.length() - 1, 0));
+                    getEditText().setSelection(Math.max(previous.length() - 1, 0));
                 } else {
                     StringBuilder str = new StringBuilder();
                     // Example: "13812345678" becomes "138 1234 5678". Spaces survive only at input

@@ -113,8 +113,9 @@ public class CScrollView extends com.valnolor.wcf.customview.CScrollView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        // Each visible registered view under the touch receives the same event, with coordinates
-        // not translated to it, before this view scrolls. Invisible and gone views are skipped.
+        // Each visible registered view under the touch receives a copy of the event, with its
+        // coordinates made relative to that view, before this view scrolls. Invisible and gone
+        // views are skipped.
         if (childViews != null) {
             for (int i = 0; i < childViews.size(); i++) {
                 if (childViews.get(i) != null) {
@@ -122,7 +123,13 @@ public class CScrollView extends com.valnolor.wcf.customview.CScrollView {
                         continue;
                     }
                     if (isTouchInView(ev, childViews.get(i))) {
-                        childViews.get(i).dispatchTouchEvent(ev);
+                        MotionEvent childEvent = MotionEvent.obtain(ev);
+                        int[] childLocation = {0, 0};
+                        childViews.get(i).getLocationOnScreen(childLocation);
+                        childEvent.setLocation(ev.getRawX() - childLocation[0],
+                                ev.getRawY() - childLocation[1]);
+                        childViews.get(i).dispatchTouchEvent(childEvent);
+                        childEvent.recycle();
                     }
                 }
             }
@@ -135,12 +142,12 @@ public class CScrollView extends com.valnolor.wcf.customview.CScrollView {
      * 判断触摸点是否落在view内
      */
     private <T extends View> boolean isTouchInView(MotionEvent event, T targetView) {
-        // Raw screen coordinates are compared with the view's location in its window. The
+        // Raw screen coordinates are compared with the view's location on screen. The
         // inequalities are strict, so points on an edge count as outside.
         int[] xyOnScreen = new int[] {
                 0, 0
         };
-        targetView.getLocationInWindow(xyOnScreen);
+        targetView.getLocationOnScreen(xyOnScreen);
         if (event.getRawX() > xyOnScreen[0] && event.getRawX() < xyOnScreen[0] + targetView.getWidth()) {
             if (event.getRawY() > xyOnScreen[1] && event.getRawY() < xyOnScreen[1] + targetView.getHeight()) {
                 return true;

@@ -37,7 +37,8 @@ public class VerticalViewPager extends ViewPager {
     }
 
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        boolean intercepted = super.onInterceptTouchEvent(ev);
+        boolean intercepted = super.onInterceptTouchEvent(this.swapXY(ev));
+        this.swapXY(ev);
         return intercepted;
     }
 

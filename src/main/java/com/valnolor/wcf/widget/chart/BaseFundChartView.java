@@ -354,7 +354,7 @@ public class BaseFundChartView extends View {
             // Row i sits i * ySpace above chartBottom (gridBaseY - spaceY), so row 0 lies on the x
             // axis.
             float labelValue = gridBaseY - spaceY - ((float) i) * ySpace;
-            // spaceYT is only computed when yLabelCount > 2; otherwise it stays 0 and every label
+            // spaceYT is only computed when yLabelCount > 1; otherwise it stays 0 and every label
             // shows yLabelMin.
             Float tempTextVlaue = yLabelMin + spaceYT * i;
             String text;
@@ -495,7 +495,7 @@ public class BaseFundChartView extends View {
             log("ySpace", ySpace + "");
 //                保存Y轴基准值
             basicY = yLabelMin;
-            if (yLabelCount > 2) {
+            if (yLabelCount > 1) {
                 // abs keeps the step positive even if max is below min.
                 spaceYT = Math.abs((yLabelMax - yLabelMin) / ((float) (yLabelCount - 1)));
                 log("spaceYT", spaceYT + "");
@@ -527,12 +527,12 @@ public class BaseFundChartView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // Recorded for every event, including ones rejected below.
         touchXT = event.getX();
-        int action = event.getAction();
+        int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_MOVE || action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN) {
             float offset = Math.abs(touchXT - lastTouchX);
 //                触点触摸距离需要大于单个xSpace区域的距离
             if (offset < xSpace / 2) {
-                return false;
+                return true;
             }
 
             log(this.tag, "touchX: " + touchXT);
@@ -552,10 +552,11 @@ public class BaseFundChartView extends View {
                     // y = 1 lies inside every rect, since rects span the full height; only x
                     // decides the hit.
                     if (rectF.contains(touchXT, 1f)) {
+                        lastTouchX = touchXT;
                         // Same column as touchIndex: no redraw; touchIndex changes only through
                         // setTouchIndex.
                         if (this.touchIndex == this.rectFs.indexOf(rectF))
-                            return false;
+                            return true;
                         invalidate();
                         return true;
                     }

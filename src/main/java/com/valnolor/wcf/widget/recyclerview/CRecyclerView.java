@@ -150,13 +150,13 @@ public class CRecyclerView extends RecyclerView {
      */
     @Override
     public void setAdapter(Adapter adapter) {
-        // Any adapter that is not a BaseRecyclerAdapter is not installed. Super receives the
-        // previously set BaseRecyclerAdapter, or null.
+        // Only a BaseRecyclerAdapter is kept and attached to this view. Super receives the given
+        // adapter, or null.
         if (adapter instanceof BaseRecyclerAdapter) {
             this.adapter = (BaseRecyclerAdapter) adapter;
             this.adapter.attachRecyclerView(this);
         }
-        super.setAdapter(this.adapter);
+        super.setAdapter(adapter);
     }
 
     /**
