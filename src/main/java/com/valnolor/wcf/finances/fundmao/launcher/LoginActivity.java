@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity {
      * 点击登录
      */
     public void onLogin(View view) {
-        if(TextUtils.isEmpty(pwdEdit.getText())) {
+        if(TextUtils.isEmpty(phoneEdit.getText())) {
             showToast("请输入微财富注册手机号");
 
         } else {

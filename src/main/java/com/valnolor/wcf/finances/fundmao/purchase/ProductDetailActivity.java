@@ -588,6 +588,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 intent.putExtra("savePotJumpToMakeAppointBuy", "savePot_BankCard2FundMao");
                 intent.putExtra("isDetail", true);
                 intent.putExtra("isBindCard", "Yes");
+                hasBankCard = null;
                 getBaseActivity().startActivity(intent);
             }
 
@@ -713,6 +714,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_three_month:
+                if (chartView == null) break;
                 // Tab indexes 0 to 3 match the order of periodTabIds and need periodList to hold
                 // at least four entries.
                 selectPeriodTab(v.getId(), 0);
@@ -720,16 +722,19 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 chartView.invalidate();
                 break;
             case R.id.tv_six_month:
+                if (chartView == null) break;
                 selectPeriodTab(v.getId(), 1);
                 updateChartData(periodList.get(1));
                 chartView.invalidate();
                 break;
             case R.id.tv_one_year:
+                if (chartView == null) break;
                 selectPeriodTab(v.getId(), 2);
                 updateChartData(periodList.get(2));
                 chartView.invalidate();
                 break;
             case R.id.tv_since_establish:
+                if (chartView == null) break;
                 selectPeriodTab(v.getId(), 3);
                 updateChartData(periodList.get(3));
                 chartView.invalidate();
