@@ -1,6 +1,7 @@
 package com.valnolor.wcf.message;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -387,6 +388,8 @@ public class WebViewH5Activity extends BaseActivity {
 		@Override public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 			if (App.instance().getResources().getBoolean(R.bool.isTest)) {
 				handler.proceed();
+			} else {
+				handler.cancel();
 			}
 		}
 	}
@@ -415,7 +418,11 @@ public class WebViewH5Activity extends BaseActivity {
 
 			Uri uri = Uri.parse(url);
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }
