@@ -109,7 +109,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         // tab updates for this call.
         selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
         viewPager.setCurrentItem(selectedIndex);
-        setupTabs(0);   //设置切换页面的三个button
+        setupTabs(selectedIndex);   //设置切换页面的三个button
 
         if (getIntent().getBooleanExtra("isStart", false)) {
             //启动时按需显示手势密码解锁界面
@@ -362,8 +362,8 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     private void updateFinancingTabState(boolean selected) {
         Button tabButton1 = (Button) findViewById(R.id.button_state1);
         TextView tabText1 = (TextView) findViewById(R.id.tab_text1);
-        // Selecting refreshes the tab's view, so setupTabs(0) in onCreate already resumes the
-        // financing view.
+        // Selecting refreshes the tab's view, so setupTabs in onCreate already resumes the
+        // financing view when it is shown.
         if (selected) {
             ((TabFinancingView) pagerAdapter.getViews()[0]).onResume();
             tabButton1.setTextColor(getResources().getColor(R.color.tab_text_select_p));
