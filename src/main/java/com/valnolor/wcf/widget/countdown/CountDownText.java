@@ -41,6 +41,10 @@ public class CountDownText extends AppCompatButton {
      * here, so it must be set first.
      */
     public void startCountDown(long time, int pendingTimeId, String status) {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
 
         if (PayGlobalInfo.checkString(status).equals("2")) {
             clockListener.onStatusTwo(pendingTimeId);
