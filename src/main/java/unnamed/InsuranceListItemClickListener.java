@@ -26,6 +26,9 @@ public class InsuranceListItemClickListener implements AdapterView.OnItemClickLi
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ArrayList insurances = InsuranceListActivity.getInsurances(activity);
         int index = position - InsuranceListActivity.getListView(activity).getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
         Intent intent = new Intent(activity, InsuranceDetailActivity.class);
         intent.putExtra("productId", ((GetInsuranceList.Insurance) insurances.get(index)).productId);
         intent.putExtra("categoryId", activity.getIntent().getStringExtra("categoryId"));

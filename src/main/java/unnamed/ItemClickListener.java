@@ -25,6 +25,9 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         int index = position - InsuranceListActivity.getListView(insuranceList).getHeaderViewsCount();
+        if (index < 0) {
+            return;
+        }
         ArrayList items = InsuranceListActivity.getInsuranceItems(insuranceList);
         Intent intent = new Intent(insuranceList, InsuranceDetailActivity.class);
         intent.putExtra("productId", ((GetInsuranceList.Insurance) items.get(index)).productId);

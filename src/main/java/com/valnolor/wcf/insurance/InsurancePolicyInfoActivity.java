@@ -232,6 +232,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			regionIndex = findRegionIndex(region,
 					provinces.get(provinceIndex).cityList.get(cityIndex).regionList);
 			showSelectedLocation();
+			showArea();
 		}
 	}
 
@@ -358,9 +359,9 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				+ provinces.get(provinceIndex).cityList.get(cityIndex).regionList.get(regionIndex).regionName;
 		showWaitDialog("");
 		// The dates are sent as displayed, with hyphens, not in the stripped form used for the
-		// comparison. When validity is long-term, the hidden views' text is sent unchanged.
-		SubmitPolicyInfo.submitPolicyInfo(validityDateStartView.getText().toString(),
-				validityDateEndView.getText().toString(), provinceStr, cityStr, cityValue,
+		// comparison. When validity is long-term, empty dates are sent.
+		SubmitPolicyInfo.submitPolicyInfo(certValidityType == 0 ? validityDateStartView.getText().toString() : "",
+				certValidityType == 0 ? validityDateEndView.getText().toString() : "", provinceStr, cityStr, cityValue,
 				regionValue, detailAddress, postCode, email, productId, certValidityType,
 				null, null, this);
 	}
