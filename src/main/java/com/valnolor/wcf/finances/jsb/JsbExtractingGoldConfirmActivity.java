@@ -49,8 +49,36 @@ public class JsbExtractingGoldConfirmActivity extends BaseActivity {
         bindTitle();
         initView();
         initData();
-        // initData must run first, because this request sends the extraParams built there.
-        request();
+        // initData must run first, because this request sends the extraParams built there. A
+        // recreated screen restores the order it placed instead of placing another.
+        if (savedInstanceState == null) {
+            request();
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // Set after the views' own restore, which puts one text into every field, as their inner
+        // inputs share one id.
+        redirectUrl = savedInstanceState.getString("redirectUrl");
+        orderNo = savedInstanceState.getString("orderNo");
+        goldNumberInput.setText(getIntent().getStringExtra("goldNum"));
+        recipientsInput.setText(savedInstanceState.getString("recipientsText"));
+        mobileInput.setText(savedInstanceState.getString("mobileText"));
+        addressInput.setText(savedInstanceState.getString("addressText"));
+        totalInput.setText(savedInstanceState.getString("totalText"));
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("redirectUrl", redirectUrl);
+        outState.putString("orderNo", orderNo);
+        outState.putString("recipientsText", recipientsInput.getEditText().getText().toString());
+        outState.putString("mobileText", mobileInput.getEditText().getText().toString());
+        outState.putString("addressText", addressInput.getEditText().getText().toString());
+        outState.putString("totalText", totalInput.getEditText().getText().toString());
     }
 
     @Override

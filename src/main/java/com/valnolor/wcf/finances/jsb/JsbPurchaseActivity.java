@@ -110,7 +110,7 @@ public class JsbPurchaseActivity extends BaseActivity {
 			intent.putExtra("fCategoryId", this.categoryId);
 			intent.putExtra("productName", this.purchaseInfo.productName);// 产品名称
 			intent.putExtra("goldPrice", String.valueOf(this.purchaseInfo.currentPrice));// 当前价
-			intent.putExtra("applygrams", String.valueOf(parseAmount(this.amountInput.getText())/this.purchaseInfo.currentPrice));// 申请克数
+			intent.putExtra("applygrams", String.valueOf(buyType.equals("2") ? parseAmount(this.amountInput.getText()) : parseAmount(this.amountInput.getText())/this.purchaseInfo.currentPrice));// 申请克数
 			intent.putExtra("succName", BuySuccessResult.class.getName());
 			intent.putExtra("failureName", FailResultView.class.getName());
 			intent.putExtra("tradeType", "INVEST"); // 交易类型
