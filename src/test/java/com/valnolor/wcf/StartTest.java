@@ -2,9 +2,13 @@ package com.valnolor.wcf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -14,6 +18,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.valnolor.wcf.comm.statistics.DefaultExceptionHandler;
 import com.valnolor.wcf.index.NavigationActivity;
+import com.valnolor.wcf.launcher.MainActivity;
+import com.valnolor.wcf.launcher.SplashActivity;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
@@ -58,6 +64,14 @@ public class StartTest extends StandInTest {
         assertTrue(log.get("text").getAsString(), log.get("text").getAsString().startsWith("java.lang.IllegalStateException: 测试崩溃"));
         assertTrue(log.get("name").getAsString().startsWith("AndroidCrash_"));
         assertEquals(0, DefaultExceptionHandler.getFiles().length);
+    }
+
+    @Test
+    public void theLauncherOpensTheSplashOnADeviceWithoutWifi() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        MainActivity main = AppLauncher.open(MainActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static PrintStream quiet() {

@@ -17,7 +17,9 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
 import com.google.gson.JsonElement;
@@ -374,5 +376,41 @@ public class AccountFlowsTest extends StandInTest {
         assertTrue(Screens.dialogText(), Screens.dialogText().contains("支付密码错误"));
         assertFalse(check.isFinishing());
         assertEquals("成功", order.get("status").getAsString());
+    }
+
+    @Test
+    public void theBackKeyOnTheNewMobilesCodeAsksFirstAndItsBackButtonLeaves() throws Exception {
+        ChangeBindingMobileCheckSmsActivity sms = show(ChangeBindingMobileCheckSmsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChangeBindingMobileCheckSmsActivity.class).putExtra("mobile", "13700137000"));
+        // the first press also closes the code's keyboard; the user waits, then presses back again
+        for (int press = 0; press < 2; press++) {
+            sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            sms.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(sms.isFinishing());
+            assertTrue(Screens.dialogText(), Screens.dialogText().contains(sms.getString(R.string.btn_wait)));
+            if (press == 0) {
+                tapDialogOk();
+            }
+        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancelBtn).performClick();
+        assertTrue(sms.isFinishing());
+    }
+
+    @Test
+    public void theResetsGoKeyTakesNoPasswordThatItsNextButtonRefuses() throws Exception {
+        ResetpasswordRealNameIdentificationActivity id = AppLauncher.open(ResetpasswordRealNameIdentificationActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ResetpasswordRealNameIdentificationActivity.class));
+        submit(id, R.id.idInput, "110105194912310029", R.id.submit);
+        waitFor(() -> shadowOf(id).peekNextStartedActivity() != null);
+        SmsCodeActivity sms = next(id, SmsCodeActivity.class);
+        waitFor(() -> server.lastSmsCode("13800138000") != null);
+        type((CEditText) sms.findViewById(R.id.edit_identify_code), server.lastSmsCode("13800138000"));
+        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
+        ResetPasswordActivity reset = next(sms, ResetPasswordActivity.class);
+        type((CEditText) reset.findViewById(R.id.edit_set_pwd), "Pay2026");
+        ((CEditText) reset.findViewById(R.id.edit_set_pwd)).getEditText().onEditorAction(EditorInfo.IME_ACTION_GO);
+        AppLauncher.settle(reset);
+        assertFalse(reset.isFinishing());
+        assertEquals("135790", member("M10001").get("payPassword").getAsString());
     }
 }

@@ -1,12 +1,15 @@
 package com.valnolor.wcf.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -37,6 +40,7 @@ import com.valnolor.wcf.widget.SlipButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,6 +130,19 @@ public class AccountJobsTest extends StandInTest {
     public void accountPageShowsTheMembersBindings() throws Exception {
         String text = shown(open(MyAccountActivity.class));
         assertTrue(text, text.contains("已绑定|绑定手机|已实名|实名认证"));
+    }
+
+    @Test
+    public void aDeniedCameraIsNotAskedForAgainAtOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        MyAccountActivity account = open(MyAccountActivity.class);
+        account.findViewById(R.id.accountHeadImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.photographLayout).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(account).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, asked.requestedPermissions[0]);
+        account.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        assertSame(asked, shadowOf(account).getLastRequestedPermission());
     }
 
     @Test

@@ -183,6 +183,19 @@ public class CoreJobsTest extends StandInTest {
     }
 
     @Test
+    public void skippingTheSplashStillOpensAMandatoryUpdate() throws Exception {
+        server.state.getAsJsonObject("version").addProperty("newestVersion", "1.2");
+        server.state.getAsJsonObject("version").addProperty("minVersion", "1.1");
+        MainActivity main = AppLauncher.open(MainActivity.class, app().getPackageManager().getLaunchIntentForPackage(app().getPackageName()));
+        SplashActivity splash = AppLauncher.open(SplashActivity.class, shadowOf(main).getNextStartedActivity());
+        splash.getCountDownTimer().stop();
+        assertNull(AppLauncher.settle(splash));
+        splash.findViewById(R.id.time).performClick();
+        Intent update = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SoftwareUpdateActivity.class.getName(), update.getComponent().getClassName());
+    }
+
+    @Test
     public void aServerShutdownShowsItsNotice() throws Exception {
         server.state.addProperty("shutdown", "系统维护中，预计两小时后恢复");
         // the app's task, with this screen on top, as Android lists it

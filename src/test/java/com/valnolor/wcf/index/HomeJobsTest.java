@@ -150,6 +150,25 @@ public class HomeJobsTest extends StandInTest {
         assertTrue(again.findViewById(R.id.tab_text2).isSelected() && !again.findViewById(R.id.tab_text1).isSelected());
     }
 
+    @Test
+    public void theHomeOpenedOnATabShowsThatTabSelected() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class).putExtra("selectedIndex", "1");
+        NavigationActivity wealth = AppLauncher.open(NavigationActivity.class, intent);
+        assertEquals(1, ((ViewPager) wealth.findViewById(R.id.pager)).getCurrentItem());
+        assertTrue(wealth.findViewById(R.id.tab_text2).isSelected() && !wealth.findViewById(R.id.tab_text1).isSelected());
+    }
+
+    @Test
+    public void anH5PageCallingTheHomeWithoutParamsOpensTheHome() throws Exception {
+        Intent intent = new Intent(home, WebViewH5Activity.class).putExtra("URL", home.getString(R.string.service_platform) + "notice/2");
+        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, intent);
+        Object bridge = shadowOf((WebView) h5.findViewById(R.id.detail_webview)).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod("invokeNativeGotoInterface", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"type\":\"HOME\"}");
+        assertEquals(NavigationActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static View find(View v, Class<?> cls) {
         if (cls.isInstance(v)) {
             return v;

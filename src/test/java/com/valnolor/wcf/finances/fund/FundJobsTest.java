@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.valnolor.wcf.StandInTest;
@@ -307,6 +308,22 @@ public class FundJobsTest extends StandInTest {
 
         holdingMenu();
         assertTrue(menuText(), menuText().contains("红利再投资"));
+    }
+
+    @Test
+    public void theCurrentDividendMethodIsConfirmedWithoutATap() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthMyFundsDetailActivity detail = holdingMenu();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow).performClick();
+        WealthMyFundsDividendActivity dividend = follow(AppLauncher.settle(detail), WealthMyFundsDividendActivity.class);
+        assertTrue(((RadioButton) dividend.findViewById(R.id.radioBtn2)).isChecked());
+        dividend.findViewById(R.id.btn_confirm).performClick();
+
+        WealthMyFundsInputPasswordActivity pwd = follow(shadowOf(dividend).getNextStartedActivity(), WealthMyFundsInputPasswordActivity.class);
+        type(pwd, R.id.pwdInput, "135790");
+        pwd.findViewById(R.id.btnOK).performClick();
+        AppLauncher.settle(pwd);
+        assertTrue(pwd.isFinishing());
     }
 
     @Test

@@ -239,6 +239,36 @@ public class FundmaoJobsTest extends StandInTest {
     }
 
     @Test
+    public void clearingTheAmountLocksThePurchaseAgain() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        ProductDetailActivity detail = follow(fromHome(0), ProductDetailActivity.class);
+        detail.findViewById(R.id.btn_purchase).performClick();
+        PurchaseConfirmActivity buy = follow(AppLauncher.settle(detail), PurchaseConfirmActivity.class);
+        buy.findViewById(R.id.cb_agreement_protocol).performClick();
+        typeAmount(buy, R.id.et_money, "1500");
+        assertTrue(buy.findViewById(R.id.btn_purchase_confirm).isEnabled());
+        ((CEditText) buy.findViewById(R.id.et_money)).inputView.setText("");
+        assertFalse(buy.findViewById(R.id.btn_purchase_confirm).isEnabled());
+    }
+
+    @Test
+    public void theRecordsShowAnOrderCancelledFromItsDetail() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        buy("1500");
+        TransactionRecordListActivity records = AppLauncher.open(TransactionRecordListActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordListActivity.class));
+        AppLauncher.settle(records);
+        tap(records, "申购 稳健配置组合");
+        Intent opened = shadowOf(records).getNextStartedActivity();
+        TransactionRecordDetailsActivity order = follow(opened, TransactionRecordDetailsActivity.class);
+        tap(order, "撤单");
+        pay(order, "135790");
+        shadowOf(records).receiveResult(opened, shadowOf(order).getResultCode(), null);
+        AppLauncher.settle(records);
+        assertTrue(shown(records), shown(records).contains("已撤单"));
+    }
+
+    @Test
     public void dailyReportListsEachPortfoliosChange() throws Exception {
         FundMaoDailyActivity daily = AppLauncher.open(FundMaoDailyActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundMaoDailyActivity.class));
         AppLauncher.settle(daily);
@@ -271,6 +301,13 @@ public class FundmaoJobsTest extends StandInTest {
         BankCardActivity card = AppLauncher.open(BankCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankCardActivity.class));
         AppLauncher.settle(card);
         assertFalse(((TextView) card.findViewById(R.id.tv_bank_desc)).getText().toString().contains("3445"));
+    }
+
+    @Test
+    public void theRiskRowAsksASignedOutMemberToSignIn() throws Exception {
+        SettingsActivity settings = AppLauncher.open(SettingsActivity.class, new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class));
+        settings.findViewById(R.id.rl_risk).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

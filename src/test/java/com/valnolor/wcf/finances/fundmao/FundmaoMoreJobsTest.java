@@ -197,4 +197,16 @@ public class FundmaoMoreJobsTest extends StandInTest {
         AppLauncher.settle(after);
         assertTrue(shown(after), shown(after).contains("0.00|"));
     }
+
+    @Test
+    public void aPeriodTappedBeforeTheCurveCameLeavesTheDetailOpen() throws Exception {
+        // the network drops as the detail asks for its yield curve
+        server.register("/goods/portfolio/product/yield_curve2", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        com.valnolor.wcf.finances.fundmao.purchase.ProductDetailActivity detail =
+                follow(fromHome(0), com.valnolor.wcf.finances.fundmao.purchase.ProductDetailActivity.class);
+        tap(detail, "近三月");
+        assertTrue(shown(detail), shown(detail).contains("六成债券、三成混合、一成货币，控制回撤"));
+    }
 }

@@ -258,6 +258,38 @@ public class InsuranceJobsTest extends StandInTest {
     }
 
     @Test
+    public void thePlanChoiceTakesTheChosenTermOfAProductWithoutFlightDelay() throws Exception {
+        // 综合意外保险 checks age but not flight delay; give it a second plan of ten years
+        JsonObject tenYears = new JsonObject();
+        tenYears.addProperty("specificationCode", "NP002-B");
+        tenYears.addProperty("deadlineDays", 3650);
+        tenYears.addProperty("specCost", "300.00");
+        JsonArray ages = new JsonArray();
+        ages.add(18);
+        ages.add(65);
+        tenYears.add("insuredAgeRange", ages);
+        tenYears.addProperty("insuredSex", "ALL");
+        server.state.getAsJsonObject("insurance").getAsJsonObject("channel").getAsJsonArray("products").get(1).getAsJsonObject()
+                .getAsJsonArray("specs").add(tenYears);
+        Screens.signIn("13800138000", "Wcf2026pay");
+        InsuranceProductDetailsActivity details = openProduct("出行无忧", "综合意外保险");
+        details.findViewById(R.id.btn_confirm).performClick();
+        InsuranceSelectActivity select = show(InsuranceSelectActivity.class, settle(details));
+        pick(select, R.id.rl_age, 0);
+        pick(select, R.id.rl_time, 1);
+        assertEquals("10年", ((TextView) select.findViewById(R.id.tv_desc_time)).getText().toString());
+        assertEquals("价格：300.00 元", ((TextView) select.findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void tappingTheBannerHeaderOfTheOlderInsuranceListOpensNothing() throws Exception {
+        InsuranceListActivity screen = show(InsuranceListActivity.class, Screens.homeEntry("保险理财", false));
+        ListView list = (ListView) screen.findViewById(R.id.insuranceList);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        assertEquals(null, shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
     public void myOrdersListThePoliciesAndOpenTheirDetail() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         MyInsuranceOrderListActivity orders = openOrders();
@@ -324,6 +356,30 @@ public class InsuranceJobsTest extends StandInTest {
         shadowOf(form).receiveResult(choose, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
         assertEquals("孙八", ((CEditText) form.findViewById(R.id.et_name)).getText());
         assertEquals("31010119900505002X", ((CEditText) form.findViewById(R.id.et_id)).getText());
+    }
+
+    @Test
+    public void twoInsuredDeletedInQuickSuccessionLeaveTheThird() throws Exception {
+        JsonObject m = member("M10001");
+        for (String[] p : new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}, {"周九", "440301198505050034"}}) {
+            JsonObject person = new JsonObject();
+            person.addProperty("insureName", p[0]);
+            person.addProperty("insureIdentity", p[1]);
+            m.getAsJsonArray("insuredPersons").add(person);
+        }
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
+        form.findViewById(R.id.tv_common_insured).performClick();
+        SelectInsuredActivity select = show(SelectInsuredActivity.class, settle(form));
+        ViewGroup rows = (ViewGroup) select.findViewById(R.id.crv_insurance);
+        // the second delete is confirmed before the first one's reply
+        for (int row = 0; row < 2; row++) {
+            rows.getChildAt(row).findViewById(R.id.tv_delete).performClick();
+            assertTrue(Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), select.getString(R.string.confirm)));
+        }
+        settle(select);
+        assertEquals(1, member("M10001").getAsJsonArray("insuredPersons").size());
+        assertTrue(texts(select), texts(select).contains("周九") && !texts(select).contains("赵六") && !texts(select).contains("孙八"));
     }
 
     @Test

@@ -24,11 +24,14 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
+import com.valnolor.wcf.finances.trade.model.TradeProcess;
 import com.valnolor.wcf.widget.CEditText;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -182,6 +185,22 @@ public class GoldJobsTest extends StandInTest {
         BuyGoldPriceChangeConfirmActivity confirm = Screens.open(BuyGoldPriceChangeConfirmActivity.class, next);
         assertEquals("200.00元/克", text(confirm, R.id.oldAuPrice));
         assertTrue(text(confirm, R.id.newAuPrice), text(confirm, R.id.newAuPrice).matches("\\d+\\.\\d\\d元/克"));
+        confirm.onSellConfirm(null);
+        assertEquals(PayResultActivity.class.getName(), AppLauncher.settle(confirm).getComponent().getClassName());
+        assertEquals("1724.00", pot());
+    }
+
+    @Test
+    public void aPriceThatMovesAgainIsConfirmedAtTheNewerOne() throws Exception {
+        Intent next = pay(buy("276", "200.00"), "135790");
+        // The price moves on again before the member confirms the moved one.
+        TradeProcess.TradeResult moved = (TradeProcess.TradeResult) next.getSerializableExtra("result");
+        moved.newPrice = "200.00";
+        next.putExtra("result", moved);
+        BuyGoldPriceChangeConfirmActivity confirm = Screens.open(BuyGoldPriceChangeConfirmActivity.class, next);
+        confirm.onSellConfirm(null);
+        assertNull(AppLauncher.settle(confirm));
+        assertEquals("金价已经更新，请确认", ShadowToast.getTextOfLatestToast());
         confirm.onSellConfirm(null);
         assertEquals(PayResultActivity.class.getName(), AppLauncher.settle(confirm).getComponent().getClassName());
         assertEquals("1724.00", pot());
@@ -355,6 +374,33 @@ public class GoldJobsTest extends StandInTest {
     }
 
     @Test
+    public void anExtractionRefusesANonNumberAndPlacesOneOrderWhenTheScreenTurns() throws Exception {
+        JsonObject g = member(0).getAsJsonObject("gold");
+        g.addProperty("grams", "22.0000");
+        g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
+                + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
+        JsbExtractingGoldActivity extract = Screens.open(JsbExtractingGoldActivity.class, fromAssets(openAssets(), R.id.suspensionPoints, "取回现货金"));
+        AppLauncher.settle(extract);
+        type((CEditText) extract.findViewById(R.id.goldNumber), ".");
+        extract.onNextStep(null);
+        assertNull(AppLauncher.settle(extract));
+        assertEquals("请输入提金数量", ShadowToast.getTextOfLatestToast());
+
+        ((CEditText) extract.findViewById(R.id.goldNumber)).getEditText().setText("1");
+        extract.onNextStep(null);
+        Intent next = AppLauncher.settle(extract);
+        assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<JsbExtractingGoldConfirmActivity> confirm = Robolectric.buildActivity(JsbExtractingGoldConfirmActivity.class, next).setup().visible();
+        AppLauncher.settle(confirm.get());
+        // The device turns while the confirmation shows.
+        confirm.recreate();
+        AppLauncher.settle(confirm.get());
+        assertEquals("12.0000", grams());
+        assertEquals("1", ((CEditText) confirm.get().findViewById(R.id.goldNumber)).getText());
+        assertTrue(((CEditText) confirm.get().findViewById(R.id.address)).getText().endsWith("建国路1号"));
+    }
+
+    @Test
     public void anAppointmentToSellTakesAPriceFromTheCurrentOneUp() throws Exception {
         JsbMakeAppointmentRedeemActivity book = Screens.open(JsbMakeAppointmentRedeemActivity.class, fromAssets(openAssets(), R.id.btn_make_appointment, "预约卖出"));
         AppLauncher.settle(book);
@@ -376,6 +422,15 @@ public class GoldJobsTest extends StandInTest {
         assertEquals("redeem", booking.get("operateType").getAsString());
         assertEquals("process", booking.get("status").getAsString());
         assertEquals("1.0000", booking.get("bookCount").getAsString());
+    }
+
+    @Test
+    public void aSellAllAppointmentKeepsItsFeeNoticeWhenThePriceIsTyped() throws Exception {
+        JsbMakeAppointmentRedeemActivity book = Screens.open(JsbMakeAppointmentRedeemActivity.class, fromAssets(openAssets(), R.id.btn_make_appointment, "预约卖出"));
+        AppLauncher.settle(book);
+        book.findViewById(R.id.iv_redeem_all).performClick();
+        type((CEditText) book.findViewById(R.id.ct_preset_au_price), String.valueOf((long) Double.parseDouble(text(book, R.id.currentPrice)) + 10));
+        assertEquals("以实际卖出克数收费为准", text(book, R.id.tv_counter_fee));
     }
 
     @Test

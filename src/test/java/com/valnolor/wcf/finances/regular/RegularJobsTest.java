@@ -113,6 +113,19 @@ public class RegularJobsTest extends StandInTest {
     }
 
     @Test
+    public void aSeriesShowsTheIntroductionThatALaterReplyBrings() throws Exception {
+        JsonObject card = server.state.getAsJsonObject("regular").getAsJsonArray("cards").get(0).getAsJsonObject();
+        card.addProperty("description", "");
+        RegularIndexActivity index = follow(RegularIndexActivity.class, Screens.homeEntry("定期理财", false), "稳盈系列");
+        tapRow((ListView) index.findViewById(R.id.list), 0);
+        Intent series = nextScreen(index);
+        follow(RegularFinancialActivity.class, series, "稳盈30天|4.20%");
+        // the series gets its introduction; the screen opened again shows the kept reply first
+        card.addProperty("description", "期限灵活，到期本息自动还款至存钱罐");
+        follow(RegularFinancialActivity.class, series, "期限灵活，到期本息自动还款至存钱罐");
+    }
+
+    @Test
     public void buyingFromTheSavingsPotAddsTheHoldingToMyRegularProducts() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         RegularFinancingBuyActivity buy = openBuy();

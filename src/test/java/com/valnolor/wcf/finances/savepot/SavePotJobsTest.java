@@ -150,6 +150,20 @@ public class SavePotJobsTest extends StandInTest {
     }
 
     @Test
+    public void rollOutWithoutNetworkOffersAReload() throws Exception {
+        WealthSavePotDetailActivity detail = openDetail();
+        // the network drops as the roll-out screen asks what may be rolled out
+        server.register("getRedeemSavingPotInstruction2", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        detail.onOutClick(null);
+        SavePotOutActivity out = AppLauncher.open(SavePotOutActivity.class, AppLauncher.settle(detail));
+        AppLauncher.settle(out);
+        String shown = Screens.texts(out.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("点击屏幕重新加载"));
+    }
+
+    @Test
     public void automaticRollInIsSetWithThePayPasswordAfterSigningTheWithholding() throws Exception {
         WealthSavePotDetailActivity detail = openDetail();
         detail.onAutoInvestment(null);

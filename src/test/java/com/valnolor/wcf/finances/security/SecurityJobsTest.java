@@ -12,7 +12,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.R;
@@ -76,6 +79,27 @@ public class SecurityJobsTest extends StandInTest {
         pwd.findViewById(R.id.okBtnPwd).performClick();
         assertEquals(RollOutResultActivity.class.getName(), nextScreen(pwd).getComponent().getClassName());
         myHolding("30000.00");
+    }
+
+    @Test
+    public void theHoldingsTotalIsReloadedWithTheRowsAfterARedeem() throws Exception {
+        WealthSecurityListActivity mine = follow(WealthSecurityListActivity.class, intent(WealthSecurityListActivity.class), "券商稳享1号");
+        tapRow((ListView) mine.findViewById(R.id.wealth_security_list), 0);
+        Intent detail = nextScreen(mine);
+        WealthSecurityRedeemActivity redeem = openRedeem();
+        retype(redeem, R.id.amountInput, "20000");
+        redeem.findViewById(R.id.okBtn).performClick();
+        ValnoLorChannelOutCheckPwdActivity pwd = follow(ValnoLorChannelOutCheckPwdActivity.class, nextScreen(redeem), "请输入支付密码");
+        retype(pwd, R.id.pwdInput, "135790");
+        pwd.findViewById(R.id.okBtnPwd).performClick();
+        nextScreen(pwd);
+
+        // The detail comes back with OK, and the list reloads.
+        String before = texts(mine);
+        shadowOf(mine).receiveResult(detail, Activity.RESULT_OK, null);
+        until(() -> !texts(mine).equals(before));
+        String total = ((TextView) mine.findViewById(R.id.totalFundsMoneyValue)).getText().toString();
+        assertTrue(total + " " + texts(mine), texts(mine).contains("|" + total + "|持有金额（元）|"));
     }
 
     @Test
