@@ -227,13 +227,8 @@ public class AccountFlowsTest extends StandInTest {
         assertEquals("135790", member("M10001").get("payPassword").getAsString());
     }
 
-    @Test
-    public void thePayPasswordIsResetAfterTheIdAndTheSmsCode() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("yesNo", "1");
-        MyAccountActivity account = AppLauncher.open(MyAccountActivity.class, intent);
-        AppLauncher.settle(account);
-        account.findViewById(R.id.reset_password).performClick();
-        ResetpasswordRealNameIdentificationActivity id = next(account, ResetpasswordRealNameIdentificationActivity.class);
+    /** Takes the pay-password reset from its ID screen through the SMS code to the new password's screen. */
+    private ResetPasswordActivity throughIdAndCode(ResetpasswordRealNameIdentificationActivity id) throws Exception {
         submit(id, R.id.idInput, "110105194912310029", R.id.submit);
         waitFor(() -> shadowOf(id).peekNextStartedActivity() != null);
         SmsCodeActivity sms = next(id, SmsCodeActivity.class);
@@ -241,6 +236,17 @@ public class AccountFlowsTest extends StandInTest {
         type((CEditText) sms.findViewById(R.id.edit_identify_code), server.lastSmsCode("13800138000"));
         waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
         ResetPasswordActivity reset = next(sms, ResetPasswordActivity.class);
+        return reset;
+    }
+
+    @Test
+    public void thePayPasswordIsResetAfterTheIdAndTheSmsCode() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAccountActivity.class).putExtra("yesNo", "1");
+        MyAccountActivity account = AppLauncher.open(MyAccountActivity.class, intent);
+        AppLauncher.settle(account);
+        account.findViewById(R.id.reset_password).performClick();
+        ResetpasswordRealNameIdentificationActivity id = next(account, ResetpasswordRealNameIdentificationActivity.class);
+        ResetPasswordActivity reset = throughIdAndCode(id);
         submit(reset, R.id.edit_set_pwd, "Pay2026ok", R.id.btn_pay_next);
         waitFor(reset::isFinishing);
         assertEquals("支付密码修改成功", ShadowToast.getTextOfLatestToast());
@@ -400,13 +406,7 @@ public class AccountFlowsTest extends StandInTest {
     public void theResetsGoKeyTakesNoPasswordThatItsNextButtonRefuses() throws Exception {
         ResetpasswordRealNameIdentificationActivity id = AppLauncher.open(ResetpasswordRealNameIdentificationActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ResetpasswordRealNameIdentificationActivity.class));
-        submit(id, R.id.idInput, "110105194912310029", R.id.submit);
-        waitFor(() -> shadowOf(id).peekNextStartedActivity() != null);
-        SmsCodeActivity sms = next(id, SmsCodeActivity.class);
-        waitFor(() -> server.lastSmsCode("13800138000") != null);
-        type((CEditText) sms.findViewById(R.id.edit_identify_code), server.lastSmsCode("13800138000"));
-        waitFor(() -> shadowOf(sms).peekNextStartedActivity() != null);
-        ResetPasswordActivity reset = next(sms, ResetPasswordActivity.class);
+        ResetPasswordActivity reset = throughIdAndCode(id);
         type((CEditText) reset.findViewById(R.id.edit_set_pwd), "Pay2026");
         ((CEditText) reset.findViewById(R.id.edit_set_pwd)).getEditText().onEditorAction(EditorInfo.IME_ACTION_GO);
         AppLauncher.settle(reset);

@@ -174,14 +174,20 @@ public class FundmaoJobsTest extends StandInTest {
         assertTrue(shown, shown.contains("申购申请已受理") && shown.contains("1500.00元") && shown.contains("存钱罐"));
     }
 
-    @Test
-    public void aPurchaseIsCancelledOnTheDayItWasPlaced() throws Exception {
+    /** Signs in, buys 1500 and taps that order in the records; the records screen's next screen is the order. */
+    private TransactionRecordListActivity recordsAfterABuy() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         buy("1500");
         TransactionRecordListActivity records = AppLauncher.open(TransactionRecordListActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TransactionRecordListActivity.class));
         AppLauncher.settle(records);
         tap(records, "申购 稳健配置组合");
+        return records;
+    }
+
+    @Test
+    public void aPurchaseIsCancelledOnTheDayItWasPlaced() throws Exception {
+        TransactionRecordListActivity records = recordsAfterABuy();
         TransactionRecordDetailsActivity order = follow(shadowOf(records).getNextStartedActivity(), TransactionRecordDetailsActivity.class);
         String shown = shown(order);
         assertTrue(shown, shown.contains("申购 稳健配置组合|") && shown.contains("1500.00|") && shown.contains("确认中"));
@@ -253,12 +259,7 @@ public class FundmaoJobsTest extends StandInTest {
 
     @Test
     public void theRecordsShowAnOrderCancelledFromItsDetail() throws Exception {
-        Screens.signIn("13800138000", "Wcf2026pay");
-        buy("1500");
-        TransactionRecordListActivity records = AppLauncher.open(TransactionRecordListActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), TransactionRecordListActivity.class));
-        AppLauncher.settle(records);
-        tap(records, "申购 稳健配置组合");
+        TransactionRecordListActivity records = recordsAfterABuy();
         Intent opened = shadowOf(records).getNextStartedActivity();
         TransactionRecordDetailsActivity order = follow(opened, TransactionRecordDetailsActivity.class);
         tap(order, "撤单");

@@ -328,15 +328,20 @@ public class InsuranceJobsTest extends StandInTest {
         assertEquals(amount + " 退保安享年金保险", lastPotRecord("M10001"));
     }
 
-    @Test
-    public void commonInsuredIsChosenIntoThePolicyFormOrDeleted() throws Exception {
+    /** Adds these {name, identity} pairs to member M10001's common insured. */
+    private void addInsured(String[][] people) {
         JsonObject m = member("M10001");
-        for (String[] p : new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}}) {
+        for (String[] p : people) {
             JsonObject person = new JsonObject();
             person.addProperty("insureName", p[0]);
             person.addProperty("insureIdentity", p[1]);
             m.getAsJsonArray("insuredPersons").add(person);
         }
+    }
+
+    @Test
+    public void commonInsuredIsChosenIntoThePolicyFormOrDeleted() throws Exception {
+        addInsured(new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}});
         Screens.signIn("13800138000", "Wcf2026pay");
         WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
         form.findViewById(R.id.tv_common_insured).performClick();
@@ -360,13 +365,7 @@ public class InsuranceJobsTest extends StandInTest {
 
     @Test
     public void twoInsuredDeletedInQuickSuccessionLeaveTheThird() throws Exception {
-        JsonObject m = member("M10001");
-        for (String[] p : new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}, {"周九", "440301198505050034"}}) {
-            JsonObject person = new JsonObject();
-            person.addProperty("insureName", p[0]);
-            person.addProperty("insureIdentity", p[1]);
-            m.getAsJsonArray("insuredPersons").add(person);
-        }
+        addInsured(new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}, {"周九", "440301198505050034"}});
         Screens.signIn("13800138000", "Wcf2026pay");
         WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
         form.findViewById(R.id.tv_common_insured).performClick();
