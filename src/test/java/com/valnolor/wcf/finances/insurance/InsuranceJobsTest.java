@@ -26,6 +26,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.wheel.WheelView;
+import com.valnolor.wcf.finances.regular.RegularJobsTest;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceBuyActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceDetailActivity;
 import com.valnolor.wcf.finances.insurance.insurance_old.InsuranceListActivity;
@@ -344,6 +345,8 @@ public class InsuranceJobsTest extends StandInTest {
         addInsured(new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}});
         Screens.signIn("13800138000", "Wcf2026pay");
         WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
+        // the common insured are handed on once the policyholder's reply came (it shows the name)
+        RegularJobsTest.until(() -> ((TextView) form.findViewById(R.id.tv_apply_name_txt)).length() > 0);
         form.findViewById(R.id.tv_common_insured).performClick();
         Intent choose = settle(form);
         SelectInsuredActivity select = show(SelectInsuredActivity.class, choose);
@@ -368,6 +371,8 @@ public class InsuranceJobsTest extends StandInTest {
         addInsured(new String[][] {{"赵六", "110101198001010010"}, {"孙八", "31010119900505002X"}, {"周九", "440301198505050034"}});
         Screens.signIn("13800138000", "Wcf2026pay");
         WriteInsuranceInfoActivity form = openPolicyForm("出行无忧", "航空意外保险", 0);
+        // the common insured are handed on once the policyholder's reply came (it shows the name)
+        RegularJobsTest.until(() -> ((TextView) form.findViewById(R.id.tv_apply_name_txt)).length() > 0);
         form.findViewById(R.id.tv_common_insured).performClick();
         SelectInsuredActivity select = show(SelectInsuredActivity.class, settle(form));
         ViewGroup rows = (ViewGroup) select.findViewById(R.id.crv_insurance);
