@@ -131,19 +131,16 @@ public class HomeJobsTest extends StandInTest {
 
     @Test
     public void anH5PageCallsTheAppToOpenItsScreens() throws Exception {
-        Intent intent = new Intent(home, WebViewH5Activity.class).putExtra("URL", home.getString(R.string.service_platform) + "notice/2");
-        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, intent);
-        Object bridge = shadowOf((WebView) h5.findViewById(R.id.detail_webview)).getJavascriptInterface("android");
-        Method call = bridge.getClass().getMethod("invokeNativeGotoInterface", String.class);
-        call.setAccessible(true);
+        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, new Intent(home, WebViewH5Activity.class)
+                .putExtra("URL", home.getString(R.string.service_platform) + "notice/2"));
 
-        call.invoke(bridge, "{\"type\":\"FIXED_TIME_PRODUCT\",\"params\":{\"productId\":\"P001\",\"categoryId\":\"3\"}}");
+        callApp(h5, "{\"type\":\"FIXED_TIME_PRODUCT\",\"params\":{\"productId\":\"P001\",\"categoryId\":\"3\"}}");
         Intent product = shadowOf(h5).getNextStartedActivity();
         assertEquals(RegularFinancingDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("P001", product.getStringExtra("productId"));
 
         // back to the home, on the tab the page names
-        call.invoke(bridge, "{\"type\":\"HOME\",\"params\":{\"selectedIndex\":\"1\"}}");
+        callApp(h5, "{\"type\":\"HOME\",\"params\":{\"selectedIndex\":\"1\"}}");
         Intent back = shadowOf(h5).getNextStartedActivity();
         NavigationActivity again = AppLauncher.open(NavigationActivity.class, back);
         assertEquals(1, ((ViewPager) again.findViewById(R.id.pager)).getCurrentItem());
@@ -160,13 +157,18 @@ public class HomeJobsTest extends StandInTest {
 
     @Test
     public void anH5PageCallingTheHomeWithoutParamsOpensTheHome() throws Exception {
-        Intent intent = new Intent(home, WebViewH5Activity.class).putExtra("URL", home.getString(R.string.service_platform) + "notice/2");
-        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, intent);
+        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, new Intent(home, WebViewH5Activity.class)
+                .putExtra("URL", home.getString(R.string.service_platform) + "notice/2"));
+        callApp(h5, "{\"type\":\"HOME\"}");
+        assertEquals(NavigationActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What the page's script calls on the app's bridge. */
+    private static void callApp(WebViewH5Activity h5, String json) throws Exception {
         Object bridge = shadowOf((WebView) h5.findViewById(R.id.detail_webview)).getJavascriptInterface("android");
         Method call = bridge.getClass().getMethod("invokeNativeGotoInterface", String.class);
         call.setAccessible(true);
-        call.invoke(bridge, "{\"type\":\"HOME\"}");
-        assertEquals(NavigationActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+        call.invoke(bridge, json);
     }
 
     private static View find(View v, Class<?> cls) {

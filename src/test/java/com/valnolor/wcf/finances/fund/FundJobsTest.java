@@ -288,23 +288,31 @@ public class FundJobsTest extends StandInTest {
         return Screens.texts(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
     }
 
-    @Test
-    public void theDividendMethodOfAHoldingIsChangedWithThePayPassword() throws Exception {
-        Screens.signIn("13800138000", "Wcf2026pay");
+    /** The dividend screen from the holding's menu, which shows the current method. */
+    private static WealthMyFundsDividendActivity openDividend() throws Exception {
         WealthMyFundsDetailActivity detail = holdingMenu();
         assertTrue(menuText(), menuText().contains("现金分红"));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow).performClick();
+        return follow(AppLauncher.settle(detail), WealthMyFundsDividendActivity.class);
+    }
 
-        WealthMyFundsDividendActivity dividend = follow(AppLauncher.settle(detail), WealthMyFundsDividendActivity.class);
-        assertTrue(shown(dividend), shown(dividend).contains("红利再投资") && shown(dividend).contains("现金分红"));
-        dividend.findViewById(R.id.method1).performClick();
-        dividend.findViewById(R.id.btn_confirm).performClick();
-
+    private static void confirmWithPayPassword(WealthMyFundsDividendActivity dividend) throws Exception {
         WealthMyFundsInputPasswordActivity pwd = follow(shadowOf(dividend).getNextStartedActivity(), WealthMyFundsInputPasswordActivity.class);
         type(pwd, R.id.pwdInput, "135790");
         pwd.findViewById(R.id.btnOK).performClick();
         AppLauncher.settle(pwd);
         assertTrue(pwd.isFinishing());
+    }
+
+    @Test
+    public void theDividendMethodOfAHoldingIsChangedWithThePayPassword() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        WealthMyFundsDividendActivity dividend = openDividend();
+        assertTrue(shown(dividend), shown(dividend).contains("红利再投资") && shown(dividend).contains("现金分红"));
+        dividend.findViewById(R.id.method1).performClick();
+        dividend.findViewById(R.id.btn_confirm).performClick();
+
+        confirmWithPayPassword(dividend);
 
         holdingMenu();
         assertTrue(menuText(), menuText().contains("红利再投资"));
@@ -313,17 +321,11 @@ public class FundJobsTest extends StandInTest {
     @Test
     public void theCurrentDividendMethodIsConfirmedWithoutATap() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
-        WealthMyFundsDetailActivity detail = holdingMenu();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.popupWindow).performClick();
-        WealthMyFundsDividendActivity dividend = follow(AppLauncher.settle(detail), WealthMyFundsDividendActivity.class);
+        WealthMyFundsDividendActivity dividend = openDividend();
         assertTrue(((RadioButton) dividend.findViewById(R.id.radioBtn2)).isChecked());
         dividend.findViewById(R.id.btn_confirm).performClick();
 
-        WealthMyFundsInputPasswordActivity pwd = follow(shadowOf(dividend).getNextStartedActivity(), WealthMyFundsInputPasswordActivity.class);
-        type(pwd, R.id.pwdInput, "135790");
-        pwd.findViewById(R.id.btnOK).performClick();
-        AppLauncher.settle(pwd);
-        assertTrue(pwd.isFinishing());
+        confirmWithPayPassword(dividend);
     }
 
     @Test

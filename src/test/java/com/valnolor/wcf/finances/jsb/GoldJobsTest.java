@@ -347,23 +347,14 @@ public class GoldJobsTest extends StandInTest {
 
     @Test
     public void extractingABarTakesItFromTheHolding() throws Exception {
-        JsonObject g = member(0).getAsJsonObject("gold");
-        g.addProperty("grams", "12.0000");
-        // The address of the last extraction, which the screen fills in again.
-        g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
-                + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
-        JsbExtractingGoldActivity extract = Screens.open(JsbExtractingGoldActivity.class, fromAssets(openAssets(), R.id.suspensionPoints, "取回现货金"));
-        AppLauncher.settle(extract);
+        JsbExtractingGoldActivity extract = openExtraction("12.0000");
         assertEquals("Au99.99 10克", text(extract, R.id.goldType));
         type((CEditText) extract.findViewById(R.id.goldNumber), "2");
         extract.onNextStep(null);
         assertNull(AppLauncher.settle(extract));
         assertEquals("最大可提金数量为:1", ShadowToast.getTextOfLatestToast());
 
-        ((CEditText) extract.findViewById(R.id.goldNumber)).getEditText().setText("1");
-        extract.onNextStep(null);
-        Intent next = AppLauncher.settle(extract);
-        assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = extractOneGram(extract);
         JsbExtractingGoldConfirmActivity confirm = Screens.open(JsbExtractingGoldConfirmActivity.class, next);
         AppLauncher.settle(confirm);
         assertTrue(((CEditText) confirm.findViewById(R.id.address)).getText().endsWith("建国路1号"));
@@ -375,21 +366,13 @@ public class GoldJobsTest extends StandInTest {
 
     @Test
     public void anExtractionRefusesANonNumberAndPlacesOneOrderWhenTheScreenTurns() throws Exception {
-        JsonObject g = member(0).getAsJsonObject("gold");
-        g.addProperty("grams", "22.0000");
-        g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
-                + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
-        JsbExtractingGoldActivity extract = Screens.open(JsbExtractingGoldActivity.class, fromAssets(openAssets(), R.id.suspensionPoints, "取回现货金"));
-        AppLauncher.settle(extract);
+        JsbExtractingGoldActivity extract = openExtraction("22.0000");
         type((CEditText) extract.findViewById(R.id.goldNumber), ".");
         extract.onNextStep(null);
         assertNull(AppLauncher.settle(extract));
         assertEquals("请输入提金数量", ShadowToast.getTextOfLatestToast());
 
-        ((CEditText) extract.findViewById(R.id.goldNumber)).getEditText().setText("1");
-        extract.onNextStep(null);
-        Intent next = AppLauncher.settle(extract);
-        assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Intent next = extractOneGram(extract);
         ActivityController<JsbExtractingGoldConfirmActivity> confirm = Robolectric.buildActivity(JsbExtractingGoldConfirmActivity.class, next).setup().visible();
         AppLauncher.settle(confirm.get());
         // The device turns while the confirmation shows.
@@ -398,6 +381,26 @@ public class GoldJobsTest extends StandInTest {
         assertEquals("12.0000", grams());
         assertEquals("1", ((CEditText) confirm.get().findViewById(R.id.goldNumber)).getText());
         assertTrue(((CEditText) confirm.get().findViewById(R.id.address)).getText().endsWith("建国路1号"));
+    }
+
+    /** The extraction screen from the assets page, for a member holding these grams and the address of a last extraction. */
+    private JsbExtractingGoldActivity openExtraction(String grams) throws Exception {
+        JsonObject g = member(0).getAsJsonObject("gold");
+        g.addProperty("grams", grams);
+        // The address of the last extraction, which the screen fills in again.
+        g.add("lastDraw", com.google.gson.JsonParser.parseString("{\"goldType\": \"1001\", \"drawType\": \"1\", \"supportValue\": \"yes\", "
+                + "\"province\": \"110000\", \"city\": \"110100\", \"region\": \"110105\", \"address\": \"建国路1号\"}"));
+        JsbExtractingGoldActivity extract = Screens.open(JsbExtractingGoldActivity.class, fromAssets(openAssets(), R.id.suspensionPoints, "取回现货金"));
+        AppLauncher.settle(extract);
+        return extract;
+    }
+
+    private static Intent extractOneGram(JsbExtractingGoldActivity extract) throws Exception {
+        ((CEditText) extract.findViewById(R.id.goldNumber)).getEditText().setText("1");
+        extract.onNextStep(null);
+        Intent next = AppLauncher.settle(extract);
+        assertEquals(JsbExtractingGoldConfirmActivity.class.getName(), next.getComponent().getClassName());
+        return next;
     }
 
     @Test

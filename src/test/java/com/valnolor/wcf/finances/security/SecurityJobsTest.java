@@ -69,14 +69,20 @@ public class SecurityJobsTest extends StandInTest {
         myHolding(new java.math.BigDecimal(shares).add(new java.math.BigDecimal("50000.00")).toPlainString());
     }
 
-    @Test
-    public void redeemingPartOfAHoldingLeavesTheRest() throws Exception {
+    /** Redeems the amount from the holding and confirms with the pay password; the screen that then closes. */
+    private static ValnoLorChannelOutCheckPwdActivity redeemWithPayPassword(String amount) throws Exception {
         WealthSecurityRedeemActivity redeem = openRedeem();
-        retype(redeem, R.id.amountInput, "20000");
+        retype(redeem, R.id.amountInput, amount);
         redeem.findViewById(R.id.okBtn).performClick();
         ValnoLorChannelOutCheckPwdActivity pwd = follow(ValnoLorChannelOutCheckPwdActivity.class, nextScreen(redeem), "请输入支付密码");
         retype(pwd, R.id.pwdInput, "135790");
         pwd.findViewById(R.id.okBtnPwd).performClick();
+        return pwd;
+    }
+
+    @Test
+    public void redeemingPartOfAHoldingLeavesTheRest() throws Exception {
+        ValnoLorChannelOutCheckPwdActivity pwd = redeemWithPayPassword("20000");
         assertEquals(RollOutResultActivity.class.getName(), nextScreen(pwd).getComponent().getClassName());
         myHolding("30000.00");
     }
@@ -86,12 +92,7 @@ public class SecurityJobsTest extends StandInTest {
         WealthSecurityListActivity mine = follow(WealthSecurityListActivity.class, intent(WealthSecurityListActivity.class), "券商稳享1号");
         tapRow((ListView) mine.findViewById(R.id.wealth_security_list), 0);
         Intent detail = nextScreen(mine);
-        WealthSecurityRedeemActivity redeem = openRedeem();
-        retype(redeem, R.id.amountInput, "20000");
-        redeem.findViewById(R.id.okBtn).performClick();
-        ValnoLorChannelOutCheckPwdActivity pwd = follow(ValnoLorChannelOutCheckPwdActivity.class, nextScreen(redeem), "请输入支付密码");
-        retype(pwd, R.id.pwdInput, "135790");
-        pwd.findViewById(R.id.okBtnPwd).performClick();
+        ValnoLorChannelOutCheckPwdActivity pwd = redeemWithPayPassword("20000");
         nextScreen(pwd);
 
         // The detail comes back with OK, and the list reloads.
