@@ -304,6 +304,7 @@ public class LoginActivity extends LoginBaseActivity{
 		ArrayList<String> newFilterList = filterHistory(
 				phoneInput.getText().replace(" ", ""));
 		if(newFilterList.size()>0) {
+			phoneInput.rightIamge.setVisibility(View.VISIBLE);
 			LoginListAdapter newAdapter = new LoginListAdapter(this, newFilterList,
 					new LoginListAdapter.Delete() {
 						@Override
@@ -342,6 +343,10 @@ public class LoginActivity extends LoginBaseActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if(requestCode == this.requestCode) {
+			showWaitDialog("");
+			GetSalt.getSalt(this,"");
+		}
 		if(weiboLoginHelper != null) {
 			weiboLoginHelper.onResult(requestCode, resultCode, data);
 		}
@@ -499,11 +504,13 @@ public class LoginActivity extends LoginBaseActivity{
 	 * 网络请求调用失败后的处理方法
 	 */
 	@Override
-	public void netErr(String flag, int errCode, String errMsg){
+	public void netErr(String flag, int errCode, String errMsg, String tag, boolean showDialog){
+		super.netErr(flag, errCode, errMsg, tag, showDialog);
 		//获取Salt失败，可以重新点击“登录”进行再次尝试
-		if (RequestInfo.GET_SALT.getOperationType().equals(flag)) {
-			// Only a salt failure re-enables the button. Other request failures leave it as it
-			// was.
+		if (RequestInfo.GET_SALT.getOperationType().equals(flag)
+				|| RequestInfo.VERSION_CHECK.getOperationType().equals(flag)) {
+			// Only a salt or version check failure re-enables the button. Other request failures
+			// leave it as it was.
 			this.findViewById(R.id.loginBtn).setEnabled(true);
 			((Button)this.findViewById(R.id.loginBtn)).setTextColor(0xffffffff);
 		}		
