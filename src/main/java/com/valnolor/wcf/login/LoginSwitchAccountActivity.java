@@ -241,7 +241,7 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 					UserPrefs prefs = UserPrefs.get(this);
 					prefs.setCurrent(UserBaseInfo.instance(this).getInfo(CryptoHelper.decrypt(info.body.memberId)));
 					prefs.save();
-					if (isResetForMember(CryptoHelper.decrypt(info.body.memberId))) {
+					if (isResetForMember(info.body.memberId)) {
 						intent.putExtra("isSet", true);
 						intent.putExtra("memId", info.body.memberId);
 						lockPrefs.setMemberId(CryptoHelper.decrypt(info.body.memberId));
