@@ -126,7 +126,7 @@ public class RegisterAndLoginActivity extends LoginBaseActivity implements Reque
         }
         if (!TextUtils.isEmpty(prefillPhone)) {
             phoneText.getEditText().setText(prefillPhone);
-            phoneText.getEditText().setSelection(phoneText.getEditText().length() - 1);
+            phoneText.getEditText().setSelection(phoneText.getEditText().length());
             pwdText.getEditText().requestFocus();
         }
     }
