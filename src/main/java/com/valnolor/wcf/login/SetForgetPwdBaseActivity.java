@@ -35,9 +35,9 @@ import unnamed.Validators;
 public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 	public CEditText pwdInput;
 	/**
-	 * Starts as true, so the first tap on the eye icon masks the text and shows the hide icon.
+	 * Starts as false, so the first tap on the eye icon reveals the text and shows the show icon.
 	 */
-	private boolean pwdVisible = true;
+	private boolean pwdVisible = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,8 +167,8 @@ public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows a confirmation dialog whose buttons both only dismiss it. The key event still
-		// goes to super.
+		// Back shows a confirmation dialog: 继续设置 only dismisses it, 取消 leaves the screen. The
+		// back key event is consumed here.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			final CDialog dialog = new CDialog(this);
@@ -180,6 +180,9 @@ public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
 					dialog.dismiss();
+					if (which == DialogInterface.BUTTON_NEGATIVE) {
+						finish();
+					}
 				}
 			});
 			dialog.show();
@@ -187,7 +190,7 @@ public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 			// The message is centered after show().
 			TextView txt = (TextView) dialog.findViewById(R.id.bottomMsg);
 			txt.setGravity(Gravity.CENTER);
-			break;
+			return true;
 		}
 		default:
 			break;
