@@ -191,6 +191,7 @@ public class SetLockPatternActivity extends LoginBaseActivity implements View.On
 					else {
 						// Turning the switch off is saved at once; turning it on is only saved
 						// when the pattern is confirmed.
+						fingerPrintEnabled = false;
 						userSettings.setFingerprint("false");
 						userSettings.commit();
 					}
@@ -224,10 +225,9 @@ public class SetLockPatternActivity extends LoginBaseActivity implements View.On
                     }
                     fingerPrintEnabled = true;                  
                     break;
-                // A mismatch drops the signal but leaves the dialog open.
+                // A mismatch keeps the signal and leaves the dialog open.
                 case 104:
                 	showToast("指纹不匹配");
-                    cancellationSignal = null;
                     break;
             }
         }
