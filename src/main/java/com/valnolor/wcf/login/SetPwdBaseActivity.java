@@ -177,8 +177,13 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 				
 				@Override
 				public void onClick(DialogInterface dialogInterface, int which) {
-					// Either button lands here: loginNum 3 is added to the launching intent's
-					// extras, which are returned with RESULT_OK before the screen finishes.
+					// The cancel button only closes the dialog. Otherwise loginNum 3 is added to
+					// the launching intent's extras, which are returned with RESULT_OK before the
+					// screen finishes.
+					if (which == DialogInterface.BUTTON_NEGATIVE) {
+						dialog.dismiss();
+						return;
+					}
 					Intent intent = getIntent();
 					Bundle b = intent.getExtras();
 					// The launching intent may have no extras, so a new bundle is made.
