@@ -134,7 +134,7 @@ public class WeiboSetPwdBaseActivity extends LoginBaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // A new quit-registration dialog is built on every back key event, including repeats. The
-        // event is then still passed to super.
+        // back event is then consumed and not passed to super.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             CDialog cDialog = new CDialog(this);
             cDialog.setBtnOkTxt("放弃注册");
@@ -146,6 +146,7 @@ public class WeiboSetPwdBaseActivity extends LoginBaseActivity {
             cDialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);
             TextView bottomValue = (TextView) cDialog.findViewById(R.id.bottomMsg);
             bottomValue.setGravity(Gravity.CENTER);
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
