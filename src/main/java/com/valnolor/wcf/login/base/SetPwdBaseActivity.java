@@ -165,9 +165,10 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 			dialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);
 			TextView confirmMessage = (TextView) dialog.findViewById(R.id.bottomMsg);
 			confirmMessage.setGravity(Gravity.CENTER);
+			return true;
 		}
 
-		// super still runs after the dialog is shown.
+		// super runs for every other key.
 		return super.onKeyDown(keyCode, event);
 	}
 
