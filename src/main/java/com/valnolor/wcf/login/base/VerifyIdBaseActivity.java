@@ -56,8 +56,7 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
 	}
 
 	public void onNext(View v) {
-		// Rejects fewer than 15 characters. The button needs 16 or more, so 15 characters pass
-		// here but keep confirm disabled.
+		// Rejects fewer than 15 characters, matching the length that enables the confirm button.
 		if (idInput.getText().length() < 15) {
 			showToast(getString(R.string.wrong_identify));
 		} else {
@@ -86,8 +85,8 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
 	private void updateButtonState() {
 		Button confirm = (Button) findViewById(R.id.btn_confirm);
 		int len = idInput.getText().length();
-		// Enabled from 16 characters, for example 18 enables it and 15 does not.
-		if (len > 15) {
+		// Enabled from 15 characters, for example 15 and 18 enable it and 14 does not.
+		if (len >= 15) {
 			confirm.setEnabled(true);
 			confirm.setTextColor(0xFFFFFFFF);
 		} else {
