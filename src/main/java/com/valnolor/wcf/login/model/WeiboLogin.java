@@ -41,7 +41,7 @@ public class WeiboLogin extends BaseRes {
 
     public IdentityCardBindInfo identityCardBindInfo;
 
-    public class IdentityCardBindInfo {
+    public class IdentityCardBindInfo implements Serializable {
       /** 是否已绑定 */
       public String yesNo;
       /** 真实姓名 */
