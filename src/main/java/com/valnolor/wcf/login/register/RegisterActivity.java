@@ -168,7 +168,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
     // A result for request code 1 is handed back to this screen's caller unchanged, and this
     // screen closes.
     if (requestCode == 1) {
-      setResult(requestCode, data);
+      setResult(resultCode, data);
       finish();
     }
   }
@@ -271,6 +271,7 @@ public class RegisterActivity extends LoginBaseActivity implements View.OnClickL
       dialog.show();
       dialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);
       ((TextView) dialog.findViewById(R.id.bottomMsg)).setGravity(Gravity.CENTER);
+      return true;
     }
     return super.onKeyDown(keyCode, event);
   }
