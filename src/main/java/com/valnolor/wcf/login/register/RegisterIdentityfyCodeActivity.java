@@ -45,7 +45,6 @@ public class RegisterIdentityfyCodeActivity extends VerifyCodeBaseActivity {
             
             // Only "1" counts as correct. Any other value shows the server's msg.
             if ("1".equals(response.body.correct)) {
-                finish();
                 Intent intent = new Intent(this, RegisterSetPwdActivity.class);
                 // isRegister passes through unchanged to the password screen.
                 intent.putExtra("isRegister", getIntent().getStringExtra("isRegister"));
