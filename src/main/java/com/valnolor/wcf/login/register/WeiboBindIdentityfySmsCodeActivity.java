@@ -39,7 +39,6 @@ public class WeiboBindIdentityfySmsCodeActivity extends VerifyCodeBaseActivity {
 			// A body.correct of "1" means the code was accepted. Any other value shows the
 			// server's message and leaves the user here.
 			if ("1".equals(validSSCRes.body.correct)) {
-				finish();
 				Intent intent  = new Intent(WeiboBindIdentityfySmsCodeActivity.this, WeiboRegisterSetPwdActivity.class);
 				startActivityForResult(intent, 1);
 			} else {
