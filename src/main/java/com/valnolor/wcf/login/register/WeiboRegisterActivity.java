@@ -259,7 +259,7 @@ public class WeiboRegisterActivity extends LoginBaseActivity implements View.OnC
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// The exit confirmation is shown, and the event is still passed to super afterwards.
+		// The exit confirmation is shown for the back key; other keys are passed to super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			final CDialog dialog = new CDialog(this);
 			dialog.setBtnOkTxt("放弃注册");
@@ -271,6 +271,7 @@ public class WeiboRegisterActivity extends LoginBaseActivity implements View.OnC
 			// after show().
 			dialog.findViewById(R.id.dialogTitle).setVisibility(View.GONE);
 			((TextView) dialog.findViewById(R.id.bottomMsg)).setGravity(Gravity.CENTER);
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
