@@ -45,6 +45,7 @@ public class ResetPwdSetPwdActivity extends SetForgetPwdBaseActivity {
                 showNoteDialog(salt.head.msg);
             }
         } else if (RequestInfo.SET_PAY_PWD.getOperationType().equals(methodName)) {
+            hideWaitDialog();
             // Logged for every SET_PAY_PWD response, whether it succeeded or not.
             GAMethod.gaEvent(ResetPwdSetPwdActivity.this,"App_Login_Index");
             //设置支付密码
