@@ -72,6 +72,7 @@ public class CustomKeyboard extends RelativeLayout implements
     public CustomKeyboard(Context context) {
         super(context);
         this.context = context;
+        this.view = this;
     }
 
     /**
