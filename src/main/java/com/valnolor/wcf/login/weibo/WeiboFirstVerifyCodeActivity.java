@@ -77,7 +77,7 @@ public class WeiboFirstVerifyCodeActivity extends VerifyCodeBaseActivity
         {
             hideWaitDialog();
             ValidateSmsCode result = (ValidateSmsCode) res;
-            // A result other than "1" shows nothing and leaves the user on this screen.
+            // A result other than "1" shows the server's message and leaves the user on this screen.
             if ("1".equals(result.body.correct))
             {        
                 if ("1".equals(result.body.identityCardBinded))
@@ -92,6 +92,10 @@ public class WeiboFirstVerifyCodeActivity extends VerifyCodeBaseActivity
                 	intent.putExtra("flowId", "3");
                 	startActivity(intent);
                 }
+            }
+            else
+            {
+                showNoteDialog(result.body.msg);
             }
         }
     }
