@@ -39,6 +39,7 @@ public class WeiboSetPwdActivity extends SetPwdBaseActivity {
 				showNoteDialog(obj.head.msg);
 			}
 		}else if(RequestInfo.SET_PAY_PWD.getOperationType().equals(operationType)){
+			hideWaitDialog();
 			
 			// This event is logged for every set-password reply, whether it succeeded or not.
 			GAMethod.gaEvent(this, "App_Login_Index");
