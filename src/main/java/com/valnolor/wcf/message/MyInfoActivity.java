@@ -333,7 +333,7 @@ public class MyInfoActivity extends BaseActivity {
 			android.view.WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
 			lp.width = display.getWidth();
 
-			View dialogContent = findViewById(R.id.info_dialog_content);
+			View dialogContent = dialog.findViewById(R.id.info_dialog_content);
 			if (dialogContent != null) {
 				ViewGroup.LayoutParams layoutParam = dialogContent.getLayoutParams();
 				layoutParam.width = lp.width;
