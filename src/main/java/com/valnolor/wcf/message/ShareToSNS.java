@@ -42,7 +42,7 @@ public class ShareToSNS {
 		 
 		 SavePath=getSDCardPath()+"/Camera";
 		 String file="";
-		 FileOutputStream fos;
+		 FileOutputStream fos = null;
 		 try { 
 			  File path = new File(SavePath);  
 
@@ -72,6 +72,9 @@ public class ShareToSNS {
 		 } catch (Exception e) {
 			    /*异常抓取*/
 			 	FocusHelper.log("", e+"");
+			 	if (fos != null) {
+			 		try { fos.close(); } catch (Exception ignored) {}
+			 	}
 			 	// Callers see failure as an empty string, not null.
 			 	file = "";
 		 }
@@ -80,15 +83,15 @@ public class ShareToSNS {
 	
 	   /* 获取存储卡的绝对路径 */  
 	final String getSDCardPath() {  
-	      return (Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory()
-	                : null).toString();
+	      return Environment.getExternalStorageState().equals("mounted") ? Environment.getExternalStorageDirectory().toString()
+	                : "";
 	 }
 	
 	public Intent getIntentSharePhotoAndText(String path, String text) {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 		File f = new File(path);
 		intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
-		if (null != f && !"".equals(f)) {
+		if (null != f && !"".equals(path)) {
 			Uri u = Uri.fromFile(f);
 			intent.putExtra(android.content.Intent.EXTRA_STREAM, u);
 		}
@@ -221,13 +224,17 @@ public class ShareToSNS {
         byte[] kBmp =   {(byte)0x42, (byte)0x4D};
         
         byte[] bytes = new byte[9]; // 初始化文件头字节数组
-        InputStream input;
+        InputStream input = null;
 		try {
 			input = new FileInputStream(file);
 			input.read(bytes, 0, 9); // 读取前9位字节数据
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			if (input != null) {
+				try { input.close(); } catch (Exception ignored) {}
+			}
 		}
         bytes[8]=0;
         FocusHelper.log("Test", " "+bytes[0]);
