@@ -141,7 +141,7 @@ public class WebViewH5Activity extends BaseActivity {
 			if (rootUrl != null && !"".equals(rootUrl)) {
 				webView.loadUrl(infoNews.detailURL);
 			} else {
-				webView.loadData(infoNews.getContent(), "text/html; charset=UTF-8", null);
+				webView.loadDataWithBaseURL(null, infoNews.getContent(), "text/html", "UTF-8", null);
 			}
 		} else {
 			webView.loadUrl(rootUrl);
