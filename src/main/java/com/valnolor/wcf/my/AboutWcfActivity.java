@@ -220,7 +220,7 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener {
                 startOnlineChat();
                 break;
             case R.id.service_mobile_layout: // 客服电话
-                clickLabel = "在线客服";
+                clickLabel = "客服电话";
                 GAMethod.gaEvent(this, "App_clickkfphone_about");
 
                 callServicePhone();
