@@ -70,9 +70,10 @@ public class FeedbackActivity extends BaseActivity {
         contentEdit.setActionListener(new TextView.OnEditorActionListener() {
             public boolean onEditorAction(TextView v, int actionId,
                     KeyEvent event) {
-                // Done, Next and a hardware Enter (IME_NULL) hide the keyboard and submit. Other
-                // actions return false and get the default handling.
+                // Done, Next, Send and a hardware Enter (IME_NULL) hide the keyboard and submit.
+                // Other actions return false and get the default handling.
                 if (actionId == EditorInfo.IME_ACTION_DONE
+                        || actionId == EditorInfo.IME_ACTION_SEND
                         || actionId == EditorInfo.IME_ACTION_NEXT
                         || actionId == EditorInfo.IME_NULL) {
                     // 隐藏软键盘
@@ -149,7 +150,7 @@ public class FeedbackActivity extends BaseActivity {
                 }
                 //已达到最大字数限制，恢复为修改前的内容
                 contentEdit.setText(lastText);
-                contentEdit.setSelection(temp);
+                contentEdit.setSelection(Math.min(temp, contentEdit.getText().length()));
                 return;
             }
         });
