@@ -273,7 +273,8 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                         getBaseActivity().showShutdownDialog(body.head.msg);
                     } else if (!TextUtils.isEmpty(body.head.forced)) {
                         // The forced value becomes the version-check type if the user accepts the
-                        // update. No loading is hidden on this path.
+                        // update. Any loading shown for the request is hidden first.
+                        getBaseActivity().hideLoading();
                         showUpdateDialog(body.head.forced);
                     } else {
                         if (body.head.code == NetworkResultInfo.SUCCESS
@@ -517,7 +518,9 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                     GAMethod.gaEvent(getContext(), "App_Settings_Mainpage");
                     Intent intent = new Intent(getBaseActivity(),
                             MyAccountActivity.class);
-                    intent.putExtra("yesNo", memberInfo.identityCardBindInfo.yesNo);
+                    if (memberInfo.identityCardBindInfo != null) {
+                        intent.putExtra("yesNo", memberInfo.identityCardBindInfo.yesNo);
+                    }
                     getBaseActivity().startActivityForResult(intent, 1044);
                     break;
                 case R.id.tradeRecordLayout: // 交易记录
