@@ -116,6 +116,8 @@ public class UpdateProgressBarActivity extends BaseActivity{
 			setDownloadUrl(url);
 			if (getAvailableStorage() > 10 * 1024 * 1024) {
 				startDownload();
+			} else {
+				progressHandler.sendEmptyMessage(20002);
 			}
 
 			progressBar = (RoundLine) findViewById(R.id.roundLine);
@@ -186,6 +188,7 @@ public class UpdateProgressBarActivity extends BaseActivity{
 						downloadFile(downloadUrl);
 					} catch (Exception e) {
 						e.printStackTrace();
+						progressHandler.sendEmptyMessage(20002);
 					}
 				}
 			});
@@ -206,6 +209,7 @@ public class UpdateProgressBarActivity extends BaseActivity{
 		InputStream inputStream = null;
 		FileOutputStream outputStream = null;
 
+		try {
 		// 判断是否为网络地址
 		if (!URLUtil.isNetworkUrl(downloadUrl)) {
 			setResult(1);
@@ -253,6 +257,22 @@ public class UpdateProgressBarActivity extends BaseActivity{
 				} else {
 					progressHandler.sendEmptyMessage(20002);
 					finish();
+				}
+			}
+		}
+		} finally {
+			if (outputStream != null) {
+				try {
+					outputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
@@ -326,7 +346,7 @@ public class UpdateProgressBarActivity extends BaseActivity{
 
 			}
 		});
-		thread.start();
+		thread.run();
 
 	}
 	private BroadcastReceiver homeKeyReceiver = new BroadcastReceiver() {
