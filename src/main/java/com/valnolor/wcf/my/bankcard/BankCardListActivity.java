@@ -205,6 +205,7 @@ public class BankCardListActivity extends BaseActivity {
                     ImageLoader.with(viewHolder.cardLogo.getContext()).load(bankCard.bankLogo).into(viewHolder.cardLogo);
                 }
             } else {
+                viewHolder.cardLogo.setImageBitmap(null);
                 viewHolder.cardLogo.setBackgroundResource(R.drawable.logo_bank_default);
             }
             if (null != bankCard.watermarkLogo) {
@@ -225,6 +226,8 @@ public class BankCardListActivity extends BaseActivity {
                     viewHolder.cardBg.setBackgroundResource(cardBackgrounds[2]);
                 } else if (bankCard.cardColor.equals("4")) {
                     viewHolder.cardBg.setBackgroundResource(cardBackgrounds[3]);
+                } else {
+                    viewHolder.cardBg.setBackgroundResource(cardBackgrounds[0]);
                 }
             } else {
                 viewHolder.cardBg.setBackgroundResource(cardBackgrounds[0]);
