@@ -283,7 +283,7 @@ public class CardBindingActivity extends BaseActivity {
                     // spot, the cursor skips forward over it when typing (before == 0) or steps
                     // back over it when deleting.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -295,7 +295,7 @@ public class CardBindingActivity extends BaseActivity {
                         }
                     }
                     cardNumberInput.setText(sb.toString());
-                    cardNumberInput.setSelection(index);
+                    cardNumberInput.setSelection(Math.min(index, sb.length()));
                 }
             }
         }
