@@ -112,6 +112,9 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
                 rl_card.setBackgroundResource(R.drawable.mycard_green);
             }
         }
+        if (bankInfo == null) {
+            return;
+        }
         ImageLoader.with(cardLogoIv.getContext())
                 .load(bankInfo.bankLogo)
                 .into(cardLogoIv);
@@ -188,10 +191,14 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
                     showToast(getString(R.string.sms_code_has_send));
                     startCountDown();
                 } else {
+                    smsCodeButton.setTextColor(0xff00a0e8);
                     showToast(((BindingBankCard) res.body).msg);
                 }
             }
         } else if (RequestInfo.BINDING_BANK_CARD_ADVANCE.getOperationType().equals(requestCode)) {
+            if (res.body == null) {
+                return;
+            }
             if (TextUtils.equals(((BindingBankCardAdvance) res.body).code, "1")) {
                 showToast(getString(R.string.success_card_bind));
                 // CardBindingActivity reads RESULT_OK in onActivityResult, passes it on to its own
@@ -247,6 +254,15 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
         countDownTimer.startDelayed(1000, 0);
         countDownTimer.setListener(this);
         smsCodeButton.setEnabled(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.stop();
+            countDownTimer.setListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
