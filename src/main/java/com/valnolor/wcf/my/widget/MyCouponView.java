@@ -92,10 +92,10 @@ public class MyCouponView extends FrameLayout implements
 		}
 		if (RequestInfo.GET_COUPON_LIST.getOperationType().equals(operation)) {
 			currentPage = ((GetCouponInfo) result.body).currentPage;
-			// The first response's records list becomes the backing list. The append below then
-			// adds nothing, because every id is already present.
+			// The first response creates the backing list. The append below then fills it from
+			// the page.
 			if(coupons == null){
-				coupons = ((GetCouponInfo) result.body).records;
+				coupons = new ArrayList<GetCouponInfo.MyCouponInfo>();
 			}
 			// Mode 0 (pull-to-refresh) empties the list so the page replaces it. Mode 1 appends to
 			// what is already shown.
