@@ -188,7 +188,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements View.OnClick
             case R.id.safetySetupLayout:
                 GAMethod.gaEvent(getContext(), "App_Settings_Mainpage");
                 intent = new Intent(getHostActivity(), SafetySetupActivity.class);
-                intent.putExtra("yesNo", mMemberInfo.body.identityCardBindInfo.yesNo);
+                intent.putExtra("yesNo", mMemberInfo.body.identityCardBindInfo == null ? null : mMemberInfo.body.identityCardBindInfo.yesNo);
                 getHostActivity().startActivity(intent);
                 break;
 
@@ -373,7 +373,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements View.OnClick
             }
             // Real name is shown only when yesNo is "1". Otherwise the default account text is
             // shown.
-            if ("1".equals(mInfo.body.identityCardBindInfo.yesNo)) {
+            if (identityCardBindInfo != null && "1".equals(identityCardBindInfo.yesNo)) {
                 fullName.setText(identityCardBindInfo.realName);
             } else {
                 fullName.setText(getContext().getString(R.string.account_default));
