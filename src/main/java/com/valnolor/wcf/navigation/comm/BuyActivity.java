@@ -167,7 +167,7 @@ public class BuyActivity extends BaseActivity {
 	protected boolean checkAmountLimit(String amount) {
 		// The comparison is done as doubles, so "100" and "100.00" are equal and pass. When the
 		// limit is exceeded, the limit toast is shown here.
-		if (Double.parseDouble(amount) - Double.parseDouble(instructionBody.amountLimit) > 0) {
+		if (instructionBody.amountLimit != null && Double.parseDouble(amount) - Double.parseDouble(instructionBody.amountLimit) > 0) {
 			SingletonToast.getInstance().makeTextWithSpecificGravity(getBaseContext(), "申购限额为"+instructionBody.amountLimit+"元", Toast.LENGTH_LONG).show();
 			return true;
 		}else{
@@ -322,7 +322,7 @@ public class BuyActivity extends BaseActivity {
 			GetSalt saltRes = (GetSalt) response.body;
 			// 加密密码
 			String saltPassword = CryptoHelper.encrypt(pwdInput.getText(), saltRes.salt);
-			CreateOrder.createOrder(productId, categoryId, "", amountInput.getText(), null, payChannel, saltPassword, null, null, this);
+			CreateOrder.createOrder(productId, categoryId, "", amountInput.getText(), extension, payChannel, saltPassword, null, null, this);
 		}
 	}
 
@@ -449,10 +449,9 @@ public class BuyActivity extends BaseActivity {
 		}
 
 		private boolean isDotAtEnd(String amount) {
-			// This is true only for a second dot typed at the end. "1.2." is rejected, while "12."
-			// and "" pass.
-			return amount.indexOf(".") != amount.length() - 1
-					&& amount.lastIndexOf(".") == amount.length() - 1;
+			// This is true for any second dot, wherever it is typed. "1.2." and "12..5" are
+			// rejected, while "12." and "" pass.
+			return amount.indexOf(".") != amount.lastIndexOf(".");
 		}
 
 		private boolean hasTooManyDecimals(String amount) {
