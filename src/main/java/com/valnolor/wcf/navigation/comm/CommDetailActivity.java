@@ -111,7 +111,7 @@ public class CommDetailActivity extends WebViewH5Activity {
 		hideWaitDialog();
 		if (RequestInfo.CHECK_CAN_BUY.getOperationType().equals(operationType)) {
 			// A new handler is made for each CHECK_CAN_BUY reply, so checkCanBuyHandler is null
-			// until the first reply arrives. The 1003 branch dereferences it.
+			// until the first reply arrives. The 1003 branch uses it only once it is set.
 			checkCanBuyHandler = new CheckCanBuyHandler(this);
 			checkCanBuyHandler.handleResponse(response, requestRawData);
 		}
@@ -132,7 +132,9 @@ public class CommDetailActivity extends WebViewH5Activity {
 			if (resultCode == Activity.RESULT_OK) {
 				showWaitDialog("");
 				CheckCanBuyRes.checkCanBuy(this, productId, categoryId, extension, "");
-				checkCanBuyHandler.onRecheck();
+				if (checkCanBuyHandler != null) {
+					checkCanBuyHandler.onRecheck();
+				}
 			}
 		} else if (requestCode == 1023) {
 			Intent buyPageIntent = new Intent(this, BuyActivity.class);
