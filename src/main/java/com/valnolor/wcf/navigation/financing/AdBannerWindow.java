@@ -112,7 +112,7 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 		public boolean onTouch(View v, MotionEvent event) {
 			switch (event.getAction() & MotionEvent.ACTION_MASK) {
 			case MotionEvent.ACTION_DOWN:
-				// Rotation pauses while a finger is down and is restarted on ACTION_UP.
+				// Rotation pauses while a finger is down and is restarted on ACTION_UP or ACTION_CANCEL.
 				fBannerTime.stop();
 				startX = event.getRawX();// 当手指按下的时候
 				startY = event.getRawY();
@@ -126,9 +126,12 @@ public class AdBannerWindow extends RelativeLayout implements SmoothViewPager.On
 				float absY = Math.abs(endY - startY);
 				// Counts as a tap only if both moves are under the slop and no animation runs,
 				// e.g. slop 16 with moves 10 and 5 opens the banner.
-				if (absX < fScaledTouchSlop && absY < fScaledTouchSlop && !fAdViewPager.isAnimation())// 在X轴和Y轴的移动距离都小于fScaledTouchSlop的时候
+				if (fBanners.size() > 0 && absX < fScaledTouchSlop && absY < fScaledTouchSlop && !fAdViewPager.isAnimation())// 在X轴和Y轴的移动距离都小于fScaledTouchSlop的时候
 					JumpRules.gotoNext(getContext(), fBanners.get(fAdViewPager.getCurrent()));
 				// Rotation resumes after a swipe as well as after a tap.
+				startBanner();
+				break;
+			case MotionEvent.ACTION_CANCEL:
 				startBanner();
 				break;
 			}
