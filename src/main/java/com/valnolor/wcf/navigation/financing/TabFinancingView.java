@@ -183,7 +183,8 @@ public class TabFinancingView extends FrameLayout implements CallbackHolder.NetC
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
                 // 如果点击到了空白处，则不用处理
-                if (pos < fEarnMoneyList.getHeaderViewsCount() || fFinanceProducts.size() == 0) {
+                if (pos < fEarnMoneyList.getHeaderViewsCount() || fFinanceProducts.size() == 0
+                        || pos - fEarnMoneyList.getHeaderViewsCount() >= fFinanceProducts.size()) {
                 } else if (fFinancingAdapter.isCommingSoon(pos - fEarnMoneyList.getHeaderViewsCount())) {
                     view.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.shake));
                     Vibrator vibrator = (Vibrator) fContext.getSystemService(Context.VIBRATOR_SERVICE);
