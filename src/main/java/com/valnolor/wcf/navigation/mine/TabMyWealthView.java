@@ -256,6 +256,9 @@ public class TabMyWealthView extends FrameLayout implements View.OnClickListener
 		switch (v.getId()) {
 			case R.id.wealth_safe:
 				// true false 切换
+				if (body == null) {
+					break;
+				}
 				body.isShowMoney = !body.isShowMoney;
 				adapter.setShowMoney(body.isShowMoney);
 				updateWorthText();
