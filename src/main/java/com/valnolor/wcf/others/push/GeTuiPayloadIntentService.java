@@ -2,6 +2,7 @@ package com.valnolor.wcf.others.push;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -35,6 +36,7 @@ public class GeTuiPayloadIntentService extends GTIntentService {
      * and every other callback is only logged.
      */
     private static final String TAG = "Payload Service";
+    private static final String PUSH_CHANNEL_ID = "push";
     private static int count;
 
     @Override
@@ -96,6 +98,9 @@ public class GeTuiPayloadIntentService extends GTIntentService {
         builder.setSmallIcon(R.drawable.ic_launcher);
         builder.setLargeIcon(BitmapFactory.decodeResource(App.instance().getResources(), R.drawable.ic_launcher));
         builder.setWhen(System.currentTimeMillis());
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            builder.setChannelId(PUSH_CHANNEL_ID);
+        }
 
         // 显示通知的Activity
         Intent intent = new Intent(context, NavigationActivity.class);
@@ -125,6 +130,10 @@ public class GeTuiPayloadIntentService extends GTIntentService {
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(new NotificationChannel(PUSH_CHANNEL_ID,
+                    getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
         // A random id lets messages stack instead of replacing each other. A repeated id would
         // replace the earlier notification.
         notificationManager.notify(new Random(System.currentTimeMillis()).nextInt(), notification);
