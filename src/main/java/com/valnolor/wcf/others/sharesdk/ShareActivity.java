@@ -164,6 +164,7 @@ public class ShareActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            response.body().close();
                             params.setImageUrl(imageUrl);
                             platform.share(params);
                             finish();
@@ -200,6 +201,7 @@ public class ShareActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(Call call, Response response) throws IOException {
+                            response.body().close();
                             params.setImageUrl(imageUrl);
                             platform.share(params);
                             finish();
