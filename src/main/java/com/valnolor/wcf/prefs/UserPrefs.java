@@ -104,7 +104,8 @@ public class UserPrefs extends BasePrefs {
      * 获得活动时间
      */
     public String getActiveTime() {
-        return getString(ACTIVE_TIME, "");
+        long time = getLong(ACTIVE_TIME, Long.MIN_VALUE);
+        return time == Long.MIN_VALUE ? "" : String.valueOf(time);
     }
 
     /**
