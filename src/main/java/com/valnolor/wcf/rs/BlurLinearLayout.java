@@ -1,13 +1,15 @@
 package com.valnolor.wcf.rs;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import unnamed.BlurHelper;
 
 public class BlurLinearLayout extends LinearLayout {
 
-  private BlurHelper blurHelper;
+  private BlurHelper blurHelper = new BlurHelper(this);
 
   @Override
   protected void onAttachedToWindow() {
@@ -58,5 +60,13 @@ public class BlurLinearLayout extends LinearLayout {
 
   protected BlurLinearLayout() {
     super(null);
+  }
+
+  public BlurLinearLayout(Context context) {
+    super(context);
+  }
+
+  public BlurLinearLayout(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 }
