@@ -130,8 +130,10 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener{
 		case R.id.service_mobile_layout://客服电话
 			GAMethod.gaEvent(this, "App_clickkfphone_about");
 			// ACTION_CALL dials at once rather than only opening the dialer.
-			Intent intentTel = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+supportTel));
-			startActivity(intentTel);
+			if(supportTel!=null){
+				Intent intentTel = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+supportTel));
+				startActivity(intentTel);
+			}
 			break;
 		}
 	}
