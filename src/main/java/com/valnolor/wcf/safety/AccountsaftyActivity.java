@@ -151,6 +151,9 @@ public class AccountsaftyActivity extends BaseActivity implements OnClickListene
 			GAMethod.gaEvent(this, "App_Changepaymentpassword_Profile");
 			// Reads the last safe-info response, so it must have arrived before this tap.
 			// errorCode "0" shows the server message and stops here.
+			if(memberSafeInfo==null||memberSafeInfo.body==null){
+				break;
+			}
 			if("0".equals(memberSafeInfo.body.checkResult.errorCode)){
 				CDialog cDialog = new CDialog(this,R.style.dialog);
 				cDialog.setMsg(memberSafeInfo.body.checkResult.errorMsg);
