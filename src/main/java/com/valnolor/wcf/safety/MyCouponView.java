@@ -74,18 +74,16 @@ public class MyCouponView extends FrameLayout implements
 		if (RequestInfo.GET_COUPON_LIST.getOperationType().equals(operationType)) {
 			GetCouponInfo info = (GetCouponInfo) res;
 			currentPage = info.body.currentPage;
-			// The first response's records list becomes the backing list itself. Because of that,
-			// the append below finds every id already present and adds nothing on the first load.
-			// If records is null, coupons stays null.
+			// The first response creates an empty backing list that the append below fills.
 			if (coupons == null) {
-				coupons = info.body.records;
+				coupons = new ArrayList<com.valnolor.wcf.my.model.GetCouponInfo.MyCouponInfo>();
 			}
 			if (refreshMode == 0) {
 				coupons.clear();
 			}
 			appendNewCoupons(info.body.records);
 
-			// The null check covers a first response whose records list is null.
+			// The null check is defensive; coupons is created above.
 			if (coupons == null || coupons.size() <= 0) {
 				couponList.setVisibility(View.VISIBLE);
 				findViewById(R.id.noCounponLayout).setVisibility(View.VISIBLE);
