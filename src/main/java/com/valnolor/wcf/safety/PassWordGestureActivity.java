@@ -45,6 +45,7 @@ public class PassWordGestureActivity extends BaseActivity implements
 
 	/** Used by the gesture switch's listener. */
 	public static void callShowPayPasswordDialog(PassWordGestureActivity activity) {
+		activity.resetRequested = false;
 		activity.showPayPasswordDialog();
 	}
 
@@ -152,6 +153,7 @@ public class PassWordGestureActivity extends BaseActivity implements
 	public void netErr(String operationType, int flag, String arg) {
 		// Puts the switch back to the last confirmed state, so a failed request doesn't leave it
 		// flipped.
+		hideWaitDialog();
 		gestureSwitch.setCurrentStatus(gestureEnabled);
 
 	}
