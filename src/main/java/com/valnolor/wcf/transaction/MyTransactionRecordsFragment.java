@@ -276,6 +276,8 @@ public class MyTransactionRecordsFragment extends Fragment implements
      * @param transactionType
      */
     public void refresh(String transactionType) {
+        freshOronMoreState = 0;
+        grupcount = 0;
 
         if (baseActivity != null) {
             baseActivity.showWaitDialog("");
@@ -309,7 +311,9 @@ public class MyTransactionRecordsFragment extends Fragment implements
                 operationType)) {
             if (result.head.code == NetworkResultInfo.SUCCESS.getValue()) {
                 GetTransactionListRes getTransactionListRes = (GetTransactionListRes) result;
-                currentPage = getTransactionListRes.body.currentPage;
+                if (getTransactionListRes != null && getTransactionListRes.body != null) {
+                    currentPage = getTransactionListRes.body.currentPage;
+                }
                 if (getTransactionListRes == null
                         || getTransactionListRes.body == null
                         || getTransactionListRes.body.transactionList == null
