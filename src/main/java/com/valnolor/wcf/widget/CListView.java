@@ -327,6 +327,14 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                if (footerMode == 6 || footerMode == 5) {
+                    footerMode = 3;
+                    updateFooterState();
+                }
+                dragging = false;
+                pendingRelease = false;
+                break;
             case MotionEvent.ACTION_UP:
                 // On release, a partial pull (6) snaps back. A full pull (5) enters loading (2)
                 // and calls the more listener. Mode 2 lasts until resetToIdle sets footerMode to
