@@ -40,11 +40,10 @@ public class CaptureView extends View {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        fullRect = new Rect(l, t, r, b);
+        fullRect = new Rect(0, 0, r - l, b - t);
         int width = r - l, height = b - t;
         // The side is 3/5 of the shorter dimension, centered. For example, 1080x1920 gives side
-        // 648, left 216, top 636. The frame is relative to the view, while fullRect keeps parent
-        // coordinates.
+        // 648, left 216, top 636. The frame and fullRect are both relative to the view.
         int size = Math.min(width, height) * 3 / 5;
         int left = (width - size) / 2;
         int top = (height - size) / 2;
