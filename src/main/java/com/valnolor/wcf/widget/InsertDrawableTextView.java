@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
@@ -31,7 +32,7 @@ public class InsertDrawableTextView extends TextView {
     public void insertDrawable(int resid) {
         // Four placeholder characters are appended. Both spans cover exactly them, from the old
         // length to old length + 4.
-        SpannableString spannableString = new SpannableString(getText() + "easy");
+        SpannableString spannableString = new SpannableString(TextUtils.concat(getText(), "easy"));
         // Calling again appends another image after the text, which already holds earlier images.
         Drawable drawable = getResources().getDrawable(resid);
         //大小必须设置，否则不显示图片
