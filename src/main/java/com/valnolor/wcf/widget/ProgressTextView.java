@@ -40,8 +40,11 @@ public class ProgressTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // setProgress must run before the first draw. intValue truncates, so any value from 1 up
+        // Only the text is drawn until setProgress has run. intValue truncates, so any value from 1 up
         // to 2 draws only a grey band from 1/4 to 1/2 of the height.
+        if (progress == null) {
+            return;
+        }
         if (progress.intValue() == 1) {
             canvas.drawRect(0, getHeight() / 4, getWidth(), getHeight() / 2, paint);
         } else {
