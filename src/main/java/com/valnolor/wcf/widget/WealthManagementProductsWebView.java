@@ -56,10 +56,12 @@ public class WealthManagementProductsWebView extends LinearLayout {
       LayoutInflater inflater = (LayoutInflater) getContext ().getSystemService (Activity.LAYOUT_INFLATER_SERVICE);
       // Inflating with attachToRoot returns this widget, so the lookup below searches the whole
       // widget.
-      View contentView = inflater.inflate(R.layout.wealth_management_products_webview, this, true);
+      if (webViewContainer == null) {
+         View contentView = inflater.inflate(R.layout.wealth_management_products_webview, this, true);
+         webViewContainer = (LinearLayout) contentView.findViewById(R.id.webviewid);
+      }
 
       LayoutParams lp = new LayoutParams(-1, -1);
-      webViewContainer = (LinearLayout) contentView.findViewById(R.id.webviewid);
       webViewContainer.addView(webView1, lp);
       webView1.setScrollbarFadingEnabled(false);
       return webView1;
@@ -80,6 +82,7 @@ public class WealthManagementProductsWebView extends LinearLayout {
          context.deleteDatabase("webviewCache.db");
          CookieManager.getInstance().removeSessionCookie();
          webViewContainer.removeView(webView);
+         webView.destroy();
          webView = null;
       }
 
