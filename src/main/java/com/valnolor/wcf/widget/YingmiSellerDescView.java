@@ -69,6 +69,7 @@ public class YingmiSellerDescView extends RelativeLayout {
         if(!TextUtils.isEmpty(text)) {
             this.setText(text);
         }
+        a.recycle();
 
     }
 
