@@ -29,8 +29,8 @@ public class MultiView extends ImageView {
     private int borderRadius;
     private int viewSize;
     private RectF rect;
-    private Paint paint;
-    private Matrix matrix;
+    private Paint paint = new Paint();
+    private Matrix matrix = new Matrix();
     private BitmapShader shader;
     private int[] angles;
     private int pointCount;
@@ -203,6 +203,9 @@ public class MultiView extends ImageView {
             // unknown types fall back to circle
             if (this.type != 1 && this.type != 0 && this.type != 3) {
                 this.type = 0;
+            }
+            if (this.type == 1) {
+                rect = new RectF(0, 0, getWidth(), getHeight());
             }
             // Layout is requested because the type decides whether onMeasure forces a square.
             requestLayout();
