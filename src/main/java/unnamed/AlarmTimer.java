@@ -51,6 +51,7 @@ public class AlarmTimer {
 
     public void stop() {
         setActive(false);
+        handler.removeMessages(0);
 
         if (timerTask != null) {
             timerTask.cancel();
@@ -93,7 +94,7 @@ public class AlarmTimer {
 
         @Override
         public synchronized void handleMessage(Message msg) {
-            if (listener != null) {
+            if (active && listener != null) {
                 listener.onAlarmClock();
             }
         }
