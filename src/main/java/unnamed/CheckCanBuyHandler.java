@@ -34,7 +34,9 @@ public class CheckCanBuyHandler implements CheckCanBuyCallback {
         }
         CheckCanBuyRes.Body body = res.body;
         if ("0".equals(body.isLogin)) {
-            activity.startActivityForResult(new Intent(activity, LoginEntryActivity.class), 1003);
+            if (!"isFrist".equals(tag)) {
+                activity.startActivityForResult(new Intent(activity, LoginEntryActivity.class), 1003);
+            }
         } else if (body.checkResult != null && !"1".equals(body.checkResult.errorCode)) {
             activity.showNoteDialog(null, body.checkResult.errorMsg);
         } else if ("1".equals(body.needUid) && !"isFrist".equals(tag)) {
