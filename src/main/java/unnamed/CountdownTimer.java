@@ -25,7 +25,7 @@ public class CountdownTimer {
 	}
 	
 	/** 启动定时器 */
-	public void startPeriodic(int period) {
+	public synchronized void startPeriodic(int period) {
 		stop();
 		elapsed = 0;
 		
@@ -34,16 +34,19 @@ public class CountdownTimer {
 		
 		task = new TimerTask() {
 			public void run() {
-				// Runs on the Timer thread. The handler delivers to the Looper of the thread that
-				// built this object.
-				elapsed++;
-				// Example: totalSeconds 3 sends ticks at elapsed 1 and 2, then finishes on run 3.
-				// A value of 0 or less finishes on the first run.
-				if(totalSeconds-elapsed <= 0) {
-					stop();
-					handler.sendEmptyMessage(1);
-				} else {
-					handler.sendEmptyMessage(0);
+				synchronized (CountdownTimer.this) {
+					if (task != this) return;
+					// Runs on the Timer thread. The handler delivers to the Looper of the thread that
+					// built this object.
+					elapsed++;
+					// Example: totalSeconds 3 sends ticks at elapsed 1 and 2, then finishes on run 3.
+					// A value of 0 or less finishes on the first run.
+					if(totalSeconds-elapsed <= 0) {
+						stop();
+						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		};
@@ -51,7 +54,7 @@ public class CountdownTimer {
 		timer.scheduleAtFixedRate(task, 1000, period);
 	}
 	
-	public void startDelayed(int period, int delay) {
+	public synchronized void startDelayed(int period, int delay) {
 		stop();
 		elapsed = 0;
 		
@@ -59,12 +62,15 @@ public class CountdownTimer {
 		
 		task = new TimerTask() {
 			public void run() {
-				elapsed++;
-				if(totalSeconds-elapsed <= 0) {
-					stop();
-					handler.sendEmptyMessage(1);
-				} else {
-					handler.sendEmptyMessage(0);
+				synchronized (CountdownTimer.this) {
+					if (task != this) return;
+					elapsed++;
+					if(totalSeconds-elapsed <= 0) {
+						stop();
+						handler.sendEmptyMessage(1);
+					} else {
+						handler.sendEmptyMessage(0);
+					}
 				}
 			}
 		};
@@ -72,7 +78,7 @@ public class CountdownTimer {
 	}
 	
 	/** 停止定时器 */
-	public void stop() {
+	public synchronized void stop() {
 		if(task != null) {
 			task.cancel();
 			task = null;
