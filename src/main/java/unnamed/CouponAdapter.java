@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +78,10 @@ public class CouponAdapter extends BaseAdapter {
                     .findViewById(R.id.expiryDate);
             vHolder.useRage = (TextView) convertView.findViewById(R.id.useRage);
             vHolder.line = (ImageView) convertView.findViewById(R.id.line);
+            vHolder.lineBg = vHolder.line.getBackground();
+            vHolder.colors = new ColorStateList[]{vHolder.couponMoney.getTextColors(),
+                    vHolder.couponType.getTextColors(), vHolder.des.getTextColors(),
+                    vHolder.expiryDate.getTextColors(), vHolder.useRage.getTextColors()};
             convertView.setTag(vHolder);
         }
 
@@ -93,6 +99,12 @@ public class CouponAdapter extends BaseAdapter {
         // coupon_used_bg, the coupon_used_line line and color_coupon text.
         if("0".equals(coupon.status)){
             vHolder.couponLayout.setBackgroundResource(R.drawable.coupon_bg);
+            vHolder.line.setBackgroundDrawable(vHolder.lineBg);
+            vHolder.couponMoney.setTextColor(vHolder.colors[0]);
+            vHolder.couponType.setTextColor(vHolder.colors[1]);
+            vHolder.des.setTextColor(vHolder.colors[2]);
+            vHolder.expiryDate.setTextColor(vHolder.colors[3]);
+            vHolder.useRage.setTextColor(vHolder.colors[4]);
         }else{
             vHolder.couponLayout.setBackgroundResource(R.drawable.coupon_used_bg);
             vHolder.line.setBackgroundResource(R.drawable.coupon_used_line);
@@ -109,6 +121,8 @@ public class CouponAdapter extends BaseAdapter {
     public class ViewHolder {
         public RelativeLayout couponLayout;
         public ImageView line;
+        public Drawable lineBg;
+        public ColorStateList[] colors;
         public TextView couponMoney;
         public TextView couponType;
         public TextView des;
