@@ -90,6 +90,7 @@ public class CouponListFragment extends BaseFragment {
             // call below then finds every record already present and adds none.
             if(coupons == null) {
                 coupons = ((GetCouponInfo) res.body).records;
+                if(coupons == null) coupons = new ArrayList<GetCouponInfo.MyCouponInfo>();
             }
             // Refresh (mode 0) drops the old entries before merging. More (mode 1) appends to
             // them.
@@ -125,9 +126,11 @@ public class CouponListFragment extends BaseFragment {
 
             couponListView.stopRefresh();
             couponListView.resetToIdle();
-            // An empty list turns load-more off.
+            // An empty list turns load-more off; a non-empty list turns it back on.
             if(emptyLayout.getVisibility() == View.VISIBLE){
                 couponListView.setMoreEnable(false);
+            } else {
+                couponListView.setMoreEnable(true);
             }
         }
     }
