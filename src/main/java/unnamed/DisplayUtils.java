@@ -30,6 +30,6 @@ public class DisplayUtils {
     public static float spToPxFloat(float value) {
         final float scale = App.instance().getResources().getDisplayMetrics().scaledDensity;
 
-        return value * scale + 0.5f;
+        return value * scale;
     }
 }
