@@ -43,6 +43,7 @@ public class FileDownloader {
     }
 
     public void download(final HashMap<String, String> params, final RequestHelper.RequestCallback callBack) {
+        cancelled = false;
         try {
             downloadThread = new Thread(new Runnable() {
                 @Override
@@ -105,8 +106,8 @@ public class FileDownloader {
                     final String filePath = Environment.getExternalStorageDirectory() + "/WealthApp/protocol/";
                     String pdfName = memberId + "-" + prodId + ".pdf";
                     File f = new File(filePath + pdfName);
-                    // When the body is absent or no positive Content-Length is given, no callback
-                    // is made.
+                    // When the body is absent or no positive Content-Length is given, an error is
+                    // reported.
                     if (is != null && length > 0) {
                         // A file whose size already equals Content-Length is reported without
                         // downloading again.
@@ -161,6 +162,8 @@ public class FileDownloader {
                         } else {
                             notifyCallback(callBack, filePath + pdfName, 0, "file");
                         }
+                    } else {
+                        notifyCallback(callBack, "", 2, "");
                     }
                 } else {
                     notifyCallback(callBack, "", 2, "");
@@ -176,20 +179,20 @@ public class FileDownloader {
 
     /**
      * Returns false when no download has started. Disconnecting runs on its own thread. Afterwards
-     * the flag and progress are reset, so the next download can proceed.
+     * progress is reset; the flag is cleared when the next download starts.
      */
     public boolean cancel() {
         cancelled = true;
-        if(downloadThread != null && conn != null) {
+        final HttpURLConnection c = conn;
+        final Thread t = downloadThread;
+        if(t != null && c != null) {
             try {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         try {
-                            conn.disconnect();
-                            conn = null;
-                            downloadThread.interrupt();
-                            cancelled = false;
+                            c.disconnect();
+                            t.interrupt();
                             progress = "0%";
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -219,7 +222,7 @@ public class FileDownloader {
 
 
     /**
-     * Overwrites the file. Write errors are only printed, so the caller still reports success.
+     * Overwrites the file. Write errors are rethrown unchecked, so the caller reports failure.
      */
     private static void writeFile(byte[] data, File file) {
         BufferedOutputStream bos = null;
@@ -230,6 +233,7 @@ public class FileDownloader {
             bos.write(data);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             if (bos != null) {
                 try {
