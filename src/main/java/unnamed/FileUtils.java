@@ -30,8 +30,11 @@ public class FileUtils {
             // Overwrites any existing file using the platform default charset. Failures are only
             // printed; the caller gets no signal.
             OutputStreamWriter outStream = new OutputStreamWriter(new FileOutputStream(f));
-            outStream.write(value);
-            outStream.close();
+            try {
+                outStream.write(value);
+            } finally {
+                outStream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -52,14 +55,17 @@ public class FileUtils {
                 // 先收集全部字节再解码，避免多字节字符被缓冲区截断
                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
-                byte[] buffer = new byte[1024];
-                int length = inStream.read(buffer);
+                try {
+                    byte[] buffer = new byte[1024];
+                    int length = inStream.read(buffer);
 
-                while (length > 0) {
-                    bytes.write(buffer, 0, length);
-                    length = inStream.read(buffer);
+                    while (length > 0) {
+                        bytes.write(buffer, 0, length);
+                        length = inStream.read(buffer);
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
                 // Decoded with the default charset, matching writeFile.
                 content = new String(bytes.toByteArray());
             }
