@@ -67,6 +67,14 @@ public class FundCardAdapter extends BaseAdapter{
 			currentHolder.fundType.setText(fundCard.fundTypeDesc);
 			// The minimum-amount text is always hidden on these cards.
 			currentHolder.leastAmount.setVisibility(View.GONE);
+			currentHolder.leftLabel.setText("");
+			currentHolder.leftValue.setText("");
+			currentHolder.leftRightLabel.setText("");
+			currentHolder.leftRightValue.setText("");
+			currentHolder.rightLabel.setText("");
+			currentHolder.rightValue.setText("");
+			currentHolder.rightRightLabel.setText("");
+			currentHolder.rightRightValue.setText("");
 			if (fundCard.showInfo != null) {
 				// Only "1" and "2" are matched. Any other value, including null, uses the
 				// four-slot layout.
