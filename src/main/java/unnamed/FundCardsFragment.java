@@ -287,9 +287,9 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
             	// Headers and footers added to the list report id -1, so clicks on the rank bar or
             	// seller text are ignored.
             	if (id >= 0) {
-                    // List positions include header rows; subtracting their count gives the index
-                    // into fundCards.
-                    SearchByFundTypeRes.FundCards fundCard = fundCards.get(position - listView.getHeaderViewsCount());
+                    // Read through the list, which skips the header rows, so a card of the cached
+                    // list shown before the first reply opens too.
+                    SearchByFundTypeRes.FundCards fundCard = (SearchByFundTypeRes.FundCards) parent.getItemAtPosition(position);
                     Intent intent = new Intent(getActivity(), FundDetailActivity.class);
                     intent.putExtra("fundCode", fundCard.fundCode);
                     intent.putExtra("fCategoryId", fundCard.categoryId);
@@ -314,7 +314,8 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
             	// Sends the page from the last response with the "more" tag, so
             	// handleSearchResponse appends rather than clears.
             	SearchByFundTypeRes.searchByFundType(FundCardsFragment.this, selectedFundType.typeCode, selectedFundType.typeName,
-                        selectedFundType.sortItem.get(sortController.getSelectedIndex()).itemCode, getSortDirection(), pageNumber, "more");
+                        selectedFundType.sortItem != null ? selectedFundType.sortItem.get(sortController.getSelectedIndex()).itemCode : selectedFundType.defItemCode,
+                        selectedFundType.sortItem != null ? getSortDirection() : null, pageNumber, "more");
 
             }
         });
@@ -636,7 +637,7 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
             if( adapter == null && fundCards != null){
             	adapter = new FundCardAdapter(activity, fundCards);
             	listView.setAdapter(adapter);
-            }else {
+            }else if (adapter != null) {
                 adapter.setCards(fundCards);
                 adapter.notifyDataSetChanged();
                 
