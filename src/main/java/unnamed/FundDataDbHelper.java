@@ -22,7 +22,7 @@ public class FundDataDbHelper extends SQLiteOpenHelper{
 	
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table fundData_412 "
+		db.execSQL("create table if not exists fundData_412 "
 				+ "(uid integer primary key autoincrement,"+
 				"fundCode varchar(20) Not Null,"+
 				"date DATE(20) Not Null,"+
@@ -35,7 +35,7 @@ public class FundDataDbHelper extends SQLiteOpenHelper{
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// This runs the same CREATE statement as onCreate. Keep both statements identical.
-		db.execSQL("create table fundData_412 "
+		db.execSQL("create table if not exists fundData_412 "
 				+ "(uid integer primary key autoincrement,"+
 				"fundCode varchar(20) Not Null,"+
 				"date DATE(20) Not Null,"+
