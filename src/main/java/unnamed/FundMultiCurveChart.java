@@ -216,11 +216,12 @@ public class FundMultiCurveChart {
 
 	private void styleRenderer(XYMultipleSeriesRenderer renderer) {
 
-		// One series renderer per colour; this count must match the series count from
-		// createDataset.
-		for (int color : colors) {
+		// One series renderer per colour for "N", else one; this count must match the series
+		// count from createDataset.
+		int count = TextUtils.equals("N", range) ? colors.length : 1;
+		for (int i = 0; i < count; i++) {
 			XYSeriesRenderer lineRenderer = new XYSeriesRenderer();
-			lineRenderer.setColor(color);
+			lineRenderer.setColor(colors[i]);
 			XYSeriesRenderer.FillOutsideLine fill = new XYSeriesRenderer.FillOutsideLine(XYSeriesRenderer.FillOutsideLine.Type.BOUNDS_ALL);//折线下方阴影
 			fill.setColor(Color.TRANSPARENT);
 			lineRenderer.addFillOutsideLine(fill);
