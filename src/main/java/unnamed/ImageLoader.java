@@ -14,6 +14,7 @@ import com.bumptech.glide.GifRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.bumptech.glide.request.target.SimpleTarget;
 
 /**
@@ -163,11 +164,18 @@ public class ImageLoader {
             return;
         }
         final ImageView target = imageView;
-        bitmapRequest().into(new SimpleTarget<Bitmap>() {
+        bitmapRequest().into(new BitmapImageViewTarget(target) {
             @Override
             public void onLoadStarted(Drawable placeholder) {
                 if (placeholder != null) {
                     target.setImageDrawable(placeholder);
+                }
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                if (errorDrawable != null) {
+                    target.setImageDrawable(errorDrawable);
                 }
             }
 
