@@ -54,11 +54,17 @@ public class InsuranceListAdapter extends BaseAdapter {
             Describe rate = insurance.array.get(0);
             ((TextView) convertView.findViewById(R.id.rateLabel)).setText(rate.text);
             ((TextView) convertView.findViewById(R.id.rate)).setText(rate.value);
+        } else {
+            ((TextView) convertView.findViewById(R.id.rateLabel)).setText("");
+            ((TextView) convertView.findViewById(R.id.rate)).setText("");
         }
         if (insurance.array != null && insurance.array.size() > 1) {
             Describe hold = insurance.array.get(1);
             ((TextView) convertView.findViewById(R.id.holdLabel)).setText(hold.text);
             ((TextView) convertView.findViewById(R.id.holdDays)).setText(hold.value);
+        } else {
+            ((TextView) convertView.findViewById(R.id.holdLabel)).setText("");
+            ((TextView) convertView.findViewById(R.id.holdDays)).setText("");
         }
         TextView sellState = (TextView) convertView.findViewById(R.id.sellState);
         ImageView stateIcon = (ImageView) convertView.findViewById(R.id.stateIcon);
