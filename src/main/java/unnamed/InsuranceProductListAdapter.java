@@ -67,6 +67,10 @@ public class InsuranceProductListAdapter extends BaseAdapter {
         holder.flagIcon.setImageResource(RandomFlagPicker.pickRandomFlag());
         holder.productNameView.setText(items.get(position).productName);
         // Entry 0 fills the rate label and value, and entry 1 the holding label and days.
+        holder.rateLabelView.setText(null);
+        holder.rateView.setText(null);
+        holder.holdLabelView.setText(null);
+        holder.holdDaysView.setText(null);
         if (items.get(position).array != null) {
             if (items.get(position).array.size() > 0) {
                 holder.rateLabelView.setText(items.get(position).array.get(0).text);
@@ -98,6 +102,9 @@ public class InsuranceProductListAdapter extends BaseAdapter {
             holder.stateIconView.setVisibility(View.VISIBLE);
             holder.stateIconView.setImageResource(R.drawable.sell_finish_icon);
 
+        } else {
+            holder.sellStateView.setVisibility(View.INVISIBLE);
+            holder.stateIconView.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
