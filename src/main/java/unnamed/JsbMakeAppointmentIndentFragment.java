@@ -202,9 +202,11 @@ public class JsbMakeAppointmentIndentFragment extends Fragment implements Reques
 			if (orders == null) {
 				orders = new ArrayList<GetGoldBookListInfo.BookGoldOrderList>();
 			}
-			// A missing paginator is treated as no data: the list is hidden and the empty message
-			// for this tab is shown.
+			// A missing paginator is treated as no data: on refresh, or if nothing is loaded, the list
+			// is hidden and the empty message for this tab is shown.
 			if (((GetGoldBookListInfo)res.body).paginator != null) {
+				listView.setVisibility(View.VISIBLE);
+				noInfoLayout.setVisibility(View.GONE);
 				if ("isRefresh".equals(isRefresh)) {
 					// The list is cleared only on refresh, so "isMore" results are appended to
 					// what is already shown.
@@ -230,8 +232,12 @@ public class JsbMakeAppointmentIndentFragment extends Fragment implements Reques
 				listView.stopRefresh();
 				listView.resetToIdle();
 			} else {
-				listView.setVisibility(View.GONE);
-				noInfoLayout.setVisibility(View.VISIBLE);
+				listView.stopRefresh();
+				listView.resetToIdle();
+				if ("isRefresh".equals(isRefresh) || orders.isEmpty()) {
+					listView.setVisibility(View.GONE);
+					noInfoLayout.setVisibility(View.VISIBLE);
+				}
 				
 				if ("process".equals(bookStatus)) {
 					describeText.setText("您还没有进行的预约订单");
@@ -324,6 +330,8 @@ public class JsbMakeAppointmentIndentFragment extends Fragment implements Reques
 			if (TextUtils.equals(orders.get(position).status, "process")) {
 				holder.moneyView.setVisibility(View.VISIBLE);
 				holder.moneyView.setText(orders.get(position).bookPrice);
+			} else {
+				holder.moneyView.setVisibility(View.GONE);
 			}
 			return convertView;
 		}
