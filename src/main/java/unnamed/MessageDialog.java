@@ -43,6 +43,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     private String secondText;
     private ChoiceListener choiceListener;
     public boolean backCancelable = true;
+    private boolean touchOutsideCancelable;
 
     public MessageDialog(Context context) {
         super(context, R.style.dialog);
@@ -55,11 +56,11 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // From API 11 on, outside taps do not dismiss the dialog. Older versions set
+        // From API 11 on, outside taps dismiss the dialog only when set dismissible. Older versions set
         // FLAG_NOT_TOUCH_MODAL on the window instead.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            this.setCanceledOnTouchOutside(false);
+            this.setCanceledOnTouchOutside(touchOutsideCancelable);
         }
         else
         {
@@ -297,6 +298,7 @@ public class MessageDialog extends Dialog implements View.OnClickListener {
      */
     public void setDismissible(boolean dismissible) {
         setBackCancelable(dismissible);
+        touchOutsideCancelable = dismissible;
         setCanceledOnTouchOutside(dismissible);
     }
 
