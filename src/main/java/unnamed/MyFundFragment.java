@@ -61,7 +61,7 @@ public class MyFundFragment extends BaseFragment implements View.OnClickListener
     private int selectedIndex;
     private FundComplianceBlurDialog complianceDialog;
     /**
-     * Set only when a compliance rule matches, and not reset in this class. launchRebalanceConfirm
+     * Set when a compliance rule matches, and reset before each compliance check. launchRebalanceConfirm
      * forwards it whenever it is non-empty.
      */
     private String hint;
@@ -262,6 +262,7 @@ public class MyFundFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void checkComplianceRule() {
+        hint = null;
         AppConfigCache cache = AppConfigCache.getInstance(getBaseActivity());
         String fundInfo = cache.getFundInfo();
         GetCMSData cmsData = new JsonParser().fromJson(fundInfo, GetCMSData.class);
