@@ -72,7 +72,7 @@ public class MyInsuranceFragment extends Fragment implements
                 // to idle.
                 if (records != null && records.size() > 0) {
                     GetInsuranceInvestList.getInsuranceInvestList(MyInsuranceFragment.this, status,
-                            String.valueOf(page), "isMore");
+                            String.valueOf(page + 1), "isMore");
                 } else {
                     listView.resetToIdle();
                 }
