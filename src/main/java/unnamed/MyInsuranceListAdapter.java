@@ -85,9 +85,15 @@ public class MyInsuranceListAdapter extends BaseAdapter{
             if (record.array.size() > 0) {
                 holder.label1View.setText(record.array.get(0).text);
                 holder.value1View.setText(record.array.get(0).value);
+            } else {
+                holder.label1View.setText("");
+                holder.value1View.setText("");
             }if (record.array.size() > 1) {
                 holder.label2View.setText(record.array.get(1).text);
                 holder.value2View.setText(record.array.get(1).value);
+            } else {
+                holder.label2View.setText("");
+                holder.value2View.setText("");
             }
         }
         return convertView;
