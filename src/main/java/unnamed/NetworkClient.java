@@ -362,7 +362,7 @@ public class NetworkClient {
                 ip = getWlanIp();
             } else {
                 WifiManager wifiManager = (WifiManager) App.instance().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-                if (!wifiManager.isWifiEnabled()) {
+                if (wifiManager.isWifiEnabled()) {
                     WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                     ip = intToIp(wifiInfo.getIpAddress());
                 } else {
