@@ -12,6 +12,8 @@ import com.valnolor.wcf.insurance.MyInsuranceActivity;
 public class PagerTouchListener implements View.OnTouchListener {
 
     private final MyInsuranceActivity activity;
+    private float downX;
+    private float downY;
 
     public PagerTouchListener(MyInsuranceActivity activity) {
         this.activity = activity;
@@ -19,7 +21,11 @@ public class PagerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_MOVE) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+            downY = event.getY();
+        } else if (event.getAction() == MotionEvent.ACTION_MOVE
+                && Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY)) {
             MyInsuranceActivity.getSwipeRefreshLayout(activity).setEnabled(false);
         }
         return false;
