@@ -329,10 +329,12 @@ public class PasswordDialog extends Dialog {
 	 * opened on the UI thread. Each call creates its own Timer.
 	 */
 	public void showKeyboard() {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				pwdInput.post(new Runnable() {
 
 					@Override
@@ -349,10 +351,12 @@ public class PasswordDialog extends Dialog {
 	 * Same delay and thread hop as showKeyboard, but closes the keyboard.
 	 */
 	private void hideKeyboard() {
-		new Timer().schedule(new TimerTask() {
+		final Timer timer = new Timer();
+		timer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
+				timer.cancel();
 				pwdInput.post(new Runnable() {
 
 					@Override
