@@ -68,8 +68,10 @@ public class PayFailureResult implements IResult {
             @Override
             public void onClick(View view) {
                 Intent intentTip = new Intent();
-                intentTip.putExtra("productId", status.productId);
-                intentTip.putExtra("categoryId", status.categoryId);
+                if (status != null) {
+                    intentTip.putExtra("productId", status.productId);
+                    intentTip.putExtra("categoryId", status.categoryId);
+                }
                 activity.setResult(Activity.RESULT_OK, intentTip);
 
                 activity.finish();
