@@ -131,6 +131,9 @@ public class PortfolioPageFragment extends BaseFragment implements View.OnClickL
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.btn_see_details:
+                if(cards == null || viewPager == null) {
+                    break;
+                }
                 Bundle extras = new Bundle();
                 // This uses the pager's current item, not this page's index, so the details follow
                 // the visible card.
