@@ -76,6 +76,7 @@ public class PreferenceStore {
     }
 
     public void clear() {
+        ensureEditor();
         if (editor != null) {
             // Pending puts in this editor survive, because SharedPreferences applies clear before
             // the puts on commit.
