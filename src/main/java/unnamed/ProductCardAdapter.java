@@ -213,6 +213,8 @@ public class ProductCardAdapter extends BaseAdapter {
                     String preinfo = product.array.get(0).value + " 元起";
                     mInsuranceViewHolder.price.setText(SpanUtils.highlightColorAndSize(preinfo, product.array.get(0).value,
                             context.getResources().getColor(R.color.color_F5A623), DisplayUtils.spToPx(17.0F)));
+                } else {
+                    mInsuranceViewHolder.price.setText("");
                 }
                 ImageLoader.with(context).load(product.productImgUrl).into(mInsuranceViewHolder.imageHolder);
                 break;
