@@ -33,8 +33,10 @@ public class ProductEntry extends EntryRouter {
             e.printStackTrace();
             intent = new Intent(context, HomeActivity.class);
         } finally {
-            // This always runs, so some screen is always started with the extras.
-            intent.putExtras(extra);
+            // This always runs, so some screen is always started, with the extras when present.
+            if (extra != null) {
+                intent.putExtras(extra);
+            }
             context.startActivity(intent);
         }
     }
