@@ -93,8 +93,8 @@ public class RebalanceDetailBinding extends ViewDataBinding {
         this.adjustedDateText = (TextView) bindings[1];
         this.adjustedDateText.setTag(null);
         this.reasonText = (TextView) bindings[4];
-        this.timeDivider = (View) bindings[6];
-        this.cvDivider = (View) bindings[8];
+        this.timeDivider = (View) bindings[8];
+        this.cvDivider = (View) bindings[6];
         this.sellerDescView = (YingmiSellerDescView) bindings[12];
         setRootTag(root);
         // Forces a first pass, so both texts are set (to null if no record list was given).
