@@ -138,8 +138,11 @@ public class RegionPickerDialog extends Dialog implements OnWheelChangedListener
     private void updateRegions() {
         int provinceIndex = provinceWheel.getCurrentItem();
         int cityIndex = cityWheel.getCurrentItem();
-        // Assumes the selected province's cityList holds an entry at cityIndex.
-        String[] regionNames = GetPreCity.getRegions(provinces.get(provinceIndex).cityList.get(cityIndex).regionList);
+        // Regions are read only when the selected province's cityList holds an entry at cityIndex.
+        String[] regionNames = null;
+        if (provinces.get(provinceIndex).cityList != null && cityIndex < provinces.get(provinceIndex).cityList.size()) {
+            regionNames = GetPreCity.getRegions(provinces.get(provinceIndex).cityList.get(cityIndex).regionList);
+        }
         if (regionNames == null) {
             regionNames = new String[]{""};
         }
