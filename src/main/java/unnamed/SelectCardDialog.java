@@ -84,8 +84,11 @@ public class SelectCardDialog extends Dialog {
 	 */
 	public void updateRadio(int position){
 		if(selectedIndex == position){
-			ImageView radioButton = (ImageView) findViewById(R.id.radiobutton);
-			radioButton.setImageResource(R.drawable.select_s);
+			View row = listView.getChildAt(position - listView.getFirstVisiblePosition());
+			if (row != null) {
+				ImageView radioButton = (ImageView) row.findViewById(R.id.radiobutton);
+				radioButton.setImageResource(R.drawable.select_s);
+			}
 		}
 	}
 
