@@ -23,13 +23,13 @@ public class ShareHelper {
     private String url;
 
     /**
-     * Singleton: only the first call's context is kept, and later contexts are ignored. Field
+     * Singleton: each call replaces the kept context with the one passed in. Field
      * values persist between shares, so anything not set again is reused. share() casts this
      * context to BaseActivity.
      */
     public static ShareHelper getInstance(Context context) {
+        appContext = context;
         if (shareBuilder == null) {
-            appContext = context;
             shareBuilder = new OnekeyShare();
             instance = new ShareHelper();
         }
@@ -55,7 +55,7 @@ public class ShareHelper {
     }
 
     public ShareHelper setImageUrl(String imgUrl) {
-        shareBuilder.setImagePath(this.imageUrl);
+        shareBuilder.setImagePath(imgUrl);
         this.imageUrl = imgUrl;
         return instance;
     }
