@@ -39,7 +39,7 @@ public class SlideTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // Touches inside excludedView are not handled here. With no excluded view set,
-        // isTouchInside returns true, so nothing is handled.
+        // isTouchInside returns false, so every touch is handled.
         if (isTouchInside(event)) return false;
         return handleTouch(v, event);
     }
@@ -162,7 +162,7 @@ public class SlideTouchListener implements View.OnTouchListener {
             return event.getRawX() > location[0] && event.getRawX() < location[0] + excludedView.getWidth() &&
                     event.getRawY() > location[1] && event.getRawY() < (location[1] + excludedView.getHeight());
         }
-        return true;
+        return false;
     }
 
     public void setExcludedView(View excludedView) {
