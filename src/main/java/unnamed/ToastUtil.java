@@ -26,9 +26,9 @@ public class ToastUtil {
 	public Toast showToast(final Context context, String text, int duration) {
 		// Reuses one Toast while the context stays the same. Nothing here calls show(), so the
 		// caller must.
-		if (toast == null || this.context != context) {
-			toast = Toast.makeText(context, text, duration);
-			this.context = context;
+		if (toast == null || this.context != context.getApplicationContext()) {
+			toast = Toast.makeText(context.getApplicationContext(), text, duration);
+			this.context = context.getApplicationContext();
 		} else {
 			toast.setDuration(duration);
 			toast.setText(text);
