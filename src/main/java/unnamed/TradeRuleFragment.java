@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -91,11 +94,9 @@ public class TradeRuleFragment extends BaseFragment {
             protected void convert(RecyclerViewHolder holder, int position) {
                 TradePortfolioSupplyTradeRule.Row row = rows.get(position);
                 // Row 0 is styled as the table header.
-                if(position == 0){
-                    ((TextView) holder.getView(R.id.tv_fund_name)).setTextAppearance(getBaseActivity(), R.style.font_999999_13);
-                    ((TextView) holder.getView(R.id.tv_confirm_day)).setTextAppearance(getBaseActivity(), R.style.font_999999_13);
-                    ((TextView) holder.getView(R.id.tv_profit_day)).setTextAppearance(getBaseActivity(), R.style.font_999999_13);
-                }
+                styleCell((TextView) holder.getView(R.id.tv_fund_name), position == 0);
+                styleCell((TextView) holder.getView(R.id.tv_confirm_day), position == 0);
+                styleCell((TextView) holder.getView(R.id.tv_profit_day), position == 0);
                 ((TextView) holder.getView(R.id.tv_fund_name)).setText(row.fundName);
                 ((TextView) holder.getView(R.id.tv_confirm_day)).setText(row.confirmDay);
                 ((TextView) holder.getView(R.id.tv_profit_day)).setText(row.profitDay);
@@ -126,6 +127,20 @@ public class TradeRuleFragment extends BaseFragment {
         investFundList.addItemDecoration(new RecyclerItemDecoration());
         investFundList.setHasFixedSize(true);
         investFundList.setNestedScrollingEnabled(false);
+    }
+
+    private void styleCell(TextView tv, boolean header) {
+        if (tv.getTag() == null) {
+            tv.setTag(new Object[]{tv.getTextColors(), tv.getTextSize(), tv.getTypeface()});
+        }
+        if (header) {
+            tv.setTextAppearance(getBaseActivity(), R.style.font_999999_13);
+        } else {
+            Object[] d = (Object[]) tv.getTag();
+            tv.setTextColor((ColorStateList) d[0]);
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, (Float) d[1]);
+            tv.setTypeface((Typeface) d[2]);
+        }
     }
 
     @Override
