@@ -135,10 +135,14 @@ public class TransactionRecordsFragment extends Fragment implements RequestHelpe
             if (TextUtils.equals("SAVING", TransactionRecordsActivity.productCodes[position])) {
                 BaseRes transactionListRes = FinanceJsonCache.getInstance(activity).getTransactionList();
                 if (transactionListRes != null) {
+                    groupTitles.clear();
+                    groupedRecords.clear();
                     groupRecordsByMonth(transactionListRes.head.serverTime, ((GetTransactionListRes) transactionListRes.body).transactionList);
                     if (adapter == null) {
                         adapter = new TransactionRecordsAdapter(activity, groupedRecords, groupTitles);
                         listView.setAdapter(adapter);
+                    } else {
+                        adapter.notifyDataSetChanged();
                     }
                     // Expands each group not yet expanded, so every month shows its rows without a
                     // tap.
