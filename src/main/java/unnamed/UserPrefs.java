@@ -310,13 +310,11 @@ public class UserPrefs extends PreferenceStore {
     }
 
     /**
-     * Returns null unless a plain entry exists under fingerprintKey. Its value is then used as the
-     * item name looked up in the session JSON.
+     * Returns null unless the session JSON holds an item under fingerprintKey, as setFingerprint
+     * writes it.
      */
     public String getFingerprint() {
-        String item = getString(fingerprintKey, "");
-        if(TextUtils.isEmpty(item)) return null;
-        return getSessionValue(item, String.class);
+        return getSessionValue(fingerprintKey, String.class);
     }
 
     public void setFingerprint(String fingerprint) {
@@ -344,7 +342,7 @@ public class UserPrefs extends PreferenceStore {
     }
 
     /**
-     * Same lookup as getFingerprint: a plain entry under hasRiskLevelKey names the session item.
+     * Same lookup as getFingerprint: the item under hasRiskLevelKey in the session JSON.
      */
     public String getHasRiskLevel() {
         return getSessionValue(hasRiskLevelKey, String.class);
