@@ -89,7 +89,7 @@ public class WealthRegularFragment extends Fragment implements
             // flight. The refresh response clears it and replaces it.
             if(TextUtils.equals("INVESTING", tabType)){
                 GetFixedTimeInvestOverview localCache = FinanceJsonCache.getInstance(getRegularActivity()).getFixedTimeInvestOverview(tabType);
-                if(localCache !=null) {
+                if(localCache !=null && localCache.recordList != null) {
                     emptyLayout.setVisibility(View.GONE);
                     records = localCache.recordList;
                     adapter.setItemCount(records.size());
@@ -187,6 +187,7 @@ public class WealthRegularFragment extends Fragment implements
                 // Rows with no category name hide the tag. Category "132" and any unknown id share
                 // the same colour.
                 if (item.categoryName != null) {
+                    regularType.setVisibility(View.VISIBLE);
                     regularType.setText(item.categoryName);
                      if ("3".equals(item.categoryId)) {
                         regularType.setBackgroundColor(0xffec2f2f);
@@ -383,7 +384,7 @@ public class WealthRegularFragment extends Fragment implements
                     localCache.save();
                 }
             }
-            adapter.setItemCount(records.size());
+            adapter.setItemCount(records == null ? 0 : records.size());
 
         }
     }
