@@ -57,7 +57,7 @@ public class WealthRegularPagerAdapter extends FragmentPagerAdapter {
      */
     public void applyOrderType(String orderType) {
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).setOrderType(orderType);
+            fragments.valueAt(i).setOrderType(orderType);
         }
     }
 }
