@@ -79,6 +79,9 @@ public class InsuranceListAdapter extends BaseAdapter {
             showStateIcon(sellState, stateIcon, R.drawable.sell_out_icon);
         } else if ("TERMINATE".equals(insurance.saleStatus)) {
             showStateIcon(sellState, stateIcon, R.drawable.sell_finish_icon);
+        } else {
+            sellState.setVisibility(View.INVISIBLE);
+            stateIcon.setVisibility(View.INVISIBLE);
         }
         return convertView;
     }
