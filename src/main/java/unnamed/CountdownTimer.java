@@ -42,7 +42,7 @@ public class CountdownTimer {
 					// Example: totalSeconds 3 sends ticks at elapsed 1 and 2, then finishes on run 3.
 					// A value of 0 or less finishes on the first run.
 					if(totalSeconds-elapsed <= 0) {
-						stop();
+						cancel();
 						handler.sendEmptyMessage(1);
 					} else {
 						handler.sendEmptyMessage(0);
@@ -66,7 +66,7 @@ public class CountdownTimer {
 					if (task != this) return;
 					elapsed++;
 					if(totalSeconds-elapsed <= 0) {
-						stop();
+						cancel();
 						handler.sendEmptyMessage(1);
 					} else {
 						handler.sendEmptyMessage(0);
@@ -79,6 +79,13 @@ public class CountdownTimer {
 	
 	/** 停止定时器 */
 	public synchronized void stop() {
+		// Ticks posted but not yet handled are dropped too, so no callback follows a stop.
+		handler.removeMessages(0);
+		handler.removeMessages(1);
+		cancel();
+	}
+
+	private synchronized void cancel() {
 		if(task != null) {
 			task.cancel();
 			task = null;
