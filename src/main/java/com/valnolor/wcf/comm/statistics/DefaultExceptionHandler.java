@@ -139,8 +139,11 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
             }
             OutputStreamWriter stream = new OutputStreamWriter(
                     new FileOutputStream(f, true));
-            stream.write(str);
-            stream.close();
+            try {
+                stream.write(str);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,10 +194,13 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
                 ByteArrayOutputStream s = new ByteArrayOutputStream(1024);
                 byte[] buf = new byte[1024];
                 int count;
-                while ((count = fs.read(buf)) > 0) {
-                    s.write(buf, 0, count);
+                try {
+                    while ((count = fs.read(buf)) > 0) {
+                        s.write(buf, 0, count);
+                    }
+                } finally {
+                    fs.close();
                 }
-                fs.close();
                 ret = compressData(s.toByteArray());
             }
         } catch (Exception e) {
