@@ -136,8 +136,11 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	      if (!localFile2.exists())
 	        localFile2.mkdirs();
 	      OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(new FileOutputStream(localFile, true));
-	      localOutputStreamWriter.write(message);
-	      localOutputStreamWriter.close();
+	      try {
+	        localOutputStreamWriter.write(message);
+	      } finally {
+	        localOutputStreamWriter.close();
+	      }
 	      return;
 	    } catch (Exception localException) {
 	      localException.printStackTrace();
@@ -187,14 +190,17 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	        FileInputStream localFileInputStream = new FileInputStream(localFile);
 	        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(1024);
 	        byte[] arrayOfByte = new byte[1024];
-	        while (true) {
-	          int j = localFileInputStream.read(arrayOfByte);
-	          if (j <= 0) {
-	            break;
+	        try {
+	          while (true) {
+	            int j = localFileInputStream.read(arrayOfByte);
+	            if (j <= 0) {
+	              break;
+	            }
+	            localByteArrayOutputStream.write(arrayOfByte, 0, j);
 	          }
-	          localByteArrayOutputStream.write(arrayOfByte, 0, j);
+	        } finally {
+	          localFileInputStream.close();
 	        }
-	        localFileInputStream.close();
 	        str = compressData(localByteArrayOutputStream.toByteArray());
 	      }
 	      return str;
