@@ -39,6 +39,7 @@ import com.valnolor.wcf.finances.insurance.insurance_old.SurrenderInsuranceConfi
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.PayResultActivity;
+import com.valnolor.wcf.widget.CListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -301,6 +302,25 @@ public class InsuranceJobsTest extends StandInTest {
         assertEquals(MyInsuranceOrderDetailActivity.class.getName(), next.getComponent().getClassName());
         MyInsuranceOrderDetailActivity detail = show(MyInsuranceOrderDetailActivity.class, next);
         assertTrue(texts(detail), texts(detail).contains("保单号|NP20261120090000001|保障期限|2026-11-21至2027-11-20|保费|36.00 元"));
+    }
+
+    @Test
+    public void myPoliciesLoadTheirSecondPageOnMore() throws Exception {
+        // eleven policies held: the first page lists ten, the load-more the eleventh
+        JsonArray policies = member("M10001").getAsJsonArray("policies");
+        JsonObject seeded = policies.get(0).getAsJsonObject();
+        for (int i = 2; i <= 11; i++) {
+            JsonObject copy = seeded.deepCopy();
+            copy.addProperty("orderNo", "T2026060110000000" + (char) ('A' + i));
+            policies.add(copy);
+        }
+        Screens.signIn("13800138000", "Wcf2026pay");
+        MyInsuranceActivity mine = show(MyInsuranceActivity.class, Screens.tabEntry(R.id.button_state2, R.id.wealthList, "保险"));
+        CListView list = (CListView) mine.findViewById(R.id.insuranceList);
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        list.getMoreListener().onMore();
+        settle(mine);
+        assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
     }
 
     @Test
