@@ -1,6 +1,8 @@
 package com.valnolor.wcf.widget.rs;
 
+import android.content.Context;
 import android.graphics.Canvas;
+import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import unnamed.BlurController;
@@ -9,7 +11,7 @@ public class BlurLinearLayout extends LinearLayout {
 
     /*callback*/
 
-    private BlurController blurController;
+    private BlurController blurController = new BlurController(this);
 
     @Override
     protected void onAttachedToWindow() {
@@ -51,5 +53,13 @@ public class BlurLinearLayout extends LinearLayout {
 
     protected BlurLinearLayout() {
         super(null);
+    }
+
+    public BlurLinearLayout(Context context) {
+        super(context);
+    }
+
+    public BlurLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
