@@ -257,7 +257,11 @@ public class AboutWcfActivity extends BaseActivity implements OnClickListener {
     }
 
     private void dialSupportPhone() {
-        // ACTION_CALL places the call directly and needs CALL_PHONE to be granted.
+        // ACTION_CALL places the call directly and needs CALL_PHONE to be granted. Before a
+        // successful about response there is no number to dial.
+        if (supportTel == null) {
+            return;
+        }
         startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:"
                 + supportTel)));
     }
