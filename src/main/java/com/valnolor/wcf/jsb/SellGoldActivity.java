@@ -153,8 +153,9 @@ public class SellGoldActivity extends BaseActivity {
 		}
 		// 末尾输入了第二个小数点
 		private boolean endsWithDot(String gram) {
-			// True only for a second dot typed at the end: "1.2." is rejected, "1." is kept.
-			return gram.indexOf(".") != gram.length() - 1 && gram.lastIndexOf(".") == gram.length() - 1;
+			// True for any second dot, wherever it is typed: "1.2." and "1..2" are rejected, "1." is
+			// kept.
+			return gram.indexOf(".") != gram.lastIndexOf(".");
 		}
 
 		private boolean hasTooManyDecimals(String gram) {
