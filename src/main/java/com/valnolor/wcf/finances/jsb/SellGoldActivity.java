@@ -227,8 +227,7 @@ public class SellGoldActivity extends BaseActivity {
 
         private boolean hasMultipleDots(String text) {
 
-            return text.indexOf(".") != text.length() - 1
-                    && text.lastIndexOf(".") == text.length() - 1;
+            return text.indexOf(".") != text.lastIndexOf(".");
         }
 
         private boolean hasTooManyDecimals(String text) {
