@@ -398,9 +398,9 @@ public class JsbMakeAppointmentBuyActivity extends BaseActivity {
 		}
 
 		private boolean endsWithDot(String str) {
-			// True when the text ends in a dot and an earlier dot exists. "1.2." is rejected,
+			// True for any second dot, wherever it is typed. "1.2." and "1..2" are rejected,
 			// while "1." passes.
-			return str.indexOf(".") != str.length() - 1 && str.lastIndexOf(".") == str.length() - 1;
+			return str.indexOf(".") != str.lastIndexOf(".");
 		}
 
 		private boolean tooManyDecimals(String str) {
