@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import unnamed.PasswordEncryptor;
+
 public class SafetyJobsTest extends StandInTest {
     /** Opens the safety centre and waits for the free-payment row to show the member's state. */
     private static AccountsaftyActivity openSafety(String freePayment) throws InterruptedException {
@@ -130,6 +132,24 @@ public class SafetyJobsTest extends StandInTest {
         shadowOf(gesture).receiveResult(next, Activity.RESULT_OK, null);
         assertEquals(View.VISIBLE, gesture.findViewById(R.id.modify_gesture_password).getVisibility());
         assertTrue(gesture.isGestureSetUp());
+
+        slide(gesture.findViewById(R.id.splitbutton), false);
+        enterPayPassword("135790");
+        Answers.await(gesture, gesture::isFinishing);
+        assertTrue(gesture.isFinishing());
+        assertFalse(gesture.isGestureSetUp());
+    }
+
+    @Test
+    public void gestureLockIsTurnedOffAfterAChangeStoppedByAWrongPayPassword() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        PasswordEncryptor.setLockEnabled("14789", "1");
+        PassWordGestureActivity gesture = AppLauncher.open(PassWordGestureActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PassWordGestureActivity.class).putExtra("isRealName", "1"));
+        gesture.findViewById(R.id.modify_gesture_password).performClick();
+        enterPayPassword("111111");
+        Answers.await(gesture, () -> Screens.dialogText().contains("支付密码错误"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.okBtn).performClick();
 
         slide(gesture.findViewById(R.id.splitbutton), false);
         enterPayPassword("135790");

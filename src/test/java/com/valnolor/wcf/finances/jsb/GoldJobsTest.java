@@ -236,6 +236,18 @@ public class GoldJobsTest extends StandInTest {
     }
 
     @Test
+    public void aSecondDotTypedInsideTheGramsIsRefused() throws Exception {
+        JsbAssetActivity asset = openAssets();
+        AppLauncher.settle(asset);
+        Screens.tap(asset.getWindow().getDecorView(), "卖出");
+        SellGoldActivity sell = Screens.open(SellGoldActivity.class, AppLauncher.settle(asset));
+        CEditText grams = (CEditText) sell.findViewById(R.id.gramInput);
+        type(grams, "1.5");
+        grams.getEditText().getText().insert(1, ".");
+        assertEquals("1.5", grams.getText());
+    }
+
+    @Test
     public void aMemberWithoutAGoldAccountAuthorizesItBeforeBuying() throws Exception {
         member(0).getAsJsonObject("gold").addProperty("opened", "0");
         JsbProductActivity product = openProduct();
