@@ -57,11 +57,20 @@ public class MyInsuranceActivity extends BaseActivity {
         // A horizontal drag disables pull-to-refresh so a page swipe is not taken as a refresh.
         // Returning false leaves the pager to handle the touch. Refresh is not re-enabled here.
         viewPager.setOnTouchListener(new View.OnTouchListener() {
+            private float downX;
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        downX = event.getX();
+                        downY = event.getY();
+                        break;
                     case MotionEvent.ACTION_MOVE:
-                        refreshLayout.setEnabled(false);
+                        if (Math.abs(event.getX() - downX) > Math.abs(event.getY() - downY)) {
+                            refreshLayout.setEnabled(false);
+                        }
                         break;
                     default:
                         break;
