@@ -118,7 +118,11 @@ public class ChooseCityActivity extends Activity implements OnWheelChangedListen
 		int pCurrent = provinceWheel.getCurrentItem();
 		int cCurrent = cityWheel.getCurrentItem();
 		
-		String[] regions = GetPreCity.getRegions(provinces.get(pCurrent).cityList.get(cCurrent).regionList);
+		// Regions are read only when the selected province's cityList holds an entry at cCurrent.
+		String[] regions = null;
+		if (provinces.get(pCurrent).cityList != null && cCurrent < provinces.get(pCurrent).cityList.size()) {
+			regions = GetPreCity.getRegions(provinces.get(pCurrent).cityList.get(cCurrent).regionList);
+		}
 		if (regions == null) {
 			regions = new String[] { "" };
 		}
