@@ -41,8 +41,7 @@ public class PushTabTouch implements View.OnTouchListener {
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Leaves the event unhandled when no nullity view is set, or when the touch falls inside
-		// it.
+		// Leaves the event unhandled when the touch falls inside the nullity view, if one is set.
 		if (nullity(event))
 			return false;
 		return drawDeal(v, event);
@@ -182,7 +181,7 @@ public class PushTabTouch implements View.OnTouchListener {
 	 * Strict comparisons, so touches exactly on the edge count as outside.
 	 */
 	private boolean nullity(MotionEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 		if (nullity != null) {
 			int location[] = new int[] { 0, 0 };
 			nullity.getLocationOnScreen(location);
