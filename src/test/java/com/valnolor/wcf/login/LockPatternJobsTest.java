@@ -6,9 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,9 +24,13 @@ import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
 import com.valnolor.wcf.login.tools.LockPatternView;
+import com.valnolor.wcf.widget.SlipButton;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowToast;
 
 public class LockPatternJobsTest extends StandInTest {
     /** Draws through the given nodes (0-8, row by row; neighbours only) as a finger does. */
@@ -74,5 +82,37 @@ public class LockPatternJobsTest extends StandInTest {
         Answers.await(lock, lock::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
         assertTrue(lock.isFinishing());
+    }
+
+    @Test
+    public void fingerprintTurnedOnWithThePatternUnlocksTheLockScreen() throws Exception {
+        // a phone with a secure lock screen and an enrolled finger
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_FINGERPRINT, true);
+        ShadowFingerprintManager fingerprints = Shadow.extract(app.getSystemService(FingerprintManager.class));
+        fingerprints.setIsHardwareDetected(true);
+        fingerprints.setDefaultFingerprints(1);
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsKeyguardSecure(true);
+        Screens.signIn("13800138000", "Wcf2026pay");
+        SetLockPatternActivity set = AppLauncher.open(SetLockPatternActivity.class,
+                new Intent(app, SetLockPatternActivity.class).putExtra("isSetLock", "true"));
+
+        SlipButton fingerprintSwitch = (SlipButton) set.findViewById(R.id.finger_print_slip_btn);
+        long t = SystemClock.uptimeMillis();
+        fingerprintSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        fingerprintSwitch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+        fingerprints.authenticationSucceeds();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("开启指纹解锁成功", ShadowToast.getTextOfLatestToast());
+        draw(set, 0, 1, 2, 5);
+        draw(set, 0, 1, 2, 5);
+        assertTrue(set.isFinishing());
+
+        // the lock screen asks for the finger by itself, and the finger unlocks it
+        LockPatternActivity lock = AppLauncher.open(LockPatternActivity.class, new Intent(app, LockPatternActivity.class));
+        assertTrue(Screens.dialogText(), Screens.dialogText().contains(lock.getString(R.string.please_finger_print)));
+        fingerprints.authenticationSucceeds();
+        Answers.await(lock, lock::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(lock).getResultCode());
     }
 }
