@@ -159,7 +159,7 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 	
 	/**
 	 * Disables the button and gives it the disabled color. It is enabled again only when the salt
-	 * reply or a salt error arrives.
+	 * reply, a salt error or a version check error arrives.
 	 */
 	public void onLogin(View v) {
 		showWaitDialog("");
@@ -182,7 +182,7 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 			bundle.putSerializable("body", body);
 			intent.putExtras(bundle);
 			
-			// No salt request is made on this branch, so the login does not go on from here.
+			// The login goes on with the salt request when the update screen returns.
 			startActivityForResult(intent, requestCode);
 		}else{
 			showWaitDialog("");
@@ -294,9 +294,20 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 	}
 
 	@Override
-	public void netErr(String operation, int code, String msg) {
-		// Only a salt failure restores the login button here.
-		if (RequestInfo.GET_SALT.getOperationType().equals(operation)) {
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == this.requestCode) {
+			showWaitDialog("");
+			GetSalt.getSalt(this, "");
+		}
+	}
+
+	@Override
+	public void netErr(String operation, int code, String msg, String tag, boolean showDialog) {
+		super.netErr(operation, code, msg, tag, showDialog);
+		// Only a salt or version check failure restores the login button here.
+		if (RequestInfo.GET_SALT.getOperationType().equals(operation)
+				|| RequestInfo.VERSION_CHECK.getOperationType().equals(operation)) {
 			findViewById(R.id.loginBtn).setEnabled(true);
 			((Button) findViewById(R.id.loginBtn)).setTextColor(0xffffffff);
 		}
