@@ -35,9 +35,9 @@ import unnamed.Validators;
 public class SetPwdBaseActivity extends LoginBaseActivity {
 	public CEditText pwdInput;
 	/**
-	 * Starts as true, so the first tap on the eye icon masks the text and shows the hide icon.
+	 * Starts as false, so the first tap on the eye icon reveals the text and shows the show icon.
 	 */
-	private boolean pwdVisible = true;
+	private boolean pwdVisible = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -166,7 +166,7 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back shows a confirmation dialog. The key event is still passed to super afterwards.
+		// Back shows a confirmation dialog. The back key event is consumed here.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK: {
 			final CDialog dialog = new CDialog(this);
@@ -202,7 +202,7 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 			// The message is centered after show().
 			TextView txt = (TextView) dialog.findViewById(R.id.bottomMsg);
 			txt.setGravity(Gravity.CENTER);
-			break;
+			return true;
 		}
 		default:
 			break;
