@@ -34,10 +34,10 @@ import unnamed.Validators;
 public class WeiboSetPwdBaseActivity extends LoginBaseActivity {
     public CEditText pwdInput;
     /**
-     * This field starts true while the input is set to textPassword. It changes only through
+     * This field starts false, as the input is set to textPassword. It changes only through
      * setPasswordVisible.
      */
-    private boolean passwordVisible = true;
+    private boolean passwordVisible = false;
 
     public static boolean isPasswordVisible(WeiboSetPwdBaseActivity activity) {
         return activity.passwordVisible;
