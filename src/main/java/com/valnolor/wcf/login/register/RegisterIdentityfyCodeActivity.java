@@ -32,7 +32,7 @@ public class RegisterIdentityfyCodeActivity extends VerifyCodeBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Passes the result for request code 1 to this screen's caller unchanged, then closes.
         if (requestCode == 1) {
-            setResult(requestCode, data);
+            setResult(resultCode, data);
             finish();
         }
     }
