@@ -25,7 +25,7 @@ public class WeiboBindIdentityfySmsCodeActivity extends VerifyCodeBaseActivity {
 		// Request code 1 is the set-password screen started below. Its result is passed back up
 		// with the same code and this screen closes.
 		if (requestCode == 1) {
-			setResult(requestCode, data);
+			setResult(resultCode, data);
 			finish();
 		}
 	}
