@@ -202,7 +202,7 @@ public class WeiboRegisterActivity extends LoginBaseActivity implements View.OnC
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			setResult(requestCode, data);
+			setResult(resultCode, data);
 			finish();
 		}
 	}
