@@ -39,7 +39,7 @@ public class SmsIdentifyCodeActivity extends VerifyCodeBaseActivity
 		// Request code 1 is used for both next screens below. Their result is passed up and this
 		// screen closes.
 		if (requestCode == 1) {
-			setResult(requestCode, data);
+			setResult(resultCode, data);
 			this.finish();
 		}
 	}
@@ -61,7 +61,6 @@ public class SmsIdentifyCodeActivity extends VerifyCodeBaseActivity
             // server message.
             if ("1".equals(result.body.correct))
             {
-                finish();
                 // A "1" here sends the user to identity verification first. Otherwise the user
                 // goes straight to setting a password.
                 if ("1".equals(result.body.identityCardBinded))
