@@ -35,10 +35,12 @@ public class WeiboNewUserVerifyCodeActivity extends VerifyCodeBaseActivity {
 			hideWaitDialog();
 			ValidateSmsCode obj = (ValidateSmsCode) baseRes;
 			// Only a "1" answer goes on to set the password. Any other answer closes the wait
-			// dialog and shows no message.
+			// dialog and shows the server's message.
 			if ("1".equals(obj.body.correct)) {
 				Intent intent = new Intent(WeiboNewUserVerifyCodeActivity.this, WeiboNewUserSetPwdActivity.class);
 				startActivity(intent);
+			} else {
+				showNoteDialog(obj.body.msg);
 			}
 		}
 
