@@ -32,12 +32,14 @@ public class WeiboVerifySmsCodeActivity extends VerifyCodeBaseActivity {
 		if (RequestInfo.VALIDATE_SMS_CODE.getOperationType().equals(operationType)) {
 			hideWaitDialog();
 			ValidateSmsCode obj = (ValidateSmsCode) baseRes;
-			// Only a "1" answer opens WeiboIdentityPwdActivity. Any other answer shows nothing
-			// after the wait dialog closes.
+			// Only a "1" answer opens WeiboIdentityPwdActivity. Any other answer shows the
+			// server's message after the wait dialog closes.
 			if ("1".equals(obj.body.correct)) {
 				Intent intent = new Intent(WeiboVerifySmsCodeActivity.this, WeiboIdentityPwdActivity.class);
 				intent.putExtra("flowId", "7");
 				startActivity(intent);
+			} else {
+				showNoteDialog(obj.body.msg);
 			}
 		}
 	}
