@@ -33,7 +33,7 @@ public class WeiboOlderBindVerifyCodeActivity extends VerifyCodeBaseActivity {
 		if (RequestInfo.VALIDATE_SMS_CODE.getOperationType().equals(operationType)) {
 			hideWaitDialog();
 			ValidateSmsCode obj = (ValidateSmsCode) baseRes;
-			// Any answer other than "1" shows nothing after the wait dialog closes.
+			// Any answer other than "1" shows the server's message after the wait dialog closes.
 			if ("1".equals(obj.body.correct)) {
 				// 已绑定身份证时先验证身份
 				if ("1".equals(obj.body.identityCardBinded)) {
@@ -47,6 +47,8 @@ public class WeiboOlderBindVerifyCodeActivity extends VerifyCodeBaseActivity {
 					intent.putExtra("flowId", "8");
 					startActivity(intent);
 				}
+			} else {
+				showNoteDialog(obj.body.msg);
 			}
 		}
 
