@@ -19,6 +19,7 @@ import com.valnolor.wcf.login.resetpwd.ResetPwdPhoneActivity;
 import com.valnolor.wcf.login.resetpwd.ResetPwdSetPwdActivity;
 import com.valnolor.wcf.login.resetpwd.ResetPwdVerifyCodeActivity;
 import com.valnolor.wcf.login.resetpwd.ResetPwdVerifyIdentityActivity;
+import com.valnolor.wcf.versionCheck.SoftwareUpdate;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import server.StandInServer;
 import unnamed.PasswordEncryptor;
 import unnamed.UserPrefs;
 
@@ -192,6 +194,34 @@ public class LoginJobsTest extends StandInTest {
         assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isSet", false));
         assertEquals("M10002", held());
+    }
+
+    @Test
+    public void signInGoesOnWhenAnOfferedUpdateIsPutOff() throws Exception {
+        server.state.getAsJsonObject("version").addProperty("newestVersion", "9.9"); // an update that can wait
+        LoginActivity login = AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Intent next = signInAt(login, "13900139000", "Lisi8899pay");
+        assertEquals(SoftwareUpdate.class.getName(), next.getComponent().getClassName());
+        SoftwareUpdate update = AppLauncher.open(SoftwareUpdate.class, next);
+        update.onDelete(null); // the update screen's close
+        shadowOf(login).receiveResult(next, shadowOf(update).getResultCode(), null);
+        next = Answers.await(login, () -> false);
+        assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("M10002", held());
+    }
+
+    @Test
+    public void signInCanBeTappedAgainAfterTheVersionCheckFailed() throws Exception {
+        server.register("versionCheck", c -> {
+            throw new StandInServer.Failure(500, "系统繁忙，请稍后再试");
+        });
+        LoginActivity login = AppLauncher.open(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        Screens.type((CEditText) login.findViewById(R.id.phoneNum), "13900139000");
+        Screens.type((CEditText) login.findViewById(R.id.payPwd), "Lisi8899pay");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertEquals(null, Answers.await(login, () -> "系统繁忙，请稍后再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(login.findViewById(R.id.loginBtn).isEnabled());
     }
 
     @Test
