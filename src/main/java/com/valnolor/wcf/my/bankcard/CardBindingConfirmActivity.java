@@ -354,7 +354,7 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
                     // Cursor rule is the same as in the card watcher: skip over a new space at the
                     // edit point when typing, or step back over it when deleting.
                     int index = start + 1;
-                    if (sb.charAt(start) == ' ') {
+                    if (start < sb.length() && sb.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
@@ -366,7 +366,7 @@ public class CardBindingConfirmActivity extends BaseActivity implements Countdow
                         }
                     }
                     phoneInput.setText(sb.toString());
-                    phoneInput.setSelection(index);
+                    phoneInput.setSelection(Math.min(index, sb.length()));
                 }
             }
         }
