@@ -86,11 +86,10 @@ public class CouponListFragment extends BaseFragment {
 
         if (RequestInfo.GET_COUPON_LIST.getOperationType().equals(op)) {
             currentPage = ((GetCouponInfo) res.body).currentPage;
-            // On the first response, coupons becomes the response list itself. The addNewCoupons
-            // call below then finds every record already present and adds none.
+            // The first response creates the backing list. The addNewCoupons call below then fills
+            // it from the page.
             if(coupons == null) {
-                coupons = ((GetCouponInfo) res.body).records;
-                if(coupons == null) coupons = new ArrayList<GetCouponInfo.MyCouponInfo>();
+                coupons = new ArrayList<GetCouponInfo.MyCouponInfo>();
             }
             // Refresh (mode 0) drops the old entries before merging. More (mode 1) appends to
             // them.
