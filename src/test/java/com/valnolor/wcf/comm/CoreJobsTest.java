@@ -95,6 +95,43 @@ public class CoreJobsTest extends StandInTest {
     }
 
     @Test
+    public void anUpdateWithTooLittleFreeStorageEndsAsAFailedDownload() throws Exception {
+        Intent download = updateDownload();
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 1000, 1000);
+        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
+        waitUntilFinishing(progress);
+        assertTrue(progress.isFinishing());
+        assertEquals(1, shadowOf(progress).getResultCode());
+    }
+
+    @Test
+    public void anUpdateWhosePackageIsGoneEndsAsAFailedDownload() throws Exception {
+        Intent download = updateDownload();
+        server.state.getAsJsonObject("version").addProperty("url", "/download/app-1.2.apk");
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
+        waitUntilFinishing(progress);
+        assertTrue(progress.isFinishing());
+        assertEquals(1, shadowOf(progress).getResultCode());
+    }
+
+    /** The download screen that 立即更新 opens for a newer version on the server. */
+    private Intent updateDownload() throws InterruptedException {
+        server.state.getAsJsonObject("version").addProperty("newestVersion", "1.1");
+        server.state.getAsJsonObject("version").addProperty("url", "/download/app-1.1.apk");
+        AboutWcfActivity about = AppLauncher.open(AboutWcfActivity.class, new Intent(app(), AboutWcfActivity.class));
+        AppLauncher.settle(about);
+        about.findViewById(R.id.check_version_layout).performClick();
+        SoftwareUpdateActivity screen = AppLauncher.open(SoftwareUpdateActivity.class, AppLauncher.settle(about));
+        click(screen, screen.getString(R.string.update_immediately));
+        return AppLauncher.settle(screen);
+    }
+
+    @Test
     public void afterTheLockTimeInTheBackgroundTheLockScreenComesUp() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         PasswordEncryptor.setLockEnabled("14789", "1");
@@ -130,6 +167,21 @@ public class CoreJobsTest extends StandInTest {
         JsonObject stored = server.state.getAsJsonArray("suggestions").get(0).getAsJsonObject();
         assertEquals("希望增加基金定投提醒", stored.get("suggestion").getAsString());
         assertEquals("M10002", stored.get("memberId").getAsString());
+    }
+
+    @Test
+    public void feedbackPastedPastTheLimitIsTurnedBack() throws Exception {
+        Screens.signIn("13900139000", "Lisi8899pay");
+        FeedbackActivity screen = AppLauncher.open(FeedbackActivity.class, new Intent(app(), FeedbackActivity.class));
+        CEditText content = (CEditText) screen.findViewById(R.id.feedback_content);
+        Screens.type(content, "希望增加基金定投提醒");
+        StringBuilder pasted = new StringBuilder();
+        for (int i = 0; i < 50; i++) {
+            pasted.append("建议增加更多的理财产品");
+        }
+        content.getEditText().getText().append(pasted);
+        assertEquals("已超过字数限制", ShadowToast.getTextOfLatestToast());
+        assertEquals("希望增加基金定投提醒", content.getText());
     }
 
     @Test

@@ -147,6 +147,15 @@ public class BankCardJobsTest extends StandInTest {
     }
 
     @Test
+    public void aSpaceTypedInTheCardOrMobileNumberIsDropped() throws Exception {
+        CardBindingConfirmActivity confirm = enterCard("62 22020200998877665");
+        assertTrue(Screens.texts(confirm.getWindow().getDecorView()).contains("工商银行"));
+        EditText phone = (EditText) confirm.findViewById(R.id.et_input_phone);
+        type(phone, "13 800138000");
+        assertEquals("138 0013 8000", phone.getText().toString());
+    }
+
+    @Test
     public void unbindingTakesThePayPasswordAndRemovesTheCard() throws Exception {
         BankCardListActivity list = open(BankCardListActivity.class, new Intent(RuntimeEnvironment.getApplication(), BankCardListActivity.class));
         list.findViewById(R.id.unbinding).performClick();
