@@ -337,6 +337,7 @@ public class CEditText extends BaseRelativeLayoutView {
     public void setEditTextEnabled(boolean setOrReset) {
         editText.setEnabled(setOrReset);
         editText.setFocusable(setOrReset);
+        editText.setFocusableInTouchMode(setOrReset);
         if (!setOrReset) {
             editText.clearFocus();
         }
@@ -649,7 +650,7 @@ public class CEditText extends BaseRelativeLayoutView {
                     int index = start + 1;
                     // The cursor rules match the phone watcher: skip an inserted space when
                     // typing, and step back when deleting.
-                    if (str.charAt(start) == ' ') {
+                    if (start < str.length() && str.charAt(start) == ' ') {
                         if (before == 0) {
                             index++;
                         } else {
