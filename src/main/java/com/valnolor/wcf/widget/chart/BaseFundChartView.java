@@ -326,11 +326,11 @@ public class BaseFundChartView extends View {
         float heightMargin = DisplayUtils.dpToPx(5);
 
 //              绘制x轴文字
-        if (dateX != null) {
+        if (dateX != null && dateX.size() > 0) {
             labelPaint.setTextAlign(Paint.Align.LEFT);
-            if (useBeginDate) {
-                // beginDate is drawn whenever useBeginDate is set, even if dateX does not contain
-                // it.
+            if (useBeginDate && beginDate != null) {
+                // beginDate is drawn whenever useBeginDate is set and beginDate is not null, even
+                // if dateX does not contain it.
                 canvas.drawText(beginDate, yTextMargin, gridBaseY + heightMargin, labelPaint);
             } else {
                 canvas.drawText(dateX.get(0), yTextMargin, gridBaseY + heightMargin, labelPaint);
@@ -483,8 +483,8 @@ public class BaseFundChartView extends View {
         if (dateX != null && dateX.size() > 0) {
             // gridStartX is 30dp here. With a begin date the width minus one margin is split into
             // size - 1 gaps; otherwise a margin is kept on both sides. Width 1080, margin 90, 5
-            // dates: (1080 - 180) / 4 = 225. A single date leaves a zero divisor.
-            xSpace = useBeginDate ? ((float) (getWidth() - gridStartX) / ((float) (this.dateX.size() - 1))) : ((float) ((getWidth() - gridStartX - gridStartX) / ((float) (this.dateX.size() - 1))));
+            // dates: (1080 - 180) / 4 = 225. A single date divides by one.
+            xSpace = useBeginDate ? ((float) (getWidth() - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1))) : ((float) ((getWidth() - gridStartX - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1))));
             log("xSpace", xSpace + "");
 
         }
