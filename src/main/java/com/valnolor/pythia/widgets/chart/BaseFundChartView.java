@@ -391,10 +391,10 @@ public class BaseFundChartView extends View {
         float dLabelPadding = App.instance().dip2px(15);
         float dBaseline = App.instance().dip2px(5);
         /*Column date*/
-        if (dateX != null) {
+        if (dateX != null && dateX.size() > 0) {
             labelPaint.setTextAlign(Paint.Align.LEFT);
-            if (useBeginDate) {
-                // beginDate is drawn as given, so it must be non-null when useBeginDate is true.
+            if (useBeginDate && beginDate != null) {
+                // beginDate is drawn whenever useBeginDate is set and beginDate is not null.
                 canvas.drawText(beginDate, dLabelPadding, gridBaseline + dBaseline, labelPaint);
             } else {
                 canvas.drawText(dateX.get(0), dLabelPadding, gridBaseline + dBaseline, labelPaint);
@@ -540,9 +540,9 @@ public class BaseFundChartView extends View {
                 // With a begin date only the left margin is taken off the width; otherwise both
                 // margins are. Width 1080, gridLeft 90 and 11 dates give (1080 - 180) / 10 = 90 px
                 // per date.
-                xSpace = (getWidth() - gridLeft) / (dateX.size() - 1);
+                xSpace = (getWidth() - gridLeft) / Math.max(dateX.size() - 1, 1);
             } else {
-                xSpace = (getWidth() - gridLeft - gridLeft) / (dateX.size() - 1);
+                xSpace = (getWidth() - gridLeft - gridLeft) / Math.max(dateX.size() - 1, 1);
             }
             log("xSpace", xSpace + "");
         }
