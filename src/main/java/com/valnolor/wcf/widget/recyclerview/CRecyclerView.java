@@ -155,6 +155,8 @@ public class CRecyclerView extends RecyclerView {
         if (adapter instanceof BaseRecyclerAdapter) {
             this.adapter = (BaseRecyclerAdapter) adapter;
             this.adapter.attachRecyclerView(this);
+        } else {
+            this.adapter = null;
         }
         super.setAdapter(adapter);
     }
