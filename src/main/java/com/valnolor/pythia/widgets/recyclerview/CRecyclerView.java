@@ -104,6 +104,8 @@ public class CRecyclerView extends RecyclerView {
         if (adapter instanceof BaseRecyclerAdapter) {
             this.adapter = (BaseRecyclerAdapter) adapter;
             this.adapter .a(this);
+        } else {
+            this.adapter = null;
         }
 
         super.setAdapter(adapter);
