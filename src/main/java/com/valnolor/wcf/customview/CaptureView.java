@@ -58,7 +58,7 @@ public class CaptureView extends View {
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
-		viewRect = new Rect(left, top, right, bottom);
+		viewRect = new Rect(0, 0, right - left, bottom - top);
 		int viewWidth = right - left;
 		int viewheight = bottom - top;
 		//调节capture窗口大小
