@@ -285,6 +285,14 @@ public class TransactionListView extends ExpandableListView implements
 				}
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
+			if (state == RELEASETOREFRESH || state == RELEASETOLOAD) {
+				state = PULLToREFRESH;
+				updateFootState();
+			}
+			footDragging = false;
+			arrowFlipped = false;
+			break;
 		case MotionEvent.ACTION_UP:
 			// Releasing short of the threshold hides the footer again. Releasing past it enters
 			// LOADING and calls the listener once.
