@@ -84,11 +84,7 @@ public class CoreJobsTest extends StandInTest {
         Intent download = AppLauncher.settle(screen);
         assertEquals(UpdateProgressBarActivity.class.getName(), download.getComponent().getClassName());
 
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
-        waitUntilFinishing(progress);
+        UpdateProgressBarActivity progress = downloadWithFreeBlocks(download, 100000);
         Intent install = shadowOf(progress).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("stand-in package 1.1", new String(Files.readAllBytes(Paths.get(install.getData().getPath())), StandardCharsets.UTF_8));
@@ -97,11 +93,7 @@ public class CoreJobsTest extends StandInTest {
     @Test
     public void anUpdateWithTooLittleFreeStorageEndsAsAFailedDownload() throws Exception {
         Intent download = updateDownload();
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 1000, 1000);
-        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
-        waitUntilFinishing(progress);
+        UpdateProgressBarActivity progress = downloadWithFreeBlocks(download, 1000);
         assertTrue(progress.isFinishing());
         assertEquals(1, shadowOf(progress).getResultCode());
     }
@@ -110,13 +102,19 @@ public class CoreJobsTest extends StandInTest {
     public void anUpdateWhosePackageIsGoneEndsAsAFailedDownload() throws Exception {
         Intent download = updateDownload();
         server.state.getAsJsonObject("version").addProperty("url", "/download/app-1.2.apk");
-        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
-        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
-        waitUntilFinishing(progress);
+        UpdateProgressBarActivity progress = downloadWithFreeBlocks(download, 100000);
         assertTrue(progress.isFinishing());
         assertEquals(1, shadowOf(progress).getResultCode());
+    }
+
+    /** Runs the download on writable storage with this many free blocks, until the screen finishes. */
+    private UpdateProgressBarActivity downloadWithFreeBlocks(Intent download, int freeBlocks) throws InterruptedException {
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, freeBlocks, freeBlocks);
+        UpdateProgressBarActivity progress = AppLauncher.open(UpdateProgressBarActivity.class, download);
+        waitUntilFinishing(progress);
+        return progress;
     }
 
     /** The download screen that 立即更新 opens for a newer version on the server. */
