@@ -69,21 +69,7 @@ import unnamed.UserPrefs;
 public class CoreJobsTest extends StandInTest {
     @Test
     public void aNewerVersionOnTheServerOpensTheUpdateWhichDownloadsIt() throws Exception {
-        server.state.getAsJsonObject("version").addProperty("newestVersion", "1.1");
-        server.state.getAsJsonObject("version").addProperty("url", "/download/app-1.1.apk");
-        AboutWcfActivity about = AppLauncher.open(AboutWcfActivity.class, new Intent(app(), AboutWcfActivity.class));
-        AppLauncher.settle(about);
-        about.findViewById(R.id.check_version_layout).performClick();
-        Intent update = AppLauncher.settle(about);
-        assertNotNull(update);
-        assertEquals(SoftwareUpdateActivity.class.getName(), update.getComponent().getClassName());
-
-        SoftwareUpdateActivity screen = AppLauncher.open(SoftwareUpdateActivity.class, update);
-        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("修复已知问题"));
-        click(screen, screen.getString(R.string.update_immediately));
-        Intent download = AppLauncher.settle(screen);
-        assertEquals(UpdateProgressBarActivity.class.getName(), download.getComponent().getClassName());
-
+        Intent download = updateDownload();
         UpdateProgressBarActivity progress = downloadWithFreeBlocks(download, 100000);
         Intent install = shadowOf(progress).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -117,16 +103,23 @@ public class CoreJobsTest extends StandInTest {
         return progress;
     }
 
-    /** The download screen that 立即更新 opens for a newer version on the server. */
+    /** The download screen that 立即更新 opens for a newer version on the server, through the update screen that 检查更新 opens. */
     private Intent updateDownload() throws InterruptedException {
         server.state.getAsJsonObject("version").addProperty("newestVersion", "1.1");
         server.state.getAsJsonObject("version").addProperty("url", "/download/app-1.1.apk");
         AboutWcfActivity about = AppLauncher.open(AboutWcfActivity.class, new Intent(app(), AboutWcfActivity.class));
         AppLauncher.settle(about);
         about.findViewById(R.id.check_version_layout).performClick();
-        SoftwareUpdateActivity screen = AppLauncher.open(SoftwareUpdateActivity.class, AppLauncher.settle(about));
+        Intent update = AppLauncher.settle(about);
+        assertNotNull(update);
+        assertEquals(SoftwareUpdateActivity.class.getName(), update.getComponent().getClassName());
+
+        SoftwareUpdateActivity screen = AppLauncher.open(SoftwareUpdateActivity.class, update);
+        assertTrue(Screens.texts(screen.getWindow().getDecorView()).contains("修复已知问题"));
         click(screen, screen.getString(R.string.update_immediately));
-        return AppLauncher.settle(screen);
+        Intent download = AppLauncher.settle(screen);
+        assertEquals(UpdateProgressBarActivity.class.getName(), download.getComponent().getClassName());
+        return download;
     }
 
     @Test
