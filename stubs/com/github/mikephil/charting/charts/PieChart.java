@@ -41,7 +41,7 @@ public class PieChart extends View {
     public void setDescription(String description) { }
 
     /** Extra offsets (left, top, right, bottom) around the pie. */
-    public void b(int left, int top, int right, int bottom) {
+    public void setExtraOffsets(int left, int top, int right, int bottom) {
         offsets[0] = left;
         offsets[1] = top;
         offsets[2] = right;
@@ -49,7 +49,7 @@ public class PieChart extends View {
     }
 
     /** Highlights these slices; null highlights none. The plain pie highlights nothing. */
-    public void a(Object[] highlights) { }
+    public void highlightValues(Object[] highlights) { }
 
     public void setRotationEnabled(boolean enabled) { }
 

@@ -1,6 +1,6 @@
 /*
  * Part of the MPAndroidChart stand-in (not served by any registry): where the legend goes. The
- * plain pie draws no legend; a(enabled) and b(drawInside) are kept.
+ * plain pie draws no legend; setEnabled and setDrawInside are kept.
  */
 package com.github.mikephil.charting.components;
 
@@ -20,9 +20,9 @@ public class Legend {
 
     public void setOrientation(LegendOrientation orientation) { }
 
-    public void a(boolean enabled) { this.enabled = enabled; }
+    public void setEnabled(boolean enabled) { this.enabled = enabled; }
 
     public boolean isEnabled() { return enabled; }
 
-    public void b(boolean drawInside) { this.drawInside = drawInside; }
+    public void setDrawInside(boolean drawInside) { this.drawInside = drawInside; }
 }

@@ -16,17 +16,17 @@ public class PieData {
     public PieDataSet getDataSet() { return dataSet; }
 
     /** Sets the formatter of the slices' value texts. */
-    public void a(PercentFormatter formatter) { this.formatter = formatter; }
+    public void setValueFormatter(PercentFormatter formatter) { this.formatter = formatter; }
 
     public PercentFormatter getFormatter() { return formatter; }
 
     /** Sets the value text size; 0 shows no value texts. */
-    public void a(float size) { this.valueTextSize = size; }
+    public void setValueTextSize(float size) { this.valueTextSize = size; }
 
     public float getValueTextSize() { return valueTextSize; }
 
     /** Sets the value text colour. */
-    public void b(int color) { this.valueTextColor = color; }
+    public void setValueTextColor(int color) { this.valueTextColor = color; }
 
     public int getValueTextColor() { return valueTextColor; }
 }

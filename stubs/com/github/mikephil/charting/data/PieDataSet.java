@@ -1,7 +1,7 @@
 /*
  * Part of the MPAndroidChart stand-in (not served by any registry): the slices and their colours.
- * d(space) sets the gap between slices in degrees; c, e, f and g (highlight shift and the value
- * lines' offsets and lengths) are taken and not drawn by the plain pie.
+ * setSliceSpace sets the gap between slices in degrees; the selection shift and the value lines'
+ * offset and lengths are taken and not drawn by the plain pie.
  */
 package com.github.mikephil.charting.data;
 
@@ -23,19 +23,19 @@ public class PieDataSet {
 
     public String getLabel() { return label; }
 
-    public void a(ArrayList<Integer> colors) { this.colors = colors; }
+    public void setColors(ArrayList<Integer> colors) { this.colors = colors; }
 
     public List<Integer> getColors() { return colors; }
 
-    public void d(float space) { this.sliceSpace = space; }
+    public void setSliceSpace(float space) { this.sliceSpace = space; }
 
     public float getSliceSpace() { return sliceSpace; }
 
-    public void c(float shift) { }
+    public void setSelectionShift(float shift) { }
 
-    public void e(float offset) { }
+    public void setValueLinePart1OffsetPercentage(float offset) { }
 
-    public void f(float length) { }
+    public void setValueLinePart1Length(float length) { }
 
-    public void g(float length) { }
+    public void setValueLinePart2Length(float length) { }
 }

@@ -837,15 +837,15 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
         bottomLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         bottomLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         bottomLegend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        bottomLegend.b(false);
-        bottomLegend.a(false);
+        bottomLegend.setDrawInside(false);
+        bottomLegend.setEnabled(false);
 
         Legend topLegend = pieChartBottom.getLegend();//获取此图表使用的Legend（图例）对象
         topLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         topLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         topLegend.setOrientation(Legend.LegendOrientation.VERTICAL);
-        topLegend.b(false);
-        topLegend.a(false);
+        topLegend.setDrawInside(false);
+        topLegend.setEnabled(false);
 
         RelativeLayout llChart = (RelativeLayout) findViewById(R.id.ll_funds_pie);
         llChart.addView(pieChartTop);
@@ -872,12 +872,12 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
         }
         PieDataSet dataSet = new PieDataSet(pies, "Election Results");  //PieDataSet 为每一部分各设置一个数值
 
-        dataSet.d(0f);
-        dataSet.c(3f);
-        dataSet.a(colors);
-        dataSet.e(80f);
-        dataSet.f(0.2f);
-        dataSet.g(0.4f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(3f);
+        dataSet.setColors(colors);
+        dataSet.setValueLinePart1OffsetPercentage(80f);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
         PieData pieData = new PieData(dataSet);
         pieData.setValueFormatter(new PercentFormatter());
         // A text size of 0 hides the per-slice value labels.
@@ -889,7 +889,7 @@ public class ProductDetailActivity extends BaseActivityPythia implements View.On
         // layered over the top one in the same container.
         pieChartBottom.setData(pieData);
         pieChartBottom.invalidate();
-        pieChartTop.a(null);  // 撤销所有的亮点，也就是取消点击
+        pieChartTop.highlightValues(null);  // 撤销所有的亮点，也就是取消点击
         pieChartTop.invalidate();
         investAdapter.setItemCount(compositionList.size());
     }

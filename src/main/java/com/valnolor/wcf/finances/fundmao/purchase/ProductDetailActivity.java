@@ -1144,7 +1144,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         rl.addRule(RelativeLayout.CENTER_IN_PARENT);
         pieChart.setLayoutParams(rl);
         pieChart.setDescription(null);
-        pieChart.b(16, 16, 16, 16);
+        pieChart.setExtraOffsets(16, 16, 16, 16);
         pieChart.setRotationEnabled(false);
         pieChart.setHoleColor(0);
 
@@ -1160,7 +1160,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         rl2.addRule(RelativeLayout.CENTER_IN_PARENT);
         secondPieChart.setLayoutParams(rl2);
-        secondPieChart.b(13, 13, 13, 13);
+        secondPieChart.setExtraOffsets(13, 13, 13, 13);
         secondPieChart.setLayoutParams(rl);
         secondPieChart.setDescription(null);
         secondPieChart.setRotationEnabled(false);
@@ -1176,15 +1176,15 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         l.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l.b(false);
-        l.a(false);
+        l.setDrawInside(false);
+        l.setEnabled(false);
 
         Legend l2 = secondPieChart.getLegend();
         l2.setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
         l2.setHorizontalAlignment(Legend.LegendHorizontalAlignment.RIGHT);
         l2.setOrientation(Legend.LegendOrientation.VERTICAL);
-        l2.b(false);
-        l2.a(false);
+        l2.setDrawInside(false);
+        l2.setEnabled(false);
 
         ((RelativeLayout) findViewById(R.id.ll_funds_pie)).addView(pieChart);
         ((RelativeLayout) findViewById(R.id.ll_funds_pie)).addView(secondPieChart);
@@ -1209,22 +1209,22 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         }
 
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
-        dataSet.d(0f);
-        dataSet.c(3f);
-        dataSet.a(colors2);
-        dataSet.e(80);
-        dataSet.f(0.2f);
-        dataSet.g(0.4f);
+        dataSet.setSliceSpace(0f);
+        dataSet.setSelectionShift(3f);
+        dataSet.setColors(colors2);
+        dataSet.setValueLinePart1OffsetPercentage(80);
+        dataSet.setValueLinePart1Length(0.2f);
+        dataSet.setValueLinePart2Length(0.4f);
         PieData pieData = new PieData(dataSet);
-        pieData.a(new PercentFormatter()); //设置百分比格式
-        pieData.a(0f);
-        pieData.b(Color.BLACK);
+        pieData.setValueFormatter(new PercentFormatter()); //设置百分比格式
+        pieData.setValueTextSize(0f);
+        pieData.setValueTextColor(Color.BLACK);
         // Both charts get the same data. The second one, drawn at half opacity with a 97 hole
         // radius, shows as a thin ring over the first.
         pieChart.setData(pieData);
         secondPieChart.setData(pieData);
         secondPieChart.invalidate();
-        pieChart.a(null);
+        pieChart.highlightValues(null);
         pieChart.invalidate();
         investAdapter.setItemCount(compositions.size());
 
