@@ -105,7 +105,7 @@ public class BindWeibo extends BaseActivity {
 		mSsoHandler = new SsoHandler(this, mAuthInfo);
 
 		if (mSsoHandler != null) {
-			mSsoHandler.a(new AuthListener());
+			mSsoHandler.authorize(new AuthListener());
 		}
 
 	}
@@ -143,7 +143,7 @@ public class BindWeibo extends BaseActivity {
 
 		// The SSO handler gets the result before the request code is checked.
 		if (mSsoHandler != null) {
-			mSsoHandler.a(requestCode, resultCode, data);
+			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		switch (requestCode) {

@@ -36,16 +36,6 @@ public class SsoHandler {
         listener.onComplete(values);
     }
 
-    /** The same as authorize. */
-    public void a(WeiboAuthListener listener) {
-        authorize(listener);
-    }
-
     /** Takes the Weibo app's activity result; none comes here, as none was asked for. */
     public void authorizeCallBack(int requestCode, int resultCode, Intent data) { }
-
-    /** The same as authorizeCallBack. */
-    public void a(int requestCode, int resultCode, Intent data) {
-        authorizeCallBack(requestCode, resultCode, data);
-    }
 }
