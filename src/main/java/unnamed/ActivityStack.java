@@ -70,7 +70,7 @@ public class ActivityStack
 
 	public Activity getRootActivity(){
 		// Throws when the stack is empty.
-		return (Activity)activities.get(0);
+		return activities.get(0);
 	}
 	
 	/**

@@ -21,7 +21,7 @@ public class PwdRightImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        EditText et = (EditText) activity.pwdInput.getEditText();
+        EditText et = activity.pwdInput.getEditText();
         boolean visible = !WeiboSetPwdBaseActivity.isPasswordVisible(activity);
         WeiboSetPwdBaseActivity.setPasswordVisible(activity, visible);
         if (visible) {

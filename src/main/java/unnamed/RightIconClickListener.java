@@ -24,7 +24,7 @@ public class RightIconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CEditText input = (CEditText) activity.findViewById(R.id.cEditText);
-        EditText et = (EditText) input.getEditText();
+        EditText et = input.getEditText();
         visible = !visible;
         if (visible) {
             et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

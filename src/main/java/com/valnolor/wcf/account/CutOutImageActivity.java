@@ -123,8 +123,8 @@ public class CutOutImageActivity extends BaseActivity {
 
 					// Keeps the size and subtracts the view's offset. Left 100, top 300, width 200
 					// with view top 150 gives left 100, top 150, right 300.
-					cutWidth = (int) cropRect.width();
-					cutHeight = (int) cropRect.height();
+					cutWidth = cropRect.width();
+					cutHeight = cropRect.height();
 					cropRect.left -= v.getLeft();
 					cropRect.top -= v.getTop();
 					cropRect.right = cutWidth + cropRect.left;

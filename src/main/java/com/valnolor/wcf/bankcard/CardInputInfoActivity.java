@@ -347,7 +347,7 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
             // A bundled drawable is used when the logo key is in BankLogos; any other key is
             // fetched through the image view's download cache.
             if (bankLogoMap.getBankLogos().containsKey(selectedBank.bankLogo)) {
-                ((AsyncImageView) findViewById(R.id.bank_logo)).setImageResource((Integer) bankLogoMap
+                ((AsyncImageView) findViewById(R.id.bank_logo)).setImageResource(bankLogoMap
                         .getBankLogos().get(selectedBank.bankLogo));
 
             } else {

@@ -193,7 +193,7 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
             mY = 0;
 
         findViewById(R.id.titleBg).setBackgroundColor(
-                Color.argb((int) (mY), 0, 0, 0));
+                Color.argb(mY, 0, 0, 0));
     }
 
     /**

@@ -127,7 +127,7 @@ public class TabMyWealthView extends FrameLayout implements
 
 		listView.addHeaderView(headView);
 
-		View footerView = (View) ((LayoutInflater) getContext()
+		View footerView = ((LayoutInflater) getContext()
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.mywealthlist_footer_placeholer, listView, false);
 		footerView.findViewById(R.id.gotoSave).setOnClickListener(
@@ -583,7 +583,7 @@ public class TabMyWealthView extends FrameLayout implements
 	 */
 	private void launchAssetEntry(final MyWealthRes.Asset asset) {
 		try {
-			String entryClassName = (String) WealthEntry.entryMap().get(
+			String entryClassName = WealthEntry.entryMap().get(
 					asset.screenType);
 			if (entryClassName != null && !"".equals(entryClassName)) {
 				Class<?> clazz = Class.forName(entryClassName);

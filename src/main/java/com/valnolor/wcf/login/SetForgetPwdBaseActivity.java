@@ -83,7 +83,7 @@ public class SetForgetPwdBaseActivity extends LoginBaseActivity {
 			public void onClick(View v) {
 				// Each tap switches between masked and plain text, and the icon to match.
 				ImageView iv = (ImageView) v;
-				EditText et = (EditText) pwdInput.getEditText();
+				EditText et = pwdInput.getEditText();
 				if (pwdVisible) {
 					et.setTransformationMethod(new PasswordTransformationMethod());
 					iv.setImageResource(R.drawable.login_pwd_hide);

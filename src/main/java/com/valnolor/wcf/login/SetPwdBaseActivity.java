@@ -82,7 +82,7 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 			@Override
 			public void onClick(View v) {
 				ImageView iv = (ImageView) v;
-				EditText et = (EditText) pwdInput.getEditText();
+				EditText et = pwdInput.getEditText();
 				if (pwdVisible) {
 					et.setTransformationMethod(new PasswordTransformationMethod());
 					iv.setImageResource(R.drawable.login_pwd_hide);

@@ -112,7 +112,7 @@ public class CEditText extends BaseRelativeLayoutView {
                 .getDrawable(13);
         if (rightImageDrawable != null) {
             rightImageButton.setImageDrawable(rightImageDrawable);
-            int padding = (int) getResources().getDimensionPixelSize(
+            int padding = getResources().getDimensionPixelSize(
                     R.dimen.editor_view_right_textview_padding);
             rightImageButton.setPadding(padding, padding, padding, padding);
             rightImageButton.setVisibility(0);

@@ -64,7 +64,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                         // The counter only grows; the modulo wraps it onto the list. For example,
                         // counter 7 with 3 items gives index 1.
                         VerticalScrollTextView.this.currentIndex = VerticalScrollTextView.this.counter % VerticalScrollTextView.this.items.size();
-                        VerticalScrollTextView.this.setText((CharSequence)((MemberMyMain.Items)VerticalScrollTextView.this.items.get(VerticalScrollTextView.this.currentIndex)).needAdjust);
+                        VerticalScrollTextView.this.setText((CharSequence)VerticalScrollTextView.this.items.get(VerticalScrollTextView.this.currentIndex).needAdjust);
                         VerticalScrollTextView.this.setCurrentIndex(VerticalScrollTextView.this.currentIndex);
                     } catch (Exception e) {
                         LogUtils.logError("tag123", "handleMessage: " + e.toString());

@@ -181,7 +181,7 @@ public class TransactionRecordsActivity extends BaseActivity {
                 // The fragment at the current index may not exist yet. It is then null and nothing
                 // is loaded.
                 TransactionRecordsFragment transactionRecordsFragment =
-                        (TransactionRecordsFragment) TransactionRecordsActivity.this.pagerAdapter
+                        TransactionRecordsActivity.this.pagerAdapter
                                 .getFragments().get(pageIndex);
 
                 if (transactionRecordsFragment != null) {

@@ -193,7 +193,7 @@ public class FundCardsActivity extends BaseActivity {
   public void refreshCurrentPage() {
     // Both are null until the first fund type list arrives.
     if (viewPager != null && pagerAdapter != null) {
-      FundCardsFragment fragment = (FundCardsFragment) pagerAdapter.getFragment(viewPager.getCurrentItem());
+      FundCardsFragment fragment = pagerAdapter.getFragment(viewPager.getCurrentItem());
       // The adapter may not have created a fragment for this page yet.
       if (fragment != null) {
         fragment.reload();

@@ -220,8 +220,8 @@ public class ProfitCommonActivity extends BaseActivity {
 					minRate = Double.parseDouble(recordList.get(0).value);
 					for (GetSavingPotStatistics.RecordList r : recordList) {
 						double temper = Double.parseDouble(r.value);
-						maxRate = (double) (temper >= maxRate ? temper : maxRate);
-						minRate = (double) (temper <= minRate ? temper : minRate);
+						maxRate = temper >= maxRate ? temper : maxRate;
+						minRate = temper <= minRate ? temper : minRate;
 					}
 				} else {
 					findViewById(R.id.profit_common_img).setVisibility(View.VISIBLE);

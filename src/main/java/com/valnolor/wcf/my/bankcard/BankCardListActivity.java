@@ -200,7 +200,7 @@ public class BankCardListActivity extends BaseActivity {
             }
             if (null != bankCard.bankLogo) {
                 if (bankLogos.getBankLogos().containsKey(bankCard.bankLogo)) {
-                    viewHolder.cardLogo.setImageResource((Integer) bankLogos.getBankLogos().get(bankCard.bankLogo));
+                    viewHolder.cardLogo.setImageResource(bankLogos.getBankLogos().get(bankCard.bankLogo));
                 } else {
                     ImageLoader.with(viewHolder.cardLogo.getContext()).load(bankCard.bankLogo).into(viewHolder.cardLogo);
                 }
@@ -210,7 +210,7 @@ public class BankCardListActivity extends BaseActivity {
             }
             if (null != bankCard.watermarkLogo) {
                 if (bankLogos.getSyBankLogos().containsKey(bankCard.watermarkLogo)) {
-                    viewHolder.watermarkLogo.setImageResource((Integer) bankLogos.getSyBankLogos().get(bankCard.watermarkLogo));
+                    viewHolder.watermarkLogo.setImageResource(bankLogos.getSyBankLogos().get(bankCard.watermarkLogo));
                 } else {
                     ImageLoader.with(viewHolder.watermarkLogo.getContext()).load(bankCard.watermarkLogo).into(viewHolder.watermarkLogo);
                 }

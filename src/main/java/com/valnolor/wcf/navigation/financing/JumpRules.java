@@ -24,7 +24,7 @@ public class JumpRules {
 	public static void gotoNext(Context context, String screen, Bundle paramBundle,
 			boolean isClass) {
 		try {
-			String clsName = (String) FinancingEntry.entryMap().get(screen);
+			String clsName = FinancingEntry.entryMap().get(screen);
 			if (clsName == null || "".equals(clsName)) {
 				return;
 			}

@@ -295,7 +295,7 @@ public class TabMyWealthView extends FrameLayout implements View.OnClickListener
 		// constructor, and calls its entry(Context, Bundle) with an empty Bundle. An unknown or
 		// empty name does nothing. Any failure is logged, not thrown.
 		try {
-			String entryName = (String) UserInvestmentEntry.entryMap().get(asset.screenType);
+			String entryName = UserInvestmentEntry.entryMap().get(asset.screenType);
 			if (entryName != null && !"".equals(entryName)) {
 				Class classname = Class.forName(entryName);
 				Object ins = classname.newInstance();

@@ -484,7 +484,7 @@ public class BaseFundChartView extends View {
             // gridStartX is 30dp here. With a begin date the width minus one margin is split into
             // size - 1 gaps; otherwise a margin is kept on both sides. Width 1080, margin 90, 5
             // dates: (1080 - 180) / 4 = 225. A single date divides by one.
-            xSpace = useBeginDate ? ((float) (getWidth() - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1))) : ((float) ((getWidth() - gridStartX - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1))));
+            xSpace = useBeginDate ? ((getWidth() - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1))) : ((getWidth() - gridStartX - gridStartX) / ((float) Math.max(this.dateX.size() - 1, 1)));
             log("xSpace", xSpace + "");
 
         }

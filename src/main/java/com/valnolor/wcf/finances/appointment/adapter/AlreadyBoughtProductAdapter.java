@@ -87,7 +87,7 @@ public class AlreadyBoughtProductAdapter extends BaseListAdapter<GetReservationT
 
         // Both inflated and recycled rows carry a Holder here, set when the row was inflated.
         Holder holder = (Holder) view.getTag();
-        GetReservationTempOverviewRes.TemplateList data = (GetReservationTempOverviewRes.TemplateList) getList().get(position);
+        GetReservationTempOverviewRes.TemplateList data = getList().get(position);
 
         holder.flg.setBackgroundResource(RandomFlagPicker.pickRandomFlag());
         holder.time.setVisibility(View.VISIBLE);

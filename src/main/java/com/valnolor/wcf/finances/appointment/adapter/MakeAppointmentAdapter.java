@@ -65,7 +65,7 @@ public class MakeAppointmentAdapter extends BaseListAdapter<MakeAppointmentRes.T
         }
         Holder holder = (Holder) view.getTag();
 
-        MakeAppointmentRes.Template data = (MakeAppointmentRes.Template) getList().get(position);
+        MakeAppointmentRes.Template data = getList().get(position);
 
         holder.flg.setBackgroundResource(RandomFlagPicker.pickRandomFlag());
         holder.productName.setText(data.templateName);

@@ -67,7 +67,7 @@ public class MakeAppointmentBuyDetailsAdapter extends
 		// The holder is read back from the tag on both paths, so a new view has to get its tag
 		// before this line.
 		holder = (Holder) convertView.getTag();
-		ProductList product = (ProductList) getList().get(position);
+		ProductList product = getList().get(position);
 		holder.flg.setBackgroundResource(RandomFlagPicker.pickRandomFlag());
 		holder.productName.setText(PayGlobalInfo
 				.checkString(product.productName));

@@ -1425,7 +1425,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         it = agreements.entrySet().iterator(); //重新获取迭代器以设置点击链接
         final SpannableString spannableString = new SpannableString(prefixBuilder.toString());
         while (it.hasNext()) {
-            final Map.Entry<String, String> entry = (Map.Entry<String, String>) it.next();
+            final Map.Entry<String, String> entry = it.next();
 
             // Each link covers the first place its name appears in the sentence.
             int actionLinkStart = prefixBuilder.toString().indexOf(entry.getKey());
