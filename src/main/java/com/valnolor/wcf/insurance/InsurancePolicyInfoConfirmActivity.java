@@ -230,7 +230,7 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
             if (100003 == resultCode) {
                 setResult(100003);
                 finish();
-            } else if (resultCode != 0) {
+            } else if (resultCode != RESULT_CANCELED) {
                 setResult(100002);
                 finish();
             }

@@ -63,8 +63,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
 	}
 
 	public void onCancel(View view) {
-		// 0 is RESULT_CANCELED.
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		finish();
 	}
 

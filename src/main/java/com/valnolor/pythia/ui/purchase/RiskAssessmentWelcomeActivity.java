@@ -39,7 +39,7 @@ public class RiskAssessmentWelcomeActivity extends BaseActivityPythia {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1007) {
-            if (resultCode == -1 || resultCode == 1010) {
+            if (resultCode == RESULT_OK || resultCode == 1010) {
                 setResult(resultCode);
                 finish();
             }

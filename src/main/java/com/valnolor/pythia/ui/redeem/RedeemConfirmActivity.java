@@ -221,7 +221,7 @@ public class RedeemConfirmActivity extends BaseActivityPythia implements View.On
         if (requestCode == 1003) {
             // -1 is Activity.RESULT_OK, which the result page always sets. It is forwarded to this
             // screen's caller before closing. 1004 closes without forwarding.
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 setResult(resultCode, data);
                 finish();
             } else if (resultCode == 1004) {

@@ -303,7 +303,7 @@ public class TransactionDetails extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // stateText is assigned only inside updateStatusView, after the first successful response.
         stateText.setEnabled(true);
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             stateText.setEnabled(true);
         } else if (resultCode == 100001) {
             setResult(resultCode, data);

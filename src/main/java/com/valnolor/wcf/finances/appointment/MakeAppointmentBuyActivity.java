@@ -595,7 +595,7 @@ public class MakeAppointmentBuyActivity extends BaseActivity
 	{
 		// A result code of 0 is Activity.RESULT_CANCELED, so backing out of the result page also
 		// forwards the result and closes this page.
-		if (resultCode == 0)
+		if (resultCode == RESULT_CANCELED)
 		{
 			setResult(resultCode, data);
 			finish();

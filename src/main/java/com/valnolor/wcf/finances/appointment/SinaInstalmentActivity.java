@@ -641,7 +641,7 @@ public class SinaInstalmentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A result code of 0 is Activity.RESULT_CANCELED. The cancel and its data are passed to
         // this screen's caller, and this screen closes too.
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             setResult(resultCode, data);
             finish();
         }

@@ -384,10 +384,10 @@ public class RegularFinancingBuyActivity extends FundInBaseActivity {
 
             couponMoneyView.setText("请选择");
             redpacketId = "";
-        } else if(requestCode == 1028 && resultCode == -1) {
+        } else if(requestCode == 1028 && resultCode == RESULT_OK) {
             // 1028 with RESULT_OK (-1) resubmits the current amount as if confirm had been tapped.
             onOkClick(null);
-        } else if(requestCode == couponRequestCode && resultCode == -1) {
+        } else if(requestCode == couponRequestCode && resultCode == RESULT_OK) {
             // CouponActivity returns product, category, amount, red packet id and coupon; an empty
             // or missing coupon resets the row to 请选择.
             productId3 = data.getStringExtra("productId");

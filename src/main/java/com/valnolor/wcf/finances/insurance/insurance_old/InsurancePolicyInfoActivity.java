@@ -624,7 +624,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			if(100003 == resultCode){
 				setResult(100003);
 				finish();
-			}else if(resultCode!=0){
+			}else if(resultCode!=RESULT_CANCELED){
 				setResult(100002);
 				finish();
 			}
