@@ -69,7 +69,7 @@ public class DiscoverAdapter extends BaseAdapter
 		// Visibility is set in both branches, so a reused row never shows the previous item's
 		// logo. A null or empty URL hides the logo.
 		if(items.get(position).iconURL!=null&&!items.get(position).iconURL.equals("")){
-			ImageLoader.with(vHolder.logo.getContext()).load(items.get(position).iconURL).option(2).into(vHolder.logo);
+			ImageLoader.with(vHolder.logo.getContext()).load(items.get(position).iconURL).option(ImageLoader.STYLE_CENTER_CROP).into(vHolder.logo);
 			vHolder.logo.setVisibility(View.VISIBLE);
 		}else{
 			vHolder.logo.setVisibility(View.GONE);

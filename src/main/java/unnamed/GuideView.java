@@ -11,6 +11,8 @@ import android.graphics.RectF;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.valnolor.wcf.widget.guideview.guideview.Configuration;
+
 /**
  * The guide mask: a translucent cover over the screen with a clear hole at the target, and the
  * guide's components placed beside the target (LayoutParams.position: 1 left, 2 above, 3 right,
@@ -178,7 +180,7 @@ public class GuideView extends ViewGroup {
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }
         if (!overlayTarget && !targetRect.isEmpty()) {
-            if (graphStyle == 1) {
+            if (graphStyle == Configuration.GRAPH_STYLE_CIRCLE) {
                 canvas.drawCircle(targetRect.exactCenterX(), targetRect.exactCenterY(),
                         Math.max(targetRect.width(), targetRect.height()) / 2f, clearPaint);
             } else {

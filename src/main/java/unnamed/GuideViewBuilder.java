@@ -87,7 +87,7 @@ public class GuideViewBuilder {
     }
 
     public GuideViewBuilder setHighlightShape(int style) {
-        config.graphStyle = style == 1 ? Configuration.GRAPH_STYLE_CIRCLE : Configuration.GRAPH_STYLE_RECT;
+        config.graphStyle = style == Configuration.GRAPH_STYLE_CIRCLE ? Configuration.GRAPH_STYLE_CIRCLE : Configuration.GRAPH_STYLE_RECT;
         return this;
     }
 

@@ -519,7 +519,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
         if (memberInfo.headIcon != null && !"".equals(memberInfo.headIcon)) {
             ImageLoader.with(headImage.getContext())
                     .load(memberInfo.headIcon)
-                    .style(3)
+                    .style(ImageLoader.STYLE_CIRCLE)
                     .into(headImage);
         } else {
             Bitmap bit = BitmapFactory.decodeResource(getResources(), R.drawable.default_head_1000);

@@ -5,6 +5,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import com.valnolor.wcf.comm.App;
+import com.valnolor.wcf.comm.GlobalConstant;
 
 /**
  * 单例模式的Toast，连续显示时复用同一个Toast
@@ -112,7 +113,7 @@ public class SingletonToast {
         mToast = makeText(context, msg, duration);
         if (null != mToast) {
             // Bottom of the screen, lifted 60dp.
-            mToast.setGravity(Gravity.BOTTOM, 0, App.instance().dip2px(60));
+            mToast.setGravity(Gravity.BOTTOM, 0, App.instance().dip2px(GlobalConstant.TOAST_OFFSET_Y));
         }
         return mToast;
     }

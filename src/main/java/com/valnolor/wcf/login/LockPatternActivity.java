@@ -390,7 +390,7 @@ public class LockPatternActivity extends BaseActivity implements View.OnClickLis
         String iconLoc = this.userPrefs.getHeadIcon();
         if (!TextUtils.isEmpty(iconLoc)) {
             ImageLoader.with(imageLockpattern.getContext()).load(iconLoc)
-                    .placeholder(3).into(imageLockpattern);
+                    .placeholder(ImageLoader.STYLE_CIRCLE).into(imageLockpattern);
 
         }
     }

@@ -65,7 +65,7 @@ public class SoftwareUpdateActivity extends BaseActivity {
 			if (PayGlobalInfo.checkString(versionInfo.imgURL1).contains("http")) {
 				ImageLoader.with(this)
 				                    .load(PayGlobalInfo.checkString(versionInfo.imgURL1))
-						.setLoadType(2)
+						.setLoadType(ImageLoader.STYLE_CENTER_CROP)
 						.into(img);
 			} else {
 				img.setBackgroundResource(R.drawable.update_default);

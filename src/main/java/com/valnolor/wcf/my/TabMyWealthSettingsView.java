@@ -453,7 +453,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                 ImageLoader
                         .with(headImage.getContext())
                         .load(response.headIcon)
-                        .setLoadType(3)
+                        .setLoadType(ImageLoader.STYLE_CIRCLE)
                         .loadBitmap(new ImageLoadCallback.ImageLoadListener() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap) {

@@ -58,7 +58,7 @@ public class ItsValidationActivity extends BaseActivity implements View.OnClickL
     private String status;
 
     /**
-     * onActivityResult compares against the literal 111, which equals this value.
+     * onActivityResult compares against this value.
      */
     private final int requestCode = 111;
 
@@ -312,7 +312,7 @@ public class ItsValidationActivity extends BaseActivity implements View.OnClickL
         if (100001 == resultCode) {
             setResult(resultCode, data);
             finish();
-        } else if (111 == requestCode) {
+        } else if (this.requestCode == requestCode) {
 
             PayGlobalInfo.callUpTheKeyboardTimerTask(this,
                     passwordInput.getEditText());

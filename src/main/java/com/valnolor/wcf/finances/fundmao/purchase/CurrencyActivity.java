@@ -436,7 +436,7 @@ public class CurrencyActivity extends BaseActivity {
 			for (int i = 0; i < productInfo.salePointImgs.size(); i++) {
 				ImageLoader.with(this)
 						.load(productInfo.salePointImgs.get(i))
-						.displayMode(2)
+						.displayMode(ImageLoader.STYLE_CENTER_CROP)
 						.into(llImgs.getChildAt(i));
 			}
 		}
