@@ -80,9 +80,9 @@ public class NetworkErrorDialog extends Dialog{
         }
 
         public boolean onTouch(View view, MotionEvent event) {
-            // 1 is ACTION_UP. refreshListener must be set before the first tap or this throws
+            // refreshListener must be set before the first tap or this throws
             // NullPointerException. The image dims to alpha 100 for 100 ms as press feedback.
-            if (event.getAction() == 1) {
+            if (event.getAction() == MotionEvent.ACTION_UP) {
                 refreshListener.triggerRefresh();
                 errorImage.setAlpha(100);
                 errorImage.postDelayed(new Runnable() {

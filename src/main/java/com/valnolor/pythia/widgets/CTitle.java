@@ -2,6 +2,7 @@ package com.valnolor.pythia.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -65,9 +66,9 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
             setBackgroundColor(background);
         } else {
             if (isHiddenLine) {
-                // A color of 0 is fully transparent, so only the inner rl_title is cleared. This
+                // Only the inner rl_title is cleared. This
                 // view keeps its own background.
-                findViewById(R.id.rl_title).setBackgroundColor(0);
+                findViewById(R.id.rl_title).setBackgroundColor(Color.TRANSPARENT);
             } else {
                 setBackgroundColor(getResources().getColor(R.color.color_FFFFFF));
             }

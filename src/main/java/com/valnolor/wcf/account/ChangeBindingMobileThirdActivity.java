@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
@@ -100,7 +101,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
                 String error = getString(R.string.bind_mobile_number) + phoneInput.getText()
                         + "已经是微财富账号，不能换绑，请尝试绑定其他手机号码";
                 SingletonToast.getInstance().makeText(this, error,
-                        1).show();
+                        Toast.LENGTH_LONG).show();
                 phoneInput.setText("");
             } else {
                 Intent intent = new Intent(this, ChangeBindingMobileLastActivity.class);
@@ -128,7 +129,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
             // is hidden in both cases.
             if ("onSubmit".equals(type)) {
                 SingletonToast.getInstance().makeText(this, "你输入的是一个无效手机号",
-                        1).show();
+                        Toast.LENGTH_LONG).show();
             }
             keyboard.setVisibility(View.GONE);
         } else {

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
@@ -83,7 +84,7 @@ public class ResetpasswordRealNameIdentificationActivity extends BaseActivity {
 			SingletonToast
 					.getInstance()
 					.makeText(this, "实名有误, 请重新填写",
-							1).show();
+							Toast.LENGTH_LONG).show();
 
 		}
 	}

@@ -894,12 +894,11 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
         /**
          * The incoming tag is replaced by this listener's own layoutTag. Each branch below
          * therefore checks both which keyboard this listener belongs to and which field has focus.
-         * A visibility of 0 equals View.VISIBLE.
          */
         @Override
         public void visableChange(String tag, int visibility) {
             tag = layoutTag;
-            if (visibility == 0) {
+            if (visibility == View.VISIBLE) {
                 nameEdit.clearFocus();
                 InputMethodManager imm = (InputMethodManager) nameEdit
                         .getContext().getSystemService(

@@ -8,6 +8,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.Toast;
 
 import com.valnolor.comm.network.NetworkResultInfo;
 import com.valnolor.comm.network.RequestInfo;
@@ -92,7 +93,7 @@ public class CardUnbingInputPayPwdActivity extends BaseActivity implements
 			SingletonToast
 					.getInstance()
 					.makeTextWithSpecificGravity(getBaseContext(), "支付密码不能为空",
-							1).show();
+							Toast.LENGTH_LONG).show();
 		} else {
 			if (payPwd.length() >= 6) {
 				// The wait dialog stays up across both requests and is hidden only when the
@@ -186,7 +187,7 @@ public class CardUnbingInputPayPwdActivity extends BaseActivity implements
 					SingletonToast
 							.getInstance()
 							.makeTextWithSpecificGravity(getBaseContext(), "解绑成功",
-									1).show();
+									Toast.LENGTH_LONG).show();
 				}else if(errorCode.equals("2")){
 					dialog = new CDialog(this,R.style.dialog);
 					dialog.setContentView(R.layout.custom_dialog);

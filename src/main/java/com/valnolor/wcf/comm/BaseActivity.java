@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.statistics.GlobalExceptionHandler;
@@ -476,7 +477,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     }
 
     public void showToast(String error) {
-        ToastUtil.getInstance().showToast(this, error, 0).show();
+        ToastUtil.getInstance().showToast(this, error, Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -11,6 +11,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valnolor.wcf.R;
 
@@ -112,7 +113,7 @@ public class EditTextDialog extends Dialog implements View.OnClickListener{
 						// Only empty text shows a toast. Lengths 1 to 5 or over 20 are ignored
 						// without feedback.
 						if(editText.getText().length()==0){
-							SingletonToast.getInstance().makeText(context, "支付密码不能为空", 1).show();
+							SingletonToast.getInstance().makeText(context, "支付密码不能为空", Toast.LENGTH_LONG).show();
 						}
 					}
 					// The Done action is consumed whether or not the text was accepted.

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.view.PagerTabStrip;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -67,8 +68,7 @@ public class MyInsuranceActivity extends BaseActivity {
         PagerTabStrip pagerTabStrip = (PagerTabStrip) findViewById(R.id.tabStrp);
         pagerTabStrip.setTabIndicatorColor(0xFFFFA200);
         pagerTabStrip.setTextColor(0xFFFFA200);
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so the tab text is 16sp.
-        pagerTabStrip.setTextSize(2, 16f);
+        pagerTabStrip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16f);
         pagerTabStrip.setPadding(App.instance().dip2px(10), App.instance().dip2px(-4), App.instance().dip2px(10), 0);
         pagerTabStrip.setGravity(Gravity.CENTER);
         viewPager = (ViewPager) findViewById(R.id.viewPager);

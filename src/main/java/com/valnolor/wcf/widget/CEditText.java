@@ -115,7 +115,7 @@ public class CEditText extends BaseRelativeLayoutView {
             int padding = getResources().getDimensionPixelSize(
                     R.dimen.editor_view_right_textview_padding);
             rightImageButton.setPadding(padding, padding, padding, padding);
-            rightImageButton.setVisibility(0);
+            rightImageButton.setVisibility(View.VISIBLE);
         }
         String tempInputType = a
                 .getString(4);

@@ -2,12 +2,15 @@ package com.valnolor.wcf.widget;
 
 import android.content.Context;
 import android.graphics.Camera;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.view.animation.Animation;
@@ -108,9 +111,8 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      */
     public View makeView() {
         TextView t = new TextView(this.context);
-        t.setGravity(3);
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-2, -2);
+        t.setGravity(Gravity.LEFT);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         t.setLayoutParams(lp);
         Drawable drawLeft = this.context.getResources().getDrawable(R.mipmap.icon_warn);
         Drawable drawRight = this.context.getResources().getDrawable(R.mipmap.arrow_right_red);
@@ -119,14 +121,13 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         drawLeft.setBounds(0, 0, drawLeft.getMinimumWidth(), drawLeft.getMinimumHeight());
         drawRight.setBounds(0, 0, drawRight.getMinimumWidth(), drawRight.getMinimumHeight());
         t.setCompoundDrawables(drawLeft, (Drawable)null, drawRight, (Drawable)null);
-        // -65536 is 0xFFFF0000, opaque red.
-        t.setTextColor(-65536);
+        t.setTextColor(Color.RED);
         t.setSingleLine(true);
-        // Gravity 16, CENTER_VERTICAL, replaces the gravity 3 (LEFT) set above.
-        t.setGravity(16);
+        // CENTER_VERTICAL replaces the LEFT gravity set above.
+        t.setGravity(Gravity.CENTER_VERTICAL);
         t.setEllipsize(TextUtils.TruncateAt.END);
-        // Unit 2 is COMPLEX_UNIT_SP, so the size follows the user's font scale.
-        t.setTextSize(2, 15.0F);
+        // The size follows the user's font scale.
+        t.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         t.setClickable(true);
         t.setCompoundDrawablePadding(DisplayUtils.dpToPx(3.0F));
         t.setOnClickListener(new OnClickListener() {

@@ -13,8 +13,7 @@ import android.view.View;
 public class VerticalViewPager extends ViewPager {
     private void init() {
         this.setPageTransformer(true, new DepthPageTransformer());
-        // 2 is OVER_SCROLL_NEVER.
-        this.setOverScrollMode(2);
+        this.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public VerticalViewPager(Context context, AttributeSet attrs) {

@@ -61,7 +61,7 @@ public class WealthManagementProductsWebView extends LinearLayout {
          webViewContainer = (LinearLayout) contentView.findViewById(R.id.webviewid);
       }
 
-      LayoutParams lp = new LayoutParams(-1, -1);
+      LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
       webViewContainer.addView(webView1, lp);
       webView1.setScrollbarFadingEnabled(false);
       return webView1;
@@ -87,7 +87,7 @@ public class WealthManagementProductsWebView extends LinearLayout {
       }
 
       webView = getWebView();
-      webView.setVisibility(0);
+      webView.setVisibility(View.VISIBLE);
       webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
       webView.getSettings().setJavaScriptEnabled(true);
       webView.setWebViewClient(new WebViewClient() {

@@ -84,8 +84,8 @@ public class YingmiSellerDescView extends RelativeLayout {
             // For example, "A<marker>B\nC" gives "A", "B" and "C". The marker itself is not placed
             // in these views.
             if(str.contains("盈米财富")) {
-                this.sellerDescText.setVisibility(8);
-                this.sellerDescLayout.setVisibility(0);
+                this.sellerDescText.setVisibility(View.GONE);
+                this.sellerDescLayout.setVisibility(View.VISIBLE);
                 String[] strs = str.split("\\n");
                 String[] ymstrs = strs[0].split("盈米财富");
                 this.sellerDesc1Text.setText(ymstrs[0]);
@@ -93,8 +93,8 @@ public class YingmiSellerDescView extends RelativeLayout {
                 this.fundDescText.setText(strs[1]);
             } else {
                 this.sellerDescText.setText(str);
-                this.sellerDescText.setVisibility(0);
-                this.sellerDescLayout.setVisibility(8);
+                this.sellerDescText.setVisibility(View.VISIBLE);
+                this.sellerDescLayout.setVisibility(View.GONE);
             }
         }
 

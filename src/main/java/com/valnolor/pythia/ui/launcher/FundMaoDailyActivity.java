@@ -51,7 +51,7 @@ public class FundMaoDailyActivity extends BaseActivityPythia {
 
         // A one-pixel, full-width footer; the note footers added on response come after it.
         View view = new View(this);
-        view.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+        view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         recyclerView.addFooterView(view);
     }
 
@@ -70,7 +70,7 @@ public class FundMaoDailyActivity extends BaseActivityPythia {
             adapter.setItemCount(report.daily.size());
 
             TextView textView0 = new TextView(this);
-            textView0.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            textView0.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 15dp converted to pixels, used as padding for both footers.
             int p = App.instance().dip2px(15);
             // No bottom padding, so the "备注：" label sits directly above the tips text.
@@ -80,7 +80,7 @@ public class FundMaoDailyActivity extends BaseActivityPythia {
             recyclerView.addFooterView(textView0);
 
             TextView textView = new TextView(this);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             textView.setPadding(p, p, p, p);
             textView.setTextAppearance(this, R.style.font_A5A5A5_13);
             textView.setText(report.tips);

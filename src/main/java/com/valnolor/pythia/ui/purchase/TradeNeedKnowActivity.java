@@ -282,8 +282,8 @@ public class TradeNeedKnowActivity extends BaseActivityPythia {
 		layout_flow_table.setBackgroundResource(R.drawable.bg_stroke_gray_2px);
 		for (int i = 0; i < flowTable.row.size(); i++) {
 			View line = new View(this);
-			// -1 is MATCH_PARENT: a divider across the full width, 2 pixels high.
-			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(-1, 2);
+			// A divider across the full width, 2 pixels high.
+			LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2);
 			line.setLayoutParams(lineParams);
 			line.setBackgroundResource(R.color.color_line_EBEBEB_pythia);
 			// A divider goes only before rows after the first, so n rows get n - 1 dividers; an

@@ -179,7 +179,7 @@ public class CardBindingActivity extends BaseActivity {
         // banks this gives 4 rows and 3 divider lines.
         for (int i = 0; i < bankInfoList.size() + 1; i++) {
             View view = new View(this);
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, DisplayUtils.dpToPx(1.0F));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dpToPx(1.0F));
             view.setLayoutParams(params);
             view.setBackgroundResource(R.color.color_FFFFFF);
             // A divider goes above every row except the header, so lines only separate rows.

@@ -76,10 +76,10 @@ public class FundMaoDailyActivity extends BaseActivity {
         };
         recyclerView.setAdapter(adapter);
 
-        // Full-width footer 1 px high (-1 is MATCH_PARENT). It is added before the note and tips
+        // Full-width footer 1 px high. It is added before the note and tips
         // footers, so it always comes first.
         View viewTop = new View(FundMaoDailyActivity.this);
-        viewTop.setLayoutParams(new ViewGroup.LayoutParams(-1, 1));
+        viewTop.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         recyclerView.addFooter(viewTop);
     }
 
@@ -105,7 +105,7 @@ public class FundMaoDailyActivity extends BaseActivity {
             adapter.setItemCount(dailyReport.daily.size());
 
             TextView textView = new TextView(this);
-            textView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             // 15 dp in pixels. The label has no bottom padding so it sits directly above the tips
             // text.
             int padding = DisplayUtils.dpToPx(15.0F);
@@ -115,7 +115,7 @@ public class FundMaoDailyActivity extends BaseActivity {
             recyclerView.addFooter(textView);
 
             TextView tvTips = new TextView(this);
-            tvTips.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            tvTips.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             tvTips.setPadding(padding, padding, padding, padding);
             tvTips.setTextAppearance(this, R.style.font_A5A5A5_13);
             tvTips.setText(dailyReport.tips);

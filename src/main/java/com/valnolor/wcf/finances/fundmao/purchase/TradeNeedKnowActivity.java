@@ -206,7 +206,7 @@ public class TradeNeedKnowActivity extends BaseActivity {
         purchaseLayout.setBackgroundResource(R.drawable.bg_stroke_gray_2px);
         for (int i = 0; i < table.row.size(); i++) {
             View line = new View(this);
-            line.setLayoutParams(new LinearLayout.LayoutParams(-1, 2));
+            line.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 2));
             line.setBackgroundResource(R.color.color_line_EBEBEB_pythia);
             // Separators go before every row but the first, so n rows get n-1 lines; they are 2px
             // high and match the parent's width.
@@ -299,7 +299,7 @@ public class TradeNeedKnowActivity extends BaseActivity {
                     contentLayout.getLocationInWindow(contentLayoutLoc);
 
                     View viewLinePurchaseLeft = getBaseActivity().findViewById(R.id.v_line_purchase_left);
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, 2);
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
                     // Left margin is the start icon's right edge, right margin is the screen width
                     // minus the next icon's left edge, and the top is half the icon height. For
                     // example, an icon at x=40 with width 60, the next icon at x=300 and a 1080
@@ -309,7 +309,7 @@ public class TradeNeedKnowActivity extends BaseActivity {
                     viewLinePurchaseLeft.setLayoutParams(layoutParams);
 
                     View viewLinePurchaseRight = getBaseActivity().findViewById(R.id.v_line_purchase_right);
-                    layoutParams = new RelativeLayout.LayoutParams(-1, 2);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
                     // The middle connector starts at the confirm icon plus the buy icon's width,
                     // so the three purchase icons are taken to be the same width.
                     layoutParams.setMargins(purchaseConfirmIconLoc[0] + purchaseBuyIcon.getWidth(),
@@ -318,13 +318,13 @@ public class TradeNeedKnowActivity extends BaseActivity {
                     viewLinePurchaseRight.setLayoutParams(layoutParams);
 
                     View viewLineRedeemLeft = getBaseActivity().findViewById(R.id.v_line_redeem_left);
-                    layoutParams = new RelativeLayout.LayoutParams(-1, 2);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
                     layoutParams.setMargins(redeemSellIconLoc[0] + redeemSellIcon.getWidth(), redeemSellIcon
                             .getHeight() / 2, getScreenWidth() - redeemConfirmIconLoc[0], 0);
                     viewLineRedeemLeft.setLayoutParams(layoutParams);
 
                     View viewLineRedeemRight = getBaseActivity().findViewById(R.id.v_line_redeem_right);
-                    layoutParams = new RelativeLayout.LayoutParams(-1, 2);
+                    layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 2);
                     // The redeem connectors follow the same rule, with the sell icon's width
                     // standing in for the confirm icon.
                     layoutParams.setMargins(redeemConfirmIconLoc[0] + redeemSellIcon.getWidth(),
