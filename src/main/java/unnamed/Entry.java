@@ -1,7 +1,16 @@
 package unnamed;
 
+import android.content.Context;
+import android.os.Bundle;
+
 /**
- * A menu entry (see ala) under the name the message entry uses.
+ * An entry of the app menus (H5 pages, messages): the menus create it by its class name and call
+ * entry, so each subclass keeps a public no-argument constructor.
  */
-public abstract class Entry extends ala {
+public abstract class Entry {
+
+    /**
+     * Opens the entry's screen from context with the given extras.
+     */
+    public abstract void entry(Context context, Bundle bundle);
 }

@@ -6,13 +6,13 @@ import android.os.Bundle;
 
 import com.valnolor.wcf.umeng.GAMethod;
 
-import unnamed.ako;
+import unnamed.Entry;
 import unnamed.aok;
 
 /**
  * 微信分享与shareSDK关联的地方；
  */
-public class ShareWeiEntry extends ako {
+public class ShareWeiEntry extends Entry {
     private static final String APP_ID = "WECHAT_APP_ID_PLACEHOLDER";
     aok weixinApi;
 

@@ -9,13 +9,13 @@ import com.valnolor.wcf.comm.GetH5Url;
 import com.valnolor.wcf.message.WebViewH5Activity;
 import com.valnolor.wcf.umeng.GAMethod;
 
-import unnamed.ala;
+import unnamed.Entry;
 
 /**
  * Records the click event, then opens the page in WebViewH5Activity with a fixed title and a URL
  * from GetH5Url.
  */
-public class JsbEntry extends ala {
+public class JsbEntry extends Entry {
 
 	@Override
 	public void entry(Context c, Bundle bundle) {

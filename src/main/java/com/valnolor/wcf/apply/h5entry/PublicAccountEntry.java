@@ -3,9 +3,9 @@ package com.valnolor.wcf.apply.h5entry;
 import android.content.Context;
 import android.os.Bundle;
 
-import unnamed.ala;
+import unnamed.Entry;
 
-public class PublicAccountEntry extends ala {
+public class PublicAccountEntry extends Entry {
 
 	/**
 	 * Entry does nothing here: no event is recorded and no screen opens.
