@@ -7,14 +7,14 @@ import android.os.Bundle;
 import com.valnolor.wcf.umeng.GAMethod;
 
 import unnamed.Entry;
-import unnamed.aok;
+import unnamed.WeixinApi;
 
 /**
  * 微信分享与shareSDK关联的地方；
  */
 public class ShareWeiEntry extends Entry {
     private static final String APP_ID = "WECHAT_APP_ID_PLACEHOLDER";
-    aok weixinApi;
+    WeixinApi weixinApi;
 
     /**
      * Logs the click event, then opens CustomShareActivity with a plain intent, so no share data
