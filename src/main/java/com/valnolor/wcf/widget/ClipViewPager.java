@@ -24,10 +24,6 @@ public class ClipViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void a(OnPageChangeListener listener) {
-        addOnPageChangeListener(listener);
-    }
-
     //假装添加点击事件
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {

@@ -261,7 +261,7 @@ public class SinaInstalmentActivity extends BaseActivity {
             }
         });
 
-        mClipViewPager.a(new ViewPager.OnPageChangeListener() {
+        mClipViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(final int position) {
