@@ -627,10 +627,6 @@ public class CEditText extends BaseRelativeLayoutView {
         addTextChangedWatcher(watcher);
     }
 
-    public void a(TextWatcher watcher) {
-        addTextChangedWatcher(watcher);
-    }
-
     /** 软键盘回车键的动作和文字 */
     public void setEnterAction(int editInfo, String imeActionLabel) {
         setImeAction(editInfo, imeActionLabel);

@@ -92,7 +92,7 @@ public class JsbMakeAppointmentPayActivity extends BaseActivity {
     @Override
     public void initEvent() {
         super.initEvent();
-        passwordInput.a(new TextWatcher() {
+        passwordInput.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
