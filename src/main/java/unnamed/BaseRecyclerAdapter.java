@@ -58,10 +58,6 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyDataSetChanged();
     }
 
-    public void a(View header) {
-        addHeaderView(header);
-    }
-
     public void addFooterView(View view) {
         footers.add(view);
         notifyDataSetChanged();

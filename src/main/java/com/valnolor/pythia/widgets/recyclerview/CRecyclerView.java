@@ -241,7 +241,7 @@ public class CRecyclerView extends RecyclerView {
      */
     public void addHeader(View header) {
         // A BaseRecyclerAdapter must already be set, because adapter is null before that.
-        adapter.a(header);
+        adapter.addHeaderView(header);
     }
 
     public boolean getMoreAble(){
