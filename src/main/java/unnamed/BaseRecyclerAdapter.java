@@ -33,12 +33,9 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private RecyclerView recyclerView;
 
     /**
-     * Load-more state: 0 nothing more to load, 1 loading. c is the same state under the name the
-     * portfolio list sets.
+     * Load-more state: 0 nothing more to load, 1 loading.
      */
     public int loadState;
-    public int c;
-    private int shownState;
 
     public BaseRecyclerAdapter(Context context, int layoutId) {
         this.context = context;
@@ -60,17 +57,6 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     public void addFooterView(View view) {
         footers.add(view);
-        notifyDataSetChanged();
-    }
-
-    /**
-     * Applies the load-more state last written to loadState or c and redraws the list.
-     */
-    public void e() {
-        int state = loadState != shownState ? loadState : c;
-        loadState = state;
-        c = state;
-        shownState = state;
         notifyDataSetChanged();
     }
 
@@ -108,7 +94,7 @@ public class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     private boolean showsLoadMore() {
-        return shownState == 1;
+        return loadState == 1;
     }
 
     @Override

@@ -230,8 +230,8 @@ public class CRecyclerView extends RecyclerView {
         loadingMore = false;
         this.isReset = isReset;
         if (isReset) {
-            adapter.c = 0;
-            adapter.e();
+            adapter.loadState = 0;
+            adapter.notifyDataSetChanged();
         }
     }
 

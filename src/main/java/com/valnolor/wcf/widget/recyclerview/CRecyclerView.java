@@ -295,11 +295,11 @@ public class CRecyclerView extends RecyclerView {
         if (more) {
             // 0: 没有更多
             adapter.loadState = 0;
-            adapter.e();
+            adapter.notifyDataSetChanged();
         } else {
             // 1: 加载中
             adapter.loadState = 1;
-            adapter.e();
+            adapter.notifyDataSetChanged();
         }
     }
 
