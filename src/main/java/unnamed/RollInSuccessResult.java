@@ -82,8 +82,8 @@ public class RollInSuccessResult implements IResult {
             public void onClick(View v) {
                 // A new dialog is built on every tap.
                 BlurDialog dialog = new BlurDialog(context);
-                dialog.a(R.layout.savepot_in_rule);
-                dialog.a((RelativeLayout) context.findViewById(R.id.rootLayout));
+                dialog.initContentView(R.layout.savepot_in_rule);
+                dialog.show((RelativeLayout) context.findViewById(R.id.rootLayout));
             }
         });
 

@@ -29,14 +29,6 @@ public class BlurDialog extends com.valnolor.wcf.customview.BlurDialog {
         show(root);
     }
 
-    public void a(ViewGroup root) {
-        show(root);
-    }
-
-    public View a(int layoutId) {
-        return initContentView(layoutId);
-    }
-
     public void close() {
         hide();
     }
