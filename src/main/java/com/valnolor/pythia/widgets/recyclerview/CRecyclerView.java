@@ -16,10 +16,10 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.CItemAnimator;
 import unnamed.LoadMoreSubscriber;
+import unnamed.MainThreadSchedulers;
+import unnamed.ReactiveStream;
 import unnamed.RefreshWatcher;
 import unnamed.ScrollWatcher;
-import unnamed.Threads;
-import unnamed.Timer;
 
 /**
  * Recycler View:
@@ -60,7 +60,7 @@ public class CRecyclerView extends RecyclerView {
     private void init() {
         setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
         setItemAnimator(new CItemAnimator());
         setVerticalScrollBarEnabled(true);
@@ -100,10 +100,10 @@ public class CRecyclerView extends RecyclerView {
      * The adapter gets this view before super attaches it.
      */
     @Override
-    public void setAdapter(RecyclerView.a adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         if (adapter instanceof BaseRecyclerAdapter) {
             this.adapter = (BaseRecyclerAdapter) adapter;
-            this.adapter .a(this);
+            this.adapter .attachRecyclerView(this);
         } else {
             this.adapter = null;
         }
@@ -112,12 +112,12 @@ public class CRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void g(int dx, int dy) {
-        super.g(dx, dy);
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
         // total items in the adapter
-        int totalItemCount = layoutManager.C();
+        int totalItemCount = layoutManager.getItemCount();
         // last visible item
-        int lastVisibleItemPos = layoutManager.l();
+        int lastVisibleItemPos = layoutManager.findLastVisibleItemPosition();
 
         // A load needs all of these: loading is enabled, no load is pending, the list is not
         // reset, and the last visible position is the final index. With 20 items the final index
@@ -128,7 +128,7 @@ public class CRecyclerView extends RecyclerView {
                 // queue nothing more. Without a listener, no flag is set and no load starts.
                 loadingMore = true;
                 //delay the load-more request by one second
-                Timer.a(1L, TimeUnit.SECONDS).a(Threads.a()).a(new LoadMoreSubscriber(this));
+                ReactiveStream.timer(1L, TimeUnit.SECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new LoadMoreSubscriber(this));
             }
         }
 
