@@ -18,26 +18,26 @@ public class CpuInfo {
 	 * Returns {model, rate}. Both stay "" if the file cannot be read.
 	 */
 	private static String[] getCpuInfo() {
-		String str1 = "/proc/cpuinfo";
-		String str2 = "";
+		String path = "/proc/cpuinfo";
+		String line = "";
 		String[] cpuInfo = {"",""};
-		String[] arrayOfString;
+		String[] fields;
 		try {
-			FileReader fr = new FileReader(str1);
-			BufferedReader localBufferedReader = new BufferedReader(fr, 8192);
+			FileReader fr = new FileReader(path);
+			BufferedReader reader = new BufferedReader(fr, 8192);
 
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
+			line = reader.readLine();
+			fields = line.split("\\s+");
 			// Skips the label and the colon. For a line "Processor : X Y" this gives "X Y ", with
 			// a trailing space.
-			for (int i = 2; i < arrayOfString.length; i++) {
-				cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+			for (int i = 2; i < fields.length; i++) {
+				cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
 			}
-			str2 = localBufferedReader.readLine();
-			arrayOfString = str2.split("\\s+");
+			line = reader.readLine();
+			fields = line.split("\\s+");
 			// Takes the third whitespace-separated token of the second line.
-			cpuInfo[1] += arrayOfString[2];
-			localBufferedReader.close();
+			cpuInfo[1] += fields[2];
+			reader.close();
 		} catch (IOException e) {
 		}
 		return cpuInfo;
@@ -73,18 +73,18 @@ public class CpuInfo {
 	}
 
 	public static String getUsedMemory(Context context) {
-		String str2 = "";
+		String memInfo = "";
 		try {
-			FileReader localFileReader = new FileReader("/proc/meminfo");
-			BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
+			FileReader fileReader = new FileReader("/proc/meminfo");
+			BufferedReader reader = new BufferedReader(fileReader, 8192);
 			// 读取meminfo第一行，系统总内存大小
-			str2 = localBufferedReader.readLine();// meminfo第一行是系统总内存大小
-			String[] arrayOfString = str2.split(":");
-			localBufferedReader.close();
+			memInfo = reader.readLine();// meminfo第一行是系统总内存大小
+			String[] fields = memInfo.split(":");
+			reader.close();
 		} catch (IOException e) {
-			str2 = Formatter.formatFileSize(context, 0);
+			memInfo = Formatter.formatFileSize(context, 0);
 		}
-		return str2;
+		return memInfo;
 	}
 
 	//获取可用大小

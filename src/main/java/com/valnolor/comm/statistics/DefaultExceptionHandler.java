@@ -99,20 +99,20 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	 */
 	private void collectCrashExceptionInfo(Throwable ex) {
 
-		final StringWriter localStringWriter = new StringWriter();
-		PrintWriter localPrintWriter = new PrintWriter(localStringWriter);
-		ex.printStackTrace(localPrintWriter);
+		final StringWriter stringWriter = new StringWriter();
+		PrintWriter printWriter = new PrintWriter(stringWriter);
+		ex.printStackTrace(printWriter);
 		// Nothing is written until setCurrentLogInfoAndClassName has supplied info.
-		if(localStringWriter != null && info != null){
+		if(stringWriter != null && info != null){
 			try {
 				info.detail="";
 				for (int i = 0; i < stack.size(); i++) {
 					info.detail +=stack.get(i)+":";
 				}
 				// detail becomes "A:B:C:className:trace", oldest stack entry first.
-				info.detail+=(className+":"+localStringWriter.toString());
+				info.detail+=(className+":"+stringWriter.toString());
 				Log.i("tagerror",info.detail);
-				localPrintWriter.close();
+				printWriter.close();
 				DefaultExceptionHandler.appendLog(DefaultExceptionHandler.getFileName(), new JsonUtil().toJson(info)+"\n");
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -124,33 +124,33 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	
 	public static void appendLog(String fileName, String message) {
 	    try {
-	      File localFile;
+	      File file;
 	      // An empty name starts a new file with a random name. Otherwise the message is appended
 	      // to the existing file.
 	      if ("".equals(fileName)) {
-	        localFile = new File(rootPath + UUID.randomUUID().toString() + ".txt");
+	        file = new File(rootPath + UUID.randomUUID().toString() + ".txt");
 	      } else {
-	        localFile = new File(rootPath + fileName);
+	        file = new File(rootPath + fileName);
 	      }
-	      File localFile2 = localFile.getParentFile();
-	      if (!localFile2.exists())
-	        localFile2.mkdirs();
-	      OutputStreamWriter localOutputStreamWriter = new OutputStreamWriter(new FileOutputStream(localFile, true));
+	      File parentDir = file.getParentFile();
+	      if (!parentDir.exists())
+	        parentDir.mkdirs();
+	      OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(file, true));
 	      try {
-	        localOutputStreamWriter.write(message);
+	        writer.write(message);
 	      } finally {
-	        localOutputStreamWriter.close();
+	        writer.close();
 	      }
 	      return;
-	    } catch (Exception localException) {
-	      localException.printStackTrace();
+	    } catch (Exception e) {
+	      e.printStackTrace();
 	    }
 	  }
 	  
 		public static void delete(String fileName) {
-		    File localFile = new File(rootPath + fileName);
-		    if (localFile.exists()) {
-		      localFile.delete();
+		    File file = new File(rootPath + fileName);
+		    if (file.exists()) {
+		      file.delete();
 		    }
 		  }
 
@@ -182,45 +182,45 @@ public class DefaultExceptionHandler implements Thread.UncaughtExceptionHandler 
 	 * Returns the whole file deflated and Base64 encoded. Returns "" if the file is missing or
 	 * reading fails.
 	 */
-	public static String fileContent(String paramString) {
+	public static String fileContent(String fileName) {
 	    String str = "";
 	    try {
-	      File localFile = new File(rootPath + paramString);
-	      if (localFile.exists()) {
-	        FileInputStream localFileInputStream = new FileInputStream(localFile);
-	        ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream(1024);
-	        byte[] arrayOfByte = new byte[1024];
+	      File file = new File(rootPath + fileName);
+	      if (file.exists()) {
+	        FileInputStream in = new FileInputStream(file);
+	        ByteArrayOutputStream out = new ByteArrayOutputStream(1024);
+	        byte[] buffer = new byte[1024];
 	        try {
 	          while (true) {
-	            int j = localFileInputStream.read(arrayOfByte);
+	            int j = in.read(buffer);
 	            if (j <= 0) {
 	              break;
 	            }
-	            localByteArrayOutputStream.write(arrayOfByte, 0, j);
+	            out.write(buffer, 0, j);
 	          }
 	        } finally {
-	          localFileInputStream.close();
+	          in.close();
 	        }
-	        str = compressData(localByteArrayOutputStream.toByteArray());
+	        str = compressData(out.toByteArray());
 	      }
 	      return str;
-	    } catch (Exception localException) {
-	      localException.printStackTrace();
+	    } catch (Exception e) {
+	      e.printStackTrace();
 	    }
 	    return str;
 	  }
 	
-	public static String compressData(byte[] paramArrayOfByte) {
+	public static String compressData(byte[] data) {
 	    String str = "";
 	    try {
-	      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-	      DeflaterOutputStream localDeflaterOutputStream = new DeflaterOutputStream(localByteArrayOutputStream);
-	      localDeflaterOutputStream.write(paramArrayOfByte);
-	      localDeflaterOutputStream.close();
-	      str = new String(Base64Codec.encode(localByteArrayOutputStream.toByteArray()));
+	      ByteArrayOutputStream out = new ByteArrayOutputStream();
+	      DeflaterOutputStream deflater = new DeflaterOutputStream(out);
+	      deflater.write(data);
+	      deflater.close();
+	      str = new String(Base64Codec.encode(out.toByteArray()));
 	      return str;
-	    } catch (Exception localException) {
-	      localException.printStackTrace();
+	    } catch (Exception e) {
+	      e.printStackTrace();
 	    }
 	    return str;
 	  }

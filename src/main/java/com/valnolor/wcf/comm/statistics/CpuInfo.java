@@ -21,20 +21,20 @@ public class CpuInfo {
      */
     private static String[] getCpuInfo() {
         String[] cpuInfo = {"",""};         //1-cpu型号  //2-cpu频率
-        String[] arrayOfString;
+        String[] fields;
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr, 8192);
             String line = br.readLine();
-            arrayOfString = line.split("\\s+");
+            fields = line.split("\\s+");
             // Starts at 2 to skip the field name and the colon. For "Processor : ARMv7 rev 0" this
             // gives "ARMv7 rev 0 ", with a trailing space.
-            for (int i = 2; i < arrayOfString.length; i++) {
-                cpuInfo[0] = cpuInfo[0] + arrayOfString[i] + " ";
+            for (int i = 2; i < fields.length; i++) {
+                cpuInfo[0] = cpuInfo[0] + fields[i] + " ";
             }
             line = br.readLine();
-            arrayOfString = line.split("\\s+");
-            cpuInfo[1] += arrayOfString[2];
+            fields = line.split("\\s+");
+            cpuInfo[1] += fields[2];
             br.close();
 
         } catch (IOException io) {
@@ -79,17 +79,17 @@ public class CpuInfo {
      * returns the formatted size of zero bytes.
      */
     public static String getUsedMemory(Context context) {
-        String[] arrayOfString;
+        String[] fields;
         String ret = "";
         try {
-            FileReader localFileReader = new FileReader("/proc/meminfo");
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            String str2 = localBufferedReader.readLine();
-            localBufferedReader.close();
+            FileReader fileReader = new FileReader("/proc/meminfo");
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            String line = reader.readLine();
+            reader.close();
 
-            arrayOfString = str2.split(":");
-            ret = str2;
+            fields = line.split(":");
+            ret = line;
         } catch (IOException e) {
             ret = Formatter.formatFileSize(context, 0);
         }
