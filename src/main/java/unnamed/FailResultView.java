@@ -69,8 +69,8 @@ public class FailResultView implements View.OnClickListener, IResult {
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.okBtn)
+	public void onClick(View v) {
+		if (v.getId() == R.id.okBtn)
 			this.activity.finish();
 
 	}

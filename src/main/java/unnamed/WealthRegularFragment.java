@@ -237,7 +237,7 @@ public class WealthRegularFragment extends Fragment implements
                 amountLable.setWidth((int) (getScreenWidth() * 0.37));
                 holder.getItemView().setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Investing rows do not open a detail screen. Other tabs pass productId,
                         // categoryId, productName and the tab status.
                         if (!"INVESTING".equals(tabType)) {

@@ -62,12 +62,12 @@ public class ValidatePayPasswordActivity extends BaseActivity {
 		titleBar.findViewById(R.id.leftBtn).setVisibility(View.GONE);
 		titleBar.setOnClickListener(new View.OnClickListener() {									
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});		
 		titleBar.setLeftBtnClick(new View.OnClickListener() {									
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -133,7 +133,7 @@ public class ValidatePayPasswordActivity extends BaseActivity {
 		findViewById(R.id.btn_login).setEnabled(false);
 		findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {									
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				requestSalt();
 			}
 		});

@@ -84,10 +84,10 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
     protected long mStartTime;
 
     @Override
-    protected void onCreate(Bundle arg0) {
+    protected void onCreate(Bundle savedInstanceState) {
         // Taken before super.onCreate so the logged duration includes the superclass's work.
         mStartTime = System.currentTimeMillis();
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         TAG = getClass().getName();
 
         LogUtils.logInfo("activity_onCreate", TAG);
@@ -95,8 +95,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         this.getWindow().setBackgroundDrawable(null);
 
         // On a fresh launch the bundle is null and isRestored stays false.
-        if (arg0 != null) {
-            isRestored = arg0.getBoolean("isDestroy", false);
+        if (savedInstanceState != null) {
+            isRestored = savedInstanceState.getBoolean("isDestroy", false);
         }
         LogUtils.logInfo(TAG, "super.onCreate Time : " + (System.currentTimeMillis() - mStartTime));
     }

@@ -134,7 +134,7 @@ public class TabMyWealthView extends FrameLayout implements
 				new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent intent = new Intent(getContext(),
 								SavePotDetailActivity.class);
 						getBaseActivity().startActivity(intent);
@@ -153,8 +153,8 @@ public class TabMyWealthView extends FrameLayout implements
 		listView.addHeaderView(new View(getBaseActivity()));
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View arg1,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> adapterView, View view,
+					int position, long id) {
 				// Clicks act only for a logged-in user and only on asset rows. The position is
 				// shifted past the headers so it indexes the adapter.
 				if (position >= listView.getHeaderViewsCount() && !UserPrefs.getInstance(getContext()).getCurrent().equals("")) {

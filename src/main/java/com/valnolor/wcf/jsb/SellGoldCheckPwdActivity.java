@@ -64,13 +64,13 @@ public class SellGoldCheckPwdActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onTextChanged(final CharSequence arg, final int arg1, final int arg2,
-				final int arg3) {
+		public void onTextChanged(final CharSequence s, final int start, final int before,
+				final int count) {
 		}
 
 		@Override
-		public void beforeTextChanged(final CharSequence arg, final int arg1, final int arg2,
-				final int arg3) {
+		public void beforeTextChanged(final CharSequence s, final int start, final int count,
+				final int after) {
 		}
 	}
 

@@ -423,7 +423,7 @@ public class LoginSwitchAccountActivity extends LoginBaseActivity {
 	class PasswordWatcher implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			Button btn = (Button) findViewById(R.id.loginBtn);
 			
 			// Login is enabled at 6 or more characters.

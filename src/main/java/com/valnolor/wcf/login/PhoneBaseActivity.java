@@ -45,7 +45,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
 		title.setLeftBtnClick(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBack();
 			}
 

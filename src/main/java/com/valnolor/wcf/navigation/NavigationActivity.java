@@ -310,7 +310,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -326,7 +326,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
 
     }

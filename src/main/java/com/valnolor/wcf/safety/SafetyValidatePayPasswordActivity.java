@@ -64,7 +64,7 @@ public class SafetyValidatePayPasswordActivity extends BaseActivity {
         title.setLeftBtnClick(new OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 finish();
             }
         });
@@ -114,7 +114,7 @@ public class SafetyValidatePayPasswordActivity extends BaseActivity {
         findViewById(R.id.btn_login).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(final View arg0) {
+            public void onClick(final View v) {
                 if (canSubmit) {
                     canSubmit = false;
                     requestSalt();

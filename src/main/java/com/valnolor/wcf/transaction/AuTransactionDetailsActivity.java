@@ -216,7 +216,7 @@ public class AuTransactionDetailsActivity extends BaseActivity {
                     noNetView = new NoNetView(this);
                     noNetView.setRefresh(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             showWaitDialog("");
                             GetTransactionDetail.getTransactionDetail(
                                     AuTransactionDetailsActivity.this, detailType, businessId);

@@ -219,14 +219,14 @@ public class CustomShareActivity extends BaseActivity {
         // cancel shows none.
         oks.setCallback(new PlatformActionListener(){
 			@Override
-			public void onCancel(Platform platform, int arg1) {
+			public void onCancel(Platform platform, int action) {
 				hideWaitDialog();
 				FocusHelper.log("Test", " CustomShareActivity onCancel ");
 			}
 
 			@Override
-			public void onComplete(Platform platform, int arg1,
-					HashMap<String, Object> arg2) {
+			public void onComplete(Platform platform, int action,
+					HashMap<String, Object> result) {
 				hideWaitDialog();
 				FocusHelper.log("Test", " CustomShareActivity onComplete ");
 				SingletonToast.getInstance().makeText(CustomShareActivity.this,
@@ -234,7 +234,7 @@ public class CustomShareActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError(Platform platform, int arg1, Throwable arg2) {
+			public void onError(Platform platform, int action, Throwable throwable) {
 				hideWaitDialog();
 				FocusHelper.log("Test", " CustomShareActivity onError ");
 				SingletonToast.getInstance().makeText(CustomShareActivity.this,
@@ -275,32 +275,32 @@ public class CustomShareActivity extends BaseActivity {
             return mData.size();
         }
 
-        public Object getItem(int arg0) {
-            return arg0;
+        public Object getItem(int position) {
+            return position;
         }
 
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             GirdHolder girdHolder;
-            if (arg1 == null) {
+            if (convertView == null) {
                 girdHolder = new GirdHolder();
-                arg1 = inflater.inflate(R.layout.custom_share_gridview, null, true);
-                girdHolder.shareIcon = (ImageView) arg1.findViewById(R.id.custom_share_icon);
-                girdHolder.shareTitle = (TextView) arg1.findViewById(R.id.custom_share_title);
-                arg1.setTag(girdHolder);
+                convertView = inflater.inflate(R.layout.custom_share_gridview, null, true);
+                girdHolder.shareIcon = (ImageView) convertView.findViewById(R.id.custom_share_icon);
+                girdHolder.shareTitle = (TextView) convertView.findViewById(R.id.custom_share_title);
+                convertView.setTag(girdHolder);
             }
             else {
-                girdHolder = (GirdHolder) arg1.getTag();
+                girdHolder = (GirdHolder) convertView.getTag();
             }
             // Position 7 gets no icon or title set.
-            if (arg0 != 7) {
-                girdHolder.shareIcon.setBackgroundResource((Integer) mData.get(arg0).get("img"));
-                girdHolder.shareTitle.setText((String) mData.get(arg0).get("title"));
+            if (position != 7) {
+                girdHolder.shareIcon.setBackgroundResource((Integer) mData.get(position).get("img"));
+                girdHolder.shareTitle.setText((String) mData.get(position).get("title"));
             }
-            return arg1;
+            return convertView;
         }
     }
 

@@ -246,14 +246,14 @@ public class ChangeBindingMobileInputMobileActivity extends BaseActivity {
     }
 
     //点击返回按钮跳转至我的账户页
-    public boolean onKeyDown(int paramInt , KeyEvent paramKeyEvent) {
-        if (paramInt == KeyEvent.KEYCODE_BACK) {
+    public boolean onKeyDown(int keyCode , KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // CLEAR_TOP closes the activities above an existing MyAccountActivity in the task
             // instead of stacking another on top.
             Intent intent =new Intent(this, MyAccountActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
-        return super.onKeyDown(paramInt, paramKeyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }

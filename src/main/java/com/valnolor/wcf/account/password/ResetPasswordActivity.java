@@ -127,16 +127,16 @@ public class ResetPasswordActivity extends BaseActivity {
         nextButton.setEnabled(false);
         nextButton.setOnClickListener(nextClickListener);
         payPwdInput.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The Next button is enabled only for 8 to 20 characters inclusive. It starts
                 // disabled until the first edit.
-                if (arg0.length() >= 8 && arg0.length() <= 20) {
+                if (s.length() >= 8 && s.length() <= 20) {
                     nextButton.setEnabled(true);
                 } else {
                     nextButton.setEnabled(false);

@@ -88,16 +88,16 @@ public class SafetyValidatePayPasswordActivity extends BaseActivity {
 
         passwordInput.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         passwordInput.addTextChangedListener(new TextWatcher() {
-            public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
-            public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
-            public void afterTextChanged(Editable arg0) {
+            public void afterTextChanged(Editable s) {
                 // The confirm button is enabled only for 6 to 20 characters inclusive. It is
                 // disabled again further down until the first edit.
-                if (arg0.length() >= 6 && arg0.length() <= 20) {
+                if (s.length() >= 6 && s.length() <= 20) {
                     findViewById(R.id.btn_login).setEnabled(true);
                 } else {
                     findViewById(R.id.btn_login).setEnabled(false);

@@ -79,17 +79,17 @@ public class InsuranceBuyActivity extends BaseActivity {
     class ShareInputWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-                                      int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count,
+                                      int after) {
         }
 
         @Override
-        public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-                                  int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before,
+                                  int count) {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             String inputString = shareInput.getText().trim();
             // parseAmount returns 0 for text it cannot parse, so unparsable input is treated like
             // empty input: next button off, amount cleared.

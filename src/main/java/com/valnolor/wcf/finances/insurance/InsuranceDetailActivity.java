@@ -112,7 +112,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void netFinishOk(String action, BaseRes baseRes, String arg2) {
+    public void netFinishOk(String action, BaseRes baseRes, String tag) {
         if (RequestInfo.GET_INSURANCE_DETAIL.getOperationType().equals(action)) {
             hideLoading();
             title.setCenterValue(((GetInsuranceDetail) (baseRes.body)).productName);

@@ -157,13 +157,13 @@ public class InsuranceListActivity extends BaseActivity {
     }
 
     @Override
-    public void callBack(String actionType, Object paramObject, int paramInt, String paramString) {
+    public void callBack(String actionType, Object res, int resultCode, String tag) {
         // Clears the loading dialog and both list indicators before the base class handles the
         // callback.
         hideLoading();
         listView.stopRefresh();
         listView.stopLoadMore();
-        super.callBack(actionType, paramObject, paramInt, paramString);
+        super.callBack(actionType, res, resultCode, tag);
     }
 
     private void appendNewInsurances(ArrayList<GetInsuranceList.Insurance> insuranceItems) {

@@ -46,7 +46,7 @@ public class JsbUpdateAuthorizationActivity extends BaseActivity {
 		title.setLeftTextClick(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

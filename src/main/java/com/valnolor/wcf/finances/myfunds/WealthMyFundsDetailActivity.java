@@ -196,7 +196,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
         redeemButton = (Button) findViewById(R.id.btn_redeem);
         redeemButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // REDEEM skips the bank-card and risk checks and goes straight to the compliance
                 // check.
                 operationType = "REDEEM";

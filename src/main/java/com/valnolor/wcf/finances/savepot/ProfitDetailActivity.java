@@ -55,8 +55,8 @@ public class ProfitDetailActivity extends BaseActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.profit_detail_activity);
         initData();
         initView();
@@ -151,8 +151,8 @@ public class ProfitDetailActivity extends BaseActivity {
     SimplePagerAdapter pagerAdapter = new SimplePagerAdapter() {
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
@@ -161,9 +161,9 @@ public class ProfitDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object instantiateItem(ViewGroup arg0, int arg1) {
-            arg0.addView(pageViews.get(arg1));
-            return pageViews.get(arg1);
+        public Object instantiateItem(ViewGroup container, int position) {
+            container.addView(pageViews.get(position));
+            return pageViews.get(position);
         }
     };
     private int detailPage = 1;
@@ -418,12 +418,12 @@ public class ProfitDetailActivity extends BaseActivity {
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return records.get(arg0);
+        public Object getItem(int position) {
+            return records.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -433,49 +433,49 @@ public class ProfitDetailActivity extends BaseActivity {
 
 
         @Override
-        public View getView(int arg0, View arg1, ViewGroup arg2) {
+        public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder = null;
 
-            if (arg1 == null) {
+            if (convertView == null) {
                 holder = new ViewHolder();
 
-                arg1 = inflater.inflate(R.layout.profit_detail_listview, null,
+                convertView = inflater.inflate(R.layout.profit_detail_listview, null,
                         false);
-                holder.characterText = (TextView) arg1
+                holder.characterText = (TextView) convertView
                         .findViewById(R.id.profit_detail_character);
-                holder.dateText = (TextView) arg1
+                holder.dateText = (TextView) convertView
                         .findViewById(R.id.profit_detail_date);
-                holder.moneyText = (TextView) arg1
+                holder.moneyText = (TextView) convertView
                         .findViewById(R.id.profit_detail_money);
-                holder.balanceText = (TextView) arg1
+                holder.balanceText = (TextView) convertView
                         .findViewById(R.id.profit_detail_balance);
-                arg1.setTag(holder);
+                convertView.setTag(holder);
             } else {
-                holder = (ViewHolder) arg1.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
             // The memo is preferred. The type name is shown only when the memo, after checkString,
             // equals "".
-            if (PayGlobalInfo.checkString(records.get(arg0).memo).equals("")) {
-                holder.characterText.setText(records.get(arg0).typeName);
+            if (PayGlobalInfo.checkString(records.get(position).memo).equals("")) {
+                holder.characterText.setText(records.get(position).typeName);
             } else {
-                holder.characterText.setText(records.get(arg0).memo);
+                holder.characterText.setText(records.get(position).memo);
             }
 
-            holder.dateText.setText(records.get(arg0).time);
+            holder.dateText.setText(records.get(position).time);
             //类型为4时金额前不加“+”
-            if ("4".equals((records.get(arg0).type))) {
-                holder.moneyText.setText(records.get(arg0).amount);
+            if ("4".equals((records.get(position).type))) {
+                holder.moneyText.setText(records.get(position).amount);
                 holder.moneyText.setTextAppearance(ProfitDetailActivity.this.getApplicationContext(), R.style.font_4A4A4A_17);
             } else {
-                holder.moneyText.setText("+ " + records.get(arg0).amount);
+                holder.moneyText.setText("+ " + records.get(position).amount);
                 holder.moneyText.setTextAppearance(ProfitDetailActivity.this.getApplicationContext(), R.style.font_F5A623_17);
             }
-            if (records.get(arg0).balance != null)
-                holder.balanceText.setText(records.get(arg0).balance);
+            if (records.get(position).balance != null)
+                holder.balanceText.setText(records.get(position).balance);
             else
                 holder.balanceText.setText("");
 
-            return arg1;
+            return convertView;
         }
     }
 }

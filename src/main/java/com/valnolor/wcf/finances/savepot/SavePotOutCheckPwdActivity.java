@@ -52,7 +52,7 @@ public class SavePotOutCheckPwdActivity extends BaseActivity {
 	class InputWatcher implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			refreshConfirmButton();
 		}
 

@@ -111,9 +111,9 @@ public class TrusteeshipH5Pay extends BaseActivity {
 
     class PayWebViewClient extends WebViewClient {
         @Override
-        public void onReceivedSslError(WebView arg0,
-                                       SslErrorHandler arg1, SslError arg2) {
-            super.onReceivedSslError(arg0, arg1, arg2);
+        public void onReceivedSslError(WebView view,
+                                       SslErrorHandler handler, SslError error) {
+            super.onReceivedSslError(view, handler, error);
         }
 
         @Override

@@ -730,7 +730,7 @@ public class ValnoLorChannelActivity extends BaseActivity {
 	class PwdWatch implements TextWatcher {
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// Re-evaluates the OK button after every edit, so it turns on at exactly 6 characters.
 			btnEnable();
 		}

@@ -36,7 +36,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
         title.setLeftTextClick(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 closePage();
             }
         });
@@ -139,7 +139,7 @@ public class PhoneBaseActivity extends LoginBaseActivity {
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             // Runs after every edit. Confirm is enabled only while the space-stripped text passes
             // isPhoneNumber.
             Button confirm = (Button) findViewById(R.id.btn_confirm);

@@ -190,10 +190,10 @@ public class SetPwdBaseActivity extends LoginBaseActivity {
 		}
 
 		@Override
-		public void afterTextChanged(Editable arg0) {
+		public void afterTextChanged(Editable s) {
 			// A space anywhere reverts the whole edit. setText fires this watcher again with
 			// space-free text, which then updates the button.
-			if (arg0.toString().contains(" ")) { // 含有空格时恢复为之前的内容
+			if (s.toString().contains(" ")) { // 含有空格时恢复为之前的内容
 				pwdInput.setText(previousText);
 				// The cursor is moved to the end only for non-empty text.
 				if (previousText.length() > 0) {

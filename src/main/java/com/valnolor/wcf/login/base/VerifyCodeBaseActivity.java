@@ -53,7 +53,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements Countdo
         getCodeButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // A resend clears the input, restarts the countdown and then requests a new code.
                 codeInput.clearInput();
                 getCodeButton.setTextColor(0xFFDDDDDD);
@@ -69,7 +69,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements Countdo
         title.setLeftTextClick(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 showCancelDialog();
             }
         });
@@ -254,7 +254,7 @@ public class VerifyCodeBaseActivity extends LoginBaseActivity implements Countdo
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             Button confirm = (Button) findViewById(R.id.btn_confirm);
             // Exactly 6 characters enables confirm and submits at once. onNext and the keyboard
             // can call onCodeComplete again, so subclasses may see repeated calls.

@@ -36,7 +36,7 @@ public class VerifyIdBaseActivity extends LoginBaseActivity {
 		title.setLeftTextClick(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

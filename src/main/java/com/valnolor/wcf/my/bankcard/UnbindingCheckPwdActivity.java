@@ -103,7 +103,7 @@ public class UnbindingCheckPwdActivity extends BaseActivity {
         this.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 UnbindingCheckPwdActivity.this.finish();
             }
         });
@@ -112,7 +112,7 @@ public class UnbindingCheckPwdActivity extends BaseActivity {
         this.findViewById(R.id.okBtnPwd).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 submitPassword();
             }
         });
@@ -302,17 +302,17 @@ public class UnbindingCheckPwdActivity extends BaseActivity {
     class PasswordInputWatcher implements TextWatcher {
 
         @Override
-        public void onTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
 
         }
 
         @Override
-        public void beforeTextChanged(CharSequence s, int arg1, int arg2, int arg3) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void afterTextChanged(Editable arg0) {
+        public void afterTextChanged(Editable s) {
             updateConfirmButtonState();
         }
     }

@@ -181,7 +181,7 @@ public class TabFinancingView extends FrameLayout implements CallbackHolder.NetC
                 android.R.color.holo_orange_light);
         fEarnMoneyList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int pos, long id) {
                 // 如果点击到了空白处，则不用处理
                 if (pos < fEarnMoneyList.getHeaderViewsCount() || fFinanceProducts.size() == 0
                         || pos - fEarnMoneyList.getHeaderViewsCount() >= fFinanceProducts.size()) {

@@ -1097,7 +1097,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     complianceDialog.setNextClickListener(new View.OnClickListener() {
 
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             complianceDialog.detach();
                             startPurchaseConfirm();
                         }
