@@ -28,10 +28,10 @@ public class AppUtils {
 	}
 	
 	/**
-	 * str must not be null. A null str2 yields true.
+	 * str must not be null. A null other yields true.
 	 */
-	public static boolean notEqual(String str, String str2) {
-		return !str.equals(str2);
+	public static boolean notEqual(String str, String other) {
+		return !str.equals(other);
 	}
 	
 	public static String getVersionName() {

@@ -161,13 +161,13 @@ public class RequestHelper {
      * 静默
      *
      * @param url     url
-     * @param paramId 参数
+     * @param params 参数
      */
-    public void sendSilently(String url, HashMap<String, String> paramId) {
+    public void sendSilently(String url, HashMap<String, String> params) {
         // Retrofit requires a base URL ending in '/', e.g. "a/b" becomes "a/b/". The response and
         // any failure are ignored.
         url = url.endsWith("/") ? url : url + "/";
-        Call call = NetworkClient.getApi(url).postRoot(NetworkClient.getInstance().buildRequestParams("", paramId));
+        Call call = NetworkClient.getApi(url).postRoot(NetworkClient.getInstance().buildRequestParams("", params));
 
         // 异步回调
         call.enqueue(new Callback() {

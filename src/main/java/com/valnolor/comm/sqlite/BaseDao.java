@@ -253,8 +253,8 @@ class BaseDao {
 	// 查询
 	protected synchronized long getCount(String table, String column, String columnValue) {
 		// columnValue is pasted into SQL as is, so a text value must already carry its own quotes.
-		String a = "select count(*) from " + table + " where " + column + "=" + columnValue;
-		Cursor cursord = readdatabase.rawQuery(a, null);
+		String sql = "select count(*) from " + table + " where " + column + "=" + columnValue;
+		Cursor cursord = readdatabase.rawQuery(sql, null);
 		long columNames = 0;
 		while (cursord.moveToNext()) {
 			columNames = cursord.getLong(0);
@@ -264,8 +264,8 @@ class BaseDao {
 	}
 
 	protected synchronized long getCount(String table) {
-		String a = "select count(*) from " + table;
-		Cursor cursord = readdatabase.rawQuery(a, null);
+		String sql = "select count(*) from " + table;
+		Cursor cursord = readdatabase.rawQuery(sql, null);
 		long columNames = 0;
 		while (cursord.moveToNext()) {
 			columNames = cursord.getLong(0);

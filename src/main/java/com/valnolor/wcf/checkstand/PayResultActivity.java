@@ -117,8 +117,8 @@ public class PayResultActivity extends BaseActivity {// 收银台返回结果
 	private IResult initResult(String name) {// 初始化结果页面
 		IResult re = null;
 		try {
-			Class<?> relativeLayout = Class.forName(name);
-			Object obj = relativeLayout.newInstance();
+			Class<?> resultClass = Class.forName(name);
+			Object obj = resultClass.newInstance();
 			re = (IResult) obj;
 		} catch (Exception e) {
 			e.printStackTrace();

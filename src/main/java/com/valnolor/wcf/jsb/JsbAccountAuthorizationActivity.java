@@ -64,19 +64,19 @@ public class JsbAccountAuthorizationActivity extends BaseActivity
      * SPAN_INCLUSIVE_EXCLUSIVE gives text inserted at a span's start that span's style, but not
      * text inserted at its end.
      */
-    private SpannableString buildAgreementText(String string1, String string2, String string3)
+    private SpannableString buildAgreementText(String prefix, String linkText, String suffix)
     {
-        SpannableString sstr = new SpannableString(string1 + string2 + string3);
+        SpannableString sstr = new SpannableString(prefix + linkText + suffix);
         sstr.setSpan(new TextAppearanceSpan(this, R.style.font_gray_9_16),
                 0,
-                string1.length(),
+                prefix.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sstr.setSpan(new TextAppearanceSpan(this, R.style.font_blue_16),
-                string1.length(),
-                (string1 + string2).length(),
+                prefix.length(),
+                (prefix + linkText).length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         sstr.setSpan(new TextAppearanceSpan(this, R.style.font_gray_9_16),
-                (string1 + string2).length(),
+                (prefix + linkText).length(),
                 sstr.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return sstr;

@@ -387,15 +387,15 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
         }
     }
     
-    private SpannableString buildPriceSpan(String str1, String str2)
+    private SpannableString buildPriceSpan(String price, String unit)
     {
-        SpannableString ss = new SpannableString(str1 + str2);
+        SpannableString ss = new SpannableString(price + unit);
         ss.setSpan(new TextAppearanceSpan(this, R.style.font_ff8800_25),
             0,
-            str1.length(),
+            price.length(),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         ss.setSpan(new TextAppearanceSpan(this, R.style.font_gray_38_15),
-            str1.length(),
+            price.length(),
             ss.length(),
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;

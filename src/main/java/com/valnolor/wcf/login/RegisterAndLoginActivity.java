@@ -217,8 +217,8 @@ public class RegisterAndLoginActivity extends LoginBaseActivity implements Reque
             @Override
             public void onFocusChanged(View v, boolean hasFocus) {
                 if (!hasFocus) {
-                    InputMethodManager localInputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                    localInputMethodManager.hideSoftInputFromWindow(pwdText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    inputMethodManager.hideSoftInputFromWindow(pwdText.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 } else {
                     // The warning appears only when some phone text exists; an empty field stays
                     // silent.

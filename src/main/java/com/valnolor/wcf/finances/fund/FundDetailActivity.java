@@ -448,55 +448,55 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A "null" string counts as missing. Non-negative values get a "+" and color_D62D4A, negatives
-     * get color_55C360. The money-fund branch uses only str3.
+     * get color_55C360. The money-fund branch uses only sevenDayPercent.
      */
-    private void updateMarkerText(String date, String str1, String str2, String str3) {
+    private void updateMarkerText(String date, String net, String closePrice, String sevenDayPercent) {
         if (!TextUtils.isEmpty(date)) {
             if (TextUtils.equals("N", monetaryFlag)) {
                 fundTitleView.setText("本基金(" + date.substring(5) + ")：");
 
-                if (TextUtils.isEmpty(str1) || TextUtils.equals("null", str1)) {
+                if (TextUtils.isEmpty(net) || TextUtils.equals("null", net)) {
                     fundValueView.setText("--%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
                 } else {
-                    if (Double.parseDouble(str1) >= 0) {
-                        fundValueView.setText("+" + str1 + "%");
+                    if (Double.parseDouble(net) >= 0) {
+                        fundValueView.setText("+" + net + "%");
                         fundValueView.setTextColor(App.instance().getResources()
                                 .getColor(R.color.color_D62D4A));
 
                     } else {
-                        fundValueView.setText(str1 + "%");
+                        fundValueView.setText(net + "%");
                         fundValueView.setTextColor(App.instance().getResources()
                                 .getColor(R.color.color_55C360));
                     }
                 }
 
-                if (TextUtils.isEmpty(str2) || TextUtils.equals("null", str2)) {
+                if (TextUtils.isEmpty(closePrice) || TextUtils.equals("null", closePrice)) {
                     huShenValueView.setText("--%");
                     huShenValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
                 } else {
-                    if (Double.parseDouble(str2) >= 0) {
-                        huShenValueView.setText("+" + str2 + "%");
+                    if (Double.parseDouble(closePrice) >= 0) {
+                        huShenValueView.setText("+" + closePrice + "%");
                         huShenValueView.setTextColor(App.instance().getResources()
                                 .getColor(R.color.color_D62D4A));
 
                     } else {
-                        huShenValueView.setText(str2 + "%");
+                        huShenValueView.setText(closePrice + "%");
                         huShenValueView.setTextColor(App.instance().getResources()
                                 .getColor(R.color.color_55C360));
                     }
                 }
             } else {
                 fundTitleView.setText("七日年化(" + date.substring(5) + ")：");
-                if (TextUtils.isEmpty(str3) || TextUtils.equals("null", str3)) {
+                if (TextUtils.isEmpty(sevenDayPercent) || TextUtils.equals("null", sevenDayPercent)) {
                     fundValueView.setText("--%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
-                } else if (Double.parseDouble(str3) >= 0) {
-                    fundValueView.setText("+" + str3 + "%");
+                } else if (Double.parseDouble(sevenDayPercent) >= 0) {
+                    fundValueView.setText("+" + sevenDayPercent + "%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_D62D4A));
 
                 } else {
-                    fundValueView.setText(str3 + "%");
+                    fundValueView.setText(sevenDayPercent + "%");
                     fundValueView.setTextColor(App.instance().getResources().getColor(R.color.color_55C360));
                 }
             }

@@ -36,16 +36,16 @@ public class AdBannerView extends SmoothViewPager {
         }
     }
 
-    private View instantiateItem(int paramInt) {
-        View localView = fInflater.inflate(R.layout.ad_gallery_item, null, false);
-        AsyncImageView localAsyncImageView = (AsyncImageView) localView.findViewById(R.id.adPaper);
+    private View instantiateItem(int position) {
+        View view = fInflater.inflate(R.layout.ad_gallery_item, null, false);
+        AsyncImageView imageView = (AsyncImageView) view.findViewById(R.id.adPaper);
         // The default banner stays visible until a download replaces it.
-        localAsyncImageView.setImageResource(R.drawable.banner_default);
-        localAsyncImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        imageView.setImageResource(R.drawable.banner_default);
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         // A null or empty URL keeps the default image.
-        if (mDataModel.getItemUrl(paramInt) != null && !mDataModel.getItemUrl(paramInt).equals(""))
-            localAsyncImageView.downloadCache2Sd(mDataModel.getItemUrl(paramInt));
-        return localView;
+        if (mDataModel.getItemUrl(position) != null && !mDataModel.getItemUrl(position).equals(""))
+            imageView.downloadCache2Sd(mDataModel.getItemUrl(position));
+        return view;
 
     }
 

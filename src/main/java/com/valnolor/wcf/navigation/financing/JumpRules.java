@@ -21,7 +21,7 @@ public class JumpRules {
 	 * constructor and calls its public entry(Context, Boolean, Bundle). isClass is boxed to
 	 * Boolean to match that signature. An unknown or empty screen does nothing.
 	 */
-	public static void gotoNext(Context context, String screen, Bundle paramBundle,
+	public static void gotoNext(Context context, String screen, Bundle extras,
 			boolean isClass) {
 		try {
 			String clsName = (String) FinancingEntry.entryMap().get(screen);
@@ -29,10 +29,10 @@ public class JumpRules {
 				return;
 			}
 			Class<?> cls = Class.forName(clsName);
-			Object context1 = cls.newInstance();
+			Object target = cls.newInstance();
 			Method method = cls.getMethod("entry",
 					new Class[] { Context.class, Boolean.class, Bundle.class });
-			method.invoke(context1, context, isClass, paramBundle);
+			method.invoke(target, context, isClass, extras);
 		} catch (Exception ex) {
 			// Any failure, including a missing class or method, is only logged, so the navigation
 			// silently does nothing.
@@ -41,40 +41,40 @@ public class JumpRules {
 	}
 
 	public static void gotoNext(Context context, GetHomePageProductList.HomeFinanceProduct product) {
-		Bundle paramBundle = new Bundle();
-		paramBundle.putString("categoryId", product.categoryId);
-		paramBundle.putString("productId", product.productId);
+		Bundle extras = new Bundle();
+		extras.putString("categoryId", product.categoryId);
+		extras.putString("productId", product.productId);
 		// Activity cards display activityProductName, so the next screen receives the same name
 		// the card showed.
 		if ("activity".equals(product.showType)) {
-			paramBundle.putString("productName", product.activityProductName);
+			extras.putString("productName", product.activityProductName);
 		} else {
-			paramBundle.putString("productName", product.productName);
+			extras.putString("productName", product.productName);
 		}
-		paramBundle.putString("fundCode", product.fundCode);
-		paramBundle.putString("isMonetary", product.isMonetary);
-		paramBundle.putString("URL", product.productDetailUrl);
-		gotoNext(context, product.screenType, paramBundle, false);
+		extras.putString("fundCode", product.fundCode);
+		extras.putString("isMonetary", product.isMonetary);
+		extras.putString("URL", product.productDetailUrl);
+		gotoNext(context, product.screenType, extras, false);
 	}
 
 	public static void gotoNext(Context context, GetBannerList.Banner banner) {
-		Bundle paramBundle = new Bundle();
-		paramBundle.putString("URL", banner.productDetailUrl);
-		paramBundle.putString("productId", banner.productId);
-		paramBundle.putString("categoryId", banner.categoryId);
-		paramBundle.putString("productName", banner.productName);
-		paramBundle.putString("fundCode", banner.fundCode);
-		gotoNext(context, banner.screenType, paramBundle, false);
+		Bundle extras = new Bundle();
+		extras.putString("URL", banner.productDetailUrl);
+		extras.putString("productId", banner.productId);
+		extras.putString("categoryId", banner.categoryId);
+		extras.putString("productName", banner.productName);
+		extras.putString("fundCode", banner.fundCode);
+		gotoNext(context, banner.screenType, extras, false);
 	}
 
 	public static void gotoNext(Context context, GetNavigationList.NavigationItem item) {
-		Bundle paramBundle = new Bundle();
-		paramBundle.putString("URL", item.url);
-		paramBundle.putString("productId", item.productId);
-		paramBundle.putString("categoryId", item.categoryId);
-		paramBundle.putString("title", item.text);
+		Bundle extras = new Bundle();
+		extras.putString("URL", item.url);
+		extras.putString("productId", item.productId);
+		extras.putString("categoryId", item.categoryId);
+		extras.putString("title", item.text);
 		// Navigation items are the only callers passing true, and they send "title" instead of
 		// "productName".
-		gotoNext(context, item.screenType, paramBundle, true);
+		gotoNext(context, item.screenType, extras, true);
 	}
 }

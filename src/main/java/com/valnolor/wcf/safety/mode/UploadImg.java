@@ -74,8 +74,8 @@ public class UploadImg extends BaseRes {
 			return null;
 		}
 		Base64Codec baseec = new Base64Codec();
-		String aa = Base64Codec.encode(fileData);
-		String userinfo = new String(aa);
+		String encoded = Base64Codec.encode(fileData);
+		String userinfo = new String(encoded);
 		return userinfo;
 	}
 
