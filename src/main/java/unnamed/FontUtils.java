@@ -9,8 +9,7 @@ public class FontUtils {
 
     public static Typeface createTypeface(Context context,String assetsFileName){
         // assetsFileName is relative to the app's assets directory.
-        Typeface typeface= Typeface.createFromAsset(context.getAssets(),assetsFileName);
-        return typeface;
+        return Typeface.createFromAsset(context.getAssets(),assetsFileName);
     }
 
     public static Typeface getPingFangTypeface(Context context){

@@ -80,8 +80,7 @@ public class UserDetailInfo extends BaseDao {
 	}
 	public Cursor getAllMsgCursor() {
 		// Reads at most 7 rows, descending on "id".
-		Cursor cursor = findAllDescCursor(table, "id", null, null, 0, 7);
-		return cursor;
+		return findAllDescCursor(table, "id", null, null, 0, 7);
 	}
 	
 	

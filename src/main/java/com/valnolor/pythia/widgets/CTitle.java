@@ -233,8 +233,7 @@ public class CTitle extends RelativeLayout implements View.OnClickListener {
      * @desc 获取退出按钮
      */
     public TextView getQuitBtn() {
-        TextView tv_quit = (TextView) findViewById(R.id.tv_exit);
-        return tv_quit;
+        return (TextView) findViewById(R.id.tv_exit);
     }
 
     public String getCenterText() {

@@ -118,8 +118,7 @@ public class PayResultActivity extends BaseActivity {// 收银台返回结果
 		IResult re = null;
 		try {
 			Class<?> resultClass = Class.forName(name);
-			Object obj = resultClass.newInstance();
-			re = (IResult) obj;
+			re = (IResult) resultClass.newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

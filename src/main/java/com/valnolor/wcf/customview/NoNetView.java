@@ -22,8 +22,7 @@ public class NoNetView extends RelativeLayout {
 	 * 获取界面的根view
 	 */
 	private ViewGroup getView(Activity context) {
-		ViewGroup view = (ViewGroup) context.findViewById(android.R.id.content);
-		return view;
+		return (ViewGroup) context.findViewById(android.R.id.content);
 	}
 
 	/**

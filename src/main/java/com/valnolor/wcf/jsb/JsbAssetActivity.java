@@ -187,8 +187,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
     {
         // Keeps everything after the first "-", so "yyyy-MM-dd" becomes "MM-dd". Without a "-",
         // indexOf returns -1 and the whole string is kept.
-        String str = dateString.substring(dateString.indexOf("-") + 1);
-        return str;
+        return dateString.substring(dateString.indexOf("-") + 1);
     }
     
     /**

@@ -329,8 +329,7 @@ public class CTitle extends com.valnolor.wcf.customview.CTitle implements View.O
      * 获取中间View的值
      */
     public String getCenterText() {
-        String text = centerTextView.getText().toString();
-        return text;
+        return centerTextView.getText().toString();
     }
 
     /**
@@ -346,8 +345,7 @@ public class CTitle extends com.valnolor.wcf.customview.CTitle implements View.O
      * 注册或者退出当前账户的按钮
      */
     public TextView getQuitBtn() {
-        TextView tv = (TextView) findViewById(R.id.tv_exit);
-        return tv;
+        return (TextView) findViewById(R.id.tv_exit);
     }
 
     public View getLine() {
