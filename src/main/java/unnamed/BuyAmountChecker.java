@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseRes;
@@ -21,7 +22,7 @@ public class BuyAmountChecker {
         params.put("productId", productId);
         params.put("amount", balance);
         helper.request(App.instance().getString(R.string.service_platform), RequestInfo.CHECK_BUY_AMOUNT.getOperationType(),
-                params, new zb<BaseRes>() {
+                params, new TypeToken<BaseRes>() {
                 }.getType(), tag, true);
     }
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.valnolor.wcf.account.model.MemberInfo;
 import com.valnolor.wcf.account.record.model.GetTransactionListRes;
 import com.valnolor.wcf.comm.App;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.finances.insurance.model.GetInsuranceBuyInfo;
 

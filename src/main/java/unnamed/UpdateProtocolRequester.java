@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.gson.reflect.TypeToken;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseRes;

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reply model for binding a Wtx address. message and success are kept as the strings the reply
@@ -37,7 +37,7 @@ public class BindingWtxAddress implements Serializable {
         sData.put("signature", aSignature);
         // This call goes through request with the final flag true, unlike the get2 calls. address
         // and signature are sent exactly as passed.
-        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.BindingWtxAddress.getOperationType(), sData, new zb<BaseRes<BindingWtxAddress>>() {
+        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.BindingWtxAddress.getOperationType(), sData, new TypeToken<BaseRes<BindingWtxAddress>>() {
         }.getType(), aTag, true);
     }
 }

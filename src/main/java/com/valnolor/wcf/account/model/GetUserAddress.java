@@ -11,7 +11,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Deprecated. Only operationType is added to the base params, so the reply depends on nothing the
@@ -42,7 +42,7 @@ public class GetUserAddress implements Serializable {
         sData.put("operationType", RequestInfo.GET_USER_ADDRESS.getOperationType());
         // Callers cannot choose a tag here. The empty string is always used, and the final flag is
         // true.
-        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.GET_USER_ADDRESS.getOperationType(), sData, new zb<BaseRes<GetUserAddress>>() {
+        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.GET_USER_ADDRESS.getOperationType(), sData, new TypeToken<BaseRes<GetUserAddress>>() {
         }.getType(), "", true);
     }
 

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 获取绑定Wtx地址所需的salt
@@ -39,7 +39,7 @@ public class GetbindingWtxSalt implements Serializable {
         sData.put("operationType", RequestInfo.GetbindingWtxSalt.getOperationType());
         sData.put("payPwd", aPayPass);
         // The tag is always empty and the final flag is true. payPwd is put exactly as passed.
-        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.GetbindingWtxSalt.getOperationType(), sData, new zb<BaseRes<GetbindingWtxSalt>>() {
+        aRequestHelper.request(App.instance().getString(R.string.service_platform), RequestInfo.GetbindingWtxSalt.getOperationType(), sData, new TypeToken<BaseRes<GetbindingWtxSalt>>() {
         }.getType(), "", true);
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 @Deprecated
 public class InsertOrUpdateAddress implements Serializable {
@@ -41,7 +41,7 @@ public class InsertOrUpdateAddress implements Serializable {
         // This is put after putAll so that a caller-supplied operationType can never replace the
         // real one.
         sData.put("operationType", RequestInfo.INSERT_OR_UPDATE_ADDRESS.getOperationType());
-        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.INSERT_OR_UPDATE_ADDRESS.getOperationType(), sData, new zb<BaseRes<InsertOrUpdateAddress>>() {
+        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.INSERT_OR_UPDATE_ADDRESS.getOperationType(), sData, new TypeToken<BaseRes<InsertOrUpdateAddress>>() {
         }.getType(), "");
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 public class MemberInfo implements Serializable {
 
@@ -76,7 +76,7 @@ public class MemberInfo implements Serializable {
 		aRequestHelper.get2(
 				App.instance().getString(R.string.service_platform),
 				RequestInfo.GET_MEMBER_INFO.getOperationType(), sData,
-				new zb<BaseRes<MemberInfo>>() {
+				new TypeToken<BaseRes<MemberInfo>>() {
 				}.getType(), aTag);
 	}
 

@@ -13,7 +13,7 @@ import unnamed.NetworkClient;
 import unnamed.PasswordEncryptor;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 忘记支付密码相关请求
@@ -62,7 +62,7 @@ public class MemberSafeInfo implements Serializable {
 		requestMap.put("identityCard", identityCard);
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.CHECK_IDENTITY_CARD
-				.getOperationType(), requestMap, new zb<BaseRes<MemberSafeInfo>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<MemberSafeInfo>>() {
 
 		}.getType(), tag);
 	}
@@ -84,7 +84,7 @@ public class MemberSafeInfo implements Serializable {
 		requestMap.put("mobile", mobile);
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.SEND_REST_PAY_PWD_SMS_CODE
-				.getOperationType(), requestMap, new zb<BaseRes<MemberSafeInfo>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<MemberSafeInfo>>() {
 
 		}.getType(), tag);
 	}
@@ -106,7 +106,7 @@ public class MemberSafeInfo implements Serializable {
 		requestMap.put("smsCode", smsCode);
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.CHECK_REST_PAY_PWD_SMS_CODE
-				.getOperationType(), requestMap, new zb<BaseRes<MemberSafeInfo>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<MemberSafeInfo>>() {
 
 		}.getType(), tag);
 	}
@@ -132,7 +132,7 @@ public class MemberSafeInfo implements Serializable {
 		requestMap.put("payPwd", payPwd);
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.REST_PAY_PWD
-				.getOperationType(), requestMap, new zb<BaseRes<MemberSafeInfo>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<MemberSafeInfo>>() {
 
 		}.getType(), tag);
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Same reply shape as BindingWtxAddress, plus checkResult.
@@ -45,7 +45,7 @@ public class UnBindingWtxAddress implements Serializable {
 		// exactly as given.
 		aRequestHelper.request(App.instance()
 				.getString(R.string.service_platform), RequestInfo.UnBindingWtxAddress
-				.getOperationType(), sData, new zb<BaseRes<UnBindingWtxAddress>>() {
+				.getOperationType(), sData, new TypeToken<BaseRes<UnBindingWtxAddress>>() {
 		}.getType(), aTag, false);
 	}
 }

@@ -18,7 +18,7 @@ import unnamed.Base64Codec;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * @description：上传用户头像
@@ -42,7 +42,7 @@ public class UploadImg implements Serializable {
 		aRequestHelper.request(
 				App.instance().getString(R.string.service_platform),
 				RequestInfo.UPLOAD_IMG.getOperationType(), sData,
-				new zb<BaseRes<UploadImg>>() {
+				new TypeToken<BaseRes<UploadImg>>() {
 				}.getType(), aTag, true);
 	}
 

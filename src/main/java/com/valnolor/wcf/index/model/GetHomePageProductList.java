@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 获取首页理财产品列表: the entries, product cards and fund-portfolio cards of the home page.

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 安全校验: the server checks the app's signature string; errorCode "1" means it passed.

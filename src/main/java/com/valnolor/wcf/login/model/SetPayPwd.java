@@ -12,7 +12,7 @@ import unnamed.NetworkClient;
 import unnamed.PasswordEncryptor;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 设置支付密码

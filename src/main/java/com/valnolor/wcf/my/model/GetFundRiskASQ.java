@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 得到基金风险评测调查表

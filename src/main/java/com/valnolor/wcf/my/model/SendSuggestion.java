@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 意见反馈

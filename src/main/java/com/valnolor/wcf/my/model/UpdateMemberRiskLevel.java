@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 风险评测，更新用户风险等级信息

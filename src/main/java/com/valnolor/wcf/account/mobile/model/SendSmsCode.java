@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 发送短信验证码
@@ -51,7 +51,7 @@ public class SendSmsCode implements Serializable {
 		// can fill isChangeMobile and checkResult.
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.SEND_BIND_MOBILE_SMS_CODE
-				.getOperationType(), requestMap, new zb<BaseRes<SendSmsCode>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<SendSmsCode>>() {
 
 		}.getType(), tag);
 	}
@@ -73,7 +73,7 @@ public class SendSmsCode implements Serializable {
 		requestMap.put("smsCode", smsCode);
 		requestHelper.get2(App.instance()
 				.getString(R.string.service_platform), RequestInfo.CHECK_BIND_MOBILE_SMS_CODE
-				.getOperationType(), requestMap, new zb<BaseRes<SendSmsCode>>() {
+				.getOperationType(), requestMap, new TypeToken<BaseRes<SendSmsCode>>() {
 
 		}.getType(), tag);
 	}

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 解绑并重新绑定手机的短信验证码请求
@@ -38,7 +38,7 @@ public class UnbindAndBindingMobile implements Serializable {
         sData.put("operationType", RequestInfo.SendUnbindAndBindingMobileSmsCode.getOperationType());
         // Only the send request carries mobile. The check request carries only smsCode.
         sData.put("mobile", aMobile);
-        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.SendUnbindAndBindingMobileSmsCode.getOperationType(), sData, new zb<BaseRes<UnbindAndBindingMobile>>() {}.getType(), aTag);
+        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.SendUnbindAndBindingMobileSmsCode.getOperationType(), sData, new TypeToken<BaseRes<UnbindAndBindingMobile>>() {}.getType(), aTag);
     }
 
     /**
@@ -54,7 +54,7 @@ public class UnbindAndBindingMobile implements Serializable {
         sData.put("smsCode", aSMSCode);
         // The reply is read as BaseRes<UnbindAndBindingMobile>. Only checkResult is declared, so
         // it is the one field this reply can fill.
-        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.CheckUnbindAndBindingMobileSmsCode.getOperationType(), sData, new zb<BaseRes<UnbindAndBindingMobile>>() {
+        aRequestHelper.get2(App.instance().getString(R.string.service_platform), RequestInfo.CheckUnbindAndBindingMobileSmsCode.getOperationType(), sData, new TypeToken<BaseRes<UnbindAndBindingMobile>>() {
         }.getType(), aTag);
     }
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Response model for real-name verification; the body of the result carries the bound identity

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Response of GET_RESERVE_LIST. The amounts here are BigDecimal, while GetUserReservedInfoRes

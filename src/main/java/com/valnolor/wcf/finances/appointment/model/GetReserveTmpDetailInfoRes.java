@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Reply of GET_RESERVE_TMP_DETAIL_INFO: the details of one reservation template before it is

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Wrapper for GET_USER_RESERVED_INFO holding a single reservationDetailVo.

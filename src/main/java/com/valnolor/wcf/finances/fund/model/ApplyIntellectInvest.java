@@ -14,7 +14,7 @@ import java.util.HashMap;
 import unnamed.Downloads;
 import unnamed.NetworkClient;
 import unnamed.RiskDialogHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 申请智能投资

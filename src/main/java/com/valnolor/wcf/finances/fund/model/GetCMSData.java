@@ -14,7 +14,7 @@ import java.util.List;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class GetCMSData implements Serializable {
 

@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Deprecated but still fully functional; new code should not call it.

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 根据用户UID获取用户是否开通了智能投资业务配置信息接口

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.Downloads;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 基金投资预检查 和 风险测评结果数据查询

@@ -14,7 +14,7 @@ import java.util.HashMap;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /** 籍登保险-获取籍登保险首页
  * @ClassName: GetNewInsuranceFrontPageInfo

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /** 籍登保险-获取投保人列表及信息---投保选择人界面--无需给服务器传参数
  */

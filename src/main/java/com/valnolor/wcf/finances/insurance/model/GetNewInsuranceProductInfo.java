@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /** 籍登保险-获取籍登保险产品
  */

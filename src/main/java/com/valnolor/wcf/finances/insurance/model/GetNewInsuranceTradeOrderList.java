@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**籍登保险--获取籍登保险列表
  */

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class GetRegularInsuranceRes implements Serializable {
     private static final long serialVersionUID = 8156886840543476732L;

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class GetRegularRepayDetail implements Serializable {
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 获取会员信息与地址
@@ -68,7 +68,7 @@ public class GetMemberInfoAddress implements Serializable {
                         App.instance().getString(
                                 R.string.service_platform),
                         RequestInfo.GetMemberInfoAddress.getOperationType(),
-                        maps, new zb<BaseRes<GetMemberInfoAddress>>() {
+                        maps, new TypeToken<BaseRes<GetMemberInfoAddress>>() {
                         }.getType(), "", true);
     }
 
@@ -96,7 +96,7 @@ public class GetMemberInfoAddress implements Serializable {
                         App.instance().getString(
                                 R.string.service_platform),
                         RequestInfo.ModifyMemberInfoAddress.getOperationType(),
-                        maps, new zb<BaseRes<GetMemberInfoAddress>>() {
+                        maps, new TypeToken<BaseRes<GetMemberInfoAddress>>() {
                         }.getType(), tag, false);
 
 
@@ -124,7 +124,7 @@ public class GetMemberInfoAddress implements Serializable {
                         App.instance().getString(
                                 R.string.service_platform_pythia),
                         RequestInfoPythia.MemberAccountModifyAddress.getOperationType(),
-                        maps, new zb<BaseRes<GetMemberInfoAddress>>() {
+                        maps, new TypeToken<BaseRes<GetMemberInfoAddress>>() {
                         }.getType(), tag, false);
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 用户是否测评
@@ -52,7 +52,7 @@ public class GetMemberRiskLevelNew implements Serializable {
         requestHelper.request(
                 App.instance().getString(R.string.service_platform),
                 RequestInfo.GetMemberRiskLevelNew.getOperationType(), maps,
-                new zb<BaseRes<GetMemberRiskLevelNew>>() {
+                new TypeToken<BaseRes<GetMemberRiskLevelNew>>() {
                 }.getType(), tag, needLoading);
     }
 
@@ -70,7 +70,7 @@ public class GetMemberRiskLevelNew implements Serializable {
         requestHelper.post(
                 App.instance().getString(R.string.service_platform_pythia),
                 RequestInfoPythia.MemberRiskLevel.getOperationType(), maps,
-                new zb<BaseRes<GetMemberRiskLevelNew>>() {
+                new TypeToken<BaseRes<GetMemberRiskLevelNew>>() {
                 }.getType(), tag, needLoading);
     }
 }

@@ -12,7 +12,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 风险测评问卷接口
@@ -51,7 +51,7 @@ public class GetSurveyQuestion implements Serializable {
         maps.put("operationType", RequestInfo.GetSurveyQuestion.getOperationType());
         requestHelper.request(App.instance().getString(R.string.service_platform),
                 RequestInfo.GetSurveyQuestion.getOperationType(), maps,
-                new zb<BaseRes<GetSurveyQuestion>>() {
+                new TypeToken<BaseRes<GetSurveyQuestion>>() {
                 }.getType(), tag, needLoading);
     }
 
@@ -68,7 +68,7 @@ public class GetSurveyQuestion implements Serializable {
         requestHelper.post(
                 App.instance().getString(R.string.service_platform_pythia),
                 RequestInfoPythia.MemberRiskSubject.getOperationType(),
-                maps, new zb<BaseRes<GetSurveyQuestion>>() {
+                maps, new TypeToken<BaseRes<GetSurveyQuestion>>() {
                 }.getType(), tag, needLoading);
     }
 }

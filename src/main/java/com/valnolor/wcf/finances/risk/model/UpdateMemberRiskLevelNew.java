@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.zb;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 更新用户风险等级
@@ -55,7 +55,7 @@ public class UpdateMemberRiskLevelNew implements Serializable {
         // stay in step.
         requestHelper.request(App.instance().getString(R.string.service_platform),
                 RequestInfo.UpdateMemberRiskLevelNew.getOperationType(), maps,
-                new zb<BaseRes<UpdateMemberRiskLevelNew>>() {
+                new TypeToken<BaseRes<UpdateMemberRiskLevelNew>>() {
                 }.getType(), tag, needLoading);
     }
 
@@ -74,7 +74,7 @@ public class UpdateMemberRiskLevelNew implements Serializable {
         maps.put("operationType", RequestInfoPythia.MemberRiskEvaluate.getOperationType());
         requestHelper.post(App.instance().getString(R.string.service_platform_pythia),
                 RequestInfoPythia.MemberRiskEvaluate.getOperationType(), maps,
-                new zb<BaseRes<UpdateMemberRiskLevelNew>>() {
+                new TypeToken<BaseRes<UpdateMemberRiskLevelNew>>() {
                 }.getType(), tag, needLoading);
     }
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Redeem instruction as sent by the server. All amounts and limits stay strings, and nothing here

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import unnamed.Downloads;
 import unnamed.NetworkClient;
 import unnamed.RiskDialogHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 交易流程接口

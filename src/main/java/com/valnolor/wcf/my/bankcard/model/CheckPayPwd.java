@@ -13,7 +13,7 @@ import unnamed.NetworkClient;
 import unnamed.PasswordEncryptor;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class CheckPayPwd implements Serializable {
 

@@ -12,7 +12,7 @@ import java.util.List;
 import unnamed.Downloads;
 import unnamed.Downloads.DownloadCallback;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 产品前一交易日份额净值

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.Downloads;
 import unnamed.Downloads.DownloadCallback;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 public class GoodsPortfolioProductList implements Serializable {
     private static final long serialVersionUID = 942930312468396224L;

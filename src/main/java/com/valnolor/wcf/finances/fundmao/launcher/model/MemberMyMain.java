@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.Downloads;
 import unnamed.Downloads.DownloadCallback;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Data for the member home page. It is Serializable because its VipService entries travel to

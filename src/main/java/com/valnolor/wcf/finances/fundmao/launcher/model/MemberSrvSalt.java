@@ -11,7 +11,7 @@ import java.util.HashMap;
 import unnamed.Downloads;
 import unnamed.Downloads.DownloadCallback;
 import unnamed.NetworkClient;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Holds a salt returned by the server.

@@ -13,7 +13,7 @@ import java.util.List;
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
 import unnamed.RequestHelper.RequestCallback;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 收益走势(模拟对比组合,基金对比)

@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 功能：组合交易规则

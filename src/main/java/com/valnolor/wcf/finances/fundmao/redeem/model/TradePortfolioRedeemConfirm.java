@@ -11,7 +11,7 @@ import java.util.List;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * @Purpose: 组合赎回提交

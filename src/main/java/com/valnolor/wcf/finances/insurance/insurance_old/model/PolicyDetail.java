@@ -10,7 +10,7 @@ import java.util.HashMap;
 
 import unnamed.NetworkClient;
 import unnamed.RequestHelper;
-import unnamed.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * 保单详情
