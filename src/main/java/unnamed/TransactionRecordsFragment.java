@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
 
 /**
@@ -108,7 +109,7 @@ public class TransactionRecordsFragment extends Fragment implements RequestHelpe
             // Every time the page becomes visible, records reload after 10 ms on the main thread,
             // outside this call.
             Observable.timer(10, TimeUnit.MILLISECONDS)
-                    .observeOn(MainThreadSchedulers.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Object>() {
                         @Override
                         public void accept(Object o) throws Exception {

@@ -50,7 +50,7 @@ import unnamed.RequestHelper;
 import unnamed.ToastUtil;
 import unnamed.UserPrefs;
 import unnamed.WaitDialog;
-import unnamed.ami;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import unnamed.CallbackHolder;
 import unnamed.NetCallbackHost;
 
@@ -594,8 +594,8 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 e.onNext("");
             }
-        }).subscribeOn(ami.a())
-                .observeOn(ami.a())
+        }).subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {

@@ -97,7 +97,7 @@ import unnamed.RecyclerViewHolder;
 import unnamed.RiskDialogHelper;
 import unnamed.SpanUtils;
 import unnamed.UserPrefs;
-import unnamed.ami;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ProductDetailActivity extends BaseActivity implements View.OnClickListener {
     private CTitle titleBar; //标题栏
@@ -227,7 +227,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
         final FinanceJsonCache cache = FinanceJsonCache.getInstance(this);
         final GoodsPortfolioProductDetail detail = cache.getGoodsPortfolioProductDetail(poCode);
         if (detail != null) {
-            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(ami.a()).subscribe(new Consumer<Long>() {
+            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bindProductDetail(detail);
@@ -239,7 +239,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 
         final GoodsPortfolioProductYieldDisplay display = cache.getGoodsPortfolioProductYieldDisplay(portfolioName);
         if (display != null) {
-            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(ami.a()).subscribe(new Consumer<Long>() {
+            Observable.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     bindDisplay(display);
@@ -262,7 +262,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                     }
                 }
             };
-            Observable.create(observableOnSubscribe).observeOn(ami.a()).subscribeOn(Schedulers.io())
+            Observable.create(observableOnSubscribe).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
                     .subscribe(new Consumer<GoodsPortfolioProductYieldCurve2>() {
                         @Override
                         public void accept(GoodsPortfolioProductYieldCurve2 curve) throws Exception {
