@@ -10,7 +10,7 @@ import android.view.ViewParent;
 
 import java.util.ArrayList;
 
-import unnamed.nl;
+import android.support.v4.view.ViewCompat;
 
 public abstract class SmoothViewPager extends ViewGroup implements SmoothViewPagerModel.GalleryModelListener {
     public ArrayList<View> mPageViewList = new ArrayList<View>();
@@ -225,8 +225,8 @@ public abstract class SmoothViewPager extends ViewGroup implements SmoothViewPag
     }
 
     protected void resetPageState(View child) {
-	nl.a(child, 0.0F);
-	nl.b(child, 0.0F);
+	ViewCompat.setTranslationX(child, 0.0F);
+	ViewCompat.setTranslationY(child, 0.0F);
 	child.setVisibility(View.VISIBLE);
     }
 
