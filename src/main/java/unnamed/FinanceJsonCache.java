@@ -71,7 +71,7 @@ public class FinanceJsonCache extends PreferenceStore {
 				String jsonId = iterator.next();
 				if (TextUtils.equals(jsonId, id)) {
 					JsonParser jsonParser = new JsonParser();
-					result = jsonParser.a(jsonObject.getString(jsonId), type);
+					result = jsonParser.fromJson(jsonObject.getString(jsonId), type);
 					break;
 				}
 			}
@@ -100,7 +100,7 @@ public class FinanceJsonCache extends PreferenceStore {
 				jsonObject = new JSONObject(json);
 			}
 			JsonParser jsonParser= new JsonParser();
-			String obj = jsonParser.a(object);
+			String obj = jsonParser.toJson(object);
 			jsonObject.put(id, obj);
 			json = jsonObject.toString();
 			// Reached only if every earlier step succeeded. On any exception the stored document
@@ -171,7 +171,7 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public ArrayList<GetBannerList.Banner> getBanner() {
 		JsonParser jsonParser = new JsonParser();
-		ArrayList<GetBannerList.Banner> getBannerLists = jsonParser.a(getString(bannerKey, ""),
+		ArrayList<GetBannerList.Banner> getBannerLists = jsonParser.fromJson(getString(bannerKey, ""),
 				new TypeToken<ArrayList<GetBannerList.Banner>>() {
 				}.getType());
 		return getBannerLists;
@@ -179,7 +179,7 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public void setBanner(ArrayList<GetBannerList.Banner> getBannerList) {
 		JsonParser jsonParser = new JsonParser();
-		String banner = jsonParser.a(getBannerList);
+		String banner = jsonParser.toJson(getBannerList);
 		putString(bannerKey, banner);
 	}
 	
@@ -188,7 +188,7 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GetHomePageProductList getHomePageProductList() {
 		JsonParser jsonParser = new JsonParser();
-		GetHomePageProductList homePageProductList = jsonParser.a(getString(homePageProductListKey, ""),
+		GetHomePageProductList homePageProductList = jsonParser.fromJson(getString(homePageProductListKey, ""),
 				new TypeToken<GetHomePageProductList>() {
 				}.getType());
 		return homePageProductList;
@@ -196,7 +196,7 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public void setHomePageProductList(GetHomePageProductList homePageProductList) {
 		JsonParser jsonParser = new JsonParser();
-		String pageProductList = jsonParser.a(homePageProductList);
+		String pageProductList = jsonParser.toJson(homePageProductList);
 		putString(homePageProductListKey, pageProductList);
 	}
 
@@ -240,13 +240,13 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public ArrayList<GetAllFundListRes.FundItem> getFundItem() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(fundItemKey, ""), new TypeToken<ArrayList<GetAllFundListRes.FundItem>>() {
+		return jsonParser.fromJson(getString(fundItemKey, ""), new TypeToken<ArrayList<GetAllFundListRes.FundItem>>() {
 		}.getType());
 	}
 
 	public void setFundItem(ArrayList<GetAllFundListRes.FundItem> fundItem) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(fundItem);
+		String json = jsonParser.toJson(fundItem);
 		putString(fundItemKey, json);
 	}
 
@@ -256,14 +256,14 @@ public class FinanceJsonCache extends PreferenceStore {
 	public ArrayList<String> getFundSearchNames() {
 		ArrayList<String> fundNames = null;
 		JsonParser jsonParser = new JsonParser();
-		fundNames = jsonParser.a(getString(fundSearchNamesKey, ""), new TypeToken<ArrayList<String>>() {
+		fundNames = jsonParser.fromJson(getString(fundSearchNamesKey, ""), new TypeToken<ArrayList<String>>() {
 		}.getType());
 		return fundNames;
 	}
 
 	public void setFundSearchNames(ArrayList<String> fundNames) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(fundNames);
+		String json = jsonParser.toJson(fundNames);
 		putString(fundSearchNamesKey, json);
 	}
 
@@ -284,13 +284,13 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GoodsPortfolioProductList getFundMaoHome() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(fundMaoHomeKey, ""), new TypeToken<GoodsPortfolioProductList>() {
+		return jsonParser.fromJson(getString(fundMaoHomeKey, ""), new TypeToken<GoodsPortfolioProductList>() {
 		}.getType());
 	}
 
 	public void setFundMaoHome(GoodsPortfolioProductList fundMaoHome) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(fundMaoHome);
+		String json = jsonParser.toJson(fundMaoHome);
 		putString(fundMaoHomeKey, json);
 	}
 
@@ -396,12 +396,12 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public BuySavingPotInstruction getBuySavingPotInstruction() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(buySavingPotInstructionKey, ""), BuySavingPotInstruction.class);
+		return jsonParser.fromJson(getString(buySavingPotInstructionKey, ""), BuySavingPotInstruction.class);
 	}
 
 	public void setBuySavingPotInstruction(BuySavingPotInstruction buySavingPotInstruction) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(buySavingPotInstruction);
+		String json = jsonParser.toJson(buySavingPotInstruction);
 		putString(buySavingPotInstructionKey, json);
 	}
 
@@ -410,12 +410,12 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GetRegularIntegration getRegularIntegration() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(regularIntegrationKey, ""), GetRegularIntegration.class);
+		return jsonParser.fromJson(getString(regularIntegrationKey, ""), GetRegularIntegration.class);
 	}
 
 	public void setRegularIntegration(GetRegularIntegration regularIntegration) {
 		JsonParser jsonParser = new JsonParser();
-		String jsons = jsonParser.a(regularIntegration);
+		String jsons = jsonParser.toJson(regularIntegration);
 		putString(regularIntegrationKey, jsons);
 	}
 
@@ -444,12 +444,12 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GetSecurityList getSecurityList() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(securityListKey, ""), GetSecurityList.class);
+		return jsonParser.fromJson(getString(securityListKey, ""), GetSecurityList.class);
 	}
 
 	public void setSecurityList(GetSecurityList buyFundAccount) {
 		JsonParser jsonParser = new JsonParser();
-		String jsons = jsonParser.a(buyFundAccount);
+		String jsons = jsonParser.toJson(buyFundAccount);
 		putString(securityListKey, jsons);
 	}
 
@@ -476,12 +476,12 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GetNewInsuranceFrontPageInfo getNewInsuranceFrontPageInfo() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(newInsuranceFrontPageInfoKey, ""), GetNewInsuranceFrontPageInfo.class);
+		return jsonParser.fromJson(getString(newInsuranceFrontPageInfoKey, ""), GetNewInsuranceFrontPageInfo.class);
 	}
 
 	public void setNewInsuranceFrontPageInfo(GetNewInsuranceFrontPageInfo getNewInsuranceFrontPageInfo) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(getNewInsuranceFrontPageInfo);
+		String json = jsonParser.toJson(getNewInsuranceFrontPageInfo);
 		putString(newInsuranceFrontPageInfoKey, json);
 	}
 
@@ -558,12 +558,12 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GetPreCity getPreCity() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(preCityKey, ""), GetPreCity.class);
+		return jsonParser.fromJson(getString(preCityKey, ""), GetPreCity.class);
 	}
 
 	public void setPreCity(GetPreCity preCity) {
 		JsonParser jsonParser = new JsonParser();
-		String json = jsonParser.a(preCity);
+		String json = jsonParser.toJson(preCity);
 		putString(preCityKey, json);
 	}
 
@@ -765,14 +765,14 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	public GoodsPortfolioProductDetailInfo getGoodsPortfolioProductDetailInfo() {
 		JsonParser jsonParser = new JsonParser();
-		return jsonParser.a(getString(goodsPortfolioProductDetailInfoKey, ""),
+		return jsonParser.fromJson(getString(goodsPortfolioProductDetailInfoKey, ""),
 				new TypeToken<GoodsPortfolioProductDetailInfo>() {
 				}.getType());
 	}
 
 	public void setGoodsPortfolioProductDetailInfo(GoodsPortfolioProductDetailInfo goodsPortfolioProductDetailInfo) {
 		JsonParser jsonParser = new JsonParser();
-		String pageProductList = jsonParser.a(goodsPortfolioProductDetailInfo);
+		String pageProductList = jsonParser.toJson(goodsPortfolioProductDetailInfo);
 		putString(goodsPortfolioProductDetailInfoKey, pageProductList);
 	}
 

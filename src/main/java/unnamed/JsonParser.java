@@ -49,16 +49,8 @@ public class JsonParser {
         return fromJson(json, type);
     }
 
-    public <T> T a(String json, Type type) {
-        return fromJson(json, type);
-    }
-
     public String toJson(Object object) {
         return object == null ? GSON.toJson(null) : gsonFor(object.getClass()).toJson(object);
-    }
-
-    public String a(Object object) {
-        return toJson(object);
     }
 
     private static Gson gsonFor(Class<?> raw) {
