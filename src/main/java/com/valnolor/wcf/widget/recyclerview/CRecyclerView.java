@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 import unnamed.BaseRecyclerAdapter;
 import unnamed.ListItemAnimator;
 import unnamed.LogUtils;
-import io.reactivex.android.schedulers.AndroidSchedulers;
+import unnamed.MainThreadSchedulers;
 import unnamed.ReactiveStream;
 import unnamed.ValueConsumer;
 
@@ -191,7 +191,7 @@ public class CRecyclerView extends RecyclerView {
                 loadingMore = true;
                 // The listener runs 10 ms later on the main thread, outside the current scroll
                 // callback.
-                ReactiveStream.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ValueConsumer() {
+                ReactiveStream.timer(10L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ValueConsumer() {
                     @Override
                     public void accept(Object o) throws Exception {
                         // 操作UI
@@ -251,7 +251,7 @@ public class CRecyclerView extends RecyclerView {
                     if (swipeRefresh != null) {
                         //如果设置了监听，否则直接关闭
                         if (refreshListener != null) {
-                            ReactiveStream.timer(10L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(new ValueConsumer() {
+                            ReactiveStream.timer(10L, TimeUnit.MILLISECONDS).observeOn(MainThreadSchedulers.mainThread()).subscribe(new ValueConsumer() {
                                 @Override
                                 public void accept(Object o) throws Exception {
                                     // 操作UI
