@@ -44,6 +44,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.risk.PersonalInformationActivity;
 import com.valnolor.wcf.login.SetLockPatternActivity;
 import com.valnolor.wcf.login.model.GetSalt;
@@ -687,7 +688,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 if (identityCardBindInfo != null && "1".equals(identityCardBindInfo.yesNo)) {
                     intent.setClass(this, RealNameIdentificationActivity.class);
                     intent.putExtra("identityCardBindInfo", identityCardBindInfo);
-                    startActivityForResult(intent, 1028);
+                    startActivityForResult(intent, GlobalConstant.REAL_NAME);
                 } else {
                     intent.setClass(this, NoRealNameIdentificationActivity.class);
                     startActivity(intent);
@@ -1032,7 +1033,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 case cameraPermissionCode:
                     openCamera();
                     break;
-                case 1028: //实名认证后返回
+                case GlobalConstant.REAL_NAME: //实名认证后返回
                     if (data != null) {
                         // Only a returned record with yesNo "1" updates the label; anything else
                         // leaves the row as it was.

@@ -13,6 +13,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -131,7 +132,7 @@ public class NoRealNameIdentificationActivity extends BaseActivity {
     super.onActivityResult(requestCode, resultCode, data);
     // Any result from request 1028 is forwarded unchanged, including a cancel, and this screen
     // closes.
-    if (requestCode == 1028) {
+    if (requestCode == GlobalConstant.REAL_NAME) {
       setResult(resultCode, data);
       finish();
     }
@@ -154,7 +155,7 @@ public class NoRealNameIdentificationActivity extends BaseActivity {
       // dialog.
       if ("1".equals(check.body.checkResult.errorCode)) {
         Intent intent = new Intent(this, RealNameIdentificationActivity.class);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
       } else {
         showErrorDialog(check.body.checkResult.errorMsg,
             check.body.checkResult.errorCode);

@@ -552,7 +552,7 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
             @Override
             public void OkClick() {
                 Intent realIntent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-                getBaseActivity().startActivityForResult(realIntent, 1085);
+                getBaseActivity().startActivityForResult(realIntent, GlobalConstant.REAL_NAME_FUNDMAO);
             }
 
             @Override
@@ -611,7 +611,7 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
         if (resultCode == RESULT_OK) {
             if (requestCode == 1083) {
                 checkRealName();
-            } else if (requestCode == 1085) {
+            } else if (requestCode == GlobalConstant.REAL_NAME_FUNDMAO) {
                 checkBankCardList();
             }
         }

@@ -16,6 +16,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.TabMyWealthView;
 import com.valnolor.wcf.finances.jsb.JsbAssetActivity;
@@ -221,7 +222,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             TabMyWealthSettingsView settingsTab = (TabMyWealthSettingsView) pagerAdapter.getPageViews()[2];
             settingsTab.getMemberInfo();
 
-        } else if (requestCode == 1028) {
+        } else if (requestCode == GlobalConstant.REAL_NAME) {
             if (RESULT_OK == resultCode) {
                 showLoading("");
                 GetMemberCreditInfo.getMemberCreditInfo(this);

@@ -29,6 +29,7 @@ import com.valnolor.wcf.account.WtxAuthActivity;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.model.MemberSignSilence;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
 import com.valnolor.wcf.login.base.LoginBaseActivity;
@@ -504,7 +505,7 @@ public class RegisterAndLoginActivity extends LoginBaseActivity implements Reque
     private void startRealNameIdentification() {
         Intent intent = new Intent(this, RealNameIdentificationActivity.class);
         intent.putExtra("isInputPwd", true);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
     }
 
     private void onLoginSuccess() {
@@ -532,7 +533,7 @@ public class RegisterAndLoginActivity extends LoginBaseActivity implements Reque
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request codes 1028, 1080, 1082 and 1092 must match the values used in
         // startActivityForResult and tryAuth.
-        if (requestCode == 1028) {
+        if (requestCode == GlobalConstant.REAL_NAME) {
             // 实名认证返回
             onLoginSuccess();
         } else if (requestCode == 1080) {

@@ -28,6 +28,7 @@ import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.MyInsuranceOrderListActivity;
 import com.valnolor.wcf.finances.risk.RiskAssessmentResultActivity;
@@ -562,7 +563,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                     } else {
                         Intent intent9 = new Intent(getBaseActivity(),
                                 RealNameIdentificationActivity.class);
-                        getBaseActivity().startActivityForResult(intent9, 1028);
+                        getBaseActivity().startActivityForResult(intent9, GlobalConstant.REAL_NAME);
                     }
 
                     break;

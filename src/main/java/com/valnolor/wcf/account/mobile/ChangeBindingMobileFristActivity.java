@@ -9,6 +9,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.my.model.CheckRealNameVerify;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.others.umeng.GAMethod;
@@ -78,7 +79,7 @@ public class ChangeBindingMobileFristActivity extends BaseActivity{
 				Intent intent = new Intent();
 				intent.putExtra("flowId", "account-03");
 				intent.setClass(this, RealNameIdentificationActivity.class);
-				startActivityForResult(intent, 1028);
+				startActivityForResult(intent, GlobalConstant.REAL_NAME);
 			}
 		}
 	}
@@ -96,7 +97,7 @@ public class ChangeBindingMobileFristActivity extends BaseActivity{
 		// and ID steps. A 1027 success passes the result up. A cancel on either request also
 		// closes this screen.
 		if(resultCode == RESULT_OK){
-			if(requestCode == 1028){
+			if(requestCode == GlobalConstant.REAL_NAME){
 				// 实名认证后页面跳转
 				Intent intent = new Intent(this, ChangeBindingMobileFourthActivity.class);
 				startActivityForResult(intent, 1027);
@@ -105,7 +106,7 @@ public class ChangeBindingMobileFristActivity extends BaseActivity{
 				finish();
 			}
 		}else{
-			if(requestCode == 1027 || requestCode == 1028){
+			if(requestCode == 1027 || requestCode == GlobalConstant.REAL_NAME){
 				finish();
 			}
 		}

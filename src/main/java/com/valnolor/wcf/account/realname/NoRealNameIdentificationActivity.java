@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.login.model.GetSalt;
 import com.valnolor.wcf.my.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.network.RequestInfo;
@@ -223,7 +224,7 @@ public class NoRealNameIdentificationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Whatever the real-name page returns, result code and data included, is passed on and
         // this page closes.
-        if (requestCode == 1028) {
+        if (requestCode == GlobalConstant.REAL_NAME) {
             setResult(resultCode, data);
             finish();
         }
@@ -241,7 +242,7 @@ public class NoRealNameIdentificationActivity extends BaseActivity {
             // errorMsg.
             if ("1".equals(((CheckPayPwd) result.body).checkResult.errorCode)) {
                 Intent intent = new Intent(this, RealNameIdentificationActivity.class);
-                startActivityForResult(intent, 1028);
+                startActivityForResult(intent, GlobalConstant.REAL_NAME);
             } else {
                 showErrorDialog(((CheckPayPwd) result.body).checkResult.errorMsg, ((CheckPayPwd) result.body).checkResult.errorCode);
             }

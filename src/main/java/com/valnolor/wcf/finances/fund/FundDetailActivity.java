@@ -29,6 +29,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.comm.bean.Share;
 import com.valnolor.wcf.finances.fund.db.FundData;
@@ -1162,7 +1163,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 setResult(100001);
                 finish();
             }
-        } else if (requestCode == 1028 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             if (TextUtils.equals(investType, "INVEST")) {
                 refreshBuyState();
             } else if (TextUtils.equals(investType, "AUTOINVEST")) {
@@ -1911,7 +1912,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-                startActivityForResult(intent, 1028);
+                startActivityForResult(intent, GlobalConstant.REAL_NAME);
             }
 
             @Override

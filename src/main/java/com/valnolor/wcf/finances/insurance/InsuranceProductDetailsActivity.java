@@ -22,6 +22,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsuranceProductInfo;
 import com.valnolor.wcf.login.LoginEntryActivity;
 import com.valnolor.wcf.network.RequestInfo;
@@ -347,7 +348,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
     private void startRealNameVerify() {
         Intent intent = new Intent();
         intent.setClass(this, RealNameIdentificationActivity.class);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
     }
 
     /**
@@ -582,7 +583,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
                 finish();
             } else if (requestCode == 1029) {
                 onNext(null);
-            } else if (requestCode == 1028) {
+            } else if (requestCode == GlobalConstant.REAL_NAME) {
                 goToInsuranceSelect();
             }
         }

@@ -26,6 +26,7 @@ import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.jsb.model.AuPreTradeCheck;
 import com.valnolor.wcf.finances.jsb.model.GetAuCurrentPrice;
 import com.valnolor.wcf.finances.jsb.model.GetAuCurrentPriceList;
@@ -432,7 +433,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 	private void startRealNameVerification() {
 		Intent it = new Intent();
 		it.setClass(this, RealNameIdentificationActivity.class);
-		startActivityForResult(it, 1028);
+		startActivityForResult(it, GlobalConstant.REAL_NAME);
 	}
 
 	@Override
@@ -448,7 +449,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 1029) {
 				requestPreTradeCheck();
-			} else if (requestCode == 1028) {
+			} else if (requestCode == GlobalConstant.REAL_NAME) {
 				// 从实名认证页面回来后，应该检查是否授权，如果已授权则到购买页，否则到授权页
 				requestPreTradeCheck();
 			}

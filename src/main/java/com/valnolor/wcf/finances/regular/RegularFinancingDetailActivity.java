@@ -11,6 +11,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.bean.Share;
 import com.valnolor.wcf.finances.regular.model.FixedTimeProductDetailRes;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
@@ -308,7 +309,7 @@ public class RegularFinancingDetailActivity extends BaseActivity {
             startBuyActivity();
         } else {
             Intent intent = new Intent(this,RealNameIdentificationActivity.class);
-            startActivityForResult(intent, 1028);
+            startActivityForResult(intent, GlobalConstant.REAL_NAME);
         }
     }
 
@@ -321,7 +322,7 @@ public class RegularFinancingDetailActivity extends BaseActivity {
             setResult(resultCode,data);
             finish();
         } else if(requestCode == 10001) {
-        } else if(requestCode == 1028 && resultCode == RESULT_OK) {
+        } else if(requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             startBuyActivity();
         } else if(requestCode == 1042 && resultCode == RESULT_OK) {
             checkRealNameAndBuy();

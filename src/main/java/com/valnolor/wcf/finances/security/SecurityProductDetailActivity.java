@@ -16,6 +16,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
 import com.valnolor.wcf.finances.fund.model.PreFundInvestCheck;
@@ -181,7 +182,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
             checkRiskLevel();
         } else {
             Intent intent=new Intent(this,RealNameIdentificationActivity.class);
-            startActivityForResult(intent, 1028);
+            startActivityForResult(intent, GlobalConstant.REAL_NAME);
         }
     }
 
@@ -443,7 +444,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
                 setResult(100001);
                 finish();
             }
-        }  else if (requestCode == 1028 && resultCode == RESULT_OK) {
+        }  else if (requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             checkRiskLevel();
         } else if (requestCode == 1052 && resultCode == RESULT_OK) {
             requestPreFundCheck();

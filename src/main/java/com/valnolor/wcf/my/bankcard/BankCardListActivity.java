@@ -19,6 +19,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.savepot.ResultBindedCardFail;
 import com.valnolor.wcf.finances.savepot.ResultBindedCardSucc;
 import com.valnolor.wcf.finances.savepot.model.BuySavingPotInstruction;
@@ -271,7 +272,7 @@ public class BankCardListActivity extends BaseActivity {
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(),
                         RealNameIdentificationActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1028);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME);
             }
 
             @Override
@@ -294,7 +295,7 @@ public class BankCardListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1028 && resultCode == Activity.RESULT_OK) {// 实名认证回调
+        if (requestCode == GlobalConstant.REAL_NAME && resultCode == Activity.RESULT_OK) {// 实名认证回调
             Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
             startActivityForResult(intent, 1077);
         } else if (1005 == requestCode) {// 充值绑卡状态返回

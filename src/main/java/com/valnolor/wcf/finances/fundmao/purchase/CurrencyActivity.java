@@ -25,6 +25,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
@@ -651,7 +652,7 @@ public class CurrencyActivity extends BaseActivity {
 			@Override
 			public void OkClick() {
 				Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-				getBaseActivity().startActivityForResult(intent, 1085);
+				getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_FUNDMAO);
 			}
 
 			@Override

@@ -37,6 +37,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
@@ -561,7 +562,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1085);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_FUNDMAO);
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetInsuranceDetail;
 import com.valnolor.wcf.login.LoginEntryActivity;
@@ -152,7 +153,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     private void goRealNameVerify() {
         Intent intent = new Intent();
         intent.setClass(this, RealNameIdentificationActivity.class);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
     }
 
     private void goBuy() {
@@ -207,7 +208,7 @@ public class InsuranceDetailActivity extends BaseActivity {
             if (requestCode == 1029) {
                 // 登陆
                 onBuy(null);
-            } else if (requestCode == 1028) {
+            } else if (requestCode == GlobalConstant.REAL_NAME) {
                 // 去实名
                 goBuy();
             } else if (requestCode == 1031
