@@ -507,7 +507,7 @@ public abstract class BaseActivity extends FragmentActivity implements RequestHe
         mPrefs.setCurrent("");
         mPrefs.commit();
         intent.putExtra("isBackNavigation", true);
-        this.startActivityForResult(intent, 1001);
+        this.startActivityForResult(intent, GlobalConstant.SESSION_TIMEOUT);
     }
 
     private boolean isLoginScreen(String name) {

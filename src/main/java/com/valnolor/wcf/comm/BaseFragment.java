@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment implements RequestHelper.Req
         mPrefs.setCurrent("");
         mPrefs.commit();
         intent.putExtra("isBackNavigation", true);
-        this.startActivityForResult(intent, 1001);
+        this.startActivityForResult(intent, GlobalConstant.SESSION_TIMEOUT);
     }
 
     public void initView(View rootView) {

@@ -201,7 +201,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             if (resultCode == RESULT_OK) {
                 showLoading("");
             }
-        } else if (requestCode == 1013) {
+        } else if (requestCode == GlobalConstant.MYWEALTH_SETTINGS_LOGIN) {
             if (resultCode != RESULT_OK) {
                 return;
             }

@@ -14,6 +14,7 @@ import com.valnolor.wcf.account.ValidatePayPasswordActivity;
 import com.valnolor.wcf.checkstand.moneycat.WealthManagementProductsWebview;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CScrollView;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.insurance.mode.GetInsuranceDetail;
@@ -73,7 +74,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 		// An empty token means no logged-in user, so login comes first (1029), and on RESULT_OK
 		// onBuy runs again.
 		if ("".equals(token)) {
-			startActivityForResult(new Intent(this, LoginEntryActivity.class),1029);
+			startActivityForResult(new Intent(this, LoginEntryActivity.class),GlobalConstant.INSURANCE_LOGIN);
 		} else {
 			showWaitDialog("");
 			// The CHECK_REAL_NAME_VERIFY response decides the next page in netFinishOk.
@@ -159,7 +160,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1029) {
+			if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
 				// Passing null works because onBuy never reads its view argument.
 				onBuy(null);
 			} else if (requestCode == 1028) {

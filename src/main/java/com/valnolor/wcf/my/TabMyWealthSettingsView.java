@@ -490,7 +490,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                 findViewById(R.id.login_btn).setClickable(false);
 
                 Intent intent = new Intent(getContext(), LoginEntryActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1013);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.MYWEALTH_SETTINGS_LOGIN);
                 // 防止重复点击登录按钮
                 postDelayed(new Runnable() {
                     @Override

@@ -28,6 +28,7 @@ import com.valnolor.wcf.bankcard.CardListActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.NoNetView;
@@ -141,7 +142,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements View.OnClick
                 Intent intent = new Intent(getContext(), LoginEntryActivity.class);
                 // The host activity starts the login screen, so the result for request code 1013
                 // goes to the activity's onActivityResult, not to this view.
-                getHostActivity().startActivityForResult(intent, 1013);
+                getHostActivity().startActivityForResult(intent, GlobalConstant.MYWEALTH_SETTINGS_LOGIN);
                 this.postDelayed(new Runnable() {
                     @Override
                     public void run() {

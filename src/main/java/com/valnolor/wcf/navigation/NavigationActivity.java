@@ -20,6 +20,7 @@ import com.valnolor.wcf.checkstand.moneycat.SafeCheckRes;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.LockPatternActivity;
 import com.valnolor.wcf.message.mode.GetNews;
@@ -187,7 +188,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
                 launchEntry(pendingEntryClass);
             } else if (requestCode == 1014 || requestCode == 1015) {
                 ((TabMyWealthView) pagerAdapter.getViews()[1]).updateAccountView();
-            } else if (requestCode == 1013) {
+            } else if (requestCode == GlobalConstant.MYWEALTH_SETTINGS_LOGIN) {
                 showWaitDialog("");
                 TabMyWealthSettingsView tabMyWealthSettingsView = (TabMyWealthSettingsView) pagerAdapter.getViews()[2];
                 tabMyWealthSettingsView.updatePage();

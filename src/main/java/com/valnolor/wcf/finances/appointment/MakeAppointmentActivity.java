@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.appointment.adapter.MakeAppointmentAdapter;
 import com.valnolor.wcf.finances.appointment.model.MakeAppointmentRes;
 import com.valnolor.wcf.finances.regular.model.GetProductListRes;
@@ -161,7 +162,7 @@ public class MakeAppointmentActivity extends BaseActivity {
                     // resumes in onActivityResult.
                     if ("".equals(UserPrefs.getInstance(MakeAppointmentActivity.this).getCurrent())) {
                         Intent intent = new Intent(MakeAppointmentActivity.this, LoginEntryActivity.class);
-                        startActivityForResult(intent, 1042);
+                        startActivityForResult(intent, GlobalConstant.REGULAR_TO_LOGIN);
                     } else {
                         MakeAppointmentRes.Template mTemplate = fRegularProducts.get(position - regularCardList
                                 .getHeaderViewsCount());
@@ -330,7 +331,7 @@ public class MakeAppointmentActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This repeats the click routing for the stored position, and it runs only after a
         // successful login started from a list click.
-        if (requestCode == 1042 && resultCode == RESULT_OK) {
+        if (requestCode == GlobalConstant.REGULAR_TO_LOGIN && resultCode == RESULT_OK) {
             if (position >= 0) {
                 MakeAppointmentRes.Template mTemplate = fRegularProducts.get(position - regularCardList
                         .getHeaderViewsCount());

@@ -254,7 +254,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(canPurchase)) {
                     canBuy = true;
                     investType = "INVEST";
-                    requireLoginThenTrade(1019);
+                    requireLoginThenTrade(GlobalConstant.FUND_TO_LOGIN);
 
                 }
             }
@@ -265,7 +265,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 investType = "AUTOINVEST";
-                requireLoginThenTrade(1073);
+                requireLoginThenTrade(GlobalConstant.AUTO_INVEST_LOGIN);
             }
         });
 
@@ -1152,8 +1152,8 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Login for either button (1019 buy, 1073 auto-invest) resumes the same flow. investType,
         // set before login started, decides which path proceedPurchase takes.
-        if ((requestCode == 1019 ||
-                requestCode == 1073) &&
+        if ((requestCode == GlobalConstant.FUND_TO_LOGIN ||
+                requestCode == GlobalConstant.AUTO_INVEST_LOGIN) &&
                 resultCode == RESULT_OK) {
             proceedPurchase();
         } else if (requestCode == 1020) {

@@ -540,7 +540,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
      */
     public void onNext(View view) {
         if ("".equals(UserPrefs.getInstance(this).getCurrent())) {
-            startActivityForResult(new Intent(this, LoginEntryActivity.class), 1029);
+            startActivityForResult(new Intent(this, LoginEntryActivity.class), GlobalConstant.INSURANCE_LOGIN);
         } else {
             if (!TextUtils.isEmpty(UserPrefs.getInstance(this).getRealName())) {
                 goToInsuranceSelect();
@@ -581,7 +581,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
             } else if (requestCode == 1022) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (requestCode == 1029) {
+            } else if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
                 onNext(null);
             } else if (requestCode == GlobalConstant.REAL_NAME) {
                 goToInsuranceSelect();

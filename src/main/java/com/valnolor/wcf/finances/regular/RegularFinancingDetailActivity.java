@@ -139,7 +139,7 @@ public class RegularFinancingDetailActivity extends BaseActivity {
                 if ("".equals(UserPrefs.getInstance(RegularFinancingDetailActivity.this).getCurrent())) {
                     Intent intent = new Intent(RegularFinancingDetailActivity.this,
                             LoginEntryActivity.class);
-                    startActivityForResult(intent, 1042);
+                    startActivityForResult(intent, GlobalConstant.REGULAR_TO_LOGIN);
                 } else {
                     checkRealNameAndBuy();
                 }
@@ -324,7 +324,7 @@ public class RegularFinancingDetailActivity extends BaseActivity {
         } else if(requestCode == 10001) {
         } else if(requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             startBuyActivity();
-        } else if(requestCode == 1042 && resultCode == RESULT_OK) {
+        } else if(requestCode == GlobalConstant.REGULAR_TO_LOGIN && resultCode == RESULT_OK) {
             checkRealNameAndBuy();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -126,7 +126,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
                 // through request code 1062 and continues with the real-name check.
                 if ("".equals(UserPrefs.getInstance(SecurityProductDetailActivity.this).getCurrent())) {
                     Intent intent = new Intent(SecurityProductDetailActivity.this, LoginEntryActivity.class);
-                    startActivityForResult(intent, 1062);
+                    startActivityForResult(intent, GlobalConstant.SECURITY_TO_LOGIN);
                 } else {
                     checkRealName();
                 }
@@ -436,7 +436,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1062 && resultCode == RESULT_OK) {
+        if (requestCode == GlobalConstant.SECURITY_TO_LOGIN && resultCode == RESULT_OK) {
             checkRealName();
         } else if (requestCode == 1066) {
             // purchase finished: pass the result on and close this page

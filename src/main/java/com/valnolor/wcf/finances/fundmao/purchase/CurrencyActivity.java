@@ -454,7 +454,7 @@ public class CurrencyActivity extends BaseActivity {
 		String cookie = UserPrefs.getInstance(this).getCurrent();
 		if (TextUtils.isEmpty(cookie)) {
 			Intent it = new Intent(this, LoginEntryActivity.class);
-			getBaseActivity().startActivityForResult(it, 1083);
+			getBaseActivity().startActivityForResult(it, GlobalConstant.LOGIN_FUNDMAO);
 		} else {
 			checkLoginAndBuy();
 		}
@@ -519,7 +519,7 @@ public class CurrencyActivity extends BaseActivity {
 		// it opens MyActivity and closes this screen. 1028 refetches account info. Any other code,
 		// or a result other than OK, does nothing here.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1083) {
+			if (requestCode == GlobalConstant.LOGIN_FUNDMAO) {
 				checkLoginAndBuy();
 			} else if (requestCode == 1003) {
 				startActivity(new Intent(getBaseActivity(), MyActivity.class));

@@ -491,7 +491,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 hideLoading();
                 Intent intent = new Intent(this, LoginEntryActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1083);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.LOGIN_FUNDMAO);
             }
         }
     }
@@ -709,7 +709,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 UserPrefs userPrefs = UserPrefs.getInstance(this);
                 if (TextUtils.isEmpty(userPrefs.getCurrent())) {
                     Intent intent = new Intent(this, LoginEntryActivity.class);
-                    getBaseActivity().startActivityForResult(intent, 1083);
+                    getBaseActivity().startActivityForResult(intent, GlobalConstant.LOGIN_FUNDMAO);
                 } else {
                     proceedPurchase();
                 }
@@ -1476,7 +1476,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
 
-        } else if (requestCode == 1083) {
+        } else if (requestCode == GlobalConstant.LOGIN_FUNDMAO) {
             if (resultCode == RESULT_OK) {
                 proceedPurchase();
             }

@@ -140,7 +140,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     public void onBuy(View v) {
         if ("".equals(UserPrefs.getInstance(this).getCurrent())) {
             Intent mainIntent = new Intent(this, LoginEntryActivity.class);
-            this.startActivityForResult(mainIntent, 1029);
+            this.startActivityForResult(mainIntent, GlobalConstant.INSURANCE_LOGIN);
         } else {
             if (!TextUtils.isEmpty(UserPrefs.getInstance(this).getRealName())) {
                 goBuy();
@@ -205,7 +205,7 @@ public class InsuranceDetailActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // After login, onBuy runs again so the real-name check still applies. After
             // verification, buying starts directly.
-            if (requestCode == 1029) {
+            if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
                 // 登陆
                 onBuy(null);
             } else if (requestCode == GlobalConstant.REAL_NAME) {
