@@ -12,6 +12,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.insurance.mode.GetInsuranceBuyInfo;
@@ -118,7 +119,7 @@ public class InsuranceBuyActivity extends BaseActivity {
 			intent.putExtra("buyAmount", amountText.getText());
 			
 			// A result of 100003 from the policy page is handled in onActivityResult.
-			startActivityForResult(intent, 1031);
+			startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
 		}
 		else
 		{
@@ -132,7 +133,7 @@ public class InsuranceBuyActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		//更新保险产品列表页面
-		if(requestCode == 1031 && 100003 == resultCode) {
+		if(requestCode == GlobalConstant.BUY_INSURANCE_PAY && 100003 == resultCode) {
 			// 100003 is forwarded unchanged, and InsuranceDetailActivity relays the same code to
 			// its own caller.
 			setResult(100003);

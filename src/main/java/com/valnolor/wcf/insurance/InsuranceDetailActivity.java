@@ -128,7 +128,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 		Intent intent = new Intent(this, InsuranceBuyActivity.class);
         intent.putExtra("productId", productId);
         intent.putExtra("categoryId", categoryId);
-        startActivityForResult(intent, 1031);
+        startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class InsuranceDetailActivity extends BaseActivity {
 			} else if (requestCode == 1028) {
 				openBuyPage();
 			}
-		} else if (requestCode == 1031 && 100003 == resultCode) {
+		} else if (requestCode == GlobalConstant.BUY_INSURANCE_PAY && 100003 == resultCode) {
 			// 100003 from the buy flow closes this page too and passes the same code to its
 			// caller.
 			setResult(100003);

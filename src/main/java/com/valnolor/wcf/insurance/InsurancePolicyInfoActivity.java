@@ -17,6 +17,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.insurance.mode.GetPreCity;
@@ -188,7 +189,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				if (null != occupations && occupations.size() > occupationIndex) {
 					intent.putExtra("insureJobs", occupations.get(occupationIndex).text);
 				}
-				startActivityForResult(intent, 1031);
+				startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
 			}
 
 		}
@@ -375,14 +376,14 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 		} else {
 			Intent intent = new Intent(this, ChooseCityActivity.class);
 			intent.putExtra("provinces", provinces);
-			startActivityForResult(intent, 1030);
+			startActivityForResult(intent, GlobalConstant.CHOOSE_CITY);
 		}
 	}
 
 	public void onCertValidityTypeClicked(View view) {
 		Intent intent = new Intent(this, WheelChooseSingleListActivity.class);
 		intent.putExtra("initDatas", certValidityOptions);
-		startActivityForResult(intent, 1040);
+		startActivityForResult(intent, GlobalConstant.CHOOSE_CERT_VALIDITY_TYPE);
 	}
 	//职业列表
 	public void onChooseOccupation(View view) {
@@ -396,27 +397,27 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			initDatas[i] = occupations.get(i).text;
 		}
 		intent.putExtra("initDatas", initDatas);
-		startActivityForResult(intent, 1041);
+		startActivityForResult(intent, GlobalConstant.CHOOSE_INSURE_JOBS);
 	}
 	//证件有效开始时间
 	public void onCerStartDate(View view) {
 		TextView startDateView = (TextView) findViewById(R.id.validityDateStart);
 		Intent intent = new Intent(this, ChooseDateActivity.class);
 		intent.putExtra("date", startDateView.getText());
-		startActivityForResult(intent, 1033);
+		startActivityForResult(intent, GlobalConstant.CHOOSE_CER_START_DATE);
 	}
 	//证件有效截止时间
 	public void onCerEndDate(View view) {
 		TextView endDateView = (TextView) findViewById(R.id.validityDateEnd);
 		Intent intent = new Intent(this, ChooseDateActivity.class);
 		intent.putExtra("date", endDateView.getText());
-		startActivityForResult(intent, 1034);
+		startActivityForResult(intent, GlobalConstant.CHOOSE_CER_END_DATE);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1030) {
+		if (requestCode == GlobalConstant.CHOOSE_CITY) {
 			if (resultCode == Activity.RESULT_OK) {
 				// If the picker omits an extra, the current index is kept.
 				provinceIndex = data.getIntExtra("provinceIndex", provinceIndex);
@@ -428,14 +429,14 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			}
 			return;
 		}
-		if (requestCode == 1040) {
+		if (requestCode == GlobalConstant.CHOOSE_CERT_VALIDITY_TYPE) {
 			if (resultCode == Activity.RESULT_OK) {
 				certValidityType = data.getIntExtra("resData", certValidityType);
 				showCertValidityType();
 			}
 			return;
 		}
-		if (requestCode == 1041) {
+		if (requestCode == GlobalConstant.CHOOSE_INSURE_JOBS) {
 			if (resultCode == Activity.RESULT_OK) {
 				occupationIndex = data.getIntExtra("resData", occupationIndex);
 				showOccupation();
@@ -443,7 +444,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			return;
 		}
 		// 证件有效日期 开始时间
-		if (requestCode == 1033) {
+		if (requestCode == GlobalConstant.CHOOSE_CER_START_DATE) {
 			if (resultCode == Activity.RESULT_OK) {
 				TextView startDateView = (TextView) findViewById(R.id.validityDateStart);
 				// The picker's year and month characters become "-", which is the separator
@@ -454,7 +455,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 			return;
 		}
 		// 证件有效日期 结束时间
-		if (requestCode == 1034) {
+		if (requestCode == GlobalConstant.CHOOSE_CER_END_DATE) {
 			if (resultCode == Activity.RESULT_OK) {
 				TextView endDateView = (TextView) findViewById(R.id.validityDateEnd);
 				endDateView.setText(data.getStringExtra("date").replace("年", "-").replace("月", "-"));
@@ -464,7 +465,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 		}
 		
 		//投保人信息确认
-		if (requestCode == 1031) {
+		if (requestCode == GlobalConstant.BUY_INSURANCE_PAY) {
 			// 100003 is passed back as is. Any other non-cancel result becomes 100002. A cancel
 			// stays on this screen.
 			if (100003 == resultCode) {

@@ -16,6 +16,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.ValnoLorChannelActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.insurance.mode.ConfirmPolicyInfo;
@@ -175,7 +176,7 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
         intent.putExtra("succName", PaySuccessCallback.class.getName());
         intent.putExtra("failureName", PayFailureCallback.class.getName());
         // Request code 1031 is matched in onActivityResult.
-        this.startActivityForResult(intent, 1031);
+        this.startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
     }
 
     //阅读以下须知
@@ -226,7 +227,7 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
         // Result 100003 is passed back unchanged and any other non-zero result becomes 100002;
         // both close this screen. Result 0 (RESULT_CANCELED) keeps it open so payment can be
         // retried.
-        if (requestCode == 1031) {
+        if (requestCode == GlobalConstant.BUY_INSURANCE_PAY) {
             if (100003 == resultCode) {
                 setResult(100003);
                 finish();

@@ -12,6 +12,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.insurance.mode.PolicyDetail;
@@ -114,7 +115,7 @@ public class MyInsuranceDetailActivity extends BaseActivity {
             intent.putExtra("orderNo", orderNo);
             intent.putExtra("surrenderConfirm", surrenderConfirm.body);
             // Request code 1036 is matched in onActivityResult.
-            this.startActivityForResult(intent, 1036);
+            this.startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
         }
     }
 
@@ -168,7 +169,7 @@ public class MyInsuranceDetailActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result 100007 from the surrender confirm screen reloads the policy detail.
-        if (requestCode == 1036 && 100008 != resultCode && 100007 == resultCode) {
+        if (requestCode == GlobalConstant.SURRENDER_INSURANCE && 100008 != resultCode && 100007 == resultCode) {
             showWaitDialog("");
             PolicyDetail.policyDetail(orderNo, this);
         }

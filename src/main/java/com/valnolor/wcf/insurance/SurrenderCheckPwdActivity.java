@@ -14,6 +14,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.RollOutResultActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
@@ -138,7 +139,7 @@ public class SurrenderCheckPwdActivity extends BaseActivity {
                 intent.putExtra("successInfo", insuredRedeem.body.successInfo);
                 // Success and failure pages share request code 1036, so onActivityResult treats
                 // both outcomes alike.
-                startActivityForResult(intent, 1036);
+                startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
 
             } else {
                 // Codes "2" and "3" keep the user on this screen with a dialog. Any other code
@@ -152,7 +153,7 @@ public class SurrenderCheckPwdActivity extends BaseActivity {
                     intent.putExtra("isSucceed", false);
                     intent.putExtra("resultName", FailResultPage.class.getName());
                     intent.putExtra("failInfo", insuredRedeem.body.failInfo);
-                    startActivityForResult(intent, 1036);
+                    startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
                 }
             }
         }
@@ -215,7 +216,7 @@ public class SurrenderCheckPwdActivity extends BaseActivity {
         // Request code 1037 clears the password field so it can be typed again.
         if (requestCode == 1037) {
             passwordInput.setText("");
-        } else if (requestCode == 1036) {
+        } else if (requestCode == GlobalConstant.SURRENDER_INSURANCE) {
             // Result codes 100008 and 100007 are passed up unchanged and close this screen. Any
             // other result code leaves it open.
             if (100008 == resultCode) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.insurance.mode.SurrenderConfirm;
@@ -82,7 +83,7 @@ public class SurrenderInsuranceConfirmActivity extends BaseActivity {
         intent.putExtra("orderNo", orderNo);
         // This uses the same 1036 code as the password screen, so that screen's result codes reach
         // this screen's caller.
-        startActivityForResult(intent, 1036);
+        startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
     }
 
     @Override
@@ -91,7 +92,7 @@ public class SurrenderInsuranceConfirmActivity extends BaseActivity {
 
         // Result codes 100008 and 100007 close this screen too and pass the code up. Other results
         // return the user here.
-        if (requestCode == 1036) {
+        if (requestCode == GlobalConstant.SURRENDER_INSURANCE) {
             if (100008 == resultCode) {
                 setResult(resultCode);
                 finish();

@@ -11,6 +11,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.BlurDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -439,7 +440,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 		} else {
 			Intent in = new Intent(this, ChooseCityActivity.class);
 			in.putExtra("provinces", provinces);
-			startActivityForResult(in, 1030);
+			startActivityForResult(in, GlobalConstant.CHOOSE_CITY);
 		}
 	}
 
@@ -456,7 +457,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1030) {
+		if (requestCode == GlobalConstant.CHOOSE_CITY) {
 			if (resultCode == RESULT_OK) {
 				// Indices refer to the same provinces list passed to the picker. The defaults keep
 				// the previous selection.

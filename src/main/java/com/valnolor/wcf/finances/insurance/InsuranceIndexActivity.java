@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.bean.Share;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsuranceFrontPageInfo;
 import com.valnolor.wcf.index.widget.AdBannerWindow;
@@ -240,7 +241,7 @@ public class InsuranceIndexActivity extends BaseActivity {
                     } else {
                         Intent intent = new Intent(getBaseActivity(), InsurancePortfolioInfoActivity.class);
                         intent.putExtra("portfolioId", frontPageInfo.cardList.get(position - 1).portfolioId);
-                        startActivityForResult(intent, 1087);
+                        startActivityForResult(intent, GlobalConstant.INSURANCE_PORTFOLIOINFO);
                     }
                 }
             });
@@ -253,7 +254,7 @@ public class InsuranceIndexActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1089 from the portfolio screen means the front page should be fetched again.
-        if (requestCode == 1087 && resultCode == 1089) {
+        if (requestCode == GlobalConstant.INSURANCE_PORTFOLIOINFO && resultCode == GlobalConstant.INSURANCE_SHELVED) {
             request();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.bean.Share;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsurancePortfolioInfo;
 import com.valnolor.wcf.network.RequestInfo;
@@ -187,7 +188,7 @@ public class InsurancePortfolioInfoActivity extends BaseActivity {
                         // handled in onActivityResult.
                         intent.putExtra("productCode", portfolioCards.get(position).productCode);
                         intent.putExtra("portfolioInfo", "1");
-                        startActivityForResult(intent, 1088);
+                        startActivityForResult(intent, GlobalConstant.INSURANCE_PRODUCT_DETAIL);
                     }
                 });
             }
@@ -202,8 +203,8 @@ public class InsurancePortfolioInfoActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result 1089 from product details is passed up, so the front page reloads, and then this
         // screen closes.
-        if (requestCode == 1088 && resultCode == 1089) {
-            setResult(1089);
+        if (requestCode == GlobalConstant.INSURANCE_PRODUCT_DETAIL && resultCode == GlobalConstant.INSURANCE_SHELVED) {
+            setResult(GlobalConstant.INSURANCE_SHELVED);
             finish();
         }
 

@@ -273,7 +273,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
                 // dismisses.
                 String portfolioInfo = getIntent().getStringExtra("portfolioInfo");
                 if (!TextUtils.isEmpty(portfolioInfo)) {
-                    setResult(1089);
+                    setResult(GlobalConstant.INSURANCE_SHELVED);
                     finish();
                 } else {
                     Intent intent = new Intent(getBaseActivity(), InsuranceIndexActivity.class);
@@ -555,7 +555,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
         intent.putExtra("GetNewInsuranceProductInfo", productInfo);
         // Passes the index of the set on screen, so selection starts on the same set.
         intent.putExtra("current", viewPager.getCurrentItem());
-        startActivityForResult(intent, 1086);
+        startActivityForResult(intent, GlobalConstant.SELECT_INSURANCE);
         overridePendingTransition(R.anim.activity_bottom_open, 0);
     }
 
@@ -567,7 +567,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
             // After selection (1086), the health notice page is shown first when healthyNotice is
             // present; otherwise the flow goes straight to filling in the insurance details. The
             // chosen indices default to 0.
-            if (requestCode == 1086) {
+            if (requestCode == GlobalConstant.SELECT_INSURANCE) {
                 Intent intent = new Intent();
                 if (TextUtils.isEmpty(productInfo.healthyNotice)) {
                     intent.setClass(this, WriteInsuranceInfoActivity.class);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.model.SurrenderConfirm;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.widget.CEditText;
@@ -121,13 +122,13 @@ public class SurrenderInsuranceConfirmActivity extends BaseActivity {
         intent.putExtra("failName", RollOutFailResult.class.getName());
         // The request code 1036 must match the check in onActivityResult, or the result is
         // ignored.
-        startActivityForResult(intent, 1036);
+        startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1036) {
+        if (requestCode == GlobalConstant.SURRENDER_INSURANCE) {
             // Either code is passed unchanged to this screen's caller and closes the screen. Any
             // other code leaves the screen open.
             if (100008 == resultCode) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsurancePolicyHolderInfo;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsuranceProductInfo;
@@ -739,7 +740,7 @@ public class WriteInsuranceInfoActivity extends BaseActivity
                 dialog.dismiss();
                 Intent intent = new Intent(getBaseActivity(), InsuranceSelectActivity.class);
                 intent.putExtra("GetNewInsuranceProductInfo", productInfo);
-                startActivityForResult(intent, 1086);
+                startActivityForResult(intent, GlobalConstant.SELECT_INSURANCE);
                 overridePendingTransition(R.anim.activity_bottom_open, 0);
             }
 
@@ -871,7 +872,7 @@ public class WriteInsuranceInfoActivity extends BaseActivity
     {
         if (resultCode == RESULT_OK)
         {
-            if (requestCode == 1086)
+            if (requestCode == GlobalConstant.SELECT_INSURANCE)
             {
                 setIndex = data.getIntExtra("currentSpecification", 0);
                 specificationIndex = data.getIntExtra("currentIndex", 0);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetInsuranceBuyInfo;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CEditText;
@@ -160,7 +161,7 @@ public class InsuranceBuyActivity extends BaseActivity {
             intent.putExtra("categoryId", categoryId);
             intent.putExtra("buyPortion", amountInput.getText());
             intent.putExtra("buyAmount", amountText.getText());
-            this.startActivityForResult(intent, 1031);
+            this.startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
         } else {
             showToast("本产品" + minBuyPortion + "份起购");
         }
@@ -171,7 +172,7 @@ public class InsuranceBuyActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Result 100003 from the policy page is passed up and this page closes, so the whole
         // purchase chain unwinds.
-        if (requestCode == 1031
+        if (requestCode == GlobalConstant.BUY_INSURANCE_PAY
                 && 100003 == resultCode) {
             setResult(100003);
             finish();

@@ -160,7 +160,7 @@ public class InsuranceDetailActivity extends BaseActivity {
         Intent buyIntent = new Intent(this, InsuranceBuyActivity.class);
         buyIntent.putExtra("productId", productId);
         buyIntent.putExtra("categoryId", categoryId);
-        this.startActivityForResult(buyIntent, 1031);
+        this.startActivityForResult(buyIntent, GlobalConstant.BUY_INSURANCE_PAY);
     }
 
     /**
@@ -211,7 +211,7 @@ public class InsuranceDetailActivity extends BaseActivity {
             } else if (requestCode == GlobalConstant.REAL_NAME) {
                 // 去实名
                 goBuy();
-            } else if (requestCode == 1031
+            } else if (requestCode == GlobalConstant.BUY_INSURANCE_PAY
                     && 100003 == resultCode) {
                 setResult(100003);
                 finish();

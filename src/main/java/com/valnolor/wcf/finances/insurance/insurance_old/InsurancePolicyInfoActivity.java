@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity.City;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity.Province;
@@ -216,7 +217,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				intent.putExtra("categoryId",categoryId);
 				if(occupations!=null&&occupations.size()>occupationIndex)
 					intent.putExtra("insureJobs",occupations.get(occupationIndex).text);
-				startActivityForResult(intent,1031);
+				startActivityForResult(intent,GlobalConstant.BUY_INSURANCE_PAY);
 			}
 		}
 
@@ -572,7 +573,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1030) { // 地区
+		if (requestCode == GlobalConstant.CHOOSE_CITY) { // 地区
 			if (resultCode == RESULT_OK) {
 				// Any index missing from the result keeps its current value.
 				this.provinceIndex = data.getIntExtra("provinceIndex",
@@ -584,19 +585,19 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				refreshSelectedCity();
 				refreshAreaText();
 			}
-		} else if (requestCode == 1040) { // 证件有效期类型
+		} else if (requestCode == GlobalConstant.CHOOSE_CERT_VALIDITY_TYPE) { // 证件有效期类型
 			if (resultCode == RESULT_OK) {
 				this.certValidityTypeIndex = data.getIntExtra("resData",
 						certValidityTypeIndex);
 				refreshCertValidityType();
 			}
-		} else if (requestCode == 1041) { // 职业
+		} else if (requestCode == GlobalConstant.CHOOSE_INSURE_JOBS) { // 职业
 			if (resultCode == RESULT_OK) {
 				this.occupationIndex = data.getIntExtra("resData",
 						occupationIndex);
 				refreshOccupation();
 			}
-		} else if (requestCode == 1033) {// 证件开始日期
+		} else if (requestCode == GlobalConstant.CHOOSE_CER_START_DATE) {// 证件开始日期
 			if(resultCode == RESULT_OK){
 				TextView validityDateStartView = findViewById(R.id.validityDateStart);
 				// Converts 年 and 月 into dashes so the text matches what the in-page date picker
@@ -607,7 +608,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				validityDateStartView.setText(tempText);
 				validityDateStartView.setTextAppearance(this,R.style.font_4A4A4A_17);
 			}
-		} else if (requestCode == 1034) {// 证件结束日期
+		} else if (requestCode == GlobalConstant.CHOOSE_CER_END_DATE) {// 证件结束日期
 			if(resultCode == RESULT_OK){
 				TextView validityDateEndView = findViewById(R.id.validityDateEnd);
 				String tempText = data.getStringExtra("date");
@@ -617,7 +618,7 @@ public class InsurancePolicyInfoActivity extends BaseActivity {
 				validityDateEndView.setTextAppearance(this,R.style.font_4A4A4A_17);
 			}
 		}
-		else if(requestCode == 1031){
+		else if(requestCode == GlobalConstant.BUY_INSURANCE_PAY){
 			// Result 100003 from the confirm screen is passed upward unchanged. Any other non-zero
 			// result, including RESULT_OK (-1), closes this screen with 100002. Only a result of 0
 			// keeps the user here.

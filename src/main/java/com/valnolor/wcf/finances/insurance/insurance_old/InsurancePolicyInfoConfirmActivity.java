@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.ConfirmPolicyInfo;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
@@ -171,7 +172,7 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
         intent.putExtra("failureName", PurchaseFailResult.class.getName());
         intent.putExtra("tradeType", "INVEST");
         // Request code 1031 must match the check in onActivityResult.
-        startActivityForResult(intent, 1031);
+        startActivityForResult(intent, GlobalConstant.BUY_INSURANCE_PAY);
     }
 
     /**
@@ -196,7 +197,7 @@ public class InsurancePolicyInfoConfirmActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 100003 is forwarded unchanged. Any other non-cancelled result becomes 100002.
         // RESULT_CANCELED keeps this screen open so the user can try again.
-        if (requestCode == 1031) {
+        if (requestCode == GlobalConstant.BUY_INSURANCE_PAY) {
             if (100003 == resultCode) {
                 setResult(100003);
                 finish();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.PolicyDetail;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.SurrenderConfirm;
 import com.valnolor.wcf.network.RequestInfo;
@@ -140,7 +141,7 @@ public class MyInsuranceDetailActivity extends BaseActivity {
             Intent intent = new Intent(MyInsuranceDetailActivity.this, SurrenderInsuranceConfirmActivity.class);
             intent.putExtra("orderNo", orderNo);
             intent.putExtra("surrenderConfirm", (Serializable) baseRes.body);
-            startActivityForResult(intent, 1036);
+            startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
         }
     }
 
@@ -191,7 +192,7 @@ public class MyInsuranceDetailActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The detail reloads only when the confirm screen returns 100007. Every other result
         // leaves the shown detail as it was.
-        if (requestCode == 1036 && 100008 != resultCode && 100007 == resultCode) {
+        if (requestCode == GlobalConstant.SURRENDER_INSURANCE && 100008 != resultCode && 100007 == resultCode) {
             showLoading("");
             PolicyDetail.policyDetail(this, orderNo);
         }

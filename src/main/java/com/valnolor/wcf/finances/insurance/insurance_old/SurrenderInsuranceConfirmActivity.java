@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.SurrenderConfirm;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.widget.CEditText;
@@ -107,7 +108,7 @@ import unnamed.RollOutSuccessResult;
             intent.putExtra("successName", RollOutSuccessResult.class.getName());
             intent.putExtra("failName", RollOutFailResult.class.getName());
 	        // This request code must match the one checked in onActivityResult.
-	        startActivityForResult(intent, 1036);
+	        startActivityForResult(intent, GlobalConstant.SURRENDER_INSURANCE);
 	    }
 	    
 	    @Override
@@ -115,7 +116,7 @@ import unnamed.RollOutSuccessResult;
 	    	super.onActivityResult(requestCode, resultCode, data);
 	    	// Only the two result codes below are passed to the caller and close this page. Any
 	    	// other result, including a cancel, leaves it open.
-	    	if (requestCode == 1036) {
+	    	if (requestCode == GlobalConstant.SURRENDER_INSURANCE) {
 	    		if (100008 == resultCode) {
 	    			setResult(resultCode);
 	    			finish();
