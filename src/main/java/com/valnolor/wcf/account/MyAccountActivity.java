@@ -763,7 +763,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
         GAMethod.gaEvent(getBaseActivity(), GAEvents.APP_CLICK_MY_SHIPPING_ADDRESS);
         Intent intent = new Intent(this, PersonalInformationActivity.class);
         intent.putExtra("isAccount", "1");
-        startActivityForResult(intent, 1090);
+        startActivityForResult(intent, GlobalConstant.PERSONAL_INFORMATION);
     }
 
     private void startRealNameVerification() {
@@ -1024,7 +1024,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 case 1091:// 去实名认证
                     openShippingAddress();
                     break;
-                case 1090: // 录入收货地址
+                case GlobalConstant.PERSONAL_INFORMATION: // 录入收货地址
                     request();
                     break;
                 case setLockPatternCode: //设置手势密码

@@ -236,7 +236,7 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
             if (RESULT_OK == resultCode) {
                 handleScreenType();
             }
-        } else if (requestCode == 1091) {
+        } else if (requestCode == GlobalConstant.REAL_NAME_RISK) {
             if (RESULT_OK == resultCode) {
                 TabMyWealthSettingsView settingsTab = (TabMyWealthSettingsView) pagerAdapter.getPageViews()[2];
                 settingsTab.gotoRiskAssessment();

@@ -616,7 +616,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
     private void gotoRealNameAuth() {
         Intent intent = new Intent();
         intent.setClass(getBaseActivity(), RealNameIdentificationActivity.class);
-        getBaseActivity().startActivityForResult(intent, 1091);
+        getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_RISK);
 
     }
 

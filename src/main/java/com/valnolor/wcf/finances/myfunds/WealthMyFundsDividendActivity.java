@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.myfunds.model.GetDividentMethods;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CTitle;
@@ -153,7 +154,7 @@ public class WealthMyFundsDividendActivity extends BaseActivity implements View.
                     intent.putExtra("productId", productId);
                     intent.putExtra("value", selectedValue);
                     // Request code 1054 is matched in onActivityResult.
-                    startActivityForResult(intent, 1054);
+                    startActivityForResult(intent, GlobalConstant.CHECK_PASSWORD);
                 }
                 break;
         }
@@ -164,7 +165,7 @@ public class WealthMyFundsDividendActivity extends BaseActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK from the password page is passed back to this page's caller, with the
         // same data, and this page then closes.
-        if (requestCode == 1054 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GlobalConstant.CHECK_PASSWORD && resultCode == Activity.RESULT_OK) {
             setResult(resultCode, data);
             finish();
         }
