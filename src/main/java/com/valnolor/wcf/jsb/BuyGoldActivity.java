@@ -17,6 +17,7 @@ import com.valnolor.wcf.checkstand.ValnoLorChannelActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.jsb.mode.GetAuBuyInfo;
@@ -77,7 +78,7 @@ public class BuyGoldActivity extends BaseActivity {
             intent.putExtra("succName", BuySuccessResult.class.getName());
             intent.putExtra("failureName",BuyFailureResult.class.getName());
             // 1035 must match the request code checked in onActivityResult.
-            startActivityForResult(intent, 1035);
+            startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 
         }
     }
@@ -144,7 +145,7 @@ public class BuyGoldActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // On 100003 from the channel, this screen closes and passes 100003 up, unless the result
         // carries toBuy=true, in which case it stays open.
-        if (requestCode == 1035
+        if (requestCode == GlobalConstant.BUY_GOLD_PAY
                 && 100003 == resultCode) {
             if(!hasDataBackDialogWillOpen(data)) {
                 setResult(100003);

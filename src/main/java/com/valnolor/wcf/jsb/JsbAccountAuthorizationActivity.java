@@ -13,6 +13,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.jsb.mode.OpenAccount;
 import com.valnolor.wcf.message.WebViewH5Activity;
@@ -91,7 +92,7 @@ public class JsbAccountAuthorizationActivity extends BaseActivity
         {
             Intent intent = new Intent(this, BuyGoldActivity.class);
             intent.putExtra("categoryId", this.categoryId);
-            this.startActivityForResult(intent, 1035);
+            this.startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
         }
     }
     
@@ -101,7 +102,7 @@ public class JsbAccountAuthorizationActivity extends BaseActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Every result from BuyGoldActivity closes this screen. Only code 100003 is forwarded to
         // the caller; any other result leaves this activity's result at its default.
-        if (requestCode == 1035)
+        if (requestCode == GlobalConstant.BUY_GOLD_PAY)
         {
             if (100003 == resultCode)
             {

@@ -240,7 +240,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 					in.putExtra("address", cAddress);// 详细地址
 					// The result of the confirm screen comes back under 1049 and is forwarded in
 					// onActivityResult.
-					startActivityForResult(in, 1049);
+					startActivityForResult(in, GlobalConstant.JSB_NEXT_CONFIRM);
 				} else {
 					showToast("请选择或填写完整");
 				}
@@ -399,7 +399,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 			goldTypess[i] = goldTypes.get(i).text;
 		}
 		in.putExtra("initDatas", goldTypess);
-		startActivityForResult(in, 1046);
+		startActivityForResult(in, GlobalConstant.JSB_CHOOSE_INSURE_GOLDTYPE);
 	}
 
 	/**
@@ -412,7 +412,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 			drawTypess[i] = drawTypes.get(i).text;
 		}
 		in.putExtra("initDatas", drawTypess);
-		startActivityForResult(in, 1047);
+		startActivityForResult(in, GlobalConstant.JSB_CHOOSE_INSURE_DRAWTYPE);
 	}
 
 	/***
@@ -425,7 +425,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 			supportValuess[i] = supportValues.get(i).text;
 		}
 		in.putExtra("initDatas", supportValuess);
-		startActivityForResult(in, 1048);
+		startActivityForResult(in, GlobalConstant.JSB_CHOOSE_INSURE_SUPPORTVALUE);
 	}
 
 	/**
@@ -467,23 +467,23 @@ public class JsbExtractingGoldActivity extends BaseActivity {
 				showSelectedAddress();
 
 			}
-		} else if (requestCode == 1046) { // 黄金品种
+		} else if (requestCode == GlobalConstant.JSB_CHOOSE_INSURE_GOLDTYPE) { // 黄金品种
 			if (resultCode == RESULT_OK) {
 				goldTypeIndex = data.getIntExtra("resData", goldTypeIndex);
 				showGoldType(goldTypeIndex);
 			}
-		} else if (requestCode == 1047) { // 提金方式
+		} else if (requestCode == GlobalConstant.JSB_CHOOSE_INSURE_DRAWTYPE) { // 提金方式
 			if (resultCode == RESULT_OK) {
 				drawTypeIndex = data.getIntExtra("resData", drawTypeIndex);
 				showDrawType(drawTypeIndex);
 			}
-		} else if (requestCode == 1048) { // 是否要报价
+		} else if (requestCode == GlobalConstant.JSB_CHOOSE_INSURE_SUPPORTVALUE) { // 是否要报价
 			if (resultCode == RESULT_OK) {
 				supportValueIndex = data
 						.getIntExtra("resData", supportValueIndex);
 				showSupportValue(supportValueIndex);
 			}
-		} else if (requestCode == 1049) {
+		} else if (requestCode == GlobalConstant.JSB_NEXT_CONFIRM) {
 			// The confirm screen's result is passed up unchanged and this form closes, so the
 			// whole flow ends at once.
 			setResult(resultCode, data);

@@ -10,6 +10,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.TrusteeshipH5Pay;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.jsb.mode.DrawGold;
@@ -222,13 +223,13 @@ public class JsbExtractingGoldConfirmActivity extends BaseActivity {
 		in.putExtra("orderNo", voucherNo);
 		in.putExtra("succName", PaySuccessCallback.class.getName());
 		in.putExtra("failureName", PayFailureCallback.class.getName());
-		startActivityForResult(in, 1050);
+		startActivityForResult(in, GlobalConstant.JSB_EXTRACTING_PAY);
 
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 1050) {
+		if (requestCode == GlobalConstant.JSB_EXTRACTING_PAY) {
 			// The payment result is forwarded so the form can forward it in turn and both screens
 			// close.
 			setResult(resultCode, data);

@@ -25,6 +25,7 @@ import com.valnolor.wcf.checkstand.moneycat.WealthManagementProductsWebview;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CScrollView;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.jsb.mode.AuPreTradeCheck;
@@ -329,13 +330,13 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 				intent.putExtra("categoryId", categoryId);
 				// The authorization and buy screens both use 1035, so a 100003 result from either
 				// closes this screen.
-				startActivityForResult(intent, 1035);
+				startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 			} else if (3 == response.body.code) { // 需要校验支付密码
 				validatePayPassword();
 			} else { // 进入购买页面
 				Intent intent = new Intent(JsbProductActivity.this, BuyGoldActivity.class);
 				intent.putExtra("categoryId", categoryId);
-				startActivityForResult(intent, 1035);
+				startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 			}
 		}
 	}
@@ -380,7 +381,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 			}
 		}
 		// 从购买页面返回，验证ResultCode是不是等于100003
-		if (requestCode == 1035 && 100003 == resultCode) {
+		if (requestCode == GlobalConstant.BUY_GOLD_PAY && 100003 == resultCode) {
 			setResult(100003);
 			finish();
 		}

@@ -12,6 +12,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.insurance.mode.Describe;
@@ -76,7 +77,7 @@ public class SellGoldActivity extends BaseActivity {
 			intent.putExtra("applygrams", gramInput.getText());
 			//手续费
 			intent.putExtra("factorage", ((TextView) findViewById(R.id.counterFee)).getText());
-			startActivityForResult(intent, 1039);
+			startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 		}
 	}
 	
@@ -192,7 +193,7 @@ public class SellGoldActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Both 100008 and 100007 are passed back to the caller, and this screen closes.
-		if (requestCode == 1039) { //卖出结果返回
+		if (requestCode == GlobalConstant.JSB_ROLL_OUT) { //卖出结果返回
 			if (100008 == resultCode) {
 				setResult(resultCode);
 				finish();

@@ -14,6 +14,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.RollOutResultActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
@@ -120,7 +121,7 @@ public class SellGoldCheckPwdActivity extends BaseActivity {
 				intent.putExtra("resultName", SuccessResultPage.class.getName());
 				intent.putExtra("successInfo", auRedeem.body.successInfo);
 				intent.putExtra("isSucceed", true);
-				startActivityForResult(intent, 1039);
+				startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 			} else if (auRedeem.body.orderStatus == 3) {
 				final Intent intent = new Intent(this, SellGoldPriceChangeConfirmActivity.class);
 				intent.putExtra("newPrice", auRedeem.body.newPrice);
@@ -128,7 +129,7 @@ public class SellGoldCheckPwdActivity extends BaseActivity {
 				intent.putExtra("applygrams", auRedeem.body.applygrams);
 				intent.putExtra("amount", auRedeem.body.amount);
 				intent.putExtra("factorage", auRedeem.body.factorage);
-				startActivityForResult(intent, 1039);
+				startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 			} else if ("2".equals(auRedeem.body.checkResult.errorCode)) {// 失败
 				showMessageDialog(auRedeem.body.checkResult.errorMsg);
 			} else if ("3".equals(auRedeem.body.checkResult.errorCode)) {// 错误（密码错误、售卖克数请求参数不合法、交易金价请求参数不合法等）
@@ -137,7 +138,7 @@ public class SellGoldCheckPwdActivity extends BaseActivity {
 				final Intent intent = new Intent(this, RollOutResultActivity.class);
 				intent.putExtra("resultName", FailResultPage.class.getName());
 				intent.putExtra("failInfo", auRedeem.body.failInfo);
-				startActivityForResult(intent, 1039);
+				startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 			}
 		}
 	}
@@ -192,7 +193,7 @@ public class SellGoldCheckPwdActivity extends BaseActivity {
 		// screen.
 		if (requestCode == 1037) {
 			pwdInput.setText("");
-		} else if (requestCode == 1039) {
+		} else if (requestCode == GlobalConstant.JSB_ROLL_OUT) {
 			setResult(resultCode);
 			finish();
 		}

@@ -11,6 +11,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.checkstand.RollOutResultActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.jsb.mode.AuRedeem;
 
@@ -88,7 +89,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
 					intent.putExtra("resultName", SuccessResultPage.class.getName());
 					intent.putExtra("successInfo", auRedeem.body.successInfo);
 					intent.putExtra("isSucceed", true);
-					startActivityForResult(intent, 1039);
+					startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 				} else if (auRedeem.body.orderStatus == 3) {
 					Toast.makeText(this, "金价已经更新，请确认", Toast.LENGTH_LONG).show();
 					newPrice = auRedeem.body.newPrice;
@@ -101,7 +102,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
 					final Intent intent = new Intent(this, RollOutResultActivity.class);
 					intent.putExtra("resultName", FailResultPage.class.getName());
 					intent.putExtra("failInfo", auRedeem.body.failInfo);
-					startActivityForResult(intent, 1039);
+					startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
 				}
 			} else if ("4".equals(auRedeem.body.checkResult.errorCode)) {
 				showErrorDialog(auRedeem.body.checkResult.errorMsg);
@@ -121,7 +122,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1039) {
+		if (requestCode == GlobalConstant.JSB_ROLL_OUT) {
 			setResult(resultCode);
 			finish();
 		}

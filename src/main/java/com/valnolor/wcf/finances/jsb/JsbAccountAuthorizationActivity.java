@@ -12,6 +12,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CTitle;
@@ -103,14 +104,14 @@ public class JsbAccountAuthorizationActivity extends BaseActivity {
             Intent intent = new Intent(this, JsbPurchaseActivity.class);
             intent.putExtra("categoryId", categoryId);
             // 1035 must match the check in onActivityResult.
-            startActivityForResult(intent, 1035);
+            startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1035) {
+        if (requestCode == GlobalConstant.BUY_GOLD_PAY) {
             // Only 100003 is passed back to the caller. Any other result closes this page without
             // setting a result.
             if (100003 == resultCode) {

@@ -28,6 +28,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.Describe;
 import com.valnolor.wcf.finances.jsb.model.AuPreTradeCheck;
 import com.valnolor.wcf.finances.jsb.model.GetAuCurrentPriceList;
@@ -418,7 +419,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 						JsbMakeAppointmentRedeemActivity.class);
 				// onActivityResult has no branch for 1068, so returning from the appointment
 				// screens reloads nothing.
-				startActivityForResult(intent, 1068);
+				startActivityForResult(intent, GlobalConstant.JSB_GOLD_MAKE_APPOINTMENT);
 			}
 		});
 		TextView tvIndent = (TextView) view.findViewById(R.id.tv_indent); // 预约购买pw控件
@@ -431,7 +432,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 				}
 				Intent intent = new Intent(JsbAssetActivity.this,
 						JsbMakeAppointmentBuyActivity.class);
-				startActivityForResult(intent, 1068);
+				startActivityForResult(intent, GlobalConstant.JSB_GOLD_MAKE_APPOINTMENT);
 			}
 		});
 	}
@@ -459,7 +460,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 				// 重新加载页面数据
 				loadMarketData();
 			}
-		} else if (requestCode == 1055) {
+		} else if (requestCode == GlobalConstant.JSB_UPDATE_AUTHORIZATION) {
 			// A non-OK result from the authorization update screen (1055) closes this page, so the
 			// user cannot stay here without updating.
 			if (resultCode != RESULT_OK) {
@@ -575,7 +576,7 @@ public class JsbAssetActivity extends BaseActivity implements AlarmTimer.AlarmLi
 	private void openUpdateAuthorization(String updateMsg) {
 		Intent intent = new Intent(this, JsbUpdateAuthorizationActivity.class);
 		intent.putExtra("updateMsg", updateMsg);
-		startActivityForResult(intent, 1055);
+		startActivityForResult(intent, GlobalConstant.JSB_UPDATE_AUTHORIZATION);
 	}
 
 	/**

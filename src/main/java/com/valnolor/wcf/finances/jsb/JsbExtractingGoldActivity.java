@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetPreCity;
 import com.valnolor.wcf.finances.jsb.model.Delivery;
 import com.valnolor.wcf.network.RequestInfo;
@@ -207,7 +208,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
         // by the confirm screen for its requests.
         intent.putExtra("categoryId", TextUtils.isEmpty(branchId) ? "9" : branchId);
         // The result comes back under 1049 in onActivityResult and is passed straight through.
-        startActivityForResult(intent, 1049);
+        startActivityForResult(intent, GlobalConstant.JSB_NEXT_CONFIRM);
     }
 
     @Override
@@ -501,7 +502,7 @@ public class JsbExtractingGoldActivity extends BaseActivity {
                 regionIndex = data.getIntExtra("regionIndex", regionIndex);
                 refreshSelectedArea();
             }
-        } else if (requestCode == 1049) {
+        } else if (requestCode == GlobalConstant.JSB_NEXT_CONFIRM) {
             // Whatever the confirm screen returns is passed to this screen's caller, and this
             // screen closes for any result code.
             setResult(resultCode, data);

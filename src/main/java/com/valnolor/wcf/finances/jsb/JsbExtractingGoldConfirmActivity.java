@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.jsb.model.SaveDrawGoldInfo;
 import com.valnolor.wcf.finances.trade.model.TradeProcess;
 import com.valnolor.wcf.finances.trade.valnolor.WebViewH5Pay;
@@ -218,12 +219,12 @@ public class JsbExtractingGoldConfirmActivity extends BaseActivity {
         intent.putExtra("orderNo", orderNo);
         intent.putExtra("succName", JsbExtractingSuccResult.class.getName());
         intent.putExtra("failureName", ExtractFailResult.class.getName());
-        startActivityForResult(intent, 1050);
+        startActivityForResult(intent, GlobalConstant.JSB_EXTRACTING_PAY);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1050) {
+        if (requestCode == GlobalConstant.JSB_EXTRACTING_PAY) {
             // The payment result is passed back so the extracting screen, which forwards 1049,
             // closes as well.
             setResult(resultCode, data);

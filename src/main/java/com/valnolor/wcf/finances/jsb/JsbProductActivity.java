@@ -388,7 +388,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 					Intent intent = new Intent(JsbProductActivity.this, JsbAccountAuthorizationActivity.class);
 					intent.putExtra("categoryId", categoryId);
 					intent.putExtra("openAccountMsg", ((AuPreTradeCheck) baseRes.body).openAccountMsg);
-					startActivityForResult(intent, 1035);
+					startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 				} else if (((AuPreTradeCheck) baseRes.body).code == 3) {
 					// 未实名认证
 					startRealNameVerification();
@@ -396,14 +396,14 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 					// 需要更新授权
 					Intent intent = new Intent(JsbProductActivity.this, JsbUpdateAuthorizationActivity.class);
 					intent.putExtra("categoryId", categoryId);
-					intent.putExtra("GlobalConstant", 1035);
+					intent.putExtra("GlobalConstant", GlobalConstant.BUY_GOLD_PAY);
 					intent.putExtra("updateMsg", ((AuPreTradeCheck) baseRes.body).updateMsg);
-					startActivityForResult(intent, 1035);
+					startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 				} else {
 					// 已开通金生宝，通过
 					Intent intent = new Intent(JsbProductActivity.this, JsbPurchaseActivity.class);
 					intent.putExtra("categoryId", categoryId);
-					startActivityForResult(intent, 1035);
+					startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 				}
 			}
 		} else if (RequestInfo.GET_AU_CURRENT_PRICE.getOperationType().equals(flag)) {
@@ -456,7 +456,7 @@ public class JsbProductActivity extends BaseActivity implements AlarmTimer.Alarm
 		}
 		// This is checked apart from RESULT_OK. A 100003 result from any flow started with 1035 is
 		// passed on to this page's caller, and this page closes.
-		if (requestCode == 1035 && 100003 == resultCode) {
+		if (requestCode == GlobalConstant.BUY_GOLD_PAY && 100003 == resultCode) {
 			setResult(100003);
 			finish();
 		}

@@ -21,6 +21,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.jsb.model.GetAuBuyInfo;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelActivity;
@@ -115,7 +116,7 @@ public class JsbPurchaseActivity extends BaseActivity {
 			intent.putExtra("failureName", FailResultView.class.getName());
 			intent.putExtra("tradeType", "INVEST"); // 交易类型
 			intent.putExtra("buyType", buyType);
-			startActivityForResult(intent, 1035);
+			startActivityForResult(intent, GlobalConstant.BUY_GOLD_PAY);
 		}
 	}
 
@@ -221,7 +222,7 @@ public class JsbPurchaseActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode==1035){
+		if(requestCode==GlobalConstant.BUY_GOLD_PAY){
 			if (100003 == resultCode) {
 				if(data == null || !data.getBooleanExtra("toBuy", false)){
 					setResult(100003);

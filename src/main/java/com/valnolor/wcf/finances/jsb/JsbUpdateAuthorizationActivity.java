@@ -12,6 +12,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CTitle;
@@ -83,10 +84,10 @@ public class JsbUpdateAuthorizationActivity extends BaseActivity {
 		if (RequestInfo.UPDATE_PROTOCOL.getOperationType().equals(
 				operationType)) {
 			int lastIntent = getIntent().getIntExtra("GlobalConstant", 0);
-			if (lastIntent == 1035) {
+			if (lastIntent == GlobalConstant.BUY_GOLD_PAY) {
 				Intent intent = new Intent(this, JsbPurchaseActivity.class);
 				intent.putExtra("categoryId", getIntent().getStringExtra("categoryId"));
-				startActivityForResult(intent,1035);
+				startActivityForResult(intent,GlobalConstant.BUY_GOLD_PAY);
 			} else {
 				setResult(RESULT_OK);
 				finish();
@@ -105,7 +106,7 @@ public class JsbUpdateAuthorizationActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 1035) {
+		if (requestCode == GlobalConstant.BUY_GOLD_PAY) {
 			if (100003 == resultCode) {
 				setResult(100003);
 			}

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.Describe;
 import com.valnolor.wcf.finances.jsb.model.GetAuRedeemInfo;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
@@ -116,7 +117,7 @@ public class SellGoldActivity extends BaseActivity {
             intent.putExtra("paymentMethod", "SAVINGPOT");// 支付方式
             intent.putExtra("successName", RollOutSuccessResult2.class.getName());// 支付成功组件
             intent.putExtra("failName", RollOutFailResult2.class.getName());// 支付失败组件
-            startActivityForResult(intent, 1039);
+            startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
         }
     }
 
@@ -162,7 +163,7 @@ public class SellGoldActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1039) {
+        if (requestCode == GlobalConstant.JSB_ROLL_OUT) {
             if (100008 == resultCode) {
                 setResult(resultCode);
                 finish();

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.finances.trade.model.RollOutSuccessInfo;
 import com.valnolor.wcf.finances.trade.model.TradeProcess;
@@ -140,7 +141,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
                 intent.putExtra("isSucceed", true);
                 // Request code 1039 is the one matched in onActivityResult, so both places must
                 // change together.
-                startActivityForResult(intent, 1039);
+                startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
             } else if (tradeResult.orderStatus.equals("3")) {
                 // 金价发生了变化
                 showToast("金价已经更新，请确认");
@@ -159,7 +160,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
                 intent.putExtra("failInfo",
                         tradeResult.failInfo);
                 intent.putExtra("isSucceed", false);
-                startActivityForResult(intent, 1039);
+                startActivityForResult(intent, GlobalConstant.JSB_ROLL_OUT);
             } else {
                 // 交易错误
                 if ((tradeProcess.checkResult != null)
@@ -195,7 +196,7 @@ public class SellGoldPriceChangeConfirmActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1039) {
+        if (requestCode == GlobalConstant.JSB_ROLL_OUT) {
             // The result page's result code is passed on unchanged, so the caller sees the outcome
             // of the result page rather than of this screen.
             setResult(resultCode);
