@@ -78,7 +78,7 @@ public class BankCardListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(UserPrefs.getInstance(BankCardListActivity.this).getRealName())) {
                     Intent intent = new Intent(BankCardListActivity.this.getBaseActivity(),
                             CardBindingActivity.class);
-                    startActivityForResult(intent, 1077);
+                    startActivityForResult(intent, GlobalConstant.CARD_BIND);
                 } else {
                     showRealNameDialog();
                 }
@@ -297,14 +297,14 @@ public class BankCardListActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == GlobalConstant.REAL_NAME && resultCode == Activity.RESULT_OK) {// 实名认证回调
             Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
-            startActivityForResult(intent, 1077);
+            startActivityForResult(intent, GlobalConstant.CARD_BIND);
         } else if (1005 == requestCode) {// 充值绑卡状态返回
             if (resultCode == 100003 || resultCode == Activity.RESULT_OK) {// 充值绑卡成功
                 request();// 刷新列表
             }
         } else if (requestCode == 1057 && resultCode == Activity.RESULT_OK) {// 解绑状态返回
             request();// 刷新列表
-        } else if (requestCode == 1077 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == Activity.RESULT_OK) {
             request();// 刷新列表
         }
     }

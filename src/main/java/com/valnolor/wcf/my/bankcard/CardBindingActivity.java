@@ -18,6 +18,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.model.MemberInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.my.bankcard.model.CheckBankCard;
 import com.valnolor.wcf.my.bankcard.model.GetBankLimitInfo;
 import com.valnolor.wcf.network.RequestInfo;
@@ -141,7 +142,7 @@ public class CardBindingActivity extends BaseActivity {
                     intent.putExtra("cardNum", cardNumberInput.getText().toString());
                     intent.putExtras(bundle);
                     // 1077 must match the request code checked in onActivityResult.
-                    startActivityForResult(intent, 1077);
+                    startActivityForResult(intent, GlobalConstant.CARD_BIND);
                 } else {
                     showToast(((CheckBankCard) res.body).checkResult.errorMsg);
                 }
@@ -242,7 +243,7 @@ public class CardBindingActivity extends BaseActivity {
         // RESULT_OK from the confirm page is passed on to this page's caller. 1079 means the user
         // gave up there, so this page closes as well without a result. Any other result code keeps
         // this page open.
-        if (requestCode == 1077) {
+        if (requestCode == GlobalConstant.CARD_BIND) {
             if (resultCode == RESULT_OK) {
                 setResult(resultCode);
                 finish();
