@@ -16,6 +16,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.model.MemberInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.ApplyIntellectInvest;
 import com.valnolor.wcf.finances.fund.model.GetFundBuyInfoRes;
@@ -342,7 +343,7 @@ public class FundAutoInvestmentActivity extends BaseActivity {
                 webIntent.putExtra("url", ((WithHolding) data.body).url);
                 // This uses the same request code 1071 as the result page, so onActivityResult
                 // handles both screens alike.
-                startActivityForResult(webIntent, 1071);
+                startActivityForResult(webIntent, GlobalConstant.AUTO_INVEST);
             }
         } else if (RequestInfo.GET_MEMBER_INFO.getOperationType().equals(operationType)) {
 
@@ -359,7 +360,7 @@ public class FundAutoInvestmentActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(currentFundDesc)) {
                     mIntent.putExtra("hint", currentFundDesc);
                 }
-                startActivityForResult(mIntent, 1071);
+                startActivityForResult(mIntent, GlobalConstant.AUTO_INVEST);
             }
         } else if (RequestInfo.GET_FUND_BUY_INFO.getOperationType().equals(operationType)) {
             if (data.body != null) {
@@ -498,12 +499,12 @@ public class FundAutoInvestmentActivity extends BaseActivity {
         // 1071 covers both the withholding page and the result page. 1076 keeps this screen open
         // with an updated modify and configId. 1026, 1078 and 1081 are passed up to the caller and
         // close this screen.
-        if (requestCode == 1071) {
-            if (resultCode == 1076) {
+        if (requestCode == GlobalConstant.AUTO_INVEST) {
+            if (resultCode == GlobalConstant.MODIFY) {
                 modify = data.getStringExtra("modify");
                 configId = data.getStringExtra("configId");
             } else if (resultCode == 1026
-                    || resultCode == 1078) {
+                    || resultCode == GlobalConstant.CLOSE_SUCCESS) {
                 setResult(resultCode);
                 finish();
             } else if (resultCode == 100006) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.model.CloseIntellct;
 import com.valnolor.wcf.finances.fund.model.QueryIntellectConfig;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
@@ -69,7 +70,7 @@ public class FundAutoInvestmentResultActivity extends BaseActivity {
         // the caller.
         if (TextUtils.equals(((CloseIntellct) data.body).code, "1")) {
           showToast("定投关闭成功");
-          setResult(1078);
+          setResult(GlobalConstant.CLOSE_SUCCESS);
           finish();
         } else {
           // Falls back to a fixed failure text when the server sends no msg.
@@ -210,7 +211,7 @@ public class FundAutoInvestmentResultActivity extends BaseActivity {
     tIntent.putExtra("modify", "true");
     tIntent.putExtra("configId", configId);
     // Result 1076 carries "modify" and configId so the caller can open the edit screen.
-    setResult(1076, tIntent);
+    setResult(GlobalConstant.MODIFY, tIntent);
     // With oldResult, this screen also opens the edit screen itself, passing on the extras it
     // needs.
     if (getIntent().getBooleanExtra("oldResult", false)) {
@@ -234,7 +235,7 @@ public class FundAutoInvestmentResultActivity extends BaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // Results 1081, 1026 and 1078 are passed up to this screen's caller whatever the requestCode.
-    if (resultCode == 1081 || resultCode == 1026 || resultCode == 1078) {
+    if (resultCode == 1081 || resultCode == 1026 || resultCode == GlobalConstant.CLOSE_SUCCESS) {
       setResult(resultCode);
       finish();
     }

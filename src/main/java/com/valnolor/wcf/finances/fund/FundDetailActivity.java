@@ -955,7 +955,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("extension", extension);
             intent.putExtra("productName", productName);
             intent.putExtra("hint", hint);
-            startActivityForResult(intent, 1020);
+            startActivityForResult(intent, GlobalConstant.FUND_IN_CHECKSTAND);
         }
     }
 
@@ -1156,7 +1156,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 requestCode == GlobalConstant.AUTO_INVEST_LOGIN) &&
                 resultCode == RESULT_OK) {
             proceedPurchase();
-        } else if (requestCode == 1020) {
+        } else if (requestCode == GlobalConstant.FUND_IN_CHECKSTAND) {
             if (resultCode == 100001) {
                 // A 100001 result from the purchase screen is passed up to this screen's caller,
                 // and this screen closes.
@@ -1169,15 +1169,15 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             } else if (TextUtils.equals(investType, "AUTOINVEST")) {
                 startActivityForResult(
                         new Intent(getBaseActivity(), CardBindingActivity.class),
-                        1077);
+                        GlobalConstant.CARD_BIND);
             }
-        } else if (requestCode == 1077 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
             checkRiskThenInvest();
-        } else if (requestCode == 1071) {
+        } else if (requestCode == GlobalConstant.AUTO_INVEST) {
             // Cleared so the next auto-invest tap queries the configuration again instead of
             // reusing the old one.
             intellectConfig = null;
-            if (resultCode == 1078) {
+            if (resultCode == GlobalConstant.CLOSE_SUCCESS) {
                 if (!TextUtils.equals("1", buyStatus)) {
                     autoInvestButton.setEnabled(false);
                 }
@@ -1309,7 +1309,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("fullName", fullName);
         intent.putExtra("instructions", intellectConfig.instructions);
         intent.putExtra("hint", hint);
-        startActivityForResult(intent, 1071);
+        startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
     }
 
     /**
@@ -1326,7 +1326,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("categoryId", categoryId);
         intent.putExtras(bundle);
         intent.putExtra("hint", hint);
-        startActivityForResult(intent, 1071);
+        startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
     }
 
     /**
@@ -1937,7 +1937,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
-                startActivityForResult(intent, 1077);
+                startActivityForResult(intent, GlobalConstant.CARD_BIND);
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.GetFundBuyInfoRes;
 import com.valnolor.wcf.finances.savepot.FundInBaseActivity;
@@ -384,7 +385,7 @@ public class FundPurchaseActivity extends FundInBaseActivity {
         }
         // Request code 1020 is handled in onActivityResult, which closes this page on RESULT_OK or
         // 1081.
-        startActivityForResult(intent, 1020);
+        startActivityForResult(intent, GlobalConstant.FUND_IN_CHECKSTAND);
     }
 
     @Override
@@ -476,7 +477,7 @@ public class FundPurchaseActivity extends FundInBaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1020) {
+        if (requestCode == GlobalConstant.FUND_IN_CHECKSTAND) {
             if (resultCode == RESULT_OK) {
                 finish();
             } else if (resultCode == 1081) {

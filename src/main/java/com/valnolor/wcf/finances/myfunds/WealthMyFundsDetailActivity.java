@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.FundAutoInvestmentActivity;
 import com.valnolor.wcf.finances.fund.FundAutoInvestmentResultActivity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
@@ -330,9 +331,9 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
             finish();
         } else if (1053 == requestCode && resultCode == RESULT_OK) {
             request();
-        } else if (requestCode == 1077 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
             checkRiskLevel();
-        } else if (requestCode == 1071 && resultCode == 1078) {
+        } else if (requestCode == GlobalConstant.AUTO_INVEST && resultCode == GlobalConstant.CLOSE_SUCCESS) {
             if (!TextUtils.equals("Y", purchaseButtonState)) {
                 automaticInvestmentButton.setEnabled(false);
             }
@@ -538,7 +539,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                         intent.putExtra("hint", hint);
                     }
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1071);
+                    startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
                 } else {
                     Intent intent = new Intent(getBaseActivity(), FundAutoInvestmentActivity.class);
                     intent.putExtra("agreementName", ((QueryIntellectConfig)body.body).agreementName);
@@ -550,7 +551,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(hint)) {
                         intent.putExtra("hint", hint);
                     }
-                    startActivityForResult(intent, 1071);
+                    startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
                 }
 
             }
@@ -778,7 +779,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
 
                 Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
                 // Request 1077: after a card is bound, the risk check resumes.
-                startActivityForResult(intent, 1077);
+                startActivityForResult(intent, GlobalConstant.CARD_BIND);
             }
 
             @Override

@@ -17,6 +17,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.model.MemberInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.ApplyIntellectInvest;
 import com.valnolor.wcf.finances.fund.model.QueryIntellectConfig;
@@ -293,7 +294,7 @@ public class SavePotAutoInvestmentActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseActivity(), WebViewH5Pay.class);
                 intent.putExtra("isNotCheckResult", true);
                 intent.putExtra("url", ((WithHolding) res.body).url);
-                startActivityForResult(intent, 1071);
+                startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
             }
         } else if (RequestInfo.GET_MEMBER_INFO.getOperationType().equals(operationType)) {
             // Member info is refreshed after a 100006 result, then a new salt is fetched. The
@@ -306,7 +307,7 @@ public class SavePotAutoInvestmentActivity extends BaseActivity {
                 bundle.putSerializable("queryIntellectConfig", (Serializable) res.body);
                 bundle.putBoolean("oldResult", false);
                 intent.putExtras(bundle);
-                startActivityForResult(intent, 1071);
+                startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
             }
         } else if (RequestInfo.GET_BUY_SAVING_POT_INSTRUCTION.getOperationType().equals(operationType)) {
             if (res.body != null) {
@@ -402,10 +403,10 @@ public class SavePotAutoInvestmentActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1071 is used for both the signing page and the result screen, so both
         // return here.
-        if (requestCode == 1071) {
+        if (requestCode == GlobalConstant.AUTO_INVEST) {
             // The result screen asked to modify. The flag and config id it sent are kept so the
             // next submit edits that config.
-            if (resultCode == 1076) {
+            if (resultCode == GlobalConstant.MODIFY) {
                 modifyFlag = data.getStringExtra("modify");
                 configId = data.getStringExtra("configId");
             } else if (resultCode == 1026) {

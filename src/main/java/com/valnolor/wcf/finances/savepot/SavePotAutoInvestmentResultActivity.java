@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.model.CloseIntellct;
 import com.valnolor.wcf.finances.fund.model.QueryIntellectConfig;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
@@ -205,7 +206,7 @@ public class SavePotAutoInvestmentResultActivity
         Intent intent = new Intent();
         intent.putExtra("modify", "true");
         intent.putExtra("configId", configId);
-        setResult(1076, intent);
+        setResult(GlobalConstant.MODIFY, intent);
         if (getIntent().getBooleanExtra("oldResult", false)) {
             intent.setClass(getBaseActivity(), SavePotAutoInvestmentActivity.class);
             intent.putExtra("agreementName", config.agreementName);

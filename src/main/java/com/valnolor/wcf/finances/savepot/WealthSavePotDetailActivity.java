@@ -18,6 +18,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.QueryIntellectConfig;
 import com.valnolor.wcf.finances.savepot.model.SavingPotProfitOverview;
@@ -501,7 +502,7 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 			@Override
 			public void OkClick() {
 				Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
-				startActivityForResult(intent, 1077);
+				startActivityForResult(intent, GlobalConstant.CARD_BIND);
 			}
 
 			@Override
@@ -528,7 +529,7 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 		} else if (requestCode == 1028) {
 			if (resultCode == RESULT_OK) {
 				if (TextUtils.equals(operationType, "AUTOINVEST")) {
-					startActivityForResult(new Intent(getBaseActivity(), CardBindingActivity.class), 1077);
+					startActivityForResult(new Intent(getBaseActivity(), CardBindingActivity.class), GlobalConstant.CARD_BIND);
 				} else if (TextUtils.equals(operationType, "SAVINGPOTOUT")) {
 					startDeposit();
 				}
@@ -537,7 +538,7 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 			if (resultCode == 100007) {
 				request();
 			}
-		} else if (requestCode == 1077 && resultCode == RESULT_OK) {
+		} else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
 			// Cleared to unknown so the card list is fetched again and the new card is seen before
 			// the pending action resumes.
 			bankCardBound = "";

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.model.GetFundRansomInfoRes;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
@@ -394,7 +395,7 @@ public class FundRedeemActivity extends BaseActivity {
           it.putExtra("hint", hint);
         }
         // Request code 1025 is matched in onActivityResult.
-        startActivityForResult(it, 1025);
+        startActivityForResult(it, GlobalConstant.FUND_REDEMPTION);
       }
     }
   }
@@ -474,7 +475,7 @@ public class FundRedeemActivity extends BaseActivity {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == 1025) {
+    if (requestCode == GlobalConstant.FUND_REDEMPTION) {
       // RESULT_OK and 100007 pass the result up and close the page. 1081 closes it without a
       // result. Any other code keeps the page open.
       if (resultCode == RESULT_OK || resultCode == 100007) {

@@ -16,6 +16,7 @@ import com.valnolor.wcf.checkstand.RollOutResultActivity;
 import com.valnolor.wcf.checkstand.mode.RollOutFailInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
@@ -198,7 +199,7 @@ public class FundRedeemPayPwdActivity extends BaseActivity {
 			goResuleActivity.putExtra(ANDROID_RESULT,
 					RollOutSuccessPage.class.getName());
 			goResuleActivity.putExtra("successInfo", responseBody.successInfo);
-			startActivityForResult(goResuleActivity, 1025);
+			startActivityForResult(goResuleActivity, GlobalConstant.FUND_REDEMPTION);
 		} else if (status.equals("0")) {
 			RollOutFailInfo failInfo = new RollOutFailInfo();
 
@@ -225,7 +226,7 @@ public class FundRedeemPayPwdActivity extends BaseActivity {
 					RollOutFailPage.class.getName());
 			goResuleActivity.putExtra("isSucceed", false);
 			goResuleActivity.putExtra("failInfo", failInfo);
-			startActivityForResult(goResuleActivity, 1025);
+			startActivityForResult(goResuleActivity, GlobalConstant.FUND_REDEMPTION);
 		}
 	}
 
@@ -234,7 +235,7 @@ public class FundRedeemPayPwdActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Both result paths use request code 1025. Their result is forwarded unchanged to whoever
 		// started this screen, and then this screen closes.
-		if (requestCode == 1025) {
+		if (requestCode == GlobalConstant.FUND_REDEMPTION) {
 			setResult(resultCode, data);
 			finish();
 		}
