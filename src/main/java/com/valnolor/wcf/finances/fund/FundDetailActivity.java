@@ -1183,7 +1183,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 }
 
             }
-        } else if (requestCode == 1052) {
+        } else if (requestCode == GlobalConstant.FUND_RISKASSESSMENT) {
             // Cleared so the check after a new risk assessment is fetched fresh rather than
             // reusing the earlier answer.
             preInvestCheck = null;
@@ -1377,7 +1377,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -1405,7 +1405,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             public void onRetest() {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override

@@ -329,7 +329,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
         } else if (0x0401 == requestCode && resultCode == 100007) {
             setResult(resultCode, data);
             finish();
-        } else if (1053 == requestCode && resultCode == RESULT_OK) {
+        } else if (GlobalConstant.DIVIDEND_CHANGE == requestCode && resultCode == RESULT_OK) {
             request();
         } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
             checkRiskLevel();
@@ -337,7 +337,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
             if (!TextUtils.equals("Y", purchaseButtonState)) {
                 automaticInvestmentButton.setEnabled(false);
             }
-        } else if (requestCode == 1052 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.FUND_RISKASSESSMENT && resultCode == RESULT_OK) {
             requestPreFundInvestCheck();
         }
     }
@@ -609,7 +609,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                 // 重新评测
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -654,7 +654,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
                 // Uses request 1052, the same code as a retest from the pre-invest popup.
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -679,7 +679,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
             intent.putExtra("hint", hint);
         }
         // Request 1053: on OK the page reloads.
-        startActivityForResult(intent, 1053); // 结果返回以后，重新刷新页面
+        startActivityForResult(intent, GlobalConstant.DIVIDEND_CHANGE); // 结果返回以后，重新刷新页面
     }
 
     /**
