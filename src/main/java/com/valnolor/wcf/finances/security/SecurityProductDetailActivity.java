@@ -423,7 +423,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
             if(!TextUtils.isEmpty(hint)) {
                 intent.putExtra("hint", hint);
             }
-            startActivityForResult(intent, 1066);
+            startActivityForResult(intent, GlobalConstant.SECURITY_TO_BUY);
         }
     }
 
@@ -438,7 +438,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == GlobalConstant.SECURITY_TO_LOGIN && resultCode == RESULT_OK) {
             checkRealName();
-        } else if (requestCode == 1066) {
+        } else if (requestCode == GlobalConstant.SECURITY_TO_BUY) {
             // purchase finished: pass the result on and close this page
             if(resultCode == 100001) {
                 setResult(100001);

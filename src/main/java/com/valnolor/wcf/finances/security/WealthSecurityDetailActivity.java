@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
 import com.valnolor.wcf.finances.fund.model.PreFundInvestCheck;
 import com.valnolor.wcf.finances.risk.RiskAssessmentWelcomeActivity;
@@ -431,7 +432,7 @@ public class WealthSecurityDetailActivity extends BaseActivity {
 		if (!TextUtils.isEmpty(hint)) {
 			purchaseIntent.putExtra("hint", hint);
 		}
-		startActivityForResult(purchaseIntent, 1066);
+		startActivityForResult(purchaseIntent, GlobalConstant.SECURITY_TO_BUY);
 	}
 
 	public void onRedeemBtn(View v) {
@@ -456,7 +457,7 @@ public class WealthSecurityDetailActivity extends BaseActivity {
 		// Request 1059 or 1066 ending with RESULT_OK or 100007 passes that code back and closes
 		// this screen. The list then refreshes on that result.
 		if ((requestCode == 1059
-				|| requestCode == 1066)
+				|| requestCode == GlobalConstant.SECURITY_TO_BUY)
 				&& (resultCode == RESULT_OK || resultCode == 100007)) {
 			setResult(resultCode);
 			finish();

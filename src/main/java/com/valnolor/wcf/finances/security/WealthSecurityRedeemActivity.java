@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.model.GetFundRansomInfoRes;
 import com.valnolor.wcf.finances.trade.PayGlobalInfo;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
@@ -370,7 +371,7 @@ public class WealthSecurityRedeemActivity extends BaseActivity {
             intent.putExtra("hint", hint);
         }
         // 1059 must match the check in onActivityResult.
-        startActivityForResult(intent, 1059);
+        startActivityForResult(intent, GlobalConstant.SECURITY_REDEEM);
     }
 
     /**
@@ -408,7 +409,7 @@ public class WealthSecurityRedeemActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1059) {
+        if (requestCode == GlobalConstant.SECURITY_REDEEM) {
             // valnolor out result
             if (resultCode == Activity.RESULT_OK || resultCode == 100007) {
                 setResult(resultCode);
