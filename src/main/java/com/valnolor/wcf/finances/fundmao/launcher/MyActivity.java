@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstantPythia;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
 import com.valnolor.wcf.finances.fund.model.PreFundInvestCheck;
@@ -339,7 +340,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
             bundle.putSerializable("purchaseLimit", vipServices.get(1));
             bundle.putSerializable("autoBalance", vipServices.get(0));
         }
-        launchActivity(this, VipActivity.class, bundle, 1012);
+        launchActivity(this, VipActivity.class, bundle, GlobalConstantPythia.VIP);
     }
 
     @Override
@@ -347,7 +348,7 @@ public class MyActivity extends BaseActivity implements View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data);
         // 1012 comes from the VIP screen and reloads on OK. 1005 comes from the risk assessment
         // and, on OK, retries the confirm request for the current selectedIndex.
-        if (requestCode == 1012) {
+        if (requestCode == GlobalConstantPythia.VIP) {
             if (resultCode == RESULT_OK) {
                 showLoading();
                 request();

@@ -33,6 +33,7 @@ import com.bumptech.glide.Glide;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstantPythia;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fundmao.launcher.MyActivity;
 import com.valnolor.wcf.finances.fundmao.launcher.model.MemberSrvSalt;
@@ -530,7 +531,7 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
             } else if (resultCode == 1004) {
                 this.finish();
             }
-        } else if (requestCode == 1009) {
+        } else if (requestCode == GlobalConstantPythia.PAY_METHOD) {
             // The selected pay method index is delivered as the result code
             if (payMethods != null && payMethods.size() > 0) {
                 // The result code is used as an index into payMethods. A new method is applied
@@ -769,7 +770,7 @@ public class PurchaseConfirmActivity extends BaseActivity implements View.OnClic
             case R.id.rl_pay_method:
                 bundle.putSerializable("payMethodList", payMethods);
                 bundle.putString("payMethodId", payMethodId);
-                launchActivity(getBaseActivity(), SelectPayMethodActivity.class, bundle, 1009);
+                launchActivity(getBaseActivity(), SelectPayMethodActivity.class, bundle, GlobalConstantPythia.PAY_METHOD);
                 break;
             case R.id.btn_purchase_confirm:
                 // The dialog shows the raw amount text exactly as typed, followed by "元".

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstantPythia;
 import com.valnolor.wcf.finances.fundmao.record.model.TradePortfolioRecordList;
 import com.valnolor.wcf.network.RequestInfoPythia;
 import com.valnolor.wcf.widget.CTitle;
@@ -197,7 +198,7 @@ public class TransactionRecordListActivity extends BaseActivity {
                         b.putString("orderNo", record.orderNo);
                         b.putString("type", record.tradeType);
                         // The request code 1008 is checked again in onActivityResult.
-                        getBaseActivity().launchActivity(getBaseContext(), TransactionRecordDetailsActivity.class, b, 1008);
+                        getBaseActivity().launchActivity(getBaseContext(), TransactionRecordDetailsActivity.class, b, GlobalConstantPythia.RECORD);
                     }
                 });
             }
@@ -217,7 +218,7 @@ public class TransactionRecordListActivity extends BaseActivity {
 
         // On RESULT_OK from the details screen, the page and poCode are re-read from the
         // intent and the first page is requested again.
-        if (requestCode == 1008 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == GlobalConstantPythia.RECORD && resultCode == Activity.RESULT_OK) {
             initData();
             reloadFirstPage();
         }
