@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.savepot.model.RedeemSavingPotInstruction;
 import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.network.RequestInfo;
@@ -247,7 +248,7 @@ public class SavePotOutActivity extends BaseActivity {
             intent.putExtra("successName", RollOutSuccessResult3.class.getName());
             intent.putExtra("failName", RollOutFailResult3.class.getName());
             // 1038 is the request code checked in onActivityResult.
-            startActivityForResult(intent, 1038);
+            startActivityForResult(intent, GlobalConstant.SAVE_POT_ROLL_OUT);
         }
     }
 
@@ -313,7 +314,7 @@ public class SavePotOutActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result codes 100007 and 100008 from the password screen are handed back to the
         // caller and close this screen; any other result leaves the user here.
-        if (1038 == requestCode && (resultCode == 100007 || resultCode == 100008)) {
+        if (GlobalConstant.SAVE_POT_ROLL_OUT == requestCode && (resultCode == 100007 || resultCode == 100008)) {
             setResult(resultCode, data);
             finish();
         }

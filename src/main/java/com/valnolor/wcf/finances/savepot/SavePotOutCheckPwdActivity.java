@@ -18,6 +18,7 @@ import com.valnolor.wcf.checkstand.RollOutResultActivity;
 import com.valnolor.wcf.checkstand.mode.RollOutFailInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.SingletonToast;
@@ -192,7 +193,7 @@ public class SavePotOutCheckPwdActivity extends BaseActivity {
 					intent.putExtra("isSucceed", true);
 					intent.putExtra("resultName", RollOutSuccessPage.class.getName());
 					intent.putExtra("successInfo", validatePayPwdAndReedeem.body.successInfo);
-					startActivityForResult(intent, 1038);
+					startActivityForResult(intent, GlobalConstant.SAVE_POT_ROLL_OUT);
 				} else {// 失败
 					// An errorCode of "2" shows a plain dialog and "3" shows the error dialog with
 					// its OK listener. Any other code opens the failure result page.
@@ -226,7 +227,7 @@ public class SavePotOutCheckPwdActivity extends BaseActivity {
 						intent.putExtra("isSucceed", false);
 						intent.putExtra("resultName", RollOutFailPage.class.getName());
 						intent.putExtra("failInfo", checkResultInfo);
-						startActivityForResult(intent, 1038);
+						startActivityForResult(intent, GlobalConstant.SAVE_POT_ROLL_OUT);
 					}
 				}
 			}
@@ -274,7 +275,7 @@ public class SavePotOutCheckPwdActivity extends BaseActivity {
 		// Request 1007 clears the entered password.
 		if (requestCode == 1007) {
 			pwdEdit.setText("");
-		} else if (1038 == requestCode) {
+		} else if (GlobalConstant.SAVE_POT_ROLL_OUT == requestCode) {
 			// Passes the result page's outcome on to this page's caller, then closes.
 			setResult(resultCode, data);
 			this.finish();

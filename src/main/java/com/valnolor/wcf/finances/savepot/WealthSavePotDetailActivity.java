@@ -452,7 +452,7 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 			intent.putExtras(getIntent().getExtras());
 		}
 		// A reply of 100007 on this code reloads the overview.
-		startActivityForResult(intent, 1038);
+		startActivityForResult(intent, GlobalConstant.SAVE_POT_ROLL_OUT);
 	}
 
 	private void openPayWebView(TradeProcess.TradeResult result) {
@@ -534,7 +534,7 @@ public class WealthSavePotDetailActivity extends BaseActivity {
 					startDeposit();
 				}
 			}
-		} else if (requestCode == 1038) {
+		} else if (requestCode == GlobalConstant.SAVE_POT_ROLL_OUT) {
 			if (resultCode == 100007) {
 				request();
 			}

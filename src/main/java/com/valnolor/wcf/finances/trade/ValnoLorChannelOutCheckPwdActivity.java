@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.NetThreadPool;
 import com.valnolor.wcf.finances.jsb.SellGoldPriceChangeConfirmActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
@@ -344,7 +345,7 @@ public class ValnoLorChannelOutCheckPwdActivity extends BaseActivity {
                 }
                 // Request code 1056 makes onActivityResult pass the result page's outcome back to
                 // this screen's caller and close.
-                startActivityForResult(intent, 1056);
+                startActivityForResult(intent, GlobalConstant.ROLL_OUT);
             } else if (tradeResult.orderStatus.equals("3")) {
                 //进入金价变动确认界面
                 Intent intent = new Intent(this, SellGoldPriceChangeConfirmActivity.class);
@@ -360,7 +361,7 @@ public class ValnoLorChannelOutCheckPwdActivity extends BaseActivity {
                 intent.putExtra("factorage", factorage);// 手续费
                 intent.putExtra("successName", successName);//成功名称
                 intent.putExtra("failName", failName);//失败名称
-                startActivityForResult(intent, 1056);
+                startActivityForResult(intent, GlobalConstant.ROLL_OUT);
             } else {
 
                 //失败信息
@@ -399,7 +400,7 @@ public class ValnoLorChannelOutCheckPwdActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(hint)) {
                     intent.putExtra("hint", hint);
                 }
-                startActivityForResult(intent, 1056);
+                startActivityForResult(intent, GlobalConstant.ROLL_OUT);
             }
         }
     }
@@ -463,7 +464,7 @@ public class ValnoLorChannelOutCheckPwdActivity extends BaseActivity {
         if (requestCode == 1007) {
             pwdInput.setText("");
             return;
-        } else if (1056 == requestCode) {
+        } else if (GlobalConstant.ROLL_OUT == requestCode) {
             // Whatever the result page returned is handed unchanged to this screen's caller.
             setResult(resultCode, data);
             finish();
