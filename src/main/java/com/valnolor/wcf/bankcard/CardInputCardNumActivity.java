@@ -26,6 +26,7 @@ import com.valnolor.wcf.bankcard.model.GetBankList;
 import com.valnolor.wcf.bankcard.model.GetBankListStr;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -338,7 +339,7 @@ public class CardInputCardNumActivity extends BaseActivity implements
                     mBundle.putBoolean("isDrawCash", isDrawCash);
                     intent.putExtras(mBundle);
                     // The result from this screen is handled in onActivityResult.
-                    startActivityForResult(intent, 1009);
+                    startActivityForResult(intent, GlobalConstant.CARDNUM_CARDINFO_CODE);
                 } else {
                     showCardNotSupportDialog();
                 }

@@ -34,6 +34,7 @@ import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.AsyncImageView;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
@@ -704,7 +705,7 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
         // highlight the current choice. Its result comes back under 1012.
         intent.putExtra("position", selectedPosition);
         intent.putExtra("isCredit", isCredit);
-        startActivityForResult(intent, 1012);
+        startActivityForResult(intent, GlobalConstant.CARDINFO_SELECT_CHANNEL);
     }
 
     @Override
@@ -713,14 +714,14 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
 
         // Request 1010 is the SMS verification screen started from netFinishOk; on RESULT_OK its
         // data is passed up unchanged and this screen closes.
-        if (resultCode == RESULT_OK && requestCode == 1010) {
+        if (resultCode == RESULT_OK && requestCode == GlobalConstant.CARDINFO_CARDCODE_CODE) {
             // 验证成功，则直接结束当前流程
             if (resultCode != RESULT_CANCELED) {
                 setResult(resultCode, data);
                 finish();
             }
 
-        } else if (requestCode == 1012) {
+        } else if (requestCode == GlobalConstant.CARDINFO_SELECT_CHANNEL) {
             if (data != null) {
                 isCredit = data.getBooleanExtra("isCredit", false);
                 selectedPosition = data.getIntExtra("position", -1);
@@ -807,7 +808,7 @@ public class CardInputInfoActivity extends BaseActivity implements View.OnClickL
                     Intent intent = new Intent(this, CardIdentifyCodeActivity.class);
                     intent.putExtra("flowId", flowId);
                     intent.putExtra("phoneNumber", bankCardInfo.mobile);
-                    startActivityForResult(intent, 1010);
+                    startActivityForResult(intent, GlobalConstant.CARDINFO_CARDCODE_CODE);
 
                 }
             }

@@ -19,6 +19,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -233,7 +234,7 @@ public class CardInputPayPwdActivity extends BaseActivity implements
                     intent.putExtra("flag", flag);
                     intent.putExtra("token", token);
                     // The wait dialog is left up here; onResume hides it on return.
-                    startActivityForResult(intent, 1008);
+                    startActivityForResult(intent, GlobalConstant.CARDPWD_CARDNUM_CODE);
                 } else if (CheckPayPwd.ErrorCode.LOCK.value.equals(errorCode)) {
                     hideWaitDialog();
                     showLockDialog();

@@ -239,7 +239,7 @@ public class BankCardListActivity extends BaseActivity {
                     Intent intent = new Intent(BankCardListActivity.this,
                             UnbindingDescriptionActivity.class);
                     intent.putExtra("bankcardId", bankCard.bankcardId);
-                    startActivityForResult(intent, 1057);
+                    startActivityForResult(intent, GlobalConstant.REMOVE_BANK_CARD);
                 }
             });
             return convertView;
@@ -302,7 +302,7 @@ public class BankCardListActivity extends BaseActivity {
             if (resultCode == 100003 || resultCode == Activity.RESULT_OK) {// 充值绑卡成功
                 request();// 刷新列表
             }
-        } else if (requestCode == 1057 && resultCode == Activity.RESULT_OK) {// 解绑状态返回
+        } else if (requestCode == GlobalConstant.REMOVE_BANK_CARD && resultCode == Activity.RESULT_OK) {// 解绑状态返回
             request();// 刷新列表
         } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == Activity.RESULT_OK) {
             request();// 刷新列表

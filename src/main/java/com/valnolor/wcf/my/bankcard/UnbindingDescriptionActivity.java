@@ -11,6 +11,7 @@ import com.appkefu.lib.interfaces.KFAPIs;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 
 import unnamed.LogUtils;
 import android.support.v4.content.PermissionChecker;
@@ -112,14 +113,14 @@ public class UnbindingDescriptionActivity extends BaseActivity {
         // Forwards the card id unchanged under the same "bankcardId" key that
         // UnbindingCheckPwdActivity reads.
         intent.putExtra("bankcardId", getIntent().getStringExtra("bankcardId"));
-        startActivityForResult(intent, 1057);
+        startActivityForResult(intent, GlobalConstant.REMOVE_BANK_CARD);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any result from the password step, success or cancel, closes this screen and hands the
         // code on. The data intent is not forwarded.
-        if (requestCode == 1057) {
+        if (requestCode == GlobalConstant.REMOVE_BANK_CARD) {
             setResult(resultCode);
             finish();
         }
