@@ -16,6 +16,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CEditText.OnEditListener;
 import com.valnolor.wcf.customview.CTitle;
@@ -94,7 +95,7 @@ public class ChangeBindingMobileCheckIdActivity extends BaseActivity{
 				Intent it = new Intent(ChangeBindingMobileCheckIdActivity.this,ChangeBindingMobileThirdActivity.class);
 				// Request code 1027 is matched in onActivityResult, the only place where the
 				// outcome of the next step is passed back up.
-				startActivityForResult(it, 1027);	
+				startActivityForResult(it, GlobalConstant.BIND_MOBILE);	
 			}
 	
 		}
@@ -123,7 +124,7 @@ public class ChangeBindingMobileCheckIdActivity extends BaseActivity{
 			// Only a RESULT_OK from the third step (1027) closes this screen and hands its data to
 			// the caller. A cancel leaves the user here.
 			if (resultCode == RESULT_OK) {
-				if (requestCode == 1027) {
+				if (requestCode == GlobalConstant.BIND_MOBILE) {
 					ChangeBindingMobileCheckIdActivity.this.setResult(RESULT_OK, result);
 					ChangeBindingMobileCheckIdActivity.this.finish();
 				}

@@ -10,6 +10,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.TypefaceSingle;
 import com.valnolor.wcf.safety.mode.CheckRealNameVerify;
@@ -62,7 +63,7 @@ public class ChangeBindingMobileFristActivity extends BaseActivity {
 				Intent it = new Intent();
 				it.setClass(ChangeBindingMobileFristActivity.this,
 						ChangeBindingMobileSecondActivity.class);
-				startActivityForResult(it, 1027);
+				startActivityForResult(it, GlobalConstant.BIND_MOBILE);
 
 			} else {
 				Intent it = new Intent();
@@ -93,15 +94,15 @@ public class ChangeBindingMobileFristActivity extends BaseActivity {
 				// paths finish through the 1027 branch.
 				Intent it = new Intent(ChangeBindingMobileFristActivity.this,
 						ChangeBindingMobileThirdActivity.class);
-				startActivityForResult(it, 1027);
-			} else if (requestCode == 1027) {
+				startActivityForResult(it, GlobalConstant.BIND_MOBILE);
+			} else if (requestCode == GlobalConstant.BIND_MOBILE) {
 				ChangeBindingMobileFristActivity.this
 						.setResult(RESULT_OK, result);
 				ChangeBindingMobileFristActivity.this.finish();
 			}
 		} else {
 			// A non-OK result from either step also closes this screen, which ends the flow.
-			if (requestCode == 1027 || requestCode == 1028) {
+			if (requestCode == GlobalConstant.BIND_MOBILE || requestCode == 1028) {
 				ChangeBindingMobileFristActivity.this.finish();
 			}
 

@@ -22,6 +22,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CDialog.OnClickDialogListener;
 import com.valnolor.wcf.customview.CEditText;
@@ -161,7 +162,7 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 					// check. Other codes show the server's message.
 					if ("1".equals(rs.body.checkResult.errorCode)) {
 						Intent it = new Intent(ChangeBindingMobileSecondActivity.this,ChangeBindingMobileCheckIdActivity.class);
-						startActivityForResult(it, 1027);	
+						startActivityForResult(it, GlobalConstant.BIND_MOBILE);	
 					} else {
 						showErrorDialog(rs.body.checkResult.errorMsg,
 								rs.body.checkResult.errorCode);
@@ -209,17 +210,17 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements O
 				if (requestCode == defaultRequestCode) {
 					passwordInput.setText("");
 					openSoftInput(passwordInput.getEditText());
-				} else if (requestCode == 1027) {
+				} else if (requestCode == GlobalConstant.BIND_MOBILE) {
 					setResult(RESULT_OK, result);
 					// OK from the ID step (1027) passes its data up and closes this screen.
 					finish();
 				}
 
 			} else {
-				if (requestCode == 1027) {
+				if (requestCode == GlobalConstant.BIND_MOBILE) {
 					// A non-OK 1027 sets result code 1027 without finishing. It reaches the caller
 					// only when this screen later closes, and the caller treats it as non-OK.
-					setResult(1027, result);
+					setResult(GlobalConstant.BIND_MOBILE, result);
 				}
 				
 			}

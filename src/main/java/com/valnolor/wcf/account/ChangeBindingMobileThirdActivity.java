@@ -15,6 +15,7 @@ import com.valnolor.comm.network.RequestInfo;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -107,7 +108,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
                 Intent intent = new Intent(this, ChangeBindingMobileLastActivity.class);
                 intent.putExtra("mobile", phoneInput.getText());
                 // onActivityResult matches 1027 to close this flow on success.
-                startActivityForResult(intent, 1027 );
+                startActivityForResult(intent, GlobalConstant.BIND_MOBILE );
             }
         }
     }
@@ -160,7 +161,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only a success from the final step counts. Its data goes back to the caller, and the
         // stack is cleared down to MyAccountActivity.
-        if (resultCode == RESULT_OK && requestCode==1027) {
+        if (resultCode == RESULT_OK && requestCode==GlobalConstant.BIND_MOBILE) {
             setResult(RESULT_OK, data);
             int i = ManagerExit.instance().getPageWithName(MyAccountActivity.class.getName());
             ManagerExit.instance().clearTop(i);

@@ -698,7 +698,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 GAMethod.gaEvent(this, "App_clickshoujibangding");
                 Intent intentBine = new Intent(this, ChangeBindingMobileActivity.class);
                 intentBine.putExtra("mobile", mobileBindInfo.mobile);
-                startActivityForResult(intentBine, 1027);
+                startActivityForResult(intentBine, GlobalConstant.BIND_MOBILE);
                 break;
             case R.id.addressLayout://进入录入收货地址  Activity
                 // Without a stored real name, verification runs first; its RESULT_OK (1091) then
@@ -1018,7 +1018,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                         e.printStackTrace();
                     }
                     break;
-                case 1027: // 修改手机号码
+                case GlobalConstant.BIND_MOBILE: // 修改手机号码
                     request();
                     break;
                 case 1091:// 去实名认证

@@ -22,6 +22,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -174,7 +175,7 @@ public class ValidatePayPasswordActivity extends BaseActivity {
 						startActivityForResult(intent, requestCode);
 					} else {
 						intent = new Intent(this,ChangeBindingMobileThirdActivity.class);
-						startActivityForResult(intent, 1027);
+						startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
 					}
 				}
 				else {
@@ -222,7 +223,7 @@ public class ValidatePayPasswordActivity extends BaseActivity {
 			if (requestCode == this.requestCode) {
 				setResult(resultCode, data);
 				finish();
-			} else if (requestCode == 1027) {
+			} else if (requestCode == GlobalConstant.BIND_MOBILE) {
 				setResult(RESULT_OK, data);
 				finish();
 			}

@@ -15,6 +15,7 @@ import com.valnolor.wcf.account.MyAccountActivity;
 import com.valnolor.wcf.account.mobile.model.SendSmsCode;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CEditText;
@@ -120,7 +121,7 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 				intent.putExtra("mobile", phoneInput.getText());
 				// 1027 is the request code that onActivityResult waits for to unwind the whole
 				// flow.
-				startActivityForResult(intent, 1027);
+				startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
 			}
 		}
 	}
@@ -168,7 +169,7 @@ public class ChangeBindingMobileFourthActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(resultCode == RESULT_OK && requestCode == 1027 ){
+		if(resultCode == RESULT_OK && requestCode == GlobalConstant.BIND_MOBILE ){
 			setResult(RESULT_OK, data);
 			// The lookup is by fully qualified class name string, so renaming MyAccountActivity
 			// breaks this pop-back.

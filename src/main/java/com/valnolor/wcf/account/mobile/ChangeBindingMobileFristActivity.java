@@ -72,7 +72,7 @@ public class ChangeBindingMobileFristActivity extends BaseActivity{
 				// 已完成实名认证
 				Intent intent = new Intent();
 				intent.setClass(this, ChangeBindingMobileSecondActivity.class);
-				startActivityForResult(intent, 1027);
+				startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
 				
 			}else {
 				// 未完成实名认证
@@ -100,13 +100,13 @@ public class ChangeBindingMobileFristActivity extends BaseActivity{
 			if(requestCode == GlobalConstant.REAL_NAME){
 				// 实名认证后页面跳转
 				Intent intent = new Intent(this, ChangeBindingMobileFourthActivity.class);
-				startActivityForResult(intent, 1027);
-			}else if(requestCode == 1027){
+				startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
+			}else if(requestCode == GlobalConstant.BIND_MOBILE){
 				setResult(RESULT_OK, data);
 				finish();
 			}
 		}else{
-			if(requestCode == 1027 || requestCode == GlobalConstant.REAL_NAME){
+			if(requestCode == GlobalConstant.BIND_MOBILE || requestCode == GlobalConstant.REAL_NAME){
 				finish();
 			}
 		}

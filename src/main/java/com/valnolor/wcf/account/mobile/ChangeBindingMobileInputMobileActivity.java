@@ -17,6 +17,7 @@ import com.valnolor.wcf.account.MyAccountActivity;
 import com.valnolor.wcf.account.mobile.model.SendSmsCode;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CEditText;
@@ -138,7 +139,7 @@ public class ChangeBindingMobileInputMobileActivity extends BaseActivity {
                 intent.putExtra("mobile", phoneInput.getText());
                 // 1027 must match the check in onActivityResult. Both SMS pages are started with
                 // it.
-                startActivityForResult(intent, 1027);
+                startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
             }
         }
     }
@@ -168,7 +169,7 @@ public class ChangeBindingMobileInputMobileActivity extends BaseActivity {
     private void goToChangeMobileSms() {
         Intent intent = new Intent(this, ChangeBindingMobileCheckChangeMobileSmsActivity.class);
         intent.putExtra("mobile", phoneInput.getText());
-        startActivityForResult(intent, 1027);
+        startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
     }
 /*显示不能换绑对话框*/
     private void showCannotChangeDialog() {
@@ -237,7 +238,7 @@ public class ChangeBindingMobileInputMobileActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1027) {
+        if (resultCode == Activity.RESULT_OK && requestCode == GlobalConstant.BIND_MOBILE) {
             // RESULT_OK and the data are passed up, so the page that opened this one also sees the
             // switch succeed.
             setResult(Activity.RESULT_OK, data);

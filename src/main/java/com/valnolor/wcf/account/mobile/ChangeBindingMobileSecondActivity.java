@@ -12,6 +12,7 @@ import android.widget.Button;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.login.model.GetSalt;
 import com.valnolor.wcf.my.bankcard.model.CheckPayPwd;
 import com.valnolor.wcf.network.RequestInfo;
@@ -107,7 +108,7 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements V
 				// steps, where "1" signals a rejection. Any other code shows the server message.
 				if("1".equals(((CheckPayPwd) bean.body).checkResult.errorCode)){
 						Intent itent = new Intent(ChangeBindingMobileSecondActivity.this,ChangeBindingMobileThirdActivity.class);
-				startActivityForResult(itent, 1027);
+				startActivityForResult(itent, GlobalConstant.BIND_MOBILE);
 				}else {
 					showMessageDialog(((CheckPayPwd) bean.body).checkResult.errorMsg, ((CheckPayPwd) bean.body).checkResult.errorCode);
 				}
@@ -154,17 +155,17 @@ public class ChangeBindingMobileSecondActivity extends BaseActivity implements V
 			if (requestCode == clearInputRequest) {
 				passwordInput.setText("");
 				this.openSoftInput(passwordInput.getEditText());
-			} else if (requestCode == 1027) {
+			} else if (requestCode == GlobalConstant.BIND_MOBILE) {
 				// Step three succeeded further down the chain, so the result is passed up and this
 				// screen closes.
 				setResult(RESULT_OK, data);
 				finish();
 			}
 		} else {
-			if (requestCode == 1027 ) {
+			if (requestCode == GlobalConstant.BIND_MOBILE ) {
 					// The activity is not finished here. The 1027 result code reaches the caller
 					// only when the user leaves this screen.
-					setResult(1027, data);
+					setResult(GlobalConstant.BIND_MOBILE, data);
 			}
 		}
 	}

@@ -12,6 +12,7 @@ import com.valnolor.wcf.account.MyAccountActivity;
 import com.valnolor.wcf.account.model.MemberSafeInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.widget.CEditText;
 import com.valnolor.wcf.widget.CTitle;
@@ -79,7 +80,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
 		// inspected here.
 		if (RequestInfo.CHECK_IDENTITY_CARD.getOperationType().equals(operation)) {
 			Intent intent = new Intent(this, ChangeBindingMobileFourthActivity.class);
-			startActivityForResult(intent, 1027);
+			startActivityForResult(intent, GlobalConstant.BIND_MOBILE);
 		}
 	}
 
@@ -103,7 +104,7 @@ public class ChangeBindingMobileThirdActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			// A success from step four is passed up and this screen closes. Any other result
 			// leaves the user here.
-			if (requestCode == 1027) {
+			if (requestCode == GlobalConstant.BIND_MOBILE) {
 				setResult(RESULT_OK, data);
 				finish();
 			}
