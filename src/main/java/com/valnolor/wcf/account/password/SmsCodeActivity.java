@@ -15,6 +15,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.model.MemberSafeInfo;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.login.model.SendSmsCode;
 import com.valnolor.wcf.login.tools.CustomKeyboard;
 import com.valnolor.wcf.network.RequestInfo;
@@ -182,7 +183,7 @@ public class SmsCodeActivity extends BaseActivity implements CountdownTimer.Coun
             if (NetworkResultInfo.SUCCESS.getValue() == result.head.code) {
                 Intent intent = new Intent(getBaseActivity(), ResetPasswordActivity.class);
                 // This result is read in onActivityResult, which does not check the request code.
-                startActivityForResult(intent, 1037);
+                startActivityForResult(intent, GlobalConstant.RESET_PWD);
             } else {
                 // codeSubmitted stays true here, so typing six new digits does not send them
                 // automatically.

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.security.model.GetSecurityAssetsOverview;
 import com.valnolor.wcf.network.RequestInfo;
 import com.valnolor.wcf.network.network.NetworkResultInfo;
@@ -161,7 +162,7 @@ public class WealthSecurityListActivity extends BaseActivity {
 
 										LogUtils.logInfo("intent_data", "WealthSecurityListActivity: productId" + records.get(position -1).productId + "\ncategoryId"
 												+ records.get(position - 1).categoryId + "\nfundCode" + records.get(position - 1).fundCode);
-										startActivityForResult(intent, 1058);
+										startActivityForResult(intent, GlobalConstant.GOTO_DETAIL);
 									}
 								}
 							});
@@ -183,7 +184,7 @@ public class WealthSecurityListActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// && binds tighter than ||, so this refreshes after request 1058 returns RESULT_OK, or
 		// after any result of 100007.
-		if (requestCode == 1058
+		if (requestCode == GlobalConstant.GOTO_DETAIL
 				&& resultCode == RESULT_OK
 				|| resultCode == 100007)
 			request();

@@ -22,6 +22,7 @@ import com.valnolor.wcf.checkstand.PayResultActivity;
 import com.valnolor.wcf.checkstand.TrusteeshipH5Pay;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.customview.CTitle;
@@ -315,7 +316,7 @@ public class BuyActivity extends BaseActivity {
 			} else {
 				Intent intent = new Intent(this, PayResultActivity.class);
 				intent.putExtra("orderNo", resBody.orderNo);
-				startActivityForResult(intent, 1022);
+				startActivityForResult(intent, GlobalConstant.COMM_BUY);
 			}
 
 		} else if (RequestInfo.GET_SALT.getOperationType().equals(operationType)) {
@@ -361,14 +362,14 @@ public class BuyActivity extends BaseActivity {
 		Intent trusteeshipPayIntent = new Intent(this,TrusteeshipH5Pay.class);
 		trusteeshipPayIntent.putExtra("url", resBody.redirectForm);
 		trusteeshipPayIntent.putExtra("orderNo", resBody.orderNo);
-		startActivityForResult(trusteeshipPayIntent,1022);
+		startActivityForResult(trusteeshipPayIntent,GlobalConstant.COMM_BUY);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 支付流程返回
-		if (requestCode == 1022) {
+		if (requestCode == GlobalConstant.COMM_BUY) {
 			// A result of 100003 from either payment path returns to NavigationActivity and clears
 			// the activities above it.
 			if (resultCode == 100003) {
