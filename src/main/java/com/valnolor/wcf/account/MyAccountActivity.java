@@ -44,6 +44,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.risk.PersonalInformationActivity;
 import com.valnolor.wcf.login.SetLockPatternActivity;
 import com.valnolor.wcf.login.model.GetSalt;
@@ -687,7 +688,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 if (identityCardBindInfo != null && "1".equals(identityCardBindInfo.yesNo)) {
                     intent.setClass(this, RealNameIdentificationActivity.class);
                     intent.putExtra("identityCardBindInfo", identityCardBindInfo);
-                    startActivityForResult(intent, 1028);
+                    startActivityForResult(intent, GlobalConstant.REAL_NAME);
                 } else {
                     intent.setClass(this, NoRealNameIdentificationActivity.class);
                     startActivity(intent);
@@ -697,7 +698,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 GAMethod.gaEvent(this, "App_clickshoujibangding");
                 Intent intentBine = new Intent(this, ChangeBindingMobileActivity.class);
                 intentBine.putExtra("mobile", mobileBindInfo.mobile);
-                startActivityForResult(intentBine, 1027);
+                startActivityForResult(intentBine, GlobalConstant.BIND_MOBILE);
                 break;
             case R.id.addressLayout://进入录入收货地址  Activity
                 // Without a stored real name, verification runs first; its RESULT_OK (1091) then
@@ -762,7 +763,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
         GAMethod.gaEvent(getBaseActivity(), GAEvents.APP_CLICK_MY_SHIPPING_ADDRESS);
         Intent intent = new Intent(this, PersonalInformationActivity.class);
         intent.putExtra("isAccount", "1");
-        startActivityForResult(intent, 1090);
+        startActivityForResult(intent, GlobalConstant.PERSONAL_INFORMATION);
     }
 
     private void startRealNameVerification() {
@@ -1017,13 +1018,13 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                         e.printStackTrace();
                     }
                     break;
-                case 1027: // 修改手机号码
+                case GlobalConstant.BIND_MOBILE: // 修改手机号码
                     request();
                     break;
                 case 1091:// 去实名认证
                     openShippingAddress();
                     break;
-                case 1090: // 录入收货地址
+                case GlobalConstant.PERSONAL_INFORMATION: // 录入收货地址
                     request();
                     break;
                 case setLockPatternCode: //设置手势密码
@@ -1032,7 +1033,7 @@ public class MyAccountActivity extends BaseActivity implements OnClickListener, 
                 case cameraPermissionCode:
                     openCamera();
                     break;
-                case 1028: //实名认证后返回
+                case GlobalConstant.REAL_NAME: //实名认证后返回
                     if (data != null) {
                         // Only a returned record with yesNo "1" updates the label; anything else
                         // leaves the row as it was.

@@ -28,6 +28,7 @@ import com.valnolor.wcf.account.record.TransactionRecordsActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.MyInsuranceOrderListActivity;
 import com.valnolor.wcf.finances.risk.RiskAssessmentResultActivity;
@@ -489,7 +490,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                 findViewById(R.id.login_btn).setClickable(false);
 
                 Intent intent = new Intent(getContext(), LoginEntryActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1013);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.MYWEALTH_SETTINGS_LOGIN);
                 // 防止重复点击登录按钮
                 postDelayed(new Runnable() {
                     @Override
@@ -562,7 +563,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
                     } else {
                         Intent intent9 = new Intent(getBaseActivity(),
                                 RealNameIdentificationActivity.class);
-                        getBaseActivity().startActivityForResult(intent9, 1028);
+                        getBaseActivity().startActivityForResult(intent9, GlobalConstant.REAL_NAME);
                     }
 
                     break;
@@ -615,7 +616,7 @@ public class TabMyWealthSettingsView extends FrameLayout implements
     private void gotoRealNameAuth() {
         Intent intent = new Intent();
         intent.setClass(getBaseActivity(), RealNameIdentificationActivity.class);
-        getBaseActivity().startActivityForResult(intent, 1091);
+        getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_RISK);
 
     }
 

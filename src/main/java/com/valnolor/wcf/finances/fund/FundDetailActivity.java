@@ -29,6 +29,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.comm.bean.Share;
 import com.valnolor.wcf.finances.fund.db.FundData;
@@ -253,7 +254,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
                 if (!TextUtils.isEmpty(canPurchase)) {
                     canBuy = true;
                     investType = "INVEST";
-                    requireLoginThenTrade(1019);
+                    requireLoginThenTrade(GlobalConstant.FUND_TO_LOGIN);
 
                 }
             }
@@ -264,7 +265,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onClick(View v) {
                 investType = "AUTOINVEST";
-                requireLoginThenTrade(1073);
+                requireLoginThenTrade(GlobalConstant.AUTO_INVEST_LOGIN);
             }
         });
 
@@ -954,7 +955,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("extension", extension);
             intent.putExtra("productName", productName);
             intent.putExtra("hint", hint);
-            startActivityForResult(intent, 1020);
+            startActivityForResult(intent, GlobalConstant.FUND_IN_CHECKSTAND);
         }
     }
 
@@ -1151,38 +1152,38 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         super.onActivityResult(requestCode, resultCode, data);
         // Login for either button (1019 buy, 1073 auto-invest) resumes the same flow. investType,
         // set before login started, decides which path proceedPurchase takes.
-        if ((requestCode == 1019 ||
-                requestCode == 1073) &&
+        if ((requestCode == GlobalConstant.FUND_TO_LOGIN ||
+                requestCode == GlobalConstant.AUTO_INVEST_LOGIN) &&
                 resultCode == RESULT_OK) {
             proceedPurchase();
-        } else if (requestCode == 1020) {
+        } else if (requestCode == GlobalConstant.FUND_IN_CHECKSTAND) {
             if (resultCode == 100001) {
                 // A 100001 result from the purchase screen is passed up to this screen's caller,
                 // and this screen closes.
                 setResult(100001);
                 finish();
             }
-        } else if (requestCode == 1028 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             if (TextUtils.equals(investType, "INVEST")) {
                 refreshBuyState();
             } else if (TextUtils.equals(investType, "AUTOINVEST")) {
                 startActivityForResult(
                         new Intent(getBaseActivity(), CardBindingActivity.class),
-                        1077);
+                        GlobalConstant.CARD_BIND);
             }
-        } else if (requestCode == 1077 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
             checkRiskThenInvest();
-        } else if (requestCode == 1071) {
+        } else if (requestCode == GlobalConstant.AUTO_INVEST) {
             // Cleared so the next auto-invest tap queries the configuration again instead of
             // reusing the old one.
             intellectConfig = null;
-            if (resultCode == 1078) {
+            if (resultCode == GlobalConstant.CLOSE_SUCCESS) {
                 if (!TextUtils.equals("1", buyStatus)) {
                     autoInvestButton.setEnabled(false);
                 }
 
             }
-        } else if (requestCode == 1052) {
+        } else if (requestCode == GlobalConstant.FUND_RISKASSESSMENT) {
             // Cleared so the check after a new risk assessment is fetched fresh rather than
             // reusing the earlier answer.
             preInvestCheck = null;
@@ -1308,7 +1309,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("fullName", fullName);
         intent.putExtra("instructions", intellectConfig.instructions);
         intent.putExtra("hint", hint);
-        startActivityForResult(intent, 1071);
+        startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
     }
 
     /**
@@ -1325,7 +1326,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
         intent.putExtra("categoryId", categoryId);
         intent.putExtras(bundle);
         intent.putExtra("hint", hint);
-        startActivityForResult(intent, 1071);
+        startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
     }
 
     /**
@@ -1376,7 +1377,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -1404,7 +1405,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             public void onRetest() {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -1911,7 +1912,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-                startActivityForResult(intent, 1028);
+                startActivityForResult(intent, GlobalConstant.REAL_NAME);
             }
 
             @Override
@@ -1936,7 +1937,7 @@ public class FundDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
-                startActivityForResult(intent, 1077);
+                startActivityForResult(intent, GlobalConstant.CARD_BIND);
             }
 
             @Override

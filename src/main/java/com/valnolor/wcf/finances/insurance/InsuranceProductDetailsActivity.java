@@ -22,6 +22,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.insurance.model.GetNewInsuranceProductInfo;
 import com.valnolor.wcf.login.LoginEntryActivity;
 import com.valnolor.wcf.network.RequestInfo;
@@ -272,7 +273,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
                 // dismisses.
                 String portfolioInfo = getIntent().getStringExtra("portfolioInfo");
                 if (!TextUtils.isEmpty(portfolioInfo)) {
-                    setResult(1089);
+                    setResult(GlobalConstant.INSURANCE_SHELVED);
                     finish();
                 } else {
                     Intent intent = new Intent(getBaseActivity(), InsuranceIndexActivity.class);
@@ -347,7 +348,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
     private void startRealNameVerify() {
         Intent intent = new Intent();
         intent.setClass(this, RealNameIdentificationActivity.class);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
     }
 
     /**
@@ -539,7 +540,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
      */
     public void onNext(View view) {
         if ("".equals(UserPrefs.getInstance(this).getCurrent())) {
-            startActivityForResult(new Intent(this, LoginEntryActivity.class), 1029);
+            startActivityForResult(new Intent(this, LoginEntryActivity.class), GlobalConstant.INSURANCE_LOGIN);
         } else {
             if (!TextUtils.isEmpty(UserPrefs.getInstance(this).getRealName())) {
                 goToInsuranceSelect();
@@ -554,7 +555,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
         intent.putExtra("GetNewInsuranceProductInfo", productInfo);
         // Passes the index of the set on screen, so selection starts on the same set.
         intent.putExtra("current", viewPager.getCurrentItem());
-        startActivityForResult(intent, 1086);
+        startActivityForResult(intent, GlobalConstant.SELECT_INSURANCE);
         overridePendingTransition(R.anim.activity_bottom_open, 0);
     }
 
@@ -566,7 +567,7 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
             // After selection (1086), the health notice page is shown first when healthyNotice is
             // present; otherwise the flow goes straight to filling in the insurance details. The
             // chosen indices default to 0.
-            if (requestCode == 1086) {
+            if (requestCode == GlobalConstant.SELECT_INSURANCE) {
                 Intent intent = new Intent();
                 if (TextUtils.isEmpty(productInfo.healthyNotice)) {
                     intent.setClass(this, WriteInsuranceInfoActivity.class);
@@ -580,9 +581,9 @@ public class InsuranceProductDetailsActivity extends BaseActivity {
             } else if (requestCode == 1022) {
                 setResult(RESULT_OK);
                 finish();
-            } else if (requestCode == 1029) {
+            } else if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
                 onNext(null);
-            } else if (requestCode == 1028) {
+            } else if (requestCode == GlobalConstant.REAL_NAME) {
                 goToInsuranceSelect();
             }
         }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.fund.FundAutoInvestmentActivity;
 import com.valnolor.wcf.finances.fund.FundAutoInvestmentResultActivity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
@@ -328,15 +329,15 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
         } else if (0x0401 == requestCode && resultCode == 100007) {
             setResult(resultCode, data);
             finish();
-        } else if (1053 == requestCode && resultCode == RESULT_OK) {
+        } else if (GlobalConstant.DIVIDEND_CHANGE == requestCode && resultCode == RESULT_OK) {
             request();
-        } else if (requestCode == 1077 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == RESULT_OK) {
             checkRiskLevel();
-        } else if (requestCode == 1071 && resultCode == 1078) {
+        } else if (requestCode == GlobalConstant.AUTO_INVEST && resultCode == GlobalConstant.CLOSE_SUCCESS) {
             if (!TextUtils.equals("Y", purchaseButtonState)) {
                 automaticInvestmentButton.setEnabled(false);
             }
-        } else if (requestCode == 1052 && resultCode == RESULT_OK) {
+        } else if (requestCode == GlobalConstant.FUND_RISKASSESSMENT && resultCode == RESULT_OK) {
             requestPreFundInvestCheck();
         }
     }
@@ -538,7 +539,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                         intent.putExtra("hint", hint);
                     }
                     intent.putExtras(bundle);
-                    startActivityForResult(intent, 1071);
+                    startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
                 } else {
                     Intent intent = new Intent(getBaseActivity(), FundAutoInvestmentActivity.class);
                     intent.putExtra("agreementName", ((QueryIntellectConfig)body.body).agreementName);
@@ -550,7 +551,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(hint)) {
                         intent.putExtra("hint", hint);
                     }
-                    startActivityForResult(intent, 1071);
+                    startActivityForResult(intent, GlobalConstant.AUTO_INVEST);
                 }
 
             }
@@ -608,7 +609,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                 // 重新评测
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -653,7 +654,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
                 Intent intent = new Intent(getBaseActivity(), RiskAssessmentWelcomeActivity.class);
                 intent.putExtra("requestId", "0");
                 // Uses request 1052, the same code as a retest from the pre-invest popup.
-                getBaseActivity().startActivityForResult(intent, 1052);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.FUND_RISKASSESSMENT);
             }
 
             @Override
@@ -678,7 +679,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
             intent.putExtra("hint", hint);
         }
         // Request 1053: on OK the page reloads.
-        startActivityForResult(intent, 1053); // 结果返回以后，重新刷新页面
+        startActivityForResult(intent, GlobalConstant.DIVIDEND_CHANGE); // 结果返回以后，重新刷新页面
     }
 
     /**
@@ -778,7 +779,7 @@ public class WealthMyFundsDetailActivity extends BaseActivity {
 
                 Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
                 // Request 1077: after a card is bound, the risk check resumes.
-                startActivityForResult(intent, 1077);
+                startActivityForResult(intent, GlobalConstant.CARD_BIND);
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
 import com.valnolor.wcf.finances.fund.model.PreFundInvestCheck;
@@ -125,7 +126,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
                 // through request code 1062 and continues with the real-name check.
                 if ("".equals(UserPrefs.getInstance(SecurityProductDetailActivity.this).getCurrent())) {
                     Intent intent = new Intent(SecurityProductDetailActivity.this, LoginEntryActivity.class);
-                    startActivityForResult(intent, 1062);
+                    startActivityForResult(intent, GlobalConstant.SECURITY_TO_LOGIN);
                 } else {
                     checkRealName();
                 }
@@ -181,7 +182,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
             checkRiskLevel();
         } else {
             Intent intent=new Intent(this,RealNameIdentificationActivity.class);
-            startActivityForResult(intent, 1028);
+            startActivityForResult(intent, GlobalConstant.REAL_NAME);
         }
     }
 
@@ -422,7 +423,7 @@ public class SecurityProductDetailActivity extends BaseActivity{
             if(!TextUtils.isEmpty(hint)) {
                 intent.putExtra("hint", hint);
             }
-            startActivityForResult(intent, 1066);
+            startActivityForResult(intent, GlobalConstant.SECURITY_TO_BUY);
         }
     }
 
@@ -435,15 +436,15 @@ public class SecurityProductDetailActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1062 && resultCode == RESULT_OK) {
+        if (requestCode == GlobalConstant.SECURITY_TO_LOGIN && resultCode == RESULT_OK) {
             checkRealName();
-        } else if (requestCode == 1066) {
+        } else if (requestCode == GlobalConstant.SECURITY_TO_BUY) {
             // purchase finished: pass the result on and close this page
             if(resultCode == 100001) {
                 setResult(100001);
                 finish();
             }
-        }  else if (requestCode == 1028 && resultCode == RESULT_OK) {
+        }  else if (requestCode == GlobalConstant.REAL_NAME && resultCode == RESULT_OK) {
             checkRiskLevel();
         } else if (requestCode == 1052 && resultCode == RESULT_OK) {
             requestPreFundCheck();

@@ -19,6 +19,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.finances.savepot.ResultBindedCardFail;
 import com.valnolor.wcf.finances.savepot.ResultBindedCardSucc;
 import com.valnolor.wcf.finances.savepot.model.BuySavingPotInstruction;
@@ -77,7 +78,7 @@ public class BankCardListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(UserPrefs.getInstance(BankCardListActivity.this).getRealName())) {
                     Intent intent = new Intent(BankCardListActivity.this.getBaseActivity(),
                             CardBindingActivity.class);
-                    startActivityForResult(intent, 1077);
+                    startActivityForResult(intent, GlobalConstant.CARD_BIND);
                 } else {
                     showRealNameDialog();
                 }
@@ -238,7 +239,7 @@ public class BankCardListActivity extends BaseActivity {
                     Intent intent = new Intent(BankCardListActivity.this,
                             UnbindingDescriptionActivity.class);
                     intent.putExtra("bankcardId", bankCard.bankcardId);
-                    startActivityForResult(intent, 1057);
+                    startActivityForResult(intent, GlobalConstant.REMOVE_BANK_CARD);
                 }
             });
             return convertView;
@@ -271,7 +272,7 @@ public class BankCardListActivity extends BaseActivity {
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(),
                         RealNameIdentificationActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1028);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME);
             }
 
             @Override
@@ -294,16 +295,16 @@ public class BankCardListActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 1028 && resultCode == Activity.RESULT_OK) {// 实名认证回调
+        if (requestCode == GlobalConstant.REAL_NAME && resultCode == Activity.RESULT_OK) {// 实名认证回调
             Intent intent = new Intent(getBaseActivity(), CardBindingActivity.class);
-            startActivityForResult(intent, 1077);
+            startActivityForResult(intent, GlobalConstant.CARD_BIND);
         } else if (1005 == requestCode) {// 充值绑卡状态返回
             if (resultCode == 100003 || resultCode == Activity.RESULT_OK) {// 充值绑卡成功
                 request();// 刷新列表
             }
-        } else if (requestCode == 1057 && resultCode == Activity.RESULT_OK) {// 解绑状态返回
+        } else if (requestCode == GlobalConstant.REMOVE_BANK_CARD && resultCode == Activity.RESULT_OK) {// 解绑状态返回
             request();// 刷新列表
-        } else if (requestCode == 1077 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == GlobalConstant.CARD_BIND && resultCode == Activity.RESULT_OK) {
             request();// 刷新列表
         }
     }

@@ -25,6 +25,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
@@ -453,7 +454,7 @@ public class CurrencyActivity extends BaseActivity {
 		String cookie = UserPrefs.getInstance(this).getCurrent();
 		if (TextUtils.isEmpty(cookie)) {
 			Intent it = new Intent(this, LoginEntryActivity.class);
-			getBaseActivity().startActivityForResult(it, 1083);
+			getBaseActivity().startActivityForResult(it, GlobalConstant.LOGIN_FUNDMAO);
 		} else {
 			checkLoginAndBuy();
 		}
@@ -518,7 +519,7 @@ public class CurrencyActivity extends BaseActivity {
 		// it opens MyActivity and closes this screen. 1028 refetches account info. Any other code,
 		// or a result other than OK, does nothing here.
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1083) {
+			if (requestCode == GlobalConstant.LOGIN_FUNDMAO) {
 				checkLoginAndBuy();
 			} else if (requestCode == 1003) {
 				startActivity(new Intent(getBaseActivity(), MyActivity.class));
@@ -651,7 +652,7 @@ public class CurrencyActivity extends BaseActivity {
 			@Override
 			public void OkClick() {
 				Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-				getBaseActivity().startActivityForResult(intent, 1085);
+				getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_FUNDMAO);
 			}
 
 			@Override

@@ -37,6 +37,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.fund.FundDetailActivity;
 import com.valnolor.wcf.finances.fund.model.GetCMSData;
@@ -490,7 +491,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             } else {
                 hideLoading();
                 Intent intent = new Intent(this, LoginEntryActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1083);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.LOGIN_FUNDMAO);
             }
         }
     }
@@ -561,7 +562,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void OkClick() {
                 Intent intent = new Intent(getBaseActivity(), RealNameIdentificationActivity.class);
-                getBaseActivity().startActivityForResult(intent, 1085);
+                getBaseActivity().startActivityForResult(intent, GlobalConstant.REAL_NAME_FUNDMAO);
             }
 
             @Override
@@ -708,7 +709,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 UserPrefs userPrefs = UserPrefs.getInstance(this);
                 if (TextUtils.isEmpty(userPrefs.getCurrent())) {
                     Intent intent = new Intent(this, LoginEntryActivity.class);
-                    getBaseActivity().startActivityForResult(intent, 1083);
+                    getBaseActivity().startActivityForResult(intent, GlobalConstant.LOGIN_FUNDMAO);
                 } else {
                     proceedPurchase();
                 }
@@ -1475,7 +1476,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
                 finish();
             }
 
-        } else if (requestCode == 1083) {
+        } else if (requestCode == GlobalConstant.LOGIN_FUNDMAO) {
             if (resultCode == RESULT_OK) {
                 proceedPurchase();
             }

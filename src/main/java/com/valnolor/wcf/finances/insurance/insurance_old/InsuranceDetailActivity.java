@@ -15,6 +15,7 @@ import com.valnolor.wcf.account.realname.RealNameIdentificationActivity;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.insurance.insurance_old.model.GetInsuranceDetail;
 import com.valnolor.wcf.login.LoginEntryActivity;
@@ -139,7 +140,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     public void onBuy(View v) {
         if ("".equals(UserPrefs.getInstance(this).getCurrent())) {
             Intent mainIntent = new Intent(this, LoginEntryActivity.class);
-            this.startActivityForResult(mainIntent, 1029);
+            this.startActivityForResult(mainIntent, GlobalConstant.INSURANCE_LOGIN);
         } else {
             if (!TextUtils.isEmpty(UserPrefs.getInstance(this).getRealName())) {
                 goBuy();
@@ -152,14 +153,14 @@ public class InsuranceDetailActivity extends BaseActivity {
     private void goRealNameVerify() {
         Intent intent = new Intent();
         intent.setClass(this, RealNameIdentificationActivity.class);
-        startActivityForResult(intent, 1028);
+        startActivityForResult(intent, GlobalConstant.REAL_NAME);
     }
 
     private void goBuy() {
         Intent buyIntent = new Intent(this, InsuranceBuyActivity.class);
         buyIntent.putExtra("productId", productId);
         buyIntent.putExtra("categoryId", categoryId);
-        this.startActivityForResult(buyIntent, 1031);
+        this.startActivityForResult(buyIntent, GlobalConstant.BUY_INSURANCE_PAY);
     }
 
     /**
@@ -204,13 +205,13 @@ public class InsuranceDetailActivity extends BaseActivity {
         if (resultCode == Activity.RESULT_OK) {
             // After login, onBuy runs again so the real-name check still applies. After
             // verification, buying starts directly.
-            if (requestCode == 1029) {
+            if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
                 // 登陆
                 onBuy(null);
-            } else if (requestCode == 1028) {
+            } else if (requestCode == GlobalConstant.REAL_NAME) {
                 // 去实名
                 goBuy();
-            } else if (requestCode == 1031
+            } else if (requestCode == GlobalConstant.BUY_INSURANCE_PAY
                     && 100003 == resultCode) {
                 setResult(100003);
                 finish();
