@@ -85,6 +85,24 @@ public class LockPatternJobsTest extends StandInTest {
     }
 
     @Test
+    public void aWrongPatternIsClearedOnTheScreensOwnThread() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        SetLockPatternActivity set = AppLauncher.open(SetLockPatternActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SetLockPatternActivity.class).putExtra("isSetLock", "true"));
+        draw(set, 0, 1, 2, 5);
+        LockPatternView view = (LockPatternView) set.findViewById(R.id.hnLockview);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.nodes[0].x, view.nodes[0].y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, view.nodes[1].x, view.nodes[1].y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, view.nodes[1].x, view.nodes[1].y, 0));
+        Thread.sleep(200);
+        // the wrong pattern, drawn by the screen's thread, is cleared only when that thread takes the reset
+        assertEquals("0 1", view.getPatternIds());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", view.getPatternIds());
+    }
+
+    @Test
     public void fingerprintTurnedOnWithThePatternUnlocksTheLockScreen() throws Exception {
         // a phone with a secure lock screen and an enrolled finger
         Context app = RuntimeEnvironment.getApplication();

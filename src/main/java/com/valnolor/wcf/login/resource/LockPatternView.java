@@ -330,8 +330,8 @@ public class LockPatternView extends View {
 	}
 
 	/**
-	 * The path is shown in the error state and cleared 100 ms later on the Timer's thread.
-	 * postInvalidate is used there because it may be called off the UI thread.
+	 * The path is shown in the error state and cleared 100 ms later: the Timer's thread hands the
+	 * reset to the UI thread, so the path is not cleared while that thread draws it.
 	 */
 	public void checkError() {
 		for (Point p : this.sPoints) {
@@ -342,8 +342,14 @@ public class LockPatternView extends View {
 
 			@Override
 			public void run() {
-				reset();
-				postInvalidate();
+				post(new Runnable() {
+
+					@Override
+					public void run() {
+						reset();
+						postInvalidate();
+					}
+				});
 			}
 		}, 100);
 	}

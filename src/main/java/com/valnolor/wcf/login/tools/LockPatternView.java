@@ -272,13 +272,18 @@ public class LockPatternView extends View {
             n.startX = TouchPoint.STATE_FINISHED;
         }
 
-        // Shows the error state for 100 ms, then resets on the Timer's background thread. That is
-        // why postInvalidate is used rather than invalidate.
+        // Shows the error state for 100 ms, then the Timer's background thread hands the reset to
+        // the UI thread, so the selected nodes are not cleared while that thread draws them.
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                reset();
-                postInvalidate();
+                post(new Runnable() {
+                    @Override
+                    public void run() {
+                        reset();
+                        postInvalidate();
+                    }
+                });
             }
         }, 100); // 100ms
 
