@@ -80,17 +80,17 @@ public class YingmiSellerDescView extends RelativeLayout {
     public void setText(String str) {
         // Null or empty text leaves the views unchanged.
         if(!TextUtils.isEmpty(str)) {
-            // The marker branch needs text after the marker on the first line and a second line.
-            // For example, "A<marker>B\nC" gives "A", "B" and "C". The marker itself is not placed
-            // in these views.
+            // For example, "A<marker>B\nC" gives "A", "B" and "C"; a part that is missing (no text
+            // after the marker, or no second line) leaves its view empty. The marker itself is not
+            // placed in these views.
             if(str.contains("盈米财富")) {
                 this.sellerDescText.setVisibility(View.GONE);
                 this.sellerDescLayout.setVisibility(View.VISIBLE);
                 String[] strs = str.split("\\n");
-                String[] ymstrs = strs[0].split("盈米财富");
+                String[] ymstrs = strs[0].split("盈米财富", -1);
                 this.sellerDesc1Text.setText(ymstrs[0]);
-                this.sellerDesc2Text.setText(ymstrs[1]);
-                this.fundDescText.setText(strs[1]);
+                this.sellerDesc2Text.setText(ymstrs.length > 1 ? ymstrs[1] : "");
+                this.fundDescText.setText(strs.length > 1 ? strs[1] : "");
             } else {
                 this.sellerDescText.setText(str);
                 this.sellerDescText.setVisibility(View.VISIBLE);

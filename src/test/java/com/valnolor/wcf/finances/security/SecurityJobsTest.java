@@ -69,6 +69,16 @@ public class SecurityJobsTest extends StandInTest {
         myHolding(new java.math.BigDecimal(shares).add(new java.math.BigDecimal("50000.00")).toPlainString());
     }
 
+    @Test
+    public void aSellerTextNamingTheSellerWithNoSecondPartIsShown() throws Exception {
+        server.state.getAsJsonObject("regular").addProperty("securitySeller", "证券资产管理服务由盈米财富提供");
+        follow(SecurityProductActivity.class, intent(SecurityProductActivity.class, "categoryId", "132", "title", "券商资管"),
+                "证券资产管理服务由|销售机构资质|提供|");
+        server.state.getAsJsonObject("regular").addProperty("securitySeller", "证券资产管理服务由盈米财富\n投资有风险");
+        follow(SecurityProductActivity.class, intent(SecurityProductActivity.class, "categoryId", "132", "title", "券商资管"),
+                "证券资产管理服务由|销售机构资质||投资有风险|");
+    }
+
     /** Redeems the amount from the holding and confirms with the pay password; the screen that then closes. */
     private static ValnoLorChannelOutCheckPwdActivity redeemWithPayPassword(String amount) throws Exception {
         WealthSecurityRedeemActivity redeem = openRedeem();
