@@ -1,5 +1,6 @@
 package com.valnolor.wcf.widget.images.utils;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -13,8 +14,10 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,7 +36,7 @@ public class MultiView extends ImageView {
     private Matrix matrix = new Matrix();
     private BitmapShader shader;
     private int[] angles;
-    private int pointCount;
+    private int pointCount = 5;
     private List<PointF> points;
     private int halfSize;
     private int angleOffset;
@@ -52,6 +55,7 @@ public class MultiView extends ImageView {
             viewSize = Math.min(getMeasuredWidth(), getMeasuredHeight());
             setMeasuredDimension(viewSize, viewSize);
             angles = new int[pointCount];
+            points = new ArrayList<PointF>();
             for (int i = 0; i < pointCount; i++) {
                 int angle;
                 // Integer step in degrees, e.g. 5 points give 0, 72, 144, 216, 288, each shifted
@@ -214,5 +218,13 @@ public class MultiView extends ImageView {
 
     protected MultiView() {
         super(null);
+    }
+
+    public MultiView(Context context) {
+        super(context);
+    }
+
+    public MultiView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
