@@ -730,17 +730,17 @@ public class FinanceJsonCache extends PreferenceStore {
 	// ****************** 基金猫 赎回相关的说明 *********************
 	private String tradePortfolioSupplyInstructions2Key = "tradePortfolioSupplyInstructions2";
 
-	public void setTradePortfolioSupplyTradeRule(TradePortfolioSupplyTradeRule rule) {
-		putCached(tradePortfolioSupplyInstructions2Key, rule);
+	public void setTradePortfolioSupplyTradeRule(String poCode, TradePortfolioSupplyTradeRule rule) {
+		putCached(tradePortfolioSupplyInstructions2Key + poCode, rule);
 	}
 
-	public TradePortfolioSupplyTradeRule getTradePortfolioSupplyTradeRule() {
-		String tradePortfolioSupplyInstructions = getString(tradePortfolioSupplyInstructions2Key, "");
+	public TradePortfolioSupplyTradeRule getTradePortfolioSupplyTradeRule(String poCode) {
+		String tradePortfolioSupplyInstructions = getString(tradePortfolioSupplyInstructions2Key + poCode, "");
 		if (TextUtils.isEmpty(tradePortfolioSupplyInstructions)) {
 			return null;
 		}
-		// Reads the entry setTradePortfolioSupplyTradeRule wrote for the current user. An empty
-		// document returns null before any user lookup.
+		// Reads the entry setTradePortfolioSupplyTradeRule wrote for the current user under this
+		// portfolio's key. An empty document returns null before any user lookup.
 		return getCached(tradePortfolioSupplyInstructions, TradePortfolioSupplyTradeRule.class);
 	}
 

@@ -68,15 +68,15 @@ public class TradeRuleFragment extends BaseFragment {
 
     @Override
     public void initData() {
-        // A previously cached rule is shown at once. Without one, loading is shown and the network
-        // response fills the page.
-        TradePortfolioSupplyTradeRule cache = FinanceJsonCache.getInstance(getBaseActivity()).getTradePortfolioSupplyTradeRule();
         // Read before showRule, which chooses its branch by type.
         if(getArguments() != null){
             type = getArguments().getString("type");
             poCode = getArguments().getString("poCode");
             productId = getArguments().getString("productId");
         }
+        // A previously cached rule of this portfolio is shown at once. Without one, loading is
+        // shown and the network response fills the page.
+        TradePortfolioSupplyTradeRule cache = FinanceJsonCache.getInstance(getBaseActivity()).getTradePortfolioSupplyTradeRule(poCode);
 
         if (cache != null) {
             showRule(cache);
@@ -157,8 +157,8 @@ public class TradeRuleFragment extends BaseFragment {
             showRule(result);
 
             FinanceJsonCache cache = FinanceJsonCache.getInstance(getBaseActivity());
-            // Each successful response replaces the shared cached rule.
-            cache.setTradePortfolioSupplyTradeRule(result);
+            // Each successful response replaces the cached rule of this portfolio.
+            cache.setTradePortfolioSupplyTradeRule(poCode, result);
             cache.commit2();
         }
     }

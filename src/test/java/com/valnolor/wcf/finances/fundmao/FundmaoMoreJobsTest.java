@@ -163,6 +163,24 @@ public class FundmaoMoreJobsTest extends StandInTest {
     }
 
     @Test
+    public void anotherPortfoliosTradeRulesAreNotTheOnesSeenBefore() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        CurrencyActivity currency = follow(fromHome(2), CurrencyActivity.class);
+        tap(currency, "交易规则");
+        CurrencyTradeRuleActivity rules = follow(shadowOf(currency).getNextStartedActivity(), CurrencyTradeRuleActivity.class);
+        assertTrue(shown(rules), shown(rules).contains("添利货币|T+1|T+2|"));
+
+        // the network drops as the rules of another portfolio, opened as its 交易规则 opens them, are asked for
+        server.register("/trade/portfolio/supply/trade_rule", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        Intent other = new Intent(RuntimeEnvironment.getApplication(), CurrencyTradeRuleActivity.class)
+                .putExtra("poCode", "ZH001").putExtra("productId", "PO001");
+        CurrencyTradeRuleActivity otherRules = follow(other, CurrencyTradeRuleActivity.class);
+        assertFalse(shown(otherRules), shown(otherRules).contains("添利货币"));
+    }
+
+    @Test
     public void dailyEarningsListTheLastDays() throws Exception {
         Screens.signIn("13800138000", "Wcf2026pay");
         PolicyDetailsActivity policy = follow(holding("稳健配置组合"), PolicyDetailsActivity.class);

@@ -108,7 +108,7 @@ public class CurrencyTradeRuleActivity extends BaseActivity {
             TradePortfolioSupplyTradeRule tradePortfolioSupplyTradeRule = (TradePortfolioSupplyTradeRule) baseRes.body;
             showTradeRule(tradePortfolioSupplyTradeRule);
             FinanceJsonCache financeJsonCache = FinanceJsonCache.getInstance(this);
-            financeJsonCache.setTradePortfolioSupplyTradeRule(tradePortfolioSupplyTradeRule);
+            financeJsonCache.setTradePortfolioSupplyTradeRule(poCode, tradePortfolioSupplyTradeRule);
             financeJsonCache.commit();
         }
     }
