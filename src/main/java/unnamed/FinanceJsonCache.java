@@ -587,8 +587,8 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	private String fundMaoTradePortfolioRecordListKey = "fundMaoTradePortfolioRecordList";
 
-	public BaseRes<TradePortfolioRecordList> getFundMaoTradePortfolioRecordList() {
-		String fundMaoTradePortfolioRecordListRes = getString(fundMaoTradePortfolioRecordListKey, "");
+	public BaseRes<TradePortfolioRecordList> getFundMaoTradePortfolioRecordList(String poCode) {
+		String fundMaoTradePortfolioRecordListRes = getString(fundMaoTradePortfolioRecordListKey + poCode, "");
 		if (TextUtils.isEmpty(fundMaoTradePortfolioRecordListRes)) {
 			return null;
 		}
@@ -598,8 +598,8 @@ public class FinanceJsonCache extends PreferenceStore {
 				}.getType());
 	}
 
-	public void setFundMaoTradePortfolioRecordList(BaseRes<TradePortfolioRecordList> tradePortfolioRecordListRes) {
-		putCached(fundMaoTradePortfolioRecordListKey, tradePortfolioRecordListRes);
+	public void setFundMaoTradePortfolioRecordList(String poCode, BaseRes<TradePortfolioRecordList> tradePortfolioRecordListRes) {
+		putCached(fundMaoTradePortfolioRecordListKey + poCode, tradePortfolioRecordListRes);
 	}
 
 	// ****************** 投资页的商品信息 *********************/

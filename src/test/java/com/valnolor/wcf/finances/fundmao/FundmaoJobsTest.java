@@ -34,6 +34,7 @@ import com.valnolor.wcf.finances.fundmao.purchase.PurchaseResultActivity;
 import com.valnolor.wcf.finances.fundmao.rebalance.RebalanceDetailActivity;
 import com.valnolor.wcf.finances.fundmao.rebalance.RebalanceListActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.PolicyDetailsActivity;
+import com.valnolor.wcf.finances.fundmao.redeem.PolicyDetailsYingMiBaoActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.RedeemConfirmActivity;
 import com.valnolor.wcf.finances.fundmao.redeem.RedeemResultActivity;
 
@@ -326,6 +327,24 @@ public class FundmaoJobsTest extends StandInTest {
         assertTrue(shown, shown.contains("PO202612010930000001") && shown.contains("工商银行(尾号3445)") && shown.contains("稳健债券|"));
         tap(order, "撤单");
         assertEquals("已超过可撤单的时间", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aHoldingsRecordsShowNoneOfAnotherHoldings() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        PolicyDetailsActivity policy = follow(holding("稳健配置组合"), PolicyDetailsActivity.class);
+        policy.findViewById(R.id.rl_record).performClick();
+        TransactionRecordListActivity records = follow(shadowOf(policy).getNextStartedActivity(), TransactionRecordListActivity.class);
+        assertTrue(shown(records), shown(records).contains("申购 稳健配置组合"));
+
+        // the network drops as the other holding's records are asked for
+        server.register("trade/portfolio/record/list", call -> {
+            throw new IllegalStateException("connection lost");
+        });
+        PolicyDetailsYingMiBaoActivity other = follow(holding("货币三佳"), PolicyDetailsYingMiBaoActivity.class);
+        other.findViewById(R.id.rl_record).performClick();
+        TransactionRecordListActivity otherRecords = follow(shadowOf(other).getNextStartedActivity(), TransactionRecordListActivity.class);
+        assertFalse(shown(otherRecords), shown(otherRecords).contains("申购 稳健配置组合"));
     }
 
     @Test

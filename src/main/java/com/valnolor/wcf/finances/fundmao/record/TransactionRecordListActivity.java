@@ -229,8 +229,9 @@ public class TransactionRecordListActivity extends BaseActivity {
     public void request() {
 
         showLoading();
-        // The cached list is drawn first so the screen is not empty while the network call runs.
-        BaseRes res = FinanceJsonCache.getInstance(this).getFundMaoTradePortfolioRecordList();
+        // The cached list of this poCode is drawn first so the screen is not empty while the
+        // network call runs.
+        BaseRes res = FinanceJsonCache.getInstance(this).getFundMaoTradePortfolioRecordList(poCode);
         if (res != null) {
             this.recordResult = (TradePortfolioRecordList) res.body;
             updateRecordList();
@@ -253,11 +254,11 @@ public class TransactionRecordListActivity extends BaseActivity {
                 pageIndex = 0;
             }
             updateRecordList();
-            // Only unfiltered first pages are cached, so the list restored in request() always
-            // matches the "全部" filter.
+            // Only unfiltered first pages are cached, each under its poCode, so the list restored
+            // in request() always matches the "全部" filter and this screen's portfolio.
             if (reflash && TextUtils.isEmpty(filterType)) {
                 FinanceJsonCache cache = FinanceJsonCache.getInstance(this);
-                cache.setFundMaoTradePortfolioRecordList(res);
+                cache.setFundMaoTradePortfolioRecordList(poCode, res);
                 cache.save();
             }
         }
