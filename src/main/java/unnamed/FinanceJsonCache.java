@@ -587,8 +587,8 @@ public class FinanceJsonCache extends PreferenceStore {
 
 	private String fundMaoTradePortfolioRecordListKey = "fundMaoTradePortfolioRecordList";
 
-	public BaseRes<TradePortfolioRecordList> getFundMaoTradePortfolioRecordList() {
-		String fundMaoTradePortfolioRecordListRes = getString(fundMaoTradePortfolioRecordListKey, "");
+	public BaseRes<TradePortfolioRecordList> getFundMaoTradePortfolioRecordList(String poCode) {
+		String fundMaoTradePortfolioRecordListRes = getString(fundMaoTradePortfolioRecordListKey + poCode, "");
 		if (TextUtils.isEmpty(fundMaoTradePortfolioRecordListRes)) {
 			return null;
 		}
@@ -598,8 +598,8 @@ public class FinanceJsonCache extends PreferenceStore {
 				}.getType());
 	}
 
-	public void setFundMaoTradePortfolioRecordList(BaseRes<TradePortfolioRecordList> tradePortfolioRecordListRes) {
-		putCached(fundMaoTradePortfolioRecordListKey, tradePortfolioRecordListRes);
+	public void setFundMaoTradePortfolioRecordList(String poCode, BaseRes<TradePortfolioRecordList> tradePortfolioRecordListRes) {
+		putCached(fundMaoTradePortfolioRecordListKey + poCode, tradePortfolioRecordListRes);
 	}
 
 	// ****************** 投资页的商品信息 *********************/
@@ -730,17 +730,17 @@ public class FinanceJsonCache extends PreferenceStore {
 	// ****************** 基金猫 赎回相关的说明 *********************
 	private String tradePortfolioSupplyInstructions2Key = "tradePortfolioSupplyInstructions2";
 
-	public void setTradePortfolioSupplyTradeRule(TradePortfolioSupplyTradeRule rule) {
-		putCached(tradePortfolioSupplyInstructions2Key, rule);
+	public void setTradePortfolioSupplyTradeRule(String poCode, TradePortfolioSupplyTradeRule rule) {
+		putCached(tradePortfolioSupplyInstructions2Key + poCode, rule);
 	}
 
-	public TradePortfolioSupplyTradeRule getTradePortfolioSupplyTradeRule() {
-		String tradePortfolioSupplyInstructions = getString(tradePortfolioSupplyInstructions2Key, "");
+	public TradePortfolioSupplyTradeRule getTradePortfolioSupplyTradeRule(String poCode) {
+		String tradePortfolioSupplyInstructions = getString(tradePortfolioSupplyInstructions2Key + poCode, "");
 		if (TextUtils.isEmpty(tradePortfolioSupplyInstructions)) {
 			return null;
 		}
-		// Reads the entry setTradePortfolioSupplyTradeRule wrote for the current user. An empty
-		// document returns null before any user lookup.
+		// Reads the entry setTradePortfolioSupplyTradeRule wrote for the current user under this
+		// portfolio's key. An empty document returns null before any user lookup.
 		return getCached(tradePortfolioSupplyInstructions, TradePortfolioSupplyTradeRule.class);
 	}
 
