@@ -484,8 +484,9 @@ public class BaseFundChartView extends View {
                 log(tag, "currentPointX: " + currentPointX);
                 // Places the value ySpace / yValueStep pixels per unit above chartBottom, which is
                 // gridBaseline - 30. With ySpace 100 and yValueStep 0.5, yMinValue + 1 lands 200
-                // px above chartBottom.
-                float currentPointY = gridBaseline - 30 - (currentData.get(i) - yMinValue) * (ySpace / yValueStep);
+                // px above chartBottom. With yValueStep 0 (fewer than two rows, or max equal to
+                // min) the value lands on chartBottom.
+                float currentPointY = gridBaseline - 30 - (currentData.get(i) - yMinValue) * (yValueStep == 0 ? 0 : ySpace / yValueStep);
                 log(tag, "currentPointY: " + currentPointY);
                 lineX.add(currentPointX);
                 lineY.add(currentPointY);

@@ -424,8 +424,9 @@ public class BaseFundChartView extends View {
                 float currentPointX = gridStartX + xSpace * j;
                 log(this.tag, "currentPointX: " + currentPointX);
                 // Value to pixel: one spaceYT step equals ySpace pixels. With basicY 1.0, spaceYT
-                // 0.1 and ySpace 100, a value of 1.25 lies 250px above chartBottom.
-                float currentPointY = gridBaseY - spaceY - ((curSeries.get(j) - basicY) * (ySpace / spaceYT));
+                // 0.1 and ySpace 100, a value of 1.25 lies 250px above chartBottom. With spaceYT 0
+                // (fewer than two labels, or max equal to min) the points lie on chartBottom.
+                float currentPointY = gridBaseY - spaceY - ((curSeries.get(j) - basicY) * (spaceYT == 0 ? 0 : ySpace / spaceYT));
 
                 log(this.tag, "currentPointY: " + currentPointY);
 

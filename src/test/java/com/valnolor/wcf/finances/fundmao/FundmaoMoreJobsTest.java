@@ -13,6 +13,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.PointF;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,10 +47,15 @@ import com.valnolor.wcf.finances.trade.ValnoLorChannelOutCheckPwdActivity;
 import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
+import com.valnolor.wcf.widget.chart.BaseFundChartView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /** The fund-portfolio module's own sign-in and home, account info, rebalance, currency portfolio, daily earnings and wallet. */
 public class FundmaoMoreJobsTest extends StandInTest {
@@ -196,6 +205,29 @@ public class FundmaoMoreJobsTest extends StandInTest {
         YingMiBaoActivity after = AppLauncher.open(YingMiBaoActivity.class, wallet.getIntent());
         AppLauncher.settle(after);
         assertTrue(shown(after), shown(after).contains("0.00|"));
+    }
+
+    @Test
+    public void aHoldingWhoseProfitStaysAtNothingDrawsItsCurveOnTheAxis() throws Exception {
+        // the holding has earned nothing on any day shown
+        server.register("member/my/po_curve", call -> {
+            List<Map<String, String>> curve = new ArrayList<>();
+            for (int d = 4; d >= 0; d--) {
+                curve.add(Map.of("desc", "累计收益", "profit", "0.00",
+                        "timestamp", String.valueOf(java.time.LocalDate.now().minusDays(d).atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond())));
+            }
+            return Map.of("curve", curve);
+        });
+        Screens.signIn("13800138000", "Wcf2026pay");
+        PolicyDetailsActivity policy = follow(holding("稳健配置组合"), PolicyDetailsActivity.class);
+        ViewGroup chartLayout = (ViewGroup) policy.findViewById(R.id.rl_chart);
+        BaseFundChartView chart = (BaseFundChartView) chartLayout.getChildAt(chartLayout.getChildCount() - 1);
+        chart.layout(0, 0, 1080, 600);
+        chart.draw(new Canvas(Bitmap.createBitmap(1080, 600, Bitmap.Config.ARGB_8888)));
+        assertEquals(5, chart.getPointF().get(0).size());
+        for (PointF point : chart.getPointF().get(0)) {
+            assertEquals(chart.getChartBottom(), point.y, 0.01f);
+        }
     }
 
     @Test
