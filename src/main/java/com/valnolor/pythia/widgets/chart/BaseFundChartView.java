@@ -507,6 +507,13 @@ public class BaseFundChartView extends View {
         Path path = new Path();
         Path thumbDrawablePath = new Path();
         int subSamples = 12;
+        if (xs.isEmpty()) {
+            // Fewer than two kept values make no segment: the series keeps its place with empty
+            // paths.
+            this.linePaths.add(path);
+            this.fillPaths.add(thumbDrawablePath);
+            return;
+        }
         path.moveTo(xs.get(0).evaluate(0), ys.get(0).evaluate(0));
         // The fill outline starts on the bottom border at gridLeft and rises to the first point.
         // It then follows the curve and drops to the bottom under the last point. Filling closes
@@ -643,9 +650,11 @@ public class BaseFundChartView extends View {
      */
     private List<CubicSegment> computeSpline(List<Float> x) {
         // Solves for a natural cubic spline, with the point index as the parameter. b holds the
-        // slope at each point. At least two values are required: n is the segment count, and with
-        // a single value the indexes go out of range.
+        // slope at each point. n is the segment count, so a single value or none gives no segment.
         int n = x.size() - 1;
+        if (n < 1) {
+            return new LinkedList<>();
+        }
         float[] r = new float[n + 1];
         float[] a = new float[n + 1];
         float[] b = new float[n + 1];
