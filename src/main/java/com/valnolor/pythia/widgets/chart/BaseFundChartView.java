@@ -484,8 +484,9 @@ public class BaseFundChartView extends View {
                 log(tag, "currentPointX: " + currentPointX);
                 // Places the value ySpace / yValueStep pixels per unit above chartBottom, which is
                 // gridBaseline - 30. With ySpace 100 and yValueStep 0.5, yMinValue + 1 lands 200
-                // px above chartBottom.
-                float currentPointY = gridBaseline - 30 - (currentData.get(i) - yMinValue) * (ySpace / yValueStep);
+                // px above chartBottom. With yValueStep 0 (fewer than two rows, or max equal to
+                // min) the value lands on chartBottom.
+                float currentPointY = gridBaseline - 30 - (currentData.get(i) - yMinValue) * (yValueStep == 0 ? 0 : ySpace / yValueStep);
                 log(tag, "currentPointY: " + currentPointY);
                 lineX.add(currentPointX);
                 lineY.add(currentPointY);
@@ -506,6 +507,13 @@ public class BaseFundChartView extends View {
         Path path = new Path();
         Path thumbDrawablePath = new Path();
         int subSamples = 12;
+        if (xs.isEmpty()) {
+            // Fewer than two kept values make no segment: the series keeps its place with empty
+            // paths.
+            this.linePaths.add(path);
+            this.fillPaths.add(thumbDrawablePath);
+            return;
+        }
         path.moveTo(xs.get(0).evaluate(0), ys.get(0).evaluate(0));
         // The fill outline starts on the bottom border at gridLeft and rises to the first point.
         // It then follows the curve and drops to the bottom under the last point. Filling closes
@@ -642,9 +650,11 @@ public class BaseFundChartView extends View {
      */
     private List<CubicSegment> computeSpline(List<Float> x) {
         // Solves for a natural cubic spline, with the point index as the parameter. b holds the
-        // slope at each point. At least two values are required: n is the segment count, and with
-        // a single value the indexes go out of range.
+        // slope at each point. n is the segment count, so a single value or none gives no segment.
         int n = x.size() - 1;
+        if (n < 1) {
+            return new LinkedList<>();
+        }
         float[] r = new float[n + 1];
         float[] a = new float[n + 1];
         float[] b = new float[n + 1];
