@@ -18,6 +18,8 @@ import com.valnolor.wcf.login.register.WeiboBindMobileActivity;
 import com.valnolor.wcf.login.register.WeiboBindIdentityfySmsCodeActivity;
 import com.valnolor.wcf.login.register.WeiboRegisterActivity;
 import com.valnolor.wcf.login.register.WeiboRegisterSetPwdActivity;
+import com.valnolor.wcf.login.weibo.WeiboNewUserVerifyCodeActivity;
+import com.valnolor.wcf.login.weibo.WeiboUserPhoneActivity;
 import com.valnolor.wcf.login.weibo.WeiboValidatePayPasswordActivity;
 
 import java.lang.reflect.Field;
@@ -165,5 +167,16 @@ public class WeiboBindingJobsTest extends StandInTest {
         next = Answers.await(password, () -> false);
         assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13500135002", mobileOf(next.getStringExtra("memId")));
+    }
+
+    @Test
+    public void newWeiboUsersMobileIsCheckedAndGoesOnToItsCode() throws Exception {
+        WeiboUserPhoneActivity phone = AppLauncher.open(WeiboUserPhoneActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), WeiboUserPhoneActivity.class));
+        Screens.type(phone.phoneInput, "13500135003");
+        phone.findViewById(R.id.nextBtn).performClick();
+        Intent next = Answers.await(phone, () -> false);
+        assertEquals(WeiboNewUserVerifyCodeActivity.class.getName(), next == null ? null : next.getComponent().getClassName());
+        assertTrue(server.lastSmsCode("13500135003") != null);
     }
 }

@@ -8,7 +8,6 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.customview.CDialog;
 import com.valnolor.wcf.login.PhoneBaseActivity;
-import com.valnolor.wcf.login.model.ResendSmsCode;
 import com.valnolor.wcf.login.model.ValidateMobile;
 
 import unnamed.BoundDialogClickListener;
@@ -34,7 +33,7 @@ public class WeiboUserPhoneActivity extends PhoneBaseActivity {
 	public void onPhoneValid() {
 		showWaitDialog("");
 		// Spaces are removed before sending; for example, "123 4567" is sent as "1234567".
-		ResendSmsCode.sendSmsCode("10", phoneInput.getText().replaceAll(" ", ""), this, "");
+		ValidateMobile.validateMobile("2", phoneInput.getText().replaceAll(" ", ""), this, "");
 	}
 
 	@Override
