@@ -185,7 +185,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == RESULT_OK) {
+        if (resultCode == RESULT_OK || resultCode == 100003) {
             if (requestCode == REQUEST_CODE_FROM_LOGIN) {
                 // onBuy does not use its view, so null is passed; this repeats the login check
                 // before the real-name check.

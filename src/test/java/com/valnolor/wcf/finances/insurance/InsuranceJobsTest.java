@@ -43,6 +43,7 @@ import com.valnolor.wcf.widget.CListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +210,33 @@ public class InsuranceJobsTest extends StandInTest {
         assertTrue(Screens.tap(screen.getWindow().getDecorView(), "稳盈万能保险"));
         InsuranceDetailActivity detail = show(InsuranceDetailActivity.class, settle(screen));
         assertTrue(texts(detail), texts(detail).contains("稳盈万能保险") && texts(detail).contains("3.80%|预期年化收益率|3年|保险期间"));
+    }
+
+    @Test
+    public void theProductDetailClosesOnceItsBuyFlowSucceeded() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the detail as a page's link opens it, with the product's id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.valnolor.wcf.finances.insurance.InsuranceDetailActivity.class);
+        open.putExtra("productId", "I001");
+        com.valnolor.wcf.finances.insurance.InsuranceDetailActivity detail = show(com.valnolor.wcf.finances.insurance.InsuranceDetailActivity.class, open);
+        detail.onBuy(null);
+        Intent buy = settle(detail);
+        assertEquals(com.valnolor.wcf.finances.insurance.InsuranceBuyActivity.class.getName(), buy.getComponent().getClassName());
+        // the buy flow hands back its success, 100003
+        shadowOf(detail).receiveResult(buy, 100003, null);
+        assertTrue(detail.isFinishing());
+        assertEquals(100003, shadowOf(detail).getResultCode());
+
+        // the older detail, from the older list, likewise
+        InsuranceListActivity list = show(InsuranceListActivity.class, Screens.homeEntry("保险理财", false));
+        assertTrue(Screens.tap(list.getWindow().getDecorView(), "安享年金保险"));
+        InsuranceDetailActivity older = show(InsuranceDetailActivity.class, settle(list));
+        older.findViewById(R.id.buyBtn).performClick();
+        buy = settle(older);
+        assertEquals(InsuranceBuyActivity.class.getName(), buy.getComponent().getClassName());
+        shadowOf(older).receiveResult(buy, 100003, null);
+        assertTrue(older.isFinishing());
+        assertEquals(100003, shadowOf(older).getResultCode());
     }
 
     @Test

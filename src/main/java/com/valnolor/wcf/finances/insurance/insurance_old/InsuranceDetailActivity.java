@@ -202,7 +202,7 @@ public class InsuranceDetailActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 100003) {
             // After login, onBuy runs again so the real-name check still applies. After
             // verification, buying starts directly.
             if (requestCode == GlobalConstant.INSURANCE_LOGIN) {
