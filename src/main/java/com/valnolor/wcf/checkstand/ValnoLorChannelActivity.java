@@ -369,9 +369,9 @@ public class ValnoLorChannelActivity extends BaseActivity {
         trusteeshipH5Pay.putExtra("inOrOutMoney", inOrOutMoney);
         trusteeshipH5Pay.putExtra("succName", succName);
         trusteeshipH5Pay.putExtra("failureName", failureName);
+        // This screen stays open under the H5 page, so that the page's result comes back under
+        // 1004 and is handed on to the caller.
         startActivityForResult(trusteeshipH5Pay, 1004);
-        // This screen closes right away, leaving the H5 page as the next step of the flow.
-        finish();
 
     }
 
@@ -446,7 +446,7 @@ public class ValnoLorChannelActivity extends BaseActivity {
             onBuy();
         } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
             pwdInput.setText("");
-        } else if (requestCode == 1004 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == 1004 && resultCode != Activity.RESULT_CANCELED) {
             setResult(resultCode, data);
             finish();
         } else if (requestCode == REQUEST_CODE && resultCode == Activity.RESULT_OK) {

@@ -51,6 +51,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 /** The insurance jobs, each driven through the screens the app opens for it. */
 public class InsuranceJobsTest extends StandInTest {
@@ -237,6 +238,28 @@ public class InsuranceJobsTest extends StandInTest {
         shadowOf(older).receiveResult(buy, 100003, null);
         assertTrue(older.isFinishing());
         assertEquals(100003, shadowOf(older).getResultCode());
+    }
+
+    @Test
+    public void theOlderPayChannelHandsOnTheOutcomeOfTheH5Payment() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the order is to be paid on the bank's H5 page
+        server.register("createOrder", call -> Map.of("returnCode", "201", "orderNo", "T20260601000001", "redirectForm", "<form></form>"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.valnolor.wcf.checkstand.ValnoLorChannelActivity.class);
+        open.putExtra("amountMoney", "100.00");
+        open.putExtra("fProductId", "I001");
+        open.putExtra("fCategoryId", "8");
+        open.putExtra("productName", "安享年金保险");
+        com.valnolor.wcf.checkstand.ValnoLorChannelActivity pay = show(com.valnolor.wcf.checkstand.ValnoLorChannelActivity.class, open);
+        pay.findViewById(R.id.valnoLorChannel).performClick();
+        pay.findViewById(R.id.btnOK).performClick();
+        Intent page = settle(pay);
+        assertEquals(com.valnolor.wcf.checkstand.TrusteeshipH5Pay.class.getName(), page.getComponent().getClassName());
+        assertFalse(pay.isFinishing());
+        // the page hands back its result screen's success, 100003
+        shadowOf(pay).receiveResult(page, 100003, null);
+        assertTrue(pay.isFinishing());
+        assertEquals(100003, shadowOf(pay).getResultCode());
     }
 
     @Test
