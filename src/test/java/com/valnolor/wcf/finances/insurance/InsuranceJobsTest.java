@@ -43,6 +43,7 @@ import com.valnolor.wcf.widget.CListView;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,6 +51,7 @@ import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Map;
 
 /** The insurance jobs, each driven through the screens the app opens for it. */
 public class InsuranceJobsTest extends StandInTest {
@@ -209,6 +211,55 @@ public class InsuranceJobsTest extends StandInTest {
         assertTrue(Screens.tap(screen.getWindow().getDecorView(), "稳盈万能保险"));
         InsuranceDetailActivity detail = show(InsuranceDetailActivity.class, settle(screen));
         assertTrue(texts(detail), texts(detail).contains("稳盈万能保险") && texts(detail).contains("3.80%|预期年化收益率|3年|保险期间"));
+    }
+
+    @Test
+    public void theProductDetailClosesOnceItsBuyFlowSucceeded() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the detail as a page's link opens it, with the product's id
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.valnolor.wcf.finances.insurance.InsuranceDetailActivity.class);
+        open.putExtra("productId", "I001");
+        com.valnolor.wcf.finances.insurance.InsuranceDetailActivity detail = show(com.valnolor.wcf.finances.insurance.InsuranceDetailActivity.class, open);
+        detail.onBuy(null);
+        Intent buy = settle(detail);
+        assertEquals(com.valnolor.wcf.finances.insurance.InsuranceBuyActivity.class.getName(), buy.getComponent().getClassName());
+        // the buy flow hands back its success, 100003
+        shadowOf(detail).receiveResult(buy, 100003, null);
+        assertTrue(detail.isFinishing());
+        assertEquals(100003, shadowOf(detail).getResultCode());
+
+        // the older detail, from the older list, likewise
+        InsuranceListActivity list = show(InsuranceListActivity.class, Screens.homeEntry("保险理财", false));
+        assertTrue(Screens.tap(list.getWindow().getDecorView(), "安享年金保险"));
+        InsuranceDetailActivity older = show(InsuranceDetailActivity.class, settle(list));
+        older.findViewById(R.id.buyBtn).performClick();
+        buy = settle(older);
+        assertEquals(InsuranceBuyActivity.class.getName(), buy.getComponent().getClassName());
+        shadowOf(older).receiveResult(buy, 100003, null);
+        assertTrue(older.isFinishing());
+        assertEquals(100003, shadowOf(older).getResultCode());
+    }
+
+    @Test
+    public void theOlderPayChannelHandsOnTheOutcomeOfTheH5Payment() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the order is to be paid on the bank's H5 page
+        server.register("createOrder", call -> Map.of("returnCode", "201", "orderNo", "T20260601000001", "redirectForm", "<form></form>"));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), com.valnolor.wcf.checkstand.ValnoLorChannelActivity.class);
+        open.putExtra("amountMoney", "100.00");
+        open.putExtra("fProductId", "I001");
+        open.putExtra("fCategoryId", "8");
+        open.putExtra("productName", "安享年金保险");
+        com.valnolor.wcf.checkstand.ValnoLorChannelActivity pay = show(com.valnolor.wcf.checkstand.ValnoLorChannelActivity.class, open);
+        pay.findViewById(R.id.valnoLorChannel).performClick();
+        pay.findViewById(R.id.btnOK).performClick();
+        Intent page = settle(pay);
+        assertEquals(com.valnolor.wcf.checkstand.TrusteeshipH5Pay.class.getName(), page.getComponent().getClassName());
+        assertFalse(pay.isFinishing());
+        // the page hands back its result screen's success, 100003
+        shadowOf(pay).receiveResult(page, 100003, null);
+        assertTrue(pay.isFinishing());
+        assertEquals(100003, shadowOf(pay).getResultCode());
     }
 
     @Test
