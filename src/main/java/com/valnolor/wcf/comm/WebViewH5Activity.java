@@ -79,6 +79,10 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
     private Timer hideProgressBarTimer;
     private HideBarTimeTask hideBarTimeTask;
     private Boolean mIsHit;
+    /**
+     * The page now shown, kept on the main thread for the bridge, which runs on another one.
+     */
+    private volatile String pageUrl;
 
     private ProgressController progressBarController = new ProgressController(new ProgressController.ProgressListener() {
         @Override
@@ -112,6 +116,7 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
     }
 
     protected void loadWebView() {
+        pageUrl = rootUrl;
         if (!TextUtils.isEmpty(rootUrl) && rootUrl.startsWith("<html>")) {
             webView.loadDataWithBaseURL(null, rootUrl, "text/html", "utf-8", null);
 
@@ -282,6 +287,9 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
 
         @JavascriptInterface
         public void invokeNativeGotoInterface(String params) {
+            if (!isAppPage()) {
+                return;
+            }
             String TYPE = null;
             JSONObject jmVars = null;
             try {
@@ -378,10 +386,21 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
 
         @JavascriptInterface
         public void startPythia() {
-
+            if (!isAppPage()) {
+                return;
+            }
             Intent intent = new Intent(WebViewH5Activity.this.getBaseActivity(), HomeActivity.class);
             startActivity(intent);
         }
+    }
+
+    /**
+     * Only the app's own pages (its server and its H5 site) may open its screens through the bridge.
+     */
+    private boolean isAppPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(getString(R.string.service_platform)).getHost())
+                || host.equalsIgnoreCase(Uri.parse(GetH5Url.instance().helpCenter()).getHost()));
     }
 
     class WebViewClient extends android.webkit.WebViewClient {
@@ -389,6 +408,7 @@ public class WebViewH5Activity extends BaseActivity implements RequestHelper.Req
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            pageUrl = url;
             progressBarController.reset();
         }
 

@@ -2,6 +2,7 @@ package com.valnolor.wcf.index;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.comm.GetH5Url;
 import com.valnolor.wcf.comm.WebViewH5Activity;
 import com.valnolor.wcf.finances.appointment.MakeAppointmentActivity;
 import com.valnolor.wcf.finances.fund.FundCardsActivity;
@@ -161,6 +163,23 @@ public class HomeJobsTest extends StandInTest {
                 .putExtra("URL", home.getString(R.string.service_platform) + "notice/2"));
         callApp(h5, "{\"type\":\"HOME\"}");
         assertEquals(NavigationActivity.class.getName(), shadowOf(h5).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPageOfAnotherSiteOpensNoScreenOfTheApp() throws Exception {
+        String product = "{\"type\":\"FIXED_TIME_PRODUCT\",\"params\":{\"productId\":\"P001\",\"categoryId\":\"3\"}}";
+        WebViewH5Activity news = AppLauncher.open(WebViewH5Activity.class, new Intent(home, WebViewH5Activity.class)
+                .putExtra("URL", GetH5Url.instance().financeSina()));
+        callApp(news, product);
+        assertNull(shadowOf(news).getNextStartedActivity());
+
+        // the app's own page, left for another site by a link
+        WebViewH5Activity h5 = AppLauncher.open(WebViewH5Activity.class, new Intent(home, WebViewH5Activity.class)
+                .putExtra("URL", home.getString(R.string.service_platform) + "notice/2"));
+        WebView web = (WebView) h5.findViewById(R.id.detail_webview);
+        shadowOf(web).getWebViewClient().onPageStarted(web, GetH5Url.instance().financeSina(), null);
+        callApp(h5, product);
+        assertNull(shadowOf(h5).getNextStartedActivity());
     }
 
     /** What the page's script calls on the app's bridge. */
