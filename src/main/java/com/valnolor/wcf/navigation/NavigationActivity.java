@@ -23,6 +23,7 @@ import com.valnolor.wcf.comm.BaseRes;
 import com.valnolor.wcf.comm.GlobalConstant;
 import com.valnolor.wcf.customview.SingletonToast;
 import com.valnolor.wcf.login.LockPatternActivity;
+import com.valnolor.wcf.message.MessageEntry;
 import com.valnolor.wcf.message.mode.GetNews;
 import com.valnolor.wcf.mywealth.TabMyWealthSettingsView;
 import com.valnolor.wcf.navigation.financing.TabFinancingView;
@@ -53,9 +54,10 @@ public class NavigationActivity extends BaseActivity implements View.OnClickList
     private NavigationPagerAdapter pagerAdapter;
 
     /**
-     * Class name launched through launchEntry when request 1006 returns RESULT_OK.
+     * Class name launched through launchEntry when request 1006 returns RESULT_OK: the entry that
+     * asks for the login under that request, opened again once the user has signed in.
      */
-    private String pendingEntryClass;
+    private String pendingEntryClass = MessageEntry.class.getName();
     private boolean resumed = false;
     private String cachedTag;
     private int selectedIndex = 0;

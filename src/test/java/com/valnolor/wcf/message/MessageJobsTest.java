@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -13,8 +15,14 @@ import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.login.LoginEntryActivity;
+import com.valnolor.wcf.navigation.NavigationActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.UserPrefs;
 
 public class MessageJobsTest extends StandInTest {
     @Test
@@ -54,5 +62,22 @@ public class MessageJobsTest extends StandInTest {
         MyInfoAdapter adapter = (MyInfoAdapter) ((HeaderViewListAdapter) again.getAdapter()).getWrappedAdapter();
         assertEquals("1", adapter.getList().get(0).state);
         assertEquals("0", adapter.getList().get(1).state);
+    }
+
+    @Test
+    public void theMessagesAskedForBeforeSigningInOpenOnceSignedIn() throws Exception {
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setCurrent(""); // signed out
+        // the older home, created but not shown
+        NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)).create().get();
+        new MessageEntry().entry(home, new Bundle());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(LoginEntryActivity.class.getName(), login.getComponent().getClassName());
+
+        Screens.signIn("13800138000", "Wcf2026pay");
+        while (shadowOf(home).getNextStartedActivity() != null) {
+            // what the sign-in opened on its way
+        }
+        shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
+        assertEquals(MyInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
