@@ -25,6 +25,7 @@ import com.valnolor.wcf.R;
 import com.valnolor.wcf.comm.App;
 import com.valnolor.wcf.comm.BaseActivity;
 import com.valnolor.wcf.comm.BaseRes;
+import com.valnolor.wcf.comm.GetH5Url;
 import com.valnolor.wcf.customview.CTitle;
 import com.valnolor.wcf.customview.H5NoNetView;
 import com.valnolor.wcf.feedback.FeedbackActivity;
@@ -65,6 +66,10 @@ public class WebViewH5Activity extends BaseActivity {
 	private String rightButton;
 
 	private String blackUrl = "about:blank";
+	/**
+	 * The page now shown, kept on the main thread for the bridge, which runs on another one.
+	 */
+	private volatile String pageUrl;
 
 	protected String mTitle;
 
@@ -146,6 +151,7 @@ public class WebViewH5Activity extends BaseActivity {
 		} else {
 			webView.loadUrl(rootUrl);
 		}
+		pageUrl = rootUrl;
 	}
 
 	@SuppressLint("SetJavaScriptEnabled") @Override public void initView() {
@@ -298,6 +304,9 @@ public class WebViewH5Activity extends BaseActivity {
 		}
 
 		@SuppressWarnings("unused") @JavascriptInterface public void invokeNativeGotoInterface(String messages) {
+			if (!isAppPage()) {
+				return;
+			}
 			Intent intent = null;
 			int index = 0;
 			try {
@@ -344,6 +353,15 @@ public class WebViewH5Activity extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Only the app's own pages (its server and its H5 site) may open its screens through the bridge.
+	 */
+	private boolean isAppPage() {
+		String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+		return host != null && (host.equalsIgnoreCase(Uri.parse(getString(R.string.service_platform)).getHost())
+				|| host.equalsIgnoreCase(Uri.parse(GetH5Url.instance().helpCenter()).getHost()));
+	}
+
 	// 设置Progressbar进度
 	class WebChromeClient extends android.webkit.WebChromeClient {
 		@Override public void onProgressChanged(WebView view, int progress) {
@@ -363,6 +381,7 @@ public class WebViewH5Activity extends BaseActivity {
 	class WebViewClient extends android.webkit.WebViewClient {
 		@Override public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
+			pageUrl = url;
 			progressBarController.preloading();
 		}
 

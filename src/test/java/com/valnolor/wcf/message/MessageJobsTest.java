@@ -1,6 +1,7 @@
 package com.valnolor.wcf.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,12 +16,16 @@ import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.comm.GetH5Url;
+import com.valnolor.wcf.finances.regular.RegularFinancialActivity;
 import com.valnolor.wcf.login.LoginEntryActivity;
 import com.valnolor.wcf.navigation.NavigationActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
 
 import unnamed.UserPrefs;
 
@@ -79,5 +84,27 @@ public class MessageJobsTest extends StandInTest {
         }
         shadowOf(home).receiveResult(login, Activity.RESULT_OK, null);
         assertEquals(MyInfoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void onlyTheAppsOwnPagesOpenItsScreensFromTheMessagePage() throws Exception {
+        String product = "{\"type\":\"FIXED_TIME_PRODUCT\",\"params\":{\"categoryId\":\"3\"}}";
+        WebViewH5Activity other = AppLauncher.open(WebViewH5Activity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewH5Activity.class)
+                .putExtra("URL", GetH5Url.instance().financeSina()));
+        callApp(other, product);
+        assertNull(shadowOf(other).getNextStartedActivity());
+
+        WebViewH5Activity own = AppLauncher.open(WebViewH5Activity.class, new Intent(RuntimeEnvironment.getApplication(), WebViewH5Activity.class)
+                .putExtra("URL", RuntimeEnvironment.getApplication().getString(R.string.service_platform) + "news/102"));
+        callApp(own, product);
+        assertEquals(RegularFinancialActivity.class.getName(), shadowOf(own).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** What the page's script calls on the page's bridge. */
+    private static void callApp(WebViewH5Activity page, String json) throws Exception {
+        Object bridge = shadowOf((WebView) page.findViewById(R.id.detail_webview)).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod("invokeNativeGotoInterface", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, json);
     }
 }
