@@ -577,9 +577,9 @@ public class ValnoLorChannelActivity extends BaseActivity {
 		intent.putExtra("succName", succName);
 		intent.putExtra("failureName", failureName);
 
-		// This screen finishes right after starting the H5 page, so the H5 page takes its place.
+		// This screen stays open under the H5 page, so that the page's result comes back under 1004
+		// and is handed on to the caller.
 		startActivityForResult(intent, 1004);
-		finish();
 	}
 
 	/**
@@ -680,7 +680,7 @@ public class ValnoLorChannelActivity extends BaseActivity {
 
 		// h5支付页面返回
 		else if (requestCode == 1004) {
-			if (resultCode == RESULT_OK) {
+			if (resultCode != RESULT_CANCELED) {
 				setResult(resultCode, data);
 				finish();
 			}

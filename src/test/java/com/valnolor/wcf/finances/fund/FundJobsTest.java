@@ -1,6 +1,7 @@
 package com.valnolor.wcf.finances.fund;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,8 @@ import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.finances.trade.valnolor.WebViewH5Pay;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
+
+import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -352,6 +355,24 @@ public class FundJobsTest extends StandInTest {
 
         PayResultActivity result = follow(shadowOf(h5).getNextStartedActivity(), PayResultActivity.class);
         assertTrue(shown(result), shown(result).contains("申购结果") && shown(result).contains("1050.00"));
+    }
+
+    @Test
+    public void aCardPurchasePaidOnTheH5PageHandsItsOutcomeBackFromThePayChannel() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the order is to be paid on the bank's H5 page
+        server.register("tradeProcess", call -> Map.of("checkResult", Map.of("errorCode", "1"),
+                "tradeResult", Map.of("orderNo", "F20261201100000001", "orderStatus", "1", "redirectForm", "<form></form>")));
+        ValnoLorChannelActivity channel = follow(shadowOf(enterPurchase("000198", "300")).getNextStartedActivity(), ValnoLorChannelActivity.class);
+        channel.findViewById(R.id.valnoLorChannel).performClick();
+        channel.findViewById(R.id.btnOK).performClick();
+        Intent page = AppLauncher.settle(channel);
+        assertEquals(WebViewH5Pay.class.getName(), page.getComponent().getClassName());
+        assertFalse(channel.isFinishing());
+        // the page hands back its result screen's success, 100003
+        shadowOf(channel).receiveResult(page, 100003, null);
+        assertTrue(channel.isFinishing());
+        assertEquals(100003, shadowOf(channel).getResultCode());
     }
 
     @Test
