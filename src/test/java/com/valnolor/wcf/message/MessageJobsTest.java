@@ -71,7 +71,9 @@ public class MessageJobsTest extends StandInTest {
 
     @Test
     public void theMessagesAskedForBeforeSigningInOpenOnceSignedIn() throws Exception {
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).setCurrent(""); // signed out
+        UserPrefs prefs = UserPrefs.getInstance(RuntimeEnvironment.getApplication());
+        prefs.setCurrent(""); // signed out
+        prefs.commit();
         // the older home, created but not shown
         NavigationActivity home = Robolectric.buildActivity(NavigationActivity.class, new Intent(RuntimeEnvironment.getApplication(), NavigationActivity.class)).create().get();
         new MessageEntry().entry(home, new Bundle());
