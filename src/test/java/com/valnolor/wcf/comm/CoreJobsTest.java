@@ -150,10 +150,11 @@ public class CoreJobsTest extends StandInTest {
         FeedbackActivity screen = AppLauncher.open(FeedbackActivity.class, new Intent(app(), FeedbackActivity.class));
         Screens.type((CEditText) screen.findViewById(R.id.feedback_content), "希望增加基金定投提醒");
         screen.findViewById(R.id.feedback_send).performClick();
-        AppLauncher.settle(screen);
+        // the frames drawn while settle waits move the clock on, so the way back may come within settle
+        Intent settled = AppLauncher.settle(screen);
         assertEquals("已收录，感谢你的反馈", ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        Intent back = shadowOf(screen).getNextStartedActivity();
+        Intent back = settled != null ? settled : shadowOf(screen).getNextStartedActivity();
         assertEquals(AboutWcfActivity.class.getName(), back.getComponent().getClassName());
         JsonObject stored = server.state.getAsJsonArray("suggestions").get(0).getAsJsonObject();
         assertEquals("希望增加基金定投提醒", stored.get("suggestion").getAsString());
