@@ -79,8 +79,11 @@ public class CpuInfo {
 			BufferedReader reader = new BufferedReader(fileReader, 8192);
 			// 读取meminfo第一行，系统总内存大小
 			memInfo = reader.readLine();// meminfo第一行是系统总内存大小
-			String[] fields = memInfo.split(":");
+			String[] fields = memInfo.split("\\s+");
 			reader.close();
+			ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+			((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
+			memInfo = Formatter.formatFileSize(context, Long.parseLong(fields[1]) * 1024 - mi.availMem);
 		} catch (IOException e) {
 			memInfo = Formatter.formatFileSize(context, 0);
 		}

@@ -25,11 +25,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.igexin.sdk.message.GTTransmitMessage;
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
 import com.valnolor.wcf.Screens;
+import com.valnolor.wcf.comm.statistics.DefaultExceptionHandler;
 import com.valnolor.wcf.customview.CEditText;
 import com.valnolor.wcf.finances.fundmao.launcher.HomeActivity;
 import com.valnolor.wcf.index.NavigationActivity;
@@ -55,6 +57,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -343,6 +348,20 @@ public class CoreJobsTest extends StandInTest {
                 "{\"text\":\"定投扣款成功\"}".getBytes(StandardCharsets.UTF_8), app().getPackageName(), "cid"));
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app().getString(R.string.app_name), shadowOf(shown).getContentTitle().toString());
+    }
+
+    @Test
+    public void theCrashLogUploadedAtTheNextStartGivesTheUsedMemoryAsASize() throws Exception {
+        AppLauncher.open(AboutWcfActivity.class, new Intent(app(), AboutWcfActivity.class));
+        // the crash handler's own write, without the process kill that follows it
+        Method collect = DefaultExceptionHandler.class.getDeclaredMethod("collectCrashExceptionInfo", Throwable.class);
+        collect.setAccessible(true);
+        collect.invoke(DefaultExceptionHandler.getInstance(), new IllegalStateException("测试崩溃"));
+        AppLauncher.start(new PrintStream(OutputStream.nullOutputStream()));
+        String text = server.state.getAsJsonArray("crashLogs").get(0).getAsJsonObject().get("text").getAsString();
+        JsonObject clientInfo = JsonParser.parseString(text).getAsJsonObject().getAsJsonObject("clientInfo");
+        String used = clientInfo.get("usedMemory").getAsString();
+        assertTrue(used, used.matches("[0-9.,]+ [kMGT]?B"));
     }
 
     private static Application app() {

@@ -75,8 +75,9 @@ public class CpuInfo {
     }
 
     /**
-     * Returns the first line of /proc/meminfo as it stands, unparsed. When the read fails it
-     * returns the formatted size of zero bytes.
+     * Returns the total memory from the first line of /proc/meminfo less the system-reported
+     * available memory, formatted like getAvailMemory. When the read fails it returns the
+     * formatted size of zero bytes.
      */
     public static String getUsedMemory(Context context) {
         String[] fields;
@@ -88,8 +89,10 @@ public class CpuInfo {
             String line = reader.readLine();
             reader.close();
 
-            fields = line.split(":");
-            ret = line;
+            fields = line.split("\\s+");
+            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
+            ret = Formatter.formatFileSize(context, Long.parseLong(fields[1]) * 1024 - mi.availMem);
         } catch (IOException e) {
             ret = Formatter.formatFileSize(context, 0);
         }
