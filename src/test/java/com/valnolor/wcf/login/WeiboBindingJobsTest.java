@@ -3,6 +3,7 @@ package com.valnolor.wcf.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -107,6 +108,20 @@ public class WeiboBindingJobsTest extends StandInTest {
         assertEquals(SetLockPatternActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("M10004", LoginJobsTest.held());
         assertEquals("13500135000", mobileOf("M10004"));
+    }
+
+    @Test
+    public void payPasswordScreenPassesTheBindingScreensResultBack() throws Exception {
+        WeiboValidatePayPasswordActivity pay = AppLauncher.open(WeiboValidatePayPasswordActivity.class, authorised(WEIBO_UID));
+        Intent bind = submitPayPassword(pay, "864200");
+        assertEquals(WeiboBindMobileActivity.class.getName(), bind.getComponent().getClassName());
+
+        // the binding screen closes with the result it passes up (result code 1)
+        Intent data = new Intent();
+        shadowOf(pay).receiveResult(bind, 1, data);
+        assertTrue(pay.isFinishing());
+        assertEquals(1, shadowOf(pay).getResultCode());
+        assertEquals(data, shadowOf(pay).getResultIntent());
     }
 
     @Test

@@ -98,7 +98,7 @@ public class WeiboValidatePayPasswordActivity extends LoginBaseActivity {
 			// message.
 			if ("1".equals(obj.body.checkResult.errorCode)) {
 				Intent intent = new Intent(WeiboValidatePayPasswordActivity.this, WeiboBindMobileActivity.class);
-				startActivity(intent);
+				startActivityForResult(intent, requestCode);
 			} else {
 				showErrorDialog(obj.body.checkResult.errorMsg, obj.body.checkResult.errorCode);
 			}
