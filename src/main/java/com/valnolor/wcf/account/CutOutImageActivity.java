@@ -29,7 +29,7 @@ import unnamed.LogUtils;
 /**
  * Crop screen. It reads the image path from extra "userSelectPath" and writes the cropped PNG to
  * "saveSelectPath". It returns RESULT_OK with an empty Intent, so the caller must read the file
- * itself.
+ * itself; if the PNG could not be written it returns RESULT_CANCELED.
  */
 public class CutOutImageActivity extends BaseActivity {
 
@@ -419,14 +419,16 @@ public class CutOutImageActivity extends BaseActivity {
 		// it.
 		resultBitmap = scaleBitmap(resultBitmap);
 		canvas.drawBitmap(resultBitmap, dstRect, rect, null);
+		boolean saved = false;
 		try {
 			FileOutputStream out = new FileOutputStream(savePath);
 
 			// PNG is lossless, so the quality 90 has no effect.
-			output.compress(Bitmap.CompressFormat.PNG, 90, out);
+			saved = output.compress(Bitmap.CompressFormat.PNG, 90, out);
 			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			saved = false;
 		}
 		if (!resultBitmap.isRecycled()) {
 			resultBitmap.recycle();
@@ -436,7 +438,7 @@ public class CutOutImageActivity extends BaseActivity {
 		}
 
 		Intent mIntent = new Intent();
-		setResult(RESULT_OK, mIntent);
+		setResult(saved ? RESULT_OK : RESULT_CANCELED, mIntent);
 		finish();
 	}
 

@@ -330,6 +330,34 @@ public class AccountFlowsTest extends StandInTest {
     }
 
     @Test
+    public void aCropThatCannotBeSavedIsNotHandedBackAsDoneAndNothingIsUploaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        JsonElement headIcon = member("M10001").get("headIcon");
+        MyAccountActivity account = show(MyAccountActivity.class, AccountJobsTest.tap(AccountJobsTest.myTab(), R.id.headSculpture));
+        AppLauncher.settle(account);
+        account.findViewById(R.id.accountHeadImg).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.localUploadLayout).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picture.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        CutOutImageActivity crop = next(account, CutOutImageActivity.class);
+        // the folder the crop is to be saved in is gone before the user taps 使用
+        File folder = new File(crop.getIntent().getStringExtra("saveSelectPath")).getParentFile();
+        assertTrue(folder.delete());
+        View screen = crop.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        shadowOf(Looper.getMainLooper()).idle();
+        AccountJobsTest.clickableWithText(screen, crop.getString(R.string.used)).performClick();
+        handBack(account, crop);
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        AppLauncher.settle(account);
+        assertFalse("上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(headIcon, member("M10001").get("headIcon"));
+    }
+
+    @Test
     public void aFundPurchaseOfTodayIsCancelledFromItsRecord() throws Exception {
         JsonObject order = member("M10001").getAsJsonArray("orders").get(0).getAsJsonObject();
         order.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
