@@ -12,6 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -51,11 +52,14 @@ import com.valnolor.wcf.widget.chart.BaseFundChartView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import server.StandInServer;
 
 /** The fund-portfolio module's own sign-in and home, account info, rebalance, currency portfolio, daily earnings and wallet. */
 public class FundmaoMoreJobsTest extends StandInTest {
@@ -117,6 +121,31 @@ public class FundmaoMoreJobsTest extends StandInTest {
         tap(records, "调仓 稳健配置组合");
         shown = shown(follow(shadowOf(records).getNextStartedActivity(), TransactionRecordDetailsActivity.class));
         assertTrue(shown, shown.contains("调仓 稳健配置组合|") && shown.contains("0.40") && shown.contains("50.0%") && shown.contains("60.0%"));
+    }
+
+    @Test
+    public void thePasswordCanBeConfirmedAgainAfterTheSaltRequestFailed() throws Exception {
+        Screens.signIn("13800138000", "Wcf2026pay");
+        // the salt is refused once, then handed out again
+        int[] asked = {0};
+        server.register("member/srv/salt", call -> {
+            if (asked[0]++ == 0) {
+                throw new StandInServer.Failure(500, "系统繁忙，请稍后再试");
+            }
+            return Map.of("salt", "5a1f0c3e9b7d2468");
+        });
+        PolicyDetailsActivity policy = follow(holding("稳健配置组合"), PolicyDetailsActivity.class);
+        policy.findViewById(R.id.btn_adjust).performClick();
+        RebalanceConfirmActivity confirm = follow(AppLauncher.settle(policy), RebalanceConfirmActivity.class);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        Dialog password = ShadowDialog.getLatestDialog();
+        assertEquals(null, pay(confirm, "135790"));
+        assertEquals("系统繁忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+
+        password.findViewById(R.id.btn_ok).performClick();
+        String shown = shown(follow(AppLauncher.settle(confirm), RebalanceResultActivity.class));
+        assertTrue(shown, shown.contains("调仓申请已受理"));
+        assertEquals(2, asked[0]);
     }
 
     @Test

@@ -280,6 +280,13 @@ public class RebalanceConfirmActivity extends BaseActivity {
         }
     }
 
+    @Override
+    public void netErr(String operationType, int resultCode, String errorMsg, String tag, boolean showDialog) {
+        // 请求失败（如取盐失败）后允许再次确认密码
+        submitting = false;
+        super.netErr(operationType, resultCode, errorMsg, tag, showDialog);
+    }
+
     public void showGuidePopup() {
         GuideViewBuilder builder = new GuideViewBuilder();
         builder.setTargetView(guideButton)
