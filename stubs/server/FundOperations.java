@@ -133,7 +133,7 @@ class FundOperations {
             records.add(fundCard(found.get(i), typeCode, item));
         }
         JsonObject seller = s.state.getAsJsonObject("fundSeller");
-        return obj("records", records, "currentPage", page * PAGE < found.size() ? String.valueOf(page + 1) : "currentPage",
+        return obj("records", records, "currentPage", page * PAGE < found.size() ? String.valueOf(page + 1) : String.valueOf(page),
                 "sellerDesc", str(seller, "desc"), "yingmiDetailUrl", c.host + str(seller, "detailUrl"));
     }
 

@@ -597,7 +597,7 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
             
 
             if(pageNumber != null){
-            	if(! "currentPage".equals(searchRes.currentPage)){
+            	if(! pageNumber.equals(searchRes.currentPage)){
                     hasMore = true;
                 }else {
                 	hasMore = false;

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -17,6 +19,8 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.valnolor.wcf.StandInTest;
 import com.valnolor.wcf.AppLauncher;
 import com.valnolor.wcf.R;
@@ -39,7 +43,10 @@ import com.valnolor.wcf.finances.trade.base.RollOutResultActivity;
 import com.valnolor.wcf.finances.trade.valnolor.WebViewH5Pay;
 import com.valnolor.wcf.login.Answers;
 import com.valnolor.wcf.widget.CEditText;
+import com.valnolor.wcf.widget.CListView;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -48,6 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.FailureResultPage;
 import unnamed.FundPurchaseResult;
+import unnamed.FundTypePagerAdapter;
 
 /** The fund jobs as a member does them: list, search, detail, buy, redeem, automatic investment, my funds. */
 public class FundJobsTest extends StandInTest {
@@ -163,6 +171,48 @@ public class FundJobsTest extends StandInTest {
         String texts = shown(list);
         assertTrue(texts, texts.contains("推荐|混合|债券|指数|货币|"));
         assertTrue(texts, texts.contains("成长混合基金(110022)") && texts.contains("添利货币A(000198)") && texts.contains("七日年化"));
+    }
+
+    /** Drags the list up from its bottom edge past its end and lets go, as a user asks for more. */
+    static void pullUp(CListView list) {
+        long t = SystemClock.uptimeMillis();
+        int y = list.getHeight();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 0; i < 200; i++) {
+            y -= 20;
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
+    @Test
+    public void theLastPageOfATypeTabShowsNoMoreAndAsksForNoFurtherPage() throws Exception {
+        // eleven mixed funds: the first page lists ten, the load-more the eleventh
+        JsonArray funds = server.state.getAsJsonArray("funds");
+        for (int i = 1; i <= 10; i++) {
+            JsonObject copy = funds.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("fundCode", String.valueOf(110100 + i));
+            funds.add(copy);
+        }
+        FundCardsActivity cards = AppLauncher.open(FundCardsActivity.class, new Intent(RuntimeEnvironment.getApplication(), FundCardsActivity.class)
+                .putExtra("selectedItem", "FUND_MIX"));
+        AppLauncher.settle(cards);
+        CListView list = (CListView) ((FundTypePagerAdapter) cards.getViewPager().getAdapter()).getFragment(1).getView().findViewById(R.id.fundCardList);
+        assertEquals(10, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        pullUp(list);
+        AppLauncher.settle(cards);
+        assertEquals(11, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // at the end of the list a further pull shows there is no more, and asks the server for nothing
+        List<String> asked = new ArrayList<String>();
+        server.register("searchByFundType", call -> {
+            asked.add(call.param("currentPage"));
+            return Map.of("records", List.of(), "currentPage", call.param("currentPage"));
+        });
+        pullUp(list);
+        AppLauncher.settle(cards);
+        assertTrue(Screens.texts(list), Screens.texts(list).contains(cards.getString(R.string.clist_nomore)));
+        assertEquals(List.of(), asked);
     }
 
     @Test
