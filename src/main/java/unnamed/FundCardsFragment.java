@@ -619,10 +619,11 @@ public class FundCardsFragment extends Fragment implements TabSelector.OnSelecti
                 }
             	
             }else {
-                 // A refresh empties the list before appending; the no-more message is only set on
-                 // load-more replies.
+                 // A refresh empties the list before appending and clears the no-more message, which
+                 // is only set on load-more replies.
                  if("refresh".equals(tag)){
                 	 fundCards.clear();
+                	 listView.resetFooter();
                  }else if(! hasMore){
                 	 listView.setNoMore(getResources().getString(R.string.clist_nomore));
                  }

@@ -430,7 +430,7 @@ public class CListView extends ListView implements AbsListView.OnScrollListener 
         tipsText.setTextColor(0xff999999);
     }
 
-    private void resetFooter() {
+    public void resetFooter() {
         noMore = false;
         footerView.setPadding(0, footerHalfHeight * -1, 0, 0);
         progressBar.setVisibility(View.GONE);

@@ -207,12 +207,19 @@ public class FundJobsTest extends StandInTest {
         List<String> asked = new ArrayList<String>();
         server.register("searchByFundType", call -> {
             asked.add(call.param("currentPage"));
-            return Map.of("records", List.of(), "currentPage", call.param("currentPage"));
+            return Map.of("records", List.of(), "currentPage", "1".equals(call.param("currentPage")) ? "2" : call.param("currentPage"));
         });
         pullUp(list);
         AppLauncher.settle(cards);
         assertTrue(Screens.texts(list), Screens.texts(list).contains(cards.getString(R.string.clist_nomore)));
         assertEquals(List.of(), asked);
+
+        // another sort starts again at page 1, after which the list asks for page 2 once more
+        list.findViewById(R.id.secondLayout).performClick();
+        AppLauncher.settle(cards);
+        pullUp(list);
+        AppLauncher.settle(cards);
+        assertEquals(List.of("1", "2"), asked);
     }
 
     @Test
